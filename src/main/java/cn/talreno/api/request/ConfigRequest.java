@@ -1,0 +1,24 @@
+package cn.talreno.api.request;
+
+import cn.talreno.callback.AppConfig;
+import cn.talreno.callback.ResultCallback;
+import cn.talreno.net.task.HttpRequestTask;
+
+import java.util.HashMap;
+
+/**
+ * 請求数据，返回json格式数据，内部将会回调返回的json字串.<br>
+ * 
+ */
+public class ConfigRequest extends BaseRequest{
+    private String tag = getClass().getSimpleName();
+    public ConfigRequest(String version, String channel, ResultCallback resultCallback){
+        super(resultCallback);
+        String url = AppConfig.getInstance().getConfig().configUrl;
+        
+        HashMap<String,String> params = new HashMap<String,String>();
+        
+        task = new HttpRequestTask(this, url, params, 0x66);
+        postDelayed(task, 100);
+    }
+}

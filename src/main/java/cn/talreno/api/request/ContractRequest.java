@@ -1,0 +1,30 @@
+package cn.talreno.api.request;
+
+import cn.talreno.callback.AppConfig;
+import cn.talreno.callback.ResultCallback;
+import cn.talreno.net.task.HttpRequestTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 用户协议
+ *
+ */
+public class ContractRequest extends BaseRequest {
+
+	public ContractRequest(String content, String  fields, String contract, String version, ResultCallback callback) {
+		super(callback);
+		String url = AppConfig.getInstance().getUrls().contractUrl;
+		Map<String, String> maps = new HashMap<String, String>();
+		maps.put("content", content);
+		maps.put("files", fields);
+		maps.put("contract", contract);
+		maps.put("version", version);
+
+		task = new HttpRequestTask(this,
+				url, maps, 102);
+		postDelayed(task, 100);
+	}
+	
+}

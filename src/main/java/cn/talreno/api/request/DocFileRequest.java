@@ -1,0 +1,27 @@
+package cn.talreno.api.request;
+
+import cn.talreno.callback.AppConfig;
+import cn.talreno.callback.ResultCallback;
+import cn.talreno.net.task.HttpRequestTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 上传文档文件
+ */
+public class DocFileRequest extends BaseRequest {
+
+    public DocFileRequest(String doctype, String file, String saveToDisk, ResultCallback callback) {
+        super(callback);
+        String url = AppConfig.getInstance().getUrls().docFileUrl;
+        Map<String, String> maps = new HashMap<>();
+        maps.put("doctype", doctype);
+        maps.put("file", file);
+        maps.put("saveToDisk", saveToDisk);
+        task = new HttpRequestTask(this,
+                url, maps, 7);
+        postDelayed(task, 100);
+    }
+
+}

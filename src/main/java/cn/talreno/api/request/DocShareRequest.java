@@ -1,0 +1,27 @@
+package cn.talreno.api.request;
+
+import cn.talreno.callback.AppConfig;
+import cn.talreno.callback.ResultCallback;
+import cn.talreno.net.task.HttpRequestTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 开启与关闭文档共享
+ */
+public class DocShareRequest extends BaseRequest{
+	
+	public DocShareRequest(int docId, String status, ResultCallback callback) {
+		super(callback);
+		String url = AppConfig.getInstance().getUrls().docShareUrl;
+		Map<String, Object> maps = new HashMap<String, Object>();
+		maps.put("docId", docId);
+		maps.put("email", status);
+		
+		task = new HttpRequestTask(this,
+				url, maps, 102);
+		postDelayed(task, 100);
+	}
+
+}

@@ -1,0 +1,30 @@
+package cn.talreno.api.request;
+
+import cn.talreno.callback.AppConfig;
+import cn.talreno.callback.ResultCallback;
+import cn.talreno.net.task.HttpRequestTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 上传文件请求.<br>
+ * 
+ */
+public class DocUploadRequest2 extends BaseRequest{
+    public DocUploadRequest2(String docName, int docSource, String email, String mobile, String filePath, int docVisibility, ResultCallback resultCallback){
+        super(resultCallback);
+        String url = AppConfig.getInstance().getConfig().docUploadUrl;
+        
+        Map<String,Object> params = new HashMap<String,Object>();
+        params.put("docName", docName);
+        params.put("docType", docSource+"");
+        params.put("url", email);
+        params.put("isConvertedPdf", mobile);
+        params.put("file", filePath);
+        params.put("isRealSign", docVisibility+"");
+
+        task = new HttpRequestTask(this, url, params, 0x07);
+        postDelayed(task, 100);
+    }
+}

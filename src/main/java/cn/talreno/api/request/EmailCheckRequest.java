@@ -1,0 +1,27 @@
+package cn.talreno.api.request;
+
+import cn.talreno.callback.AppConfig;
+import cn.talreno.callback.ResultCallback;
+import cn.talreno.net.task.HttpRequestTask;
+import cn.talreno.api.util.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 請求数据，返回json格式数据，内部将会回调返回的json字串.<br>
+ * 
+ */
+public class EmailCheckRequest extends BaseRequest{
+    private String tag = getClass().getSimpleName();
+    public EmailCheckRequest(String email, ResultCallback resultCallback){
+        super(resultCallback);
+        String url = AppConfig.getInstance().getConfig().emailCheckUrl;
+        
+        Map<String,String> params = new HashMap<String,String>();
+        params.put("email", StringUtils.removeWhitespace(email));
+        task = new HttpRequestTask(this, url, params, 0x66);
+        postDelayed(task, 100);
+    }
+
+}

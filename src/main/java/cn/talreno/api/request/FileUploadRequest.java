@@ -1,0 +1,27 @@
+package cn.talreno.api.request;
+
+import cn.talreno.callback.AppConfig;
+import cn.talreno.callback.ResultCallback;
+import cn.talreno.net.task.HttpRequestTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 图片上传
+ *
+ */
+public class FileUploadRequest extends BaseRequest {
+	
+	public FileUploadRequest(String file,ResultCallback callback) {
+		super(callback);
+		String url = AppConfig.getInstance().getUrls().fileUploadUrl;
+		Map<String, String> maps = new HashMap<String, String>();
+		maps.put("file", file);
+		
+		task = new HttpRequestTask(this,
+				url, maps, 7);
+		postDelayed(task, 100);
+	}
+	
+}

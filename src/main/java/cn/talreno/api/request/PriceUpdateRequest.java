@@ -1,0 +1,23 @@
+package cn.talreno.api.request;
+
+import cn.talreno.callback.AppConfig;
+import cn.talreno.callback.ResultCallback;
+import cn.talreno.net.task.HttpRequestTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 更新价格
+ */
+public class PriceUpdateRequest extends BaseRequest {
+    public PriceUpdateRequest(double price, ResultCallback callback) {
+        super(callback);
+        String url = AppConfig.getInstance().getUrls().priceUpdateUrl;
+        Map<String, Object> maps = new HashMap<>();
+        maps.put("price", price);
+        task = new HttpRequestTask(this,
+                url, maps, 102);
+        postDelayed(task, 100);
+    }
+}

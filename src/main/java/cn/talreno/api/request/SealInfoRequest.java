@@ -1,0 +1,30 @@
+package cn.talreno.api.request;
+
+import cn.talreno.callback.AppConfig;
+import cn.talreno.callback.ResultCallback;
+import cn.talreno.net.task.HttpRequestTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 获取印章信息
+ */
+public class SealInfoRequest extends BaseRequest {
+
+    private String simpleName;
+
+    public SealInfoRequest(int sealId, ResultCallback callback) {
+        super(callback);
+        simpleName = getClass().getSimpleName();
+        String url = AppConfig.getInstance().getUrls().sealInfoUrl;
+
+        Map<String, Object> maps = new HashMap<>();
+        maps.put("sesealId", sealId);
+
+        task = new HttpRequestTask(this,
+                url, maps, 102);
+        postDelayed(task, 100);
+    }
+
+}

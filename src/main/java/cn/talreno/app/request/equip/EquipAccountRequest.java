@@ -1,0 +1,22 @@
+package cn.talreno.app.request.equip;
+
+import cn.talreno.callback.AppConfig;
+import cn.talreno.callback.ResultCallback;
+import cn.talreno.api.request.BaseRequest;
+import cn.talreno.net.task.HttpRequestTask;
+
+/**
+ * 机构账户余额.<br>
+ * 
+ */
+public class EquipAccountRequest extends BaseRequest{
+    
+    public EquipAccountRequest(String accountId, ResultCallback resultCallback){
+        super(resultCallback);
+        String url = AppConfig.getInstance().getConfig().equipAccountUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId()
+                + "&accountId=" + accountId;
+        
+        task = new HttpRequestTask(this, url, null, 0x68);
+        postDelayed(task, 100);
+    }
+}

@@ -1,0 +1,9 @@
+package cn.talreno.esign.enums;
+
+public enum ContactType {
+
+	Mobile,
+
+	Email;
+
+}

@@ -1,0 +1,6 @@
+package cn.talreno.esign.presenter.view;
+
+public interface ClosableView extends BaseView {
+
+    void dismiss();
+}

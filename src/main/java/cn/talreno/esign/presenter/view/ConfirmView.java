@@ -1,0 +1,8 @@
+package cn.talreno.esign.presenter.view;
+
+import cn.talreno.esign.model.AccountInfo;
+
+public interface ConfirmView extends BaseView {
+
+    void showConfirmAccount(AccountInfo info);
+}

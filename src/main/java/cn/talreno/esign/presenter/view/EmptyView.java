@@ -1,0 +1,3 @@
+package cn.talreno.esign.presenter.view;
+
+public interface EmptyView extends BaseView {}

@@ -1,0 +1,8 @@
+package cn.talreno.esign.presenter.view;
+
+public interface LoadingView extends BaseView {
+
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,85 @@
+package cn.talreno.esign.presenter2;
+
+import cn.talreno.enums.SignerStatus;
+import cn.talreno.esign.model.ApiResult;
+import cn.talreno.esign.model2.AccountResponse;
+import cn.talreno.esign.model2.ContactResponse;
+import cn.talreno.esign.model2.DocumentListResponse;
+import cn.talreno.esign.model2.PageKeysResponse;
+import cn.talreno.esign.model2.SealListResponse;
+import cn.talreno.esign.presenter.SignPresenter2;
+import cn.talreno.esign.presenter.view.PdfView;
+import cn.talreno.esign.view.mvp.ColorPickerView;
+
+public class CertPresenter2 extends BasePresenter implements PdfView {
+    SignPresenter2 docModel;
+    ColorPickerView colorPickerView;
+
+    public void sendDocPage(SignerStatus mode, int pageNo, int order) {
+        this.docModel.loadList(mode, pageNo, order);
+    }
+
+    public CertPresenter2(ColorPickerView view) {
+        super(view);
+        this.colorPickerView = view;
+        this.docModel = new SignPresenter2(this);
+    }
+
+    @Override
+    public void showPdfFile(SignerStatus mode, SealListResponse mPageCount) {
+        this.colorPickerView.onColorPicked(mPageCount);
+    }
+
+    @Override
+    public void showPdfError(SignerStatus mode, ApiResult signResponse) {
+        this.colorPickerView.onColorDocument(signResponse);
+    }
+
+    @Override
+    public void showPdfDoc(PageKeysResponse fApproveListResponse) {
+    }
+
+    @Override
+    public void showPdfSign(DocumentListResponse messageResponse) {
+    }
+
+    @Override
+    public void showPdfLink(AccountResponse authorizeResponse) {
+    }
+
+    @Override
+    public void showPdfShare(ContactResponse authorizeResponse) {
+    }
+
+    @Override
+    public void showPdfFailure(ApiResult authorizeResponse) {
+    }
+
+    @Override
+    public void showPdfFlag(boolean loginByCodeResponse) {
+    }
+
+    @Override
+    public void showPdfItemError(ApiResult response) {
+    }
+
+    @Override
+    public void showPdfDetailError(ApiResult response) {
+    }
+
+    @Override
+    public void showPdfGroupError(ApiResult response) {
+    }
+
+    @Override
+    public void showPdfHeaderError(ApiResult response) {
+    }
+
+    @Override
+    public void showPdfFetchError(ApiResult response) {
+    }
+
+    @Override
+    public void showPdfEditError(ApiResult response) {
+    }
+}

@@ -1,0 +1,17 @@
+package cn.talreno.esign.settings;
+
+import cn.talreno.esign.model.Persistable;
+import cn.talreno.enums.FaceProvider;
+
+public class ProviderSetting extends Persistable {
+    FaceProvider provider = FaceProvider.JunYu;
+
+    public FaceProvider getProvider() {
+        return this.provider;
+    }
+
+    public void setProvider(FaceProvider f) {
+        this.provider = f;
+        this.save();
+    }
+}

@@ -1,0 +1,65 @@
+package cn.talreno.esign.util.jun_yu.util;
+
+import a.a_2;
+import a.b_2;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class Base64ImgUtil {
+    //根据字符串生成图片
+    public static byte[] GenerateImageByte(String imgStr){
+        //对字节数组字符串进行Base64解码并生成图片
+        if (imgStr == null) //图像数据为空
+            return null;
+        a_2 decoder = new a_2();
+        try {
+            //Base64解码
+            byte[] b = decoder.a(imgStr);
+            for(int i=0;i<b.length;++i)
+            {
+                if(b[i]<0)
+                {//调整异常数据
+                    b[i]+=256;
+                }
+            }
+            return b;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    //根据文件生成Base64编码
+    public static String GetImageStr(String path){
+        byte[] data = null;
+        //读取图片字节数组
+        if(path!=null){
+            try {
+                InputStream in = new FileInputStream(path);
+                int length = 0;
+                while(length==0){
+                    length = in.available();
+                }
+                data = new byte[length];
+                in.read(data);
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            //对字节数组Base64编码，返回Base64编码过的字节数组字符串
+            return b_2.a(data);
+        }
+        return null;
+    }
+    //根据字节数组生成Base64编码
+    public static String GetImageStr(byte[] source){
+        if(source != null){
+            //返回Base64编码过的字节数组字符串
+            return b_2.a(source);
+        }
+        else{
+            return null;
+        }
+    }
+}

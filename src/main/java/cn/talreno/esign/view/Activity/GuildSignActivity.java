@@ -1,0 +1,19 @@
+package cn.talreno.esign.view.Activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import cn.talreno.esign.R;
+
+public class GuildSignActivity extends Activity {
+    private ImageView helpTipView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guild_sign);
+        helpTipView = (ImageView) findViewById(R.id.mycouponhelpTip);
+        helpTipView.setOnClickListener(new GuildSignHelpListener(this));
+    }
+}

@@ -1,0 +1,96 @@
+package cn.talreno.esign.view.Activity.SignPrepare;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.trinea.android.common.a.b_2;
+import cn.talreno.esign.SignApplication;
+import cn.talreno.esign.view.Activity.dummy.DocumentShowActivity;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.umeng.analytics.MobclickAgent;
+
+public class SignPrepareDocConvActivity extends SignPrepareActivity {
+    private String docPath;
+
+    @Override
+    protected void initView() {
+        super.initView();
+        confirmButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        View.OnClickListener viewDocListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (document != null) {
+                    Intent intent = new Intent(SignPrepareDocConvActivity.this, DocumentShowActivity.class);
+                    intent.putExtra("doc_all_info", document);
+                    intent.putExtra("doc_read_only", true);
+                    startActivity(intent);
+                }
+            }
+        };
+
+        if (!restartSign) {
+            titleText.setText(b_2.a(docPath));
+        }
+
+        if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
+            uploadDocument(docPath);
+        } else {
+            progressLayout.setVisibility(View.VISIBLE);
+            presenter.uploadDraft(b_2.d(docPath), docPath, "", "");
+        }
+    }
+
+    protected void uploadDocument(final String s) {
+        progressLayout.setVisibility(View.VISIBLE);
+        presenter.uploadToOss(titleText.getText().toString(), s, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                    @Override
+                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                        MobclickAgent.reportError(SignApplication.getInstance().getApplicationContext(), "保存草稿到OSS失败 s:" + request.getObjectKey() + " msg " + (clientException != null ? clientException.getMessage() : String.valueOf(serviceException)) );
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onUploadFailed();
+                            }
+                        });
+                    }
+                    @Override
+                    public void onSuccess(PutObjectRequest request, PutObjectResult putObjectResult) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                presenter.saveDraft(getDocName(s), request.getObjectKey(), "", "", "0");
+                            }
+                        });
+                    }
+                }
+
+        );
+    }
+
+    @Override
+    public void onBackPressed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SignPrepareDocConvActivity.super.onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        docPath = getIntent().getStringExtra("file_path");
+    }
+}

@@ -1,0 +1,22 @@
+package cn.talreno.esign.view.Activity.Template;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cn.talreno.esign.view.Activity.Face.FaceStep1Activity;
+
+public class TempAuthActivity extends FaceStep1Activity {
+
+    @Override
+    protected void initView() {
+        super.initView();
+        changeButton.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getIntent().putExtra("entrance","template");
+    }
+
+}

@@ -1,0 +1,71 @@
+package cn.talreno.esign.view.Activity.Test;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.talreno.esign.R;
+import cn.talreno.esign.view.Activity.Auth.AuthBankActivity;
+import cn.talreno.esign.view.Activity.Auth.AuthIdCardStep1Activity;
+import cn.talreno.esign.view.Activity.BaseActivity;
+import cn.talreno.esign.view.Activity.Face.FaceStep1Activity;
+import cn.talreno.esign.view.dialog.CertificationDialog;
+
+public class Test1Activity extends BaseActivity implements CertificationDialog.CertificationListener {
+    CertificationDialog authDialog = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test1);
+    }
+
+    @Override
+    protected void loadData() {
+        showMessage("sfs",true);
+    }
+
+    @Override
+    protected void initViews() {
+        authDialog = new CertificationDialog(this);
+        authDialog.faceOption.setVisibility(View.GONE);
+        authDialog.show();
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    public void onFaceSelected() {
+
+    }
+
+    @Override
+    public void onBankSelected() {
+        startActivity(new Intent(this,AuthBankActivity.class));
+        playTransitionAnimation();
+    }
+
+    @Override
+    public void onIdCardSelected() {
+        startActivity(new Intent(this,AuthIdCardStep1Activity.class));
+        playTransitionAnimation();
+    }
+
+    @Override
+    public void onRetry() {
+        Intent intent = new Intent(this,FaceStep1Activity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        playTransitionAnimation();
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,9 @@
+package cn.talreno.esign.view.mvp;
+
+public interface BaseView {
+
+    void showMessage(String messageId);
+
+    void dismissProgress();
+
+}

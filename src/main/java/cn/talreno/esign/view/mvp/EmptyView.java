@@ -1,0 +1,3 @@
+package cn.talreno.esign.view.mvp;
+
+public interface EmptyView extends BaseView {}

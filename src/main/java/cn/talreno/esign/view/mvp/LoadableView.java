@@ -1,0 +1,7 @@
+package cn.talreno.esign.view.mvp;
+
+public interface LoadableView {
+	void onLoadStart();
+	void onLoadEnd();
+	void onLoadRetry();
+}

@@ -1,0 +1,5 @@
+package cn.talreno.esign.view.mvp;
+
+public interface RefreshableView {
+    void onRefresh();
+}

@@ -1,0 +1,7 @@
+package cn.talreno.esign.view.mvp;
+
+import cn.talreno.esign.model.AccountInfo;
+
+public interface SignerSelectView extends BaseView {
+    void onSignerPicked(AccountInfo account);
+}

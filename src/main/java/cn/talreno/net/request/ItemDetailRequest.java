@@ -1,0 +1,21 @@
+package cn.talreno.net.request;
+
+import cn.talreno.callback.AppConfig;
+import cn.talreno.callback.ResultCallback;
+import cn.talreno.api.request.BaseRequest;
+import cn.talreno.net.task.HttpRequestTask;
+
+/**
+ * GET 项目详情的网络请求
+ */
+public class ItemDetailRequest extends BaseRequest {
+    public ItemDetailRequest(String itemId, ResultCallback resultCallback) {
+        super(resultCallback);
+        String url = AppConfig.getInstance().getUrls().itemDetailUrl;
+        url+= "/" + itemId;
+        url+= "?token=" + AppConfig.getInstance().getToken();
+        url+= "&equipId=" + AppConfig.getInstance().getEquipId();
+        task = new HttpRequestTask(this, url, null, HttpRequestTask.HTTP_GET_SIMPLE);
+        postDelayed(task, 100L);
+    }
+}

@@ -1,0 +1,6 @@
+package cn.talreno.tsignlivenesssdkbase.jun_yu.activity;
+
+public interface IJunYuLivenessListener {
+    void start();
+    void success();
+}

@@ -1,0 +1,9 @@
+package cn.talreno.tsignlivenesssdkbase.jun_yu.adapter;
+
+import android.widget.TextView;
+
+class ViewHolder {
+
+    TextView textView;
+
+}

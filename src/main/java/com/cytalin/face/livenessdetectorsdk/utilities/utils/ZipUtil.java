@@ -1,0 +1,55 @@
+package com.cytalin.face.livenessdetectorsdk.utilities.utils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class ZipUtil {
+
+    public static void extractZip(String zipPath, String folderToExtract) {
+        try {
+            LogUtil.i("ZipUtil", "extract zip file: " + zipPath + ", to: " + folderToExtract);
+            File sourceZipFile = new File(zipPath);
+            ZipFile zipFile = new ZipFile(sourceZipFile);
+            new File(folderToExtract).mkdir();
+            String canonicalBase = new File(folderToExtract).getCanonicalPath();
+            Enumeration<?> zipFileEntries = zipFile.entries();
+            while (zipFileEntries.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry) zipFileEntries.nextElement();
+                String currentEntry = entry.getName();
+                File destFile = new File(folderToExtract, currentEntry);
+                String canonicalDest = destFile.getCanonicalPath();
+                if (!canonicalDest.equals(canonicalBase)
+                        && !canonicalDest.startsWith(canonicalBase + File.separator)) {
+                    zipFile.close();
+                    throw new IOException("zip entry is outside of the target folder: " + currentEntry);
+                }
+                File destinationParent = destFile.getParentFile();
+                destinationParent.mkdirs();
+                if (!entry.isDirectory()) {
+                    BufferedInputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
+                    int currentByte;
+                    byte data[] = new byte[2048];
+                    FileOutputStream fos = new FileOutputStream(destFile);
+                    BufferedOutputStream dest = new BufferedOutputStream(fos,
+                            2048);
+                    while ((currentByte = is.read(data, 0, 2048))
+                            != -1) {
+                        dest.write(data, 0, currentByte);
+                    }
+                    dest.flush();
+                    dest.close();
+                    is.close();
+                }
+            }
+            zipFile.close();
+        } catch (Exception e) {
+            LogUtil.e("ZipUtil", "ERROR: ", e);
+        }
+    }
+}
