@@ -3,7 +3,7 @@
  * signing algorithm and a device identifier. These live in one static AppConfig instance that
  * getInstance and initInstance create lazily and that onCreate replaces with the Application
  * object the platform builds. buildUrl joins protocol, host and port with a relative path.
- * getDeviceId uses the id set by initDeviceId, or else a SHA-1 hash of the network interfaces'
+ * getEquipId uses the id set by initDeviceId, or else a SHA-1 hash of the network interfaces'
  * hardware addresses. onCreate also applies a locale tag stored in the default shared preferences.
  */
 package cn.talreno.callback;
@@ -17,7 +17,8 @@ import android.preference.PreferenceManager;
 import cn.talreno.config.ApiUrls;
 import cn.talreno.contract.option.RequestOption;
 import cn.talreno.contract.option.SignAlgorithm;
-import cn.talreno.callback.util.text.StringUtils;
+import cn.talreno.esign.SignApplication;
+import cn.talreno.util.StringUtils;
 import cn.talreno.util.AppLogger;
 import cn.talreno.util.DeviceIdProvider;
 import cn.talreno.util.Sha1Util;
@@ -98,7 +99,7 @@ public class AppConfig extends Application {
     public void initDeviceId(Context context){
         try {
             // Any failure, including a null id whose toString throws, is logged and leaves
-            // deviceId unchanged. getDeviceId then falls back to the hardware-address hash.
+            // deviceId unchanged. getEquipId then falls back to the hardware-address hash.
             deviceId = new DeviceIdProvider(context).getDeviceId().toString();
         }catch (Exception e)  {
             AppLogger.errorWithThrowable(AppConfig.class.getSimpleName(), "初始化设备id", e);
@@ -109,7 +110,7 @@ public class AppConfig extends Application {
         this.appSecret = appSecret;
     }
 
-    public String getAppId() {
+    public String getAppKey() {
         return appId;
     }
 
@@ -130,8 +131,9 @@ public class AppConfig extends Application {
     }
 
 
-    public String getUserId() {
-        return userId;
+    // 登录返回的token, 登录后存于账户信息的accountId
+    public String getToken() {
+        return SignApplication.getInstance().getUserInfo().getAccountId();
     }
 
     public void setVersionUrl(String versionUrl) {
@@ -197,7 +199,7 @@ public class AppConfig extends Application {
         return getProtocol() + "://" + getHost() + ":" + getPort() +  path;
     }
 
-    public String getDeviceId() {
+    public String getEquipId() {
         // An empty or null id is replaced by the hash once it exists. While hashing keeps failing,
         // this returns null and retries on each call.
         if (StringUtils.isEmpty(deviceId))
@@ -215,7 +217,41 @@ public class AppConfig extends Application {
     }
 
     public String getProjectId() {
-        return this.projectId;
+        return SignApplication.getInstance().getServerConfig().getProjectId();
+    }
+
+    public String getProjectSecret() {
+        return SignApplication.getInstance().getServerConfig().getProjectSecret();
+    }
+
+    /**
+     * 启动配置接口(getAPIInfo)的地址, 取自所选的服务器配置
+     */
+    public String getDeviceInfoUrl() {
+        return SignApplication.getInstance().getServerConfig().getApiInfoUrl();
+    }
+
+    /**
+     * 所选服务器配置的协议类型(http/https), 存于其remark
+     */
+    public String getHttpType() {
+        return SignApplication.getInstance().getServerConfig().getRemark();
+    }
+
+    /**
+     * 启动配置接口返回的各业务地址(AccountPresenter2写入ServerConfig)
+     */
+    public ApiUrls getUrls() {
+        return SignApplication.getInstance().getAppInfo().getClient();
+    }
+
+    public ApiUrls getConfig() {
+        return getUrls();
+    }
+
+    // 设备指纹: MD5(ANDROID_ID + accountId)
+    public String getMd5() {
+        return SignApplication.getInstance().getDeviceFingerprint();
     }
 
     public int getPort() {

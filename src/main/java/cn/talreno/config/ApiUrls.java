@@ -39,54 +39,62 @@ public class ApiUrls implements Serializable {
     public String loginUrl = "http://auth-center.example/tgoauth2/authorize!login";
 
     // oauth2 删除token
-    public String deleteTokenUrl = "http://auth-center.example/tgoauth2/access-token!deleteToken";
+    public String logoutUrl = "http://auth-center.example/tgoauth2/access-token!deleteToken";
 
     /**
      * oss
      */
-    public String ossEndpoint = "oss-cn-hangzhou.aliyuncs.com";
-    public String ossBucket = "esign-oss-release";
+    public String ossHost = "oss-cn-hangzhou.aliyuncs.com";
+    public String ossBucketName = "esign-oss-release";
 
     /**
      * 录入设备地址
      * /esign/rest/appequip!saveAppequip
      */
-    public String saveAppequipUrl = apiHost + "/esign/rest/appequip!saveAppequip";
+    public String saveAppUrl = apiHost + "/esign/rest/appequip!saveAppequip";
 
     /**
      * 注册登录：email注册地址
      * /openapi/rest/email/regist
      */
-    public String emailRegistUrl = apiHost + "/openapi/rest/email/regist";
+    public String sendRegEmailUrl = apiHost + "/openapi/rest/email/regist";
 
     /**
      * 注册登录：邮箱验证状态
      * /openapi/rest/email/status
      */
-    public String emailStatusUrl = apiHost + "/openapi/rest/email/status";
+    public String emailCheckStatusUrl = apiHost + "/openapi/rest/email/status";
 
     /**
      * 注册登录：邮箱验证码验证
      * /openapi/rest/email/validate
      */
-    public String emailValidateUrl = apiHost + "/openapi/rest/email/validate";
+    public String checkCodeUrl = apiHost + "/openapi/rest/email/validate";
 
     /**
      * 注册登录：帮助链接
      */
+    /**
+     * 注册登录：用户协议页面
+     */
+    public String agreementUrl = "";
+    /**
+     * 新版本安装包下载地址
+     */
+    public String androidDownUrl = "";
     public String helpUrl = "http://help-center.example/tcloud/web!help";
 
     /**
      * 账户：修改保存密码
      * /openapi/rest/account/savepwd
      */
-    public String savePasswordUrl = apiHost + "/openapi/rest/account/savepwd";
+    public String updatePasswdUrl = apiHost + "/openapi/rest/account/savepwd";
 
     /**
      * 账户：修改密码签名
      * /openapi/rest/account/savepwd/sign
      */
-    public String savePasswordSignUrl = apiHost + "/openapi/rest/account/savepwd/sign";
+    public String updateSignPwdUrl = apiHost + "/openapi/rest/account/savepwd/sign";
 
     /**
      * 合同：获取OSS上传Token
@@ -98,13 +106,13 @@ public class ApiUrls implements Serializable {
      * 账户：修改信息
      * /openapi/rest/account/update
      */
-    public String updateAccountUrl = apiHost + "/openapi/rest/account/update";
+    public String updateUserInfoUrl = apiHost + "/openapi/rest/account/update";
 
     /**
      * 合同：添加
      * /openapi/rest/doc/add
      */
-    public String addDocUrl = apiHost + "/openapi/rest/doc/add";
+    public String saveFileUrl = apiHost + "/openapi/rest/doc/add";
 
     /**
      * 合同：添加 通过oss方式
@@ -116,19 +124,19 @@ public class ApiUrls implements Serializable {
      * 账号：用户信息详细
      * /openapi/rest/account/info
      */
-    public String accountDetailUrl = apiHost + "/openapi/rest/account/info";
+    public String accountInfoUrl = apiHost + "/openapi/rest/account/info";
 
     /**
      * 账号：关联账户信息
      * /openapi/rest/account/otherinfo
      */
-    public String otherAccountInfoUrl = apiHost +"/openapi/rest/account/otherinfo";
+    public String otherUserInfoUrl = apiHost +"/openapi/rest/account/otherinfo";
 
     /**
      * 合同：添加抄送人
      * /openapi/rest/doc/addReceiver
      */
-    public String addDocReceiverUrl = apiHost + "/openapi/rest/doc/addReceiver";
+    public String saveReceiverInfoUrl = apiHost + "/openapi/rest/doc/addReceiver";
 
     /**
      * 印章：照片章去底色
@@ -140,56 +148,56 @@ public class ApiUrls implements Serializable {
      * 印章：添加印章
      * /openapi/rest/seal/addSeal
      */
-    public String addSealUrl = apiHost + "/openapi/rest/seal/addSeal";
+    public String saveAccountSealUrl = apiHost + "/openapi/rest/seal/addSeal";
 
     /**
      * 注册登录：邮箱验证码
      * /openapi/rest/email/regist/code
      */
-    public String emailRegistCodeUrl = apiHost + "/openapi/rest/email/regist/code";
+    public String sendCodeEmailUrl = apiHost + "/openapi/rest/email/regist/code";
 
     /**
      * 合同：获取合同页面图片路径
      * /openapi/rest/doc/image
      */
-    public String docImageUrl = apiHost + "/openapi/rest/doc/image";
+    public String pdfPageUrl = apiHost + "/openapi/rest/doc/image";
 
     /**
      * 账户：校验密码
      * /openapi/rest/account/validatepwd
      */
-    public String validatePasswordUrl = apiHost + "/openapi/rest/account/validatepwd";
+    public String checkSignPasswdUrl = apiHost + "/openapi/rest/account/validatepwd";
 
     /**
      * 合同：签署pdf
      * /openapi/rest/countersign/signPdf
      */
-    public String signPdfUrl = apiHost + "/openapi/rest/countersign/signPdf";
+    public String signUrl = apiHost + "/openapi/rest/countersign/signPdf";
 
     /**
      * 合同：发送合同邮件
      * /openapi/rest/doc/sendDocEmail
      */
-    public String sendDocEmailUrl = apiHost + "/openapi/rest/doc/sendDocEmail";
+    public String sendEmailUrl = apiHost + "/openapi/rest/doc/sendDocEmail";
 
     /**
      * 签名：获取电子签名
      * /openapi/rest/mobile/random
      */
-    public String mobileRandomUrl = apiHost + "/openapi/rest/mobile/random";
+    public String sendCodeMobileUrl = apiHost + "/openapi/rest/mobile/random";
 
     /**
      * 合同：未读数
      * /openapi/rest/doc/unreadcount
      */
-    public String unreadCountUrl = apiHost + "/openapi/rest/doc/unreadcount";
+    public String unreadDocsUrl = apiHost + "/openapi/rest/doc/unreadcount";
 
 
     /**
      * 合同：查询
      * /openapi/rest/doc/find
      */
-    public String findDocUrl = apiHost + "/openapi/rest/doc/find";
+    public String typeDocListUrl = apiHost + "/openapi/rest/doc/find";
 
     /**
      * 合同：删除
@@ -201,13 +209,13 @@ public class ApiUrls implements Serializable {
      * 印章：保存默认印章
      * /openapi/rest/seal/saveDefaultSeal
      */
-    public String saveDefaultSealUrl = apiHost + "/openapi/rest/seal/saveDefaultSeal";
+    public String updateDefaultSealUrl = apiHost + "/openapi/rest/seal/saveDefaultSeal";
 
     /**
      * 账户：企业修改签名密码
      * /openapi/rest/account/savepwd/entSign
      */
-    public String savePasswordEntSignUrl = apiHost + "/openapi/rest/account/savepwd/entSign";
+    public String entSignPwdUrl = apiHost + "/openapi/rest/account/savepwd/entSign";
 
     /**
      * 印章：删除印章
@@ -219,19 +227,19 @@ public class ApiUrls implements Serializable {
      * 合同：更新
      * /openapi/rest/doc/updateDoc
      */
-    public String updateDocUrl = apiHost + "/openapi/rest/doc/updateDoc";
+    public String updateDocInfoUrl = apiHost + "/openapi/rest/doc/updateDoc";
 
     /**
      * 合同：删除抄送人
      * /openapi/rest/doc/deleteReceiver
      */
-    public String deleteReceiverUrl = apiHost + "/openapi/rest/doc/deleteReceiver";
+    public String deleteReceiverInfoUrl = apiHost + "/openapi/rest/doc/deleteReceiver";
 
     /**
      * 模板：添加模板
      * /openapi/rest/seal/addTemplate
      */
-    public String addTemplateUrl = apiHost + "/openapi/rest/seal/addTemplate";
+    public String autoCreateTempSealUrl = apiHost + "/openapi/rest/seal/addTemplate";
 
     /**
      * 免登录：个人账号信息
@@ -243,35 +251,35 @@ public class ApiUrls implements Serializable {
      * 印章
      * /openapi/rest/seal/compressSeal
      */
-    public String compressSealAltUrl = apiHost +"/openapi/rest/seal/compressSeal";
+    public String zipSealInfoUrl = apiHost +"/openapi/rest/seal/compressSeal";
 
     /**
      * 免登录：文件转换，文件转换为oss地址
      */
-    public String docConvOssUrl = "http://convert-node.example/doc_conv_oss.php";
+    public String convertDocUrl = "http://convert-node.example/doc_conv_oss.php";
 
     /**
      * 免登录：文件转换，文件转换为base64
      */
-    public String docConvFileUrl = "http://convert-node.example/doc_conv_file.php";
+    public String convertDocNoOssUrl = "http://convert-node.example/doc_conv_file.php";
 
     /**
      * 印章：根据证书号查询印章
      * /openapi/rest/seal/findByCert
      */
-    public String findByCertUrl = apiHost + "/openapi/rest/seal/findByCert";
+    public String sealListUrl = apiHost + "/openapi/rest/seal/findByCert";
 
     /**
      * 会签：保存
      * /openapi/rest/countersign/save
      */
-    public String saveCountersignUrl = apiHost + "/openapi/rest/countersign/save";
+    public String saveSignLogUrl = apiHost + "/openapi/rest/countersign/save";
 
     /**
      * 账户：添加
      * /openapi/rest/account/add
      */
-    public String addAccountUrl = apiHost + "/openapi/rest/account/add";
+    public String createAccountUrl = apiHost + "/openapi/rest/account/add";
 
     /**
      * 模板：模板信息
@@ -301,7 +309,7 @@ public class ApiUrls implements Serializable {
      * 上传身份证信息
      * /idcard/upload_idcard.php
      */
-    public String uploadIdcardUrl = "http://convert-node.example/idcard/upload_idcard.php";
+    public String analysisIdCardUrl = "http://convert-node.example/idcard/upload_idcard.php";
 
 
     /**
@@ -334,7 +342,7 @@ public class ApiUrls implements Serializable {
      * 连连支付异步通知
      * /openapi/rest/payNotify/llAsynchNotify
      */
-    public String llAsyncNotifyUrl = apiHost + "/openapi/rest/payNotify/llAsynchNotify";
+    public String llAsynchNotifyUrl = apiHost + "/openapi/rest/payNotify/llAsynchNotify";
 
     /**
      * 根据问题ID验证答案
@@ -346,13 +354,13 @@ public class ApiUrls implements Serializable {
      * 校验安全签名
      * /openapi/rest/account/validateprice
      */
-    public String validatePriceUrl = apiHost + "/openapi/rest/account/validateprice";
+    public String checkPriceUrl = apiHost + "/openapi/rest/account/validateprice";
 
     /**
      * 根据合同编号下载合同
      * /openapi/rest/doc/downurl
      */
-    public String docDownUrl = apiHost + "/openapi/rest/doc/downurl";
+    public String downloadUrl = apiHost + "/openapi/rest/doc/downurl";
 
 
     public String fileSaveUrl = apiHost + "/openapi/rest/file/save";
@@ -373,7 +381,7 @@ public class ApiUrls implements Serializable {
      * 第三方对接 添加模板
      * /openapi_tech/rest/seal/addTemplateSeal
      */
-    public String techAddTemplateSealUrl = apiTechHost + "/openapi_tech/rest/seal/addTemplateSeal";
+    public String techAddTempSealUrl = apiTechHost + "/openapi_tech/rest/seal/addTemplateSeal";
 
     /**
      * 第三方对接 添加文件印章轮廓
@@ -409,13 +417,13 @@ public class ApiUrls implements Serializable {
      * 第三方对接 根据合同编号下载合同
      * openapi_tech/rest/doc/downurl
      */
-    public String techDocDownUrl = apiTechHost + "/openapi_tech/rest/doc/downurl";
+    public String techGetDocUrlUrl = apiTechHost + "/openapi_tech/rest/doc/downurl";
 
     /**
      * 第三方对接 添加图片合成印章
      * openapi_tech/rest/seal/addImageMergeSeal
      */
-    public String techAddImageMergeSealUrl = apiTechHost + "/openapi_tech/rest/seal/addImageMergeSeal";
+    public String techAddImgMergeSealUrl = apiTechHost + "/openapi_tech/rest/seal/addImageMergeSeal";
 
     /**
      * 模板：分页
@@ -427,103 +435,103 @@ public class ApiUrls implements Serializable {
      * 合同：获取日志操作
      * /openapi/rest/doc/optlog
      */
-    public String docOptLogUrl = apiHost + "/openapi/rest/doc/optlog";
+    public String optLogUrl = apiHost + "/openapi/rest/doc/optlog";
 
     /**
      * 刷脸：获取刷脸解决方案
      * /openapi/rest/face/getSolution
      */
-    public String getSolutionUrl = apiHost + "/openapi/rest/face/getSolution";
+    public String faceSolutionUrl = apiHost + "/openapi/rest/face/getSolution";
 
     /**
      * 刷脸：人脸
      * /openapi/rest/linkFace/compare
      */
-    public String faceCompareUrl = apiHost + "/openapi/rest/linkFace/compare";
+    public String linkFaceCompareUrl = apiHost + "/openapi/rest/linkFace/compare";
 
     /**
      * 刷脸：水印校验
      * /openapi/rest/linkFace/watermarkVerification
      */
-    public String watermarkVerificationUrl = apiHost + "/openapi/rest/linkFace/watermarkVerification";
+    public String linkFaceWaterMarkCompareUrl = apiHost + "/openapi/rest/linkFace/watermarkVerification";
 
     /**
      * 刷脸：自拍与身份证号校验
      * /openapi/rest/linkFace/selfie_idnumber_verification
      */
-    public String selfieIdnumberVerificationUrl = apiHost + "/openapi/rest/linkFace/selfie_idnumber_verification";
+    public String linkFaceIdVerifyUrl = apiHost + "/openapi/rest/linkFace/selfie_idnumber_verification";
 
     /**
      * 刷脸：身份证
      * /openapi/rest/linkFace/idcard
      */
-    public String idcardFaceUrl = apiHost + "/openapi/rest/linkFace/idcard";
+    public String linkFaceIdCardVerifyUrl = apiHost + "/openapi/rest/linkFace/idcard";
 
     /**
      * 身份证ocr
      * /openapi/rest/face/junyu/ocr
      */
-    public String junyuOcrUrl = apiHost + "/openapi/rest/face/junyu/ocr";
+    public String junyuFaceOcrUrl = apiHost + "/openapi/rest/face/junyu/ocr";
 
     /**
      * 军誉
      * /openapi/rest/face/junyu/allCompare
      */
-    public String junyuAllCompareUrl = apiHost + "/openapi/rest/face/junyu/allCompare";
+    public String junyuFaceAllCompareUrl = apiHost + "/openapi/rest/face/junyu/allCompare";
 
     /**
      * 军誉
      * /openapi/rest/face/junyu/compare
      */
-    public String junyuCompareUrl = apiHost + "/openapi/rest/face/junyu/compare";
+    public String junyuFaceCompareUrl = apiHost + "/openapi/rest/face/junyu/compare";
 
     /**
      * BA
      */
-    public String businessAdminHost = "http://admin-portal.example/businessadmin";
-    public String baLoginUrl = businessAdminHost + "/service/ba/account/login";
+    public String businessAdminServerUrl = "http://admin-portal.example/businessadmin";
+    public String baLoginUrl = businessAdminServerUrl + "/service/ba/account/login";
 
     // 账号与权限
-    public String baAccountUserUrl = businessAdminHost + "/service/ba/account/user";
-    public String baEnterpriseUrl = businessAdminHost + "/service/ba/enterprise";
-    public String baDocUrl = businessAdminHost + "/service/ba/doc";
-    public String pdfToImagePath = "/pdf-service/rest/service/toImage";
-    public String baDocSignUrl = businessAdminHost + "/service/ba/doc/sign";
+    public String baUserUrl = businessAdminServerUrl + "/service/ba/account/user";
+    public String baEnterpriseUrl = businessAdminServerUrl + "/service/ba/enterprise";
+    public String baDocUrl = businessAdminServerUrl + "/service/ba/doc";
+    public String pdfToImageUrl = "/pdf-service/rest/service/toImage";
+    public String baDocSignUrl = businessAdminServerUrl + "/service/ba/doc/sign";
 
-    public String baIndexUrl = businessAdminHost + "/service/index.jsp";
-    public String baSendVerifyCodeUrl = businessAdminHost + "/service/ba/account/sendVerifyCode";
-    public String baSendLoginCodeUrl = businessAdminHost + "/service/ba/account/sendLoginCode";
+    public String baIndexUrl = businessAdminServerUrl + "/service/index.jsp";
+    public String baSendVerifyCodeUrl = businessAdminServerUrl + "/service/ba/account/sendVerifyCode";
+    public String baSendLoginCodeUrl = businessAdminServerUrl + "/service/ba/account/sendLoginCode";
     //查询职位
-    public String baPositionUrl = businessAdminHost + "/service/ba/account/position";
-    public String menusPath = "/service/bs/menus";
+    public String baPositionUrl = businessAdminServerUrl + "/service/ba/account/position";
+    public String bsMenusUrl = "/service/bs/menus";
 
     // 账号菜单
-    public String accountMenusPath = "/service/bs/accountmenus";
+    public String bsAccountMenusUrl = "/service/bs/accountmenus";
     // 订阅结果
-    public String subscribeMenusPath = "/service/bs/accountmenus/subscribe";
+    public String bsSubscribeUrl = "/service/bs/accountmenus/subscribe";
     // 消费记录
-    public String consumeRecordsPath = "/service/bs/consumeRecords";
-    public String aliNotifyPath = "/service/bs/pay/ali/notify";
+    public String bsConsumeRecordsUrl = "/service/bs/consumeRecords";
+    public String bsAliNotifyUrl = "/service/bs/pay/ali/notify";
     // 微信支付异步通知回调地址
-    public String tenpayNotifyPath = "/service/bs/pay/tenpay/notify";
-    public String llpayNotifyPath = "/service/bs/pay/llpay/notify";
-    public String orderInfoPath = "/service/bs/account/orderInfo";
+    public String bsTenpayNotifyUrl = "/service/bs/pay/tenpay/notify";
+    public String bsLlpayNotifyUrl = "/service/bs/pay/llpay/notify";
+    public String bsOrderInfoUrl = "/service/bs/account/orderInfo";
 
     // 连连支付签名
-    public String llpayMysignPath = "/service/bs/pay/llpay/getMysign";
-    public String aliMysignPath = "/service/bs/pay/ali/getMysign";
+    public String bsLlpaySignUrl = "/service/bs/pay/llpay/getMysign";
+    public String bsAliSignUrl = "/service/bs/pay/ali/getMysign";
 
     /**
      * 宜图Ocr
      * /openapi/rest/face/yt/ocr
      */
-    public String ytOcrPath = "/openapi/rest/face/yt/ocr";
+    public String yituFaceOcrUrl = "/openapi/rest/face/yt/ocr";
 
     /**
      * 宜图刷脸
      * /openapi/rest/face/yt/compare
      */
-    public String ytComparePath = "/openapi/rest/face/yt/compare";
+    public String yituFaceCompareUrl = "/openapi/rest/face/yt/compare";
 
     /**
      * 第三方技术对接 ocr
@@ -541,7 +549,7 @@ public class ApiUrls implements Serializable {
      * 第三方技术对接 OSS安全令牌
      * /openapi_tech/rest/v2/oss/securityToken
      */
-    public String techOssSecurityTokenUrl = apiTechHost + "/openapi_tech/rest/v2/oss/securityToken";
+    public String ossSecurityTokenUrl = apiTechHost + "/openapi_tech/rest/v2/oss/securityToken";
 
     /**
      * 第三方技术对接 添加文件印章轮廓(基于电子证书)

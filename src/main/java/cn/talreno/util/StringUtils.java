@@ -27,4 +27,11 @@ public class StringUtils {
 		return value==null||"".equals(value)||"null".equals(value);
 	}
 
+	/**
+	 * 判断字符串是否为null或长度为0
+	 */
+	public static boolean isEmpty(CharSequence value){
+		return value==null||value.length()==0;
+	}
+
 }

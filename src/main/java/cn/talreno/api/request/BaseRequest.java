@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.talreno.callback.ResultCallback;
-import cn.talreno.sdk.util.common.JsonHelper;
+import cn.talreno.common.util.json.JsonHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,7 +14,7 @@ public class ConfigRequest extends BaseRequest{
     private String tag = getClass().getSimpleName();
     public ConfigRequest(String version, String channel, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().configUrl;
+        String url = AppConfig.getInstance().getConfig().unreadDocsUrl;
         
         HashMap<String,String> params = new HashMap<String,String>();
         

@@ -18,7 +18,7 @@ public class CreateTemplateRequest extends BaseRequest {
     public CreateTemplateRequest(int templateId, String data, AccountLevel accountLevel, ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String url = AppConfig.getInstance().getUrls().createTemplateUrl;
+        String url = AppConfig.getInstance().getUrls().saveTemplatePdfUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("templateId", templateId);

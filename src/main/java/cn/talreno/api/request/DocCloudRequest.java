@@ -3,7 +3,7 @@ package cn.talreno.api.request;
 import cn.talreno.callback.AppConfig;
 import cn.talreno.callback.ResultCallback;
 import cn.talreno.net.task.HttpRequestTask;
-import cn.talreno.sdk.util.common.StringUtils;
+import cn.talreno.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
 public class DocCloudRequest extends BaseRequest {
     public DocCloudRequest(String doctype, String osskey, String tseal_cloud_key, String tseal_cloud_url, String saveToDisk, ResultCallback callback) {
         super(callback);
-        String url = AppConfig.getInstance().getUrls().docCloudUrl;
+        String url = AppConfig.getInstance().getUrls().convertDocUrl;
         Map<String, String> maps = new HashMap<>();
         maps.put("doctype", doctype);           //文件类型如pdf,doc等
         if (StringUtils.isEmpty(tseal_cloud_key) && StringUtils.isEmpty(tseal_cloud_url)) {

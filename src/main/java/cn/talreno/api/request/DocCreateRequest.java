@@ -15,7 +15,7 @@ public class DocCreateRequest extends BaseRequest {
     public static String DOC_ID_KEY = "docId";
     public DocCreateRequest(String docName, String signer, String projectId, String osskey,String devUid,ResultCallback callback) {
         super(callback);
-        String url = AppConfig.getInstance().getUrls().docCreateUrl;
+        String url = AppConfig.getInstance().getUrls().addDocByOssUrl;
         Map<String, String> maps = new HashMap<>();
         maps.put("docName", docName);   //文档名称
         maps.put("signer", signer);     //签名盖章人acountId

@@ -3,7 +3,7 @@ package cn.talreno.api.request;
 import cn.talreno.callback.AppConfig;
 import cn.talreno.callback.ResultCallback;
 import cn.talreno.net.task.HttpRequestTask;
-import cn.talreno.sdk.util.StringUtils;
+import cn.talreno.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class DocEmailRequest extends BaseRequest {
     public DocEmailRequest(int docId, String email, ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String url = AppConfig.getInstance().getUrls().docEmailUrl;
+        String url = AppConfig.getInstance().getUrls().sendEmailUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("docId", docId);

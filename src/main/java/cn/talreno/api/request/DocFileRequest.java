@@ -14,7 +14,7 @@ public class DocFileRequest extends BaseRequest {
 
     public DocFileRequest(String doctype, String file, String saveToDisk, ResultCallback callback) {
         super(callback);
-        String url = AppConfig.getInstance().getUrls().docFileUrl;
+        String url = AppConfig.getInstance().getUrls().convertDocNoOssUrl;
         Map<String, String> maps = new HashMap<>();
         maps.put("doctype", doctype);
         maps.put("file", file);

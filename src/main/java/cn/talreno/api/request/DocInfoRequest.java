@@ -11,7 +11,7 @@ public class DocInfoRequest extends BaseRequest{
 
     public DocInfoRequest(int docId, ResultCallback callback) {
         super(callback);
-        String url = AppConfig.getInstance().getUrls().docInfoUrl;
+        String url = AppConfig.getInstance().getUrls().optLogUrl;
         Map<String, Object> maps = new HashMap<>();
         maps.put("docId", docId);
         task = new HttpRequestTask(this,

@@ -15,7 +15,7 @@ public class DocPageListRequest extends BaseRequest{
     private String tag = getClass().getSimpleName();
     public DocPageListRequest(int docId, int startIndex, int pageSize, ResultCallback resultCallback) {
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().pageListUrl;
+        String url = AppConfig.getInstance().getConfig().typeDocListUrl;
         
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("docId", docId);
@@ -27,7 +27,7 @@ public class DocPageListRequest extends BaseRequest{
     
     public DocPageListRequest( String email, String mobile, int type, int startIndex, int pageSize, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().pageListUrl;
+        String url = AppConfig.getInstance().getConfig().typeDocListUrl;
         
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("type", type);

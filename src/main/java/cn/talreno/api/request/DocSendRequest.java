@@ -3,7 +3,7 @@ package cn.talreno.api.request;
 import cn.talreno.callback.AppConfig;
 import cn.talreno.callback.ResultCallback;
 import cn.talreno.net.task.HttpRequestTask;
-import cn.talreno.sdk.util.StringUtils;
+import cn.talreno.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class DocSendRequest extends BaseRequest{
     public DocSendRequest(int docId, String email, int type, int isSendMsg, ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String url = AppConfig.getInstance().getUrls().docSendUrl;
+        String url = AppConfig.getInstance().getUrls().saveReceiverInfoUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("docId", docId);

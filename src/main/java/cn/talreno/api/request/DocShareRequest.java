@@ -14,7 +14,7 @@ public class DocShareRequest extends BaseRequest{
 	
 	public DocShareRequest(int docId, String status, ResultCallback callback) {
 		super(callback);
-		String url = AppConfig.getInstance().getUrls().docShareUrl;
+		String url = AppConfig.getInstance().getUrls().deleteReceiverInfoUrl;
 		Map<String, Object> maps = new HashMap<String, Object>();
 		maps.put("docId", docId);
 		maps.put("email", status);

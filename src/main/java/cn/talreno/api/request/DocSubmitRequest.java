@@ -18,7 +18,7 @@ public class DocSubmitRequest extends BaseRequest {
     public DocSubmitRequest(int docId, String docName,String url,String reason,DocStatus status, ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String apiUrl = AppConfig.getInstance().getUrls().docSubmitUrl;
+        String apiUrl = AppConfig.getInstance().getUrls().updateDocInfoUrl;
         Map<String, Object> maps = new HashMap<String, Object>();
         maps.put("token", AppConfig.getInstance().getToken());
         maps.put("md5", AppConfig.getInstance().getMd5());

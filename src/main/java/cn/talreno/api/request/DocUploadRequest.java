@@ -14,7 +14,7 @@ public class DocUploadRequest extends BaseRequest {
 
     public DocUploadRequest(String docName, String url,ResultCallback callback) {
         super(callback);
-        String apiUrl = AppConfig.getInstance().getUrls().docUploadUrl;
+        String apiUrl = AppConfig.getInstance().getUrls().saveFileUrl;
         Map<String, Object> maps = new HashMap<String, Object>();
         maps.put("token", AppConfig.getInstance().getToken());
         maps.put("md5", AppConfig.getInstance().getMd5());

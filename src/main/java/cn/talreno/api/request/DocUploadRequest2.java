@@ -14,7 +14,7 @@ import java.util.Map;
 public class DocUploadRequest2 extends BaseRequest{
     public DocUploadRequest2(String docName, int docSource, String email, String mobile, String filePath, int docVisibility, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().docUploadUrl;
+        String url = AppConfig.getInstance().getConfig().saveFileUrl;
         
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("docName", docName);

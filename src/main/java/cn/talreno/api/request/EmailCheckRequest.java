@@ -3,7 +3,7 @@ package cn.talreno.api.request;
 import cn.talreno.callback.AppConfig;
 import cn.talreno.callback.ResultCallback;
 import cn.talreno.net.task.HttpRequestTask;
-import cn.talreno.api.util.StringUtils;
+import cn.talreno.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ public class EmailCheckRequest extends BaseRequest{
     private String tag = getClass().getSimpleName();
     public EmailCheckRequest(String email, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().emailCheckUrl;
+        String url = AppConfig.getInstance().getConfig().emailCheckStatusUrl;
         
         Map<String,String> params = new HashMap<String,String>();
         params.put("email", StringUtils.removeWhitespace(email));

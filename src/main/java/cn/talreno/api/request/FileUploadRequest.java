@@ -15,7 +15,7 @@ public class FileUploadRequest extends BaseRequest {
 	
 	public FileUploadRequest(String file,ResultCallback callback) {
 		super(callback);
-		String url = AppConfig.getInstance().getUrls().fileUploadUrl;
+		String url = AppConfig.getInstance().getUrls().fileSaveUrl;
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("file", file);
 		

@@ -17,7 +17,7 @@ public class MobileVerifyRequest extends BaseRequest {
     public MobileVerifyRequest(String mobile,int isRegist, ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String url = AppConfig.getInstance().getUrls().mobileVerifyUrl;
+        String url = AppConfig.getInstance().getUrls().sendCodeMobileUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("mobile", mobile);
@@ -32,7 +32,7 @@ public class MobileVerifyRequest extends BaseRequest {
     public MobileVerifyRequest(String mobile,int isRegist,boolean withToken, ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String url = AppConfig.getInstance().getUrls().mobileVerifyUrl;
+        String url = AppConfig.getInstance().getUrls().sendCodeMobileUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("mobile", mobile);

@@ -15,7 +15,7 @@ public class NotifySettingsRequest extends BaseRequest{
     public NotifySettingsRequest(int msg, int email, int app, int timeAlert,String extras,String alertTime,
                                  ResultCallback callback) {
         super(callback);
-        String url = AppConfig.getInstance().getUrls().notifySettingsUrl;
+        String url = AppConfig.getInstance().getUrls().setAlertUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("msg", msg);

@@ -16,7 +16,7 @@ public class PageImageRequest extends BaseRequest{
     
     public PageImageRequest( int docId, String pageNum, String ksh, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().pageImageUrl;
+        String url = AppConfig.getInstance().getConfig().pdfPageUrl;
         
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("token", AppConfig.getInstance().getToken());

@@ -20,7 +20,7 @@ public class PayOrderRequest extends BaseRequest {
     public PayOrderRequest(int docId, PayType payType,ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String url = AppConfig.getInstance().getUrls().payOrderUrl;
+        String url = AppConfig.getInstance().getUrls().addOrdersUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("docId", docId);

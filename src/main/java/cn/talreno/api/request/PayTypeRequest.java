@@ -14,7 +14,7 @@ public class PayTypeRequest extends BaseRequest {
 
 	public PayTypeRequest(int type, int payType, ResultCallback callback) {
 		super(callback);
-		String url = AppConfig.getInstance().getUrls().payTypeUrl;
+		String url = AppConfig.getInstance().getUrls().trustSignUrl;
 		Map<String, Object> maps = new HashMap<String, Object>();
 		maps.put("type", type);
 		maps.put("payType", payType);

@@ -13,7 +13,7 @@ import java.util.Map;
 public class PriceUpdateRequest extends BaseRequest {
     public PriceUpdateRequest(double price, ResultCallback callback) {
         super(callback);
-        String url = AppConfig.getInstance().getUrls().priceUpdateUrl;
+        String url = AppConfig.getInstance().getUrls().checkPriceUrl;
         Map<String, Object> maps = new HashMap<>();
         maps.put("price", price);
         task = new HttpRequestTask(this,

@@ -15,7 +15,7 @@ public class ProjectAuthRequest extends BaseRequest{
 
     public ProjectAuthRequest(ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().projectAuthUrl;
+        String url = AppConfig.getInstance().getConfig().addApplyAccreditUrl;
         
         Map<String,String> params = new HashMap<String,String>();
         params.put("project_id", AppConfig.getInstance().getProjectId());

@@ -28,7 +28,7 @@ public class ResetPasswordRequest extends BaseRequest {
     public ResetPasswordRequest(String mobile, String code, String email, String type, String newPwd, int pwdType, ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String url = AppConfig.getInstance().getUrls().resetPasswordUrl;
+        String url = AppConfig.getInstance().getUrls().updatePasswdUrl;
         Map<String, Object> maps = new HashMap<>();
         maps.put("mobile", mobile); //手机号
         maps.put("email", email);   //邮箱

@@ -17,7 +17,7 @@ public class SealCreateRequest extends BaseRequest {
     public SealCreateRequest(String orginSeal, int color,int isUpload, ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String url = AppConfig.getInstance().getUrls().sealCreateUrl;
+        String url = AppConfig.getInstance().getUrls().compressSealUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("orginSeal", orginSeal);

@@ -17,7 +17,7 @@ public class SealDeleteRequest extends BaseRequest {
     public SealDeleteRequest(int sealId, ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String url = AppConfig.getInstance().getUrls().sealDeleteUrl;
+        String url = AppConfig.getInstance().getUrls().deleteSealUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("sesealId", sealId);

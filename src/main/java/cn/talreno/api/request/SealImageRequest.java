@@ -13,7 +13,7 @@ import java.util.Map;
 public class SealImageRequest extends BaseRequest {
     public SealImageRequest(String accountId, String imgB64, String color, ResultCallback callback) {
         super(callback);
-        String url = AppConfig.getInstance().getUrls().sealImageUrl;
+        String url = AppConfig.getInstance().getUrls().techAddImgMergeSealUrl;
         Map<String, String> maps = new HashMap<>();
         maps.put("accountId", accountId);
         maps.put("imgB64", imgB64);

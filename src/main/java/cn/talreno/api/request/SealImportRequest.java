@@ -17,7 +17,7 @@ public class SealImportRequest extends BaseRequest {
     public SealImportRequest(String url, int isDefault,int type,int sealWay ,ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String apiUrl = AppConfig.getInstance().getUrls().sealImportUrl;
+        String apiUrl = AppConfig.getInstance().getUrls().saveAccountSealUrl;
         Map<String, Object> maps = new HashMap<>();
         maps.put("url", url);
         maps.put("isDefault", isDefault);

@@ -17,7 +17,7 @@ public class SealInfoRequest extends BaseRequest {
     public SealInfoRequest(int sealId, ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String url = AppConfig.getInstance().getUrls().sealInfoUrl;
+        String url = AppConfig.getInstance().getUrls().updateDefaultSealUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("sesealId", sealId);

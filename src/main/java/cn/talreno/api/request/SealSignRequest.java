@@ -14,7 +14,7 @@ public class SealSignRequest extends BaseRequest {
 
     public SealSignRequest(int docId, String signPwd, String sealId, int posPage, float posX, float posY, ResultCallback callback) {
         super(callback);
-        String url = AppConfig.getInstance().getUrls().sealSignUrl;
+        String url = AppConfig.getInstance().getUrls().signUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("docId", docId);

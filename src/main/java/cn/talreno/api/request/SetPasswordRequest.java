@@ -17,7 +17,7 @@ public class SetPasswordRequest extends BaseRequest {
     public SetPasswordRequest(String newPwd, ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String url = AppConfig.getInstance().getUrls().setPasswordUrl;
+        String url = AppConfig.getInstance().getUrls().updateSignPwdUrl;
 
         Map<String, String> maps = new HashMap<>();
         maps.put("newPwd", newPwd);

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 public class SignPositionRequest extends BaseRequest {
     public SignPositionRequest(String accountId, String osskey, String projectId, String devUid,JSONArray posArray,ResultCallback callback) {
         super(callback);
-        String url = AppConfig.getInstance().getUrls().signPositionUrl;
+        String url = AppConfig.getInstance().getUrls().techSignPdfUrl;
         Map<String, Object> maps = new HashMap<>();
         maps.put("accountId", accountId);
         maps.put("osskey", osskey);

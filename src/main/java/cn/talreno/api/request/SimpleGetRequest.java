@@ -14,7 +14,7 @@ public class SimpleGetRequest extends BaseRequest{
 
     public SimpleGetRequest( ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().simpleGetUrl;
+        String url = AppConfig.getInstance().getConfig().logoutUrl;
         HashMap<String,String> params = new HashMap<String,String>();
         
         task = new HttpRequestTask(this, url, params, 0x66);

@@ -15,7 +15,7 @@ public class TemplateSaveRequest extends BaseRequest {
     public TemplateSaveRequest(String email,String templateName,int isSave,String typeName,String rune,int color,int isDefault,
                                ResultCallback callback) {
         super(callback);
-        String url = AppConfig.getInstance().getUrls().templateSaveUrl;
+        String url = AppConfig.getInstance().getUrls().autoCreateTempSealUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("email", email);

@@ -14,7 +14,7 @@ public class VerifyAnswerRequest extends BaseRequest{
 
     public VerifyAnswerRequest(int index, String answer, ResultCallback callback) {
         super(callback);
-        String url = AppConfig.getInstance().getUrls().verifyAnswerUrl;
+        String url = AppConfig.getInstance().getUrls().validateQuestionUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("index", index);

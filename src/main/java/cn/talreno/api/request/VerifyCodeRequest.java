@@ -15,7 +15,7 @@ public class VerifyCodeRequest extends BaseRequest{
     private String tag = getClass().getSimpleName();
     public  VerifyCodeRequest(String email, String mobile,String code, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().verifyCodeUrl;
+        String url = AppConfig.getInstance().getConfig().checkCodeUrl;
         
         Map<String,String> params = new HashMap<String,String>();
         params.put("email", email);
@@ -27,7 +27,7 @@ public class VerifyCodeRequest extends BaseRequest{
     }
     public  VerifyCodeRequest(String email, String mobile,String code, boolean isOldMobile, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().verifyCodeUrl;
+        String url = AppConfig.getInstance().getConfig().checkCodeUrl;
         
         Map<String,String> params = new HashMap<String,String>();
         params.put("email", email);

@@ -1,7 +1,7 @@
 package cn.talreno.http.request;
 
 import cn.talreno.util.AppLogger;
-import cn.talreno.sdk.http.util.StringUtils;
+import cn.talreno.util.StringUtils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.HttpPut;

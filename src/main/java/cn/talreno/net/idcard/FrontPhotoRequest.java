@@ -15,7 +15,7 @@ public class FrontPhotoRequest extends BaseRequest {
 
     public FrontPhotoRequest(String front_photo, String sessionId, ResultCallback resultCallback) {
         super(resultCallback);
-        String url = AppConfig.getInstance().getUrls().frontPhotoUrl;
+        String url = AppConfig.getInstance().getUrls().junyuFaceOcrUrl;
 
         Map<String, String> params = new HashMap<>();
         params.put("front_photo", front_photo);

@@ -16,7 +16,7 @@ public class IdCardSubmitRequest extends BaseRequest {
                                String strIDPhoto, String strData, String devUid, String time_photo,
                                String time_start, String back_photo, ResultCallback resultCallback) {
         super(resultCallback);
-        String url = AppConfig.getInstance().getUrls().idCardSubmitUrl;
+        String url = AppConfig.getInstance().getUrls().junyuFaceAllCompareUrl;
 
         Map<String, String> params = new HashMap<>();
         params.put("strName", strName);

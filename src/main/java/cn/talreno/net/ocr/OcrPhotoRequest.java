@@ -15,7 +15,7 @@ public class OcrPhotoRequest extends BaseRequest {
 
     public OcrPhotoRequest(String front_photo, String session_id, ResultCallback resultCallback) {
         super(resultCallback);
-        String url = AppConfig.getInstance().getUrls().ocrPhotoUrl;
+        String url = AppConfig.getInstance().getUrls().yituFaceOcrUrl;
 
         Map<String, String> map = new HashMap<>();
         map.put("front_photo", front_photo);

@@ -17,7 +17,7 @@ public class OcrSubmitRequest extends BaseRequest {
                             String strName, String session_id, String session_id2, String image_package,
                             String timeStart, String timeOcr, String frontPhoto, ResultCallback resultCallback) {
         super(resultCallback);
-        String url = AppConfig.getInstance().getUrls().ocrSubmitUrl;
+        String url = AppConfig.getInstance().getUrls().yituFaceCompareUrl;
 
         Map<String, String> params = new HashMap<>();
 

@@ -16,7 +16,7 @@ public class RandomConfigFetcher {
      * 同步请求, 解析失败时返回null
      */
     public static JSONObject requestRandom() {
-        String url = AppConfig.getInstance().getUrls().randomConfigUrl;
+        String url = AppConfig.getInstance().getUrls().ossTokenUrl;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("random", DateFormats.getRandom());

@@ -11,7 +11,7 @@ import cn.talreno.net.task.HttpRequestTask;
 public class DeviceStatusRequest extends BaseRequest {
     public DeviceStatusRequest(ResultCallback resultCallback) {
         super(resultCallback);
-        String url = AppConfig.getInstance().getUrls().deviceStatusUrl;
+        String url = AppConfig.getInstance().getUrls().baPositionUrl;
         url+= "?token=" + AppConfig.getInstance().getToken();
         url+= "&equipId=" + AppConfig.getInstance().getEquipId();
         task = new HttpRequestTask(this, url, null, HttpRequestTask.HTTP_GET_SIMPLE);

@@ -13,7 +13,7 @@ public class EntListRequest extends BaseRequest {
     public EntListRequest(String entId, SignerStatus signerStatus, int page, int pageSize,
                           ResultCallback resultCallback) {
         super(resultCallback);
-        String url = AppConfig.getInstance().getUrls().entListUrl;
+        String url = AppConfig.getInstance().getUrls().baDocUrl;
         url += "?entId=" + entId;
         url+= "&type=" + signerStatus.getKey();
         url+= "&page=" + page;

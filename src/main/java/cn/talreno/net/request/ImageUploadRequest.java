@@ -17,7 +17,7 @@ public class ImageUploadRequest extends BaseRequest {
     public ImageUploadRequest(String osskey, String pageNum, ImageSize imageSize,
                               ResultCallback resultCallback) {
         super(resultCallback);
-        String url = AppConfig.getInstance().getUrls().imageUploadUrl;
+        String url = AppConfig.getInstance().getUrls().pdfToImageUrl;
         Map<String, String> params = new HashMap<>();
         params.put("token", AppConfig.getInstance().getToken());
         params.put("equipId", AppConfig.getInstance().getEquipId());

@@ -11,7 +11,7 @@ import cn.talreno.net.task.HttpRequestTask;
 public class ItemDetailRequest extends BaseRequest {
     public ItemDetailRequest(String itemId, ResultCallback resultCallback) {
         super(resultCallback);
-        String url = AppConfig.getInstance().getUrls().itemDetailUrl;
+        String url = AppConfig.getInstance().getUrls().baDocUrl;
         url+= "/" + itemId;
         url+= "?token=" + AppConfig.getInstance().getToken();
         url+= "&equipId=" + AppConfig.getInstance().getEquipId();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class MobileBindRequest extends BaseRequest {
     public MobileBindRequest(String mobile, ResultCallback resultCallback) {
         super(resultCallback);
-        String url = AppConfig.getInstance().getUrls().mobileBindUrl;
+        String url = AppConfig.getInstance().getUrls().baUserUrl;
         url+= "?token=" + AppConfig.getInstance().getToken();
         url+= "&equipId=" + AppConfig.getInstance().getEquipId();
         url+= "&mobile=" + mobile;

@@ -20,7 +20,7 @@ public class PagedListRequest extends BaseRequest {
     public PagedListRequest(SignerStatus signerStatus, int page, int pageSize,
                             ResultCallback resultCallback) {
         super(resultCallback);
-        String url = AppConfig.getInstance().getUrls().pagedListUrl;
+        String url = AppConfig.getInstance().getUrls().baEnterpriseUrl;
         url += "?page=" + page;
         url += "&pageSize=" + pageSize;
         url += "&type=" + signerStatus.getKey();

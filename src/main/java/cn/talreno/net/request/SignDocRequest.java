@@ -17,7 +17,7 @@ public class SignDocRequest extends BaseRequest {
     public SignDocRequest(JSONArray docIds, String drawData, String entId, String verifyCode,
                           ResultCallback resultCallback) {
         super(resultCallback);
-        String url = AppConfig.getInstance().getUrls().signDocUrl;
+        String url = AppConfig.getInstance().getUrls().baDocSignUrl;
         url += "?token=" + AppConfig.getInstance().getToken();
         url += "&equipId=" + AppConfig.getInstance().getEquipId();
         JSONObject jsonObject = new JSONObject();

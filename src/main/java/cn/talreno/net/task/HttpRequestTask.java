@@ -3,7 +3,7 @@ package cn.talreno.net.task;
 import android.os.Handler;
 
 import cn.talreno.callback.AppConfig;
-import cn.talreno.sdk.util.common.StringUtils;
+import cn.talreno.util.StringUtils;
 import cn.talreno.util.http.FormPostTask;
 import cn.talreno.util.http.GetRequestTask;
 import cn.talreno.util.http.HeaderFormPostTask;
@@ -85,7 +85,7 @@ public class HttpRequestTask implements Runnable {
      * @param map     参数的map
      * @param what    标识的消息编号
      */
-    public HttpRequestTask(Handler handler, String url, Map<String, String> map, int what) {
+    public HttpRequestTask(Handler handler, String url, Map map, int what) {
         this.url = url;
         this.params = map;
         this.what = what;
@@ -112,7 +112,7 @@ public class HttpRequestTask implements Runnable {
      * @param what
      * @param ee      未使用
      */
-    public HttpRequestTask(Handler handler, String url, Map<String, String> map, int what, boolean ee) {
+    public HttpRequestTask(Handler handler, String url, Map map, int what, boolean ee) {
         this.url = url;
         this.params = map;
         this.what = what;

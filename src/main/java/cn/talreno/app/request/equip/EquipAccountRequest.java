@@ -13,7 +13,7 @@ public class EquipAccountRequest extends BaseRequest{
     
     public EquipAccountRequest(String accountId, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().equipAccountUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId()
+        String url = AppConfig.getInstance().getConfig().bsOrderInfoUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId()
                 + "&accountId=" + accountId;
         
         task = new HttpRequestTask(this, url, null, 0x68);

@@ -13,7 +13,7 @@ public class EquipDetailRequest extends BaseRequest{
     
     public EquipDetailRequest(String enterpriseId, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().equipUrl + "/" + enterpriseId + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId();
+        String url = AppConfig.getInstance().getConfig().bsAccountMenusUrl + "/" + enterpriseId + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId();
         
         task = new HttpRequestTask(this, url, null, 0x6b);
         postDelayed(task, 100);

@@ -15,7 +15,7 @@ public class EquipRequest extends BaseRequest{
     
     public EquipRequest(String enterpriseId, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().equipUrl + "/" + enterpriseId + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId();
+        String url = AppConfig.getInstance().getConfig().bsAccountMenusUrl + "/" + enterpriseId + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId();
         
         task = new HttpRequestTask(this, url, null, 0x68);
         postDelayed(task, 100);
@@ -23,7 +23,7 @@ public class EquipRequest extends BaseRequest{
     
     public EquipRequest(boolean isPayed,int page,int pageSize, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().equipUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId()+"&isPayed="+isPayed+"&page="+page+"&pageSize="+pageSize;
+        String url = AppConfig.getInstance().getConfig().bsAccountMenusUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId()+"&isPayed="+isPayed+"&page="+page+"&pageSize="+pageSize;
         
         task = new HttpRequestTask(this, url, null, 0x68);
         postDelayed(task, 100);

@@ -17,7 +17,7 @@ public class JsonPostHelper{
     
     public static String postJson(JSONObject requestData){
 
-        String url = AppConfig.getInstance().getConfig().jsonPostUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId();
+        String url = AppConfig.getInstance().getConfig().bsLlpaySignUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId();
         String result = null;
         HttpClient httpClient = new HttpClient();
         HttpEntity entity = null;

@@ -18,7 +18,7 @@ public class MenuTimesRequest extends BaseRequest{
 
     public MenuTimesRequest(String userId, String menuId, int times, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().menuTimesUrl + "/" + menuId + "?token=" + AppConfig.getInstance().getToken() + "&equipId="
+        String url = AppConfig.getInstance().getConfig().bsSubscribeUrl + "/" + menuId + "?token=" + AppConfig.getInstance().getToken() + "&equipId="
                 + AppConfig.getInstance().getEquipId();
         JSONObject requestData = new JSONObject();
         try{

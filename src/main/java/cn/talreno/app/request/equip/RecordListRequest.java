@@ -7,7 +7,7 @@ import cn.talreno.enums.type.OpenClose;
 import cn.talreno.enums.type.PackageType;
 import cn.talreno.api.request.BaseRequest;
 import cn.talreno.net.task.HttpRequestTask;
-import cn.talreno.api.util.text.StringUtils;
+import cn.talreno.util.StringUtils;
 
 /**
  *  @param startTime 交易时间开始点，选填，大于0时才传
@@ -25,7 +25,7 @@ public class RecordListRequest extends BaseRequest{
     
     public RecordListRequest(String email, long startTime, long endTime, PackageType type, OpenClose state, BoolFlag isTest, int page, int pageSize, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().recordListUrl
+        String url = AppConfig.getInstance().getConfig().bsConsumeRecordsUrl
                              + "?token=" + AppConfig.getInstance().getToken()
                              + "&equipId=" + AppConfig.getInstance().getEquipId()
                              + ((!StringUtils.isNullOrEmpty(email)) ? "&name=" + email : "")

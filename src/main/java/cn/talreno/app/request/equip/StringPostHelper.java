@@ -16,7 +16,7 @@ public class StringPostHelper{
     
     public static String postEncrypted(String str){
 
-        String url = AppConfig.getInstance().getConfig().encryptedPostUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId();
+        String url = AppConfig.getInstance().getConfig().bsAliSignUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId();
         String result = null;
         HttpClient httpClient = new HttpClient();
         HttpEntity entity = null;

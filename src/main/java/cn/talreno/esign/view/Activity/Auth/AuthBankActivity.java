@@ -226,7 +226,7 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
                 nameView.getText().toString(),
                 userName,
                 bankCardNoView.getText().toString(),
-                AppConfig.getInstance().buildUrl(AppConfig.getInstance().getUrls().llPayNotify),
+                AppConfig.getInstance().buildUrl(AppConfig.getInstance().getUrls().bsLlpayNotifyUrl),
                 orderNo,
                 accountInfo.getEmail(),
                 accountInfo.getMobile()

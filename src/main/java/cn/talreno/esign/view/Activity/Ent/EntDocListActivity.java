@@ -372,7 +372,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
                 resultDialog = new DocDownTipDialog(this);
             }
             resultDialog.setEmail(getSignerName());
-            resultDialog.setWebUrl(AppConfig.getInstance().getConfig().webUrl);
+            resultDialog.setWebUrl(AppConfig.getInstance().getConfig().baIndexUrl);
             resultDialog.show();
         } else {
             gotoRoot();
