@@ -35,6 +35,7 @@ import cn.talreno.api.request.DocUploadRequest;
 import cn.talreno.api.request.DocUploadRequest2;
 import cn.talreno.api.request.EmailCheckRequest;
 import cn.talreno.api.request.FileUploadRequest;
+import cn.talreno.api.request.JsonMapRequest;
 import cn.talreno.api.request.LoginRequest;
 import cn.talreno.api.request.LoginRequest2;
 import cn.talreno.api.request.MobileVerifyRequest;
@@ -80,6 +81,7 @@ import cn.talreno.net.request.PagedListRequest;
 import cn.talreno.net.request.SignDocRequest;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -91,7 +93,7 @@ public class ApiClient {
      * Returns StringPostHelper.postEncrypted's result directly; unlike the callback methods, the
      * caller waits for this value.
      */
-    public static String encodeString(String content) {
+    public static String requestSign(String content) {
         return StringPostHelper.postEncrypted(content);
     }
 
@@ -107,14 +109,14 @@ public class ApiClient {
      * Returns RandomConfigFetcher.requestRandom's JSONObject directly; nothing is read from local
      * storage in this method.
      */
-    public static JSONObject loadLocalConfig() {
+    public static JSONObject requestStsToken() {
         return RandomConfigFetcher.requestRandom();
     }
 
     /**
      * Nothing is returned, so the outcome can only reach the caller through callback.
      */
-    public static void updatePrice(double price,
+    public static void recharge(double price,
                                       ResultCallback callback) {
         new PriceUpdateRequest(price, callback);
     }
@@ -123,17 +125,17 @@ public class ApiClient {
      * Four ints and two strings are forwarded in declaration order. Because they share types, a
      * swapped argument at a call site compiles without complaint.
      */
-    public static void updateNotifySettings(int firstNumber,
+    public static void verifyIdentity(int firstNumber,
                                              int secondNumber, int thirdNumber, int fourthNumber, String firstText, String secondText,
                                              ResultCallback callback) {
         new NotifySettingsRequest(firstNumber, secondNumber, thirdNumber, fourthNumber, firstText, secondText, callback);
     }
 
     /**
-     * Three-int form; the overload further down takes two leading strings before the same three
+     * Three-int form; getDocuments further down takes two leading strings before the same three
      * ints and uses another constructor.
      */
-    public static void getDocPageList(int firstNumber, int secondNumber,
+    public static void getDocumentStatistics(int firstNumber, int secondNumber,
                                         int thirdNumber, ResultCallback callback) {
         new DocPageListRequest(firstNumber, secondNumber, thirdNumber, callback);
     }
@@ -141,7 +143,7 @@ public class ApiClient {
     /**
      * The AccountFilter is passed through unchanged after the two ints.
      */
-    public static void getTypedList(int firstNumber, int secondNumber,
+    public static void requestList(int firstNumber, int secondNumber,
                                            AccountFilter filter, ResultCallback callback) {
         new TypedListRequest(firstNumber, secondNumber, filter, callback);
     }
@@ -207,7 +209,7 @@ public class ApiClient {
     /**
      * One int is followed by two strings, in constructor order.
      */
-    public static void getPageImage(int number, String firstText,
+    public static void getDocumentPages(int number, String firstText,
                                               String secondText, ResultCallback callback) {
         new PageImageRequest(number, firstText,secondText, callback);
     }
@@ -215,16 +217,16 @@ public class ApiClient {
     /**
      * DocStatus is forwarded after the int and the three strings.
      */
-    public static void submitDoc(int number, String firstText, String secondText,
+    public static void signDocument(int number, String firstText, String secondText,
                                             String thirdText, DocStatus status, ResultCallback callback) {
         new DocSubmitRequest(number, firstText, secondText, thirdText, status, callback);
     }
 
     /**
-     * SignerStatus comes first, then two ints; getEntList follows the same pattern with a leading
+     * SignerStatus comes first, then two ints; submitSignature follows the same pattern with a leading
      * string and another request class.
      */
-    public static void getPagedList(SignerStatus status, int firstNumber,
+    public static void getSignList(SignerStatus status, int firstNumber,
                                            int secondNumber, ResultCallback callback) {
         new PagedListRequest(status, firstNumber, secondNumber, callback);
     }
@@ -232,7 +234,7 @@ public class ApiClient {
     /**
      * Takes no data, only the callback.
      */
-    public static void simpleGet(ResultCallback callback) {
+    public static void logout(ResultCallback callback) {
         new SimpleGetRequest(callback);
     }
 
@@ -240,7 +242,7 @@ public class ApiClient {
      * A string, then three ints; createSeal below has the same shape with one int fewer and its
      * own request class.
      */
-    public static void importSeal(String text, int firstNumber, int secondNumber,
+    public static void addSeal(String text, int firstNumber, int secondNumber,
                                             int thirdNumber, ResultCallback callback) {
         new SealImportRequest(text, firstNumber, secondNumber, thirdNumber, callback);
     }
@@ -251,9 +253,9 @@ public class ApiClient {
     }
 
     /**
-     * Short form with one string and one int; login2 takes nine arguments and uses LoginRequest2.
+     * Short form with one string and one int; login takes nine arguments and uses LoginRequest2.
      */
-    public static void login(String text, int number, ResultCallback callback) {
+    public static void verifyAccount(String text, int number, ResultCallback callback) {
         new LoginRequest(text,number,callback);
     }
 
@@ -270,7 +272,7 @@ public class ApiClient {
      * start and end are longs passed unchanged; the three enums and two ints follow in declaration
      * order.
      */
-    public static void queryRecordList(String text, long start,
+    public static void queryMenuList(String text, long start,
                                                long end, PackageType packageType, OpenClose openClose, BoolFlag flag,
                                                int firstNumber, int secondNumber, ResultCallback callback) {
         new RecordListRequest(text, start, end, packageType, openClose, flag, firstNumber, secondNumber, callback);
@@ -279,23 +281,23 @@ public class ApiClient {
     /**
      * A string leads, then SignerStatus and two ints.
      */
-    public static void getEntList(String text, SignerStatus status,
+    public static void submitSignature(String text, SignerStatus status,
                                            int firstNumber, int secondNumber, ResultCallback callback) {
         new EntListRequest(text, status, firstNumber, secondNumber, callback);
     }
 
     /**
-     * Only the text goes to SetPasswordRequest; resetPassword below is the multi-field form.
+     * Only the text goes to SetPasswordRequest; sign below is the multi-field form (ResetPasswordRequest).
      */
     public static void setPassword(String text,  ResultCallback callback) {
         new SetPasswordRequest(text,callback);
     }
 
     /**
-     * Same name as the three-int form; Java picks this overload when two strings lead the argument
+     * Twin of the three-int getDocumentStatistics, with two strings leading the argument
      * list.
      */
-    public static void getDocPageList(String firstText, String secondText,
+    public static void getDocuments(String firstText, String secondText,
                                                int firstNumber, int secondNumber, int thirdNumber, ResultCallback callback) {
         new DocPageListRequest(firstText, secondText,firstNumber, secondNumber, thirdNumber, callback);
     }
@@ -303,7 +305,7 @@ public class ApiClient {
     /**
      * Two strings, then two ints.
      */
-    public static void getKeyPage(String firstText, String secondText,
+    public static void querySignRecords(String firstText, String secondText,
                                       int firstNumber, int secondNumber, ResultCallback callback) {
         new KeyPageRequest(firstText, secondText,firstNumber, secondNumber, callback);
     }
@@ -311,7 +313,7 @@ public class ApiClient {
     /**
      * Two strings and one int.
      */
-    public static void getMenuTimes(String firstText, String secondText,
+    public static void fetchData(String firstText, String secondText,
                                           int number, ResultCallback callback) {
         new MenuTimesRequest(firstText, secondText,number, callback);
     }
@@ -319,7 +321,7 @@ public class ApiClient {
     /**
      * Strings and ints interleave: two strings, int, two strings, two ints.
      */
-    public static void saveTemplate(String firstText, String secondText,
+    public static void createSealImage(String firstText, String secondText,
                                                   int firstNumber, String thirdText, String fourthText, int secondNumber,int thirdNumber,
                                                   ResultCallback callback) {
         new TemplateSaveRequest(firstText, secondText, firstNumber, thirdText, fourthText, secondNumber,thirdNumber, callback);
@@ -328,7 +330,7 @@ public class ApiClient {
     /**
      * ImageSize is forwarded after the two strings.
      */
-    public static void uploadImage(String firstText, String secondText,
+    public static void getDocumentPagesByKey(String firstText, String secondText,
                                                 ImageSize size, ResultCallback callback) {
         new ImageUploadRequest(firstText, secondText,size, callback);
     }
@@ -336,22 +338,26 @@ public class ApiClient {
     /**
      * Two strings go to ConfigRequest.
      */
-    public static void getConfig(String firstText, String secondText,
+    public static void getDocumentCounts(String firstText, String secondText,
                                        ResultCallback callback) {
         new ConfigRequest(firstText, secondText,callback);
     }
 
-    public static void getDeviceInfo(String firstText, String secondText,
+    /**
+     * The bootstrap call (getAPIInfo): the device id goes as mac; DeviceInfoRequest has no field
+     * for the session id.
+     */
+    public static void fetchConfig(String firstText, String secondText,
                                               String thirdText, int number, String fourthText, String fifthText,
                                               ResultCallback callback) {
-        new DeviceInfoRequest(firstText, thirdText, number, fourthText, fifthText,callback);
+        new DeviceInfoRequest(secondText, thirdText, number, fourthText, fifthText,callback);
     }
 
     /**
-     * Three strings; verifyCodeAlt builds the same request class with an extra false before the
+     * Three strings; resetPassword builds the same request class with an extra false before the
      * callback.
      */
-    public static void verifyCode(String firstText, String secondText,
+    public static void confirmAction(String firstText, String secondText,
                                               String thirdText, ResultCallback callback) {
         new VerifyCodeRequest(firstText, secondText, thirdText, callback);
     }
@@ -359,7 +365,7 @@ public class ApiClient {
     /**
      * Four strings, then the callback.
      */
-    public static void getContract(String firstText, String secondText,
+    public static void submitDeviceInfo(String firstText, String secondText,
                                      String thirdText, String fourthText, ResultCallback callback) {
         new ContractRequest(firstText, secondText, thirdText, fourthText,callback);
     }
@@ -367,7 +373,7 @@ public class ApiClient {
     /**
      * value is the only double; the seven strings around it keep their relative order.
      */
-    public static void login2(String firstText, String secondText,
+    public static void login(String firstText, String secondText,
                                                String thirdText, String fourthText, String fifthText, double value,
                                                String sixthText, String seventhText, ResultCallback callback) {
         new LoginRequest2(firstText, secondText, thirdText, fourthText, fifthText, value,sixthText,seventhText, callback);
@@ -376,7 +382,7 @@ public class ApiClient {
     /**
      * Five strings, then one int.
      */
-    public static void resetPassword(String firstText, String secondText,
+    public static void sign(String firstText, String secondText,
                                               String thirdText, String fourthText, String fifthText, int number,
                                               ResultCallback callback) {
         new ResetPasswordRequest(firstText, secondText, thirdText, fourthText, fifthText, number, callback);
@@ -393,7 +399,7 @@ public class ApiClient {
     /**
      * Ten strings in a row; since all share one type, the compiler cannot catch a misordered call.
      */
-    public static void submitIdCard(String firstText, String secondText,
+    public static void realNameAuth(String firstText, String secondText,
                                                 String thirdText, String fourthText, String fifthText, String sixthText,
                                                 String seventhText, String eighthText, String ninthText, String tenthText,
                                                 ResultCallback callback) {
@@ -401,9 +407,9 @@ public class ApiClient {
     }
 
     /**
-     * Eleven strings, with the same ordering risk as submitIdCard.
+     * Eleven strings, with the same ordering risk as realNameAuth.
      */
-    public static void submitOcr(String firstText, String secondText,
+    public static void realNameAuthDetail(String firstText, String secondText,
                                              String thirdText, String fourthText, String fifthText, String sixthText,
                                              String seventhText, String eighthText, String ninthText, String tenthText,
                                              String eleventhText, ResultCallback callback) {
@@ -413,7 +419,7 @@ public class ApiClient {
     /**
      * The JSONArray follows four strings and is passed by reference, with no copy made here.
      */
-    public static void setSignPosition(String firstText, String secondText,
+    public static void signCloudDocument(String firstText, String secondText,
                                                   String thirdText, String fourthText, JSONArray array, ResultCallback callback) {
         new SignPositionRequest(firstText, secondText, thirdText,fourthText, array, callback);
     }
@@ -421,16 +427,16 @@ public class ApiClient {
     /**
      * Here the JSONArray comes first, then three strings.
      */
-    public static void signDoc(JSONArray array, String firstText,
+    public static void submitBatch(JSONArray array, String firstText,
                                                   String secondText, String thirdText, ResultCallback callback) {
         new SignDocRequest(array, firstText, secondText,thirdText, callback);
     }
 
     /**
-     * The boolean leads, then two ints; getEquipById builds EquipRequest from a single string
+     * The boolean leads, then two ints; queryPurchase builds EquipRequest from a single string
      * instead.
      */
-    public static void getEquip(boolean flag, int firstNumber,
+    public static void queryPurchaseList(boolean flag, int firstNumber,
                                            int secondNumber, ResultCallback callback) {
         new EquipRequest(flag, firstNumber, secondNumber, callback);
     }
@@ -438,7 +444,7 @@ public class ApiClient {
     /**
      * The single int goes to SealInfoRequest.
      */
-    public static void getSealInfo(int number,
+    public static void setDefaultSeal(int number,
                                           ResultCallback callback) {
         new SealInfoRequest(number, callback);
     }
@@ -452,16 +458,16 @@ public class ApiClient {
     }
 
     /**
-     * Callback only, like simpleGet and getDeviceStatus.
+     * Callback only, like logout and getProfile.
      */
     public static void projectAuth(ResultCallback callback) {
         new ProjectAuthRequest(callback);
     }
 
     /**
-     * verifyMobileAlt passes an extra false to the same constructor.
+     * sendVerifyCode passes an extra false to the same constructor.
      */
-    public static void verifyMobile(String text, int number,
+    public static void sendCode(String text, int number,
                                                ResultCallback callback) {
         new MobileVerifyRequest(text, number, callback);
     }
@@ -469,7 +475,7 @@ public class ApiClient {
     /**
      * One string goes to AccountInfoRequest.
      */
-    public static void getAccountInfo(String text,
+    public static void getProfile(String text,
                                              ResultCallback callback) {
         new AccountInfoRequest(text, callback);
     }
@@ -483,10 +489,10 @@ public class ApiClient {
     }
 
     /**
-     * Identical to verifyCode apart from the literal false given to VerifyCodeRequest, whose
+     * Identical to confirmAction apart from the literal false given to VerifyCodeRequest, whose
      * meaning that class decides.
      */
-    public static void verifyCodeAlt(String firstText, String secondText,
+    public static void resetPassword(String firstText, String secondText,
                                                  String thirdText, ResultCallback callback) {
         new VerifyCodeRequest(firstText,secondText,thirdText, false,callback);
     }
@@ -494,7 +500,7 @@ public class ApiClient {
     /**
      * Five strings go to DocCreateRequest in order.
      */
-    public static void createDoc(String firstText, String secondText,
+    public static void preserveDocument(String firstText, String secondText,
                                          String thirdText, String fourthText, String fifthText, ResultCallback callback) {
         new DocCreateRequest(firstText, secondText, thirdText, fourthText, fifthText, callback);
     }
@@ -502,7 +508,7 @@ public class ApiClient {
     /**
      * The single int goes to DocDetailRequest.
      */
-    public static void getDocDetail(int number,
+    public static void deleteDocument(int number,
                                            ResultCallback callback) {
         new DocDetailRequest(number, callback);
     }
@@ -518,14 +524,14 @@ public class ApiClient {
     /**
      * Callback only.
      */
-    public static void getDeviceStatus(ResultCallback callback) {
+    public static void getProfile(ResultCallback callback) {
         new DeviceStatusRequest(callback);
     }
 
     /**
-     * Same as verifyMobile with false added before the callback.
+     * Same as sendCode with false added before the callback.
      */
-    public static void verifyMobileAlt(String text, int number,
+    public static void sendVerifyCode(String text, int number,
                                            ResultCallback callback) {
         new MobileVerifyRequest(text, number, false, callback);
     }
@@ -540,7 +546,7 @@ public class ApiClient {
     /**
      * Two strings go to FrontPhotoRequest.
      */
-    public static void uploadFrontPhoto(String firstText, String secondText,
+    public static void getIdCardInfo(String firstText, String secondText,
                                                  ResultCallback callback) {
         new FrontPhotoRequest(firstText, secondText, callback);
     }
@@ -556,7 +562,7 @@ public class ApiClient {
     /**
      * The single int goes to DocInfoRequest.
      */
-    public static void getDocInfo(int number,
+    public static void getOperationLogs(int number,
                                           ResultCallback callback) {
         new DocInfoRequest(number, callback);
     }
@@ -573,7 +579,7 @@ public class ApiClient {
     /**
      * Two strings go to OcrPhotoRequest.
      */
-    public static void uploadOcrPhoto(String firstText, String secondText,
+    public static void getOcrFront(String firstText, String secondText,
                                                  ResultCallback callback) {
         new OcrPhotoRequest(firstText, secondText, callback);
     }
@@ -581,7 +587,7 @@ public class ApiClient {
     /**
      * Three strings go to SealImageRequest.
      */
-    public static void getSealImage(String firstText, String secondText,
+    public static void createSeal(String firstText, String secondText,
                                              String thirdText, ResultCallback callback) {
         new SealImageRequest(firstText,secondText,thirdText,callback);
     }
@@ -589,16 +595,16 @@ public class ApiClient {
     /**
      * One string goes to ItemDetailRequest.
      */
-    public static void getItemDetail(String text,
+    public static void getTaskDetail(String text,
                                             ResultCallback callback) {
         new ItemDetailRequest(text, callback);
     }
 
     /**
-     * The string constructor of EquipRequest is chosen here, unlike getEquip's boolean-and-ints
+     * The string constructor of EquipRequest is chosen here, unlike queryPurchaseList's boolean-and-ints
      * form.
      */
-    public static void getEquipById(String text,
+    public static void queryPurchase(String text,
                                              ResultCallback callback) {
         new EquipRequest(text, callback);
     }
@@ -606,7 +612,7 @@ public class ApiClient {
     /**
      * One string goes to EquipAccountRequest.
      */
-    public static void getEquipAccount(String text,
+    public static void querySumInfo(String text,
                                              ResultCallback callback) {
         new EquipAccountRequest(text, callback);
     }
@@ -622,8 +628,98 @@ public class ApiClient {
     /**
      * One string goes to EquipDetailRequest.
      */
-    public static void getEquipDetail(String text,
+    public static void checkStatus(String text,
                                              ResultCallback callback) {
         new EquipDetailRequest(text, callback);
+    }
+
+    /**
+     * 注册账号; 密码和姓名由调用方先做md5.
+     */
+    public static void register(String mobile, String password, String email, String type,
+                                String name, int code, ResultCallback callback) {
+        new JsonMapRequest(AppConfig.getInstance().getUrls().createAccountUrl, callback,
+                "mobile", mobile, "password", password, "email", email, "type", type,
+                "name", name, "code", code);
+    }
+
+    /**
+     * 当前账号的信息(全部字段).
+     */
+    public static void getUserInfo(ResultCallback callback) {
+        new AccountInfoRequest(null, callback);
+    }
+
+    /**
+     * 修改账号信息; content 为json, 其字段原样提交.
+     */
+    public static void updateUserInfo(String content, ResultCallback callback) {
+        JSONObject body;
+        try {
+            body = new JSONObject(content);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(content, e);
+        }
+        new JsonMapRequest(AppConfig.getInstance().getUrls().updateUserInfoUrl, body, callback);
+    }
+
+    /**
+     * 文档的下载地址(返回 downUrl).
+     */
+    public static void getDownloadUrl(String docId, ResultCallback callback) {
+        new JsonMapRequest(AppConfig.getInstance().getUrls().downloadUrl, callback, "docId", docId);
+    }
+
+    public static void getDocumentDownloadUrl(int docId, String returnUrl, ResultCallback callback) {
+        new JsonMapRequest(AppConfig.getInstance().getUrls().downloadUrl, callback,
+                "docId", docId, "returnUrl", returnUrl);
+    }
+
+    /**
+     * 印章列表, 分页.
+     */
+    public static void getSealList(String type, int startIndex, int pageSize, ResultCallback callback) {
+        new JsonMapRequest(AppConfig.getInstance().getUrls().sealListUrl, callback,
+                "type", type, "startIndex", startIndex, "pageSize", pageSize);
+    }
+
+    /**
+     * 校验手机验证码并绑定.
+     */
+    public static void bindMobile(String mobile, String code, String bankCardId, ResultCallback callback) {
+        new JsonMapRequest(AppConfig.getInstance().getUrls().checkCodeUrl, callback,
+                "mobile", mobile, "code", code, "bankCardId", bankCardId);
+    }
+
+    /**
+     * 企业账号信息(返回 data).
+     */
+    public static void getSummary(String docId, ResultCallback callback) {
+        new JsonMapRequest(AppConfig.getInstance().getUrls().baUserUrl, callback, "docId", docId);
+    }
+
+    public static void queryInfo(String account, int type, ResultCallback callback) {
+        new JsonMapRequest(AppConfig.getInstance().getUrls().otherUserInfoUrl, callback,
+                "account", account, "type", type);
+    }
+
+    public static void querySignStatus(String docId, int type, ResultCallback callback) {
+        new JsonMapRequest(AppConfig.getInstance().getUrls().optLogUrl, callback,
+                "docId", docId, "type", type);
+    }
+
+    public static void queryStatus(String orderId, int type, ResultCallback callback) {
+        new JsonMapRequest(AppConfig.getInstance().getUrls().bsOrderInfoUrl, callback,
+                "orderId", orderId, "type", type);
+    }
+
+    public static void checkResult(String token, int type, ResultCallback callback) {
+        new JsonMapRequest(AppConfig.getInstance().getUrls().validateTokenUrl, callback,
+                "accessToken", token, "type", type);
+    }
+
+    public static void fetchRecords(String result, int type, ResultCallback callback) {
+        new JsonMapRequest(AppConfig.getInstance().getUrls().accreditResultUrl, callback,
+                "result", result, "type", type);
     }
 }

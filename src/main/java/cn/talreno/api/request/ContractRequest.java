@@ -15,10 +15,10 @@ public class ContractRequest extends BaseRequest {
 
 	public ContractRequest(String content, String  fields, String contract, String version, ResultCallback callback) {
 		super(callback);
-		String url = AppConfig.getInstance().getUrls().addFeedbackUrl;
+		String url = AppConfig.getInstance().getUrls().saveAppUrl;
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("content", content);
-		maps.put("files", fields);
+		maps.put("fields", fields);
 		maps.put("contract", contract);
 		maps.put("version", version);
 

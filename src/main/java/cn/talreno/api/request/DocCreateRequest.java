@@ -19,6 +19,7 @@ public class DocCreateRequest extends BaseRequest {
         Map<String, String> maps = new HashMap<>();
         maps.put("docName", docName);   //文档名称
         maps.put("signer", signer);     //签名盖章人acountId
+        maps.put("projectId", projectId);
         maps.put("osskey", osskey);     //oss中的文档key
         maps.put("devUid", devUid);
         task = new HttpRequestTask(this,

@@ -17,7 +17,7 @@ public class DocDetailRequest extends BaseRequest {
     public DocDetailRequest(int docId, ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String url = AppConfig.getInstance().getUrls().templatePageUrl;
+        String url = AppConfig.getInstance().getUrls().deleteDocUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("docId", docId);

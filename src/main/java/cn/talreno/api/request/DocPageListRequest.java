@@ -30,6 +30,8 @@ public class DocPageListRequest extends BaseRequest{
         String url = AppConfig.getInstance().getConfig().typeDocListUrl;
         
         Map<String,Object> params = new HashMap<String,Object>();
+        params.put("email", email);
+        params.put("mobile", mobile);
         params.put("type", type);
         params.put("pageSize", pageSize);
         params.put("startIndex", startIndex);

@@ -21,7 +21,7 @@ public class NotifySettingsRequest extends BaseRequest{
         maps.put("msg", msg);
         maps.put("email", email);
         maps.put("app", app);
-        maps.put("app", app);
+        maps.put("extras", extras);
         maps.put("timeAlert", timeAlert);
         maps.put("alertTime", alertTime);
 

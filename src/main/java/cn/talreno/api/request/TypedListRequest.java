@@ -15,7 +15,7 @@ import java.util.Map;
 public class TypedListRequest extends BaseRequest{
     public TypedListRequest(int startIndex, int pageSize, AccountFilter type, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().sealListUrl;
+        String url = AppConfig.getInstance().getConfig().templatePageUrl;
         
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("startIndex", startIndex);

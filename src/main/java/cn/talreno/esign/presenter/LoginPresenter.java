@@ -21,7 +21,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void fetchUser(final String name) {
-        ApiClient.getAccountInfo(new ResultCallback() {
+        ApiClient.getUserInfo(new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 AccountInfo info = AccountInfo.fromJson(response, name);

@@ -28,7 +28,7 @@ public class SecurityQuestionPresenter extends BasePresenter {
 			e.printStackTrace();
 		}
 
-		ApiClient.saveSecurityQuestions(param.toString(),
+		ApiClient.updateUserInfo(param.toString(),
 				new ResultCallback() {
 
 					@Override

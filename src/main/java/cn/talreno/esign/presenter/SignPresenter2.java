@@ -87,7 +87,7 @@ public class SignPresenter2 extends BasePresenter {
     }
 
     public void applySeal(String batchId, String taskId, ImageSize size) {
-        ApiClient.applySeal(batchId, taskId, size, new ResultCallback() {
+        ApiClient.getDocumentPagesByKey(batchId, taskId, size, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 PageKeysResponse res = new PageKeysResponse(response);

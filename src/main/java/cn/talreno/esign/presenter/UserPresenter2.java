@@ -22,7 +22,7 @@ public class UserPresenter2 extends BasePresenter {
 
     @Override
     public void loadUserInfo() {
-        ApiClient.getAccountInfo(new ResultCallback() {
+        ApiClient.getUserInfo(new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 String accountId = SignApplication.getInstance().getUserKey();
@@ -42,7 +42,7 @@ public class UserPresenter2 extends BasePresenter {
     }
 
     public void selectItem(final int position, final int sealId) {
-        ApiClient.selectSeal(sealId, new ResultCallback() {
+        ApiClient.setDefaultSeal(sealId, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 AccountInfo info = SignApplication.getInstance().getUserInfo();
@@ -77,7 +77,7 @@ public class UserPresenter2 extends BasePresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.updateAccount(param.toString(), new ResultCallback() {
+        ApiClient.updateUserInfo(param.toString(), new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {

@@ -35,7 +35,7 @@ public class IdPhotoPresenter  extends BasePresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.updatePersonInfo(jsonObject.toString(), new ResultCallback() {
+        ApiClient.updateUserInfo(jsonObject.toString(), new ResultCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 AccountInfo info = SignApplication.getInstance().getUserInfo();

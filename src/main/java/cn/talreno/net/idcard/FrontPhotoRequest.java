@@ -19,6 +19,7 @@ public class FrontPhotoRequest extends BaseRequest {
 
         Map<String, String> params = new HashMap<>();
         params.put("front_photo", front_photo);
+        params.put("session_id", sessionId);
         task = new HttpRequestTask(this, url, params, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100L);
     }
