@@ -9,16 +9,16 @@ import android.view.animation.AlphaAnimation;
 
 import cn.talreno.esign.util.AlbumImageDownloader;
 
-import com.c.a.a.a.b.c;
-import com.c.a.b.a.d;
-import com.c.a.b.a.g;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class BaseApplication extends Application {
 
-    public c_2 displayOptions;
+    public DisplayImageOptions displayOptions;
 
     public static AlphaAnimation fadeInAnimation(long duration) {
         AlphaAnimation anim = new AlphaAnimation(0, 1);
@@ -27,15 +27,15 @@ public class BaseApplication extends Application {
     }
 
     public static void initImageLoader(Context context) {
-        e_2.a_2 config = new e_2.a_2(context);
-        config.a(3);
-        config.a();
-        config.a(new c());
-        config.b(50 * 1024 * 1024);
-        config.a(g.LIFO);
-        config.b();
-        config.a(new AlbumImageDownloader(context));
-        d_2.a().a(config.c());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.writeDebugLogs();
+        config.imageDownloader(new AlbumImageDownloader(context));
+        ImageLoader.getInstance().init(config.build());
     }
 
     public static AlphaAnimation fadeOutAnimation(long duration) {
@@ -45,9 +45,9 @@ public class BaseApplication extends Application {
     }
 
     void initDisplayOptions() {
-        displayOptions = new c_2.a_2().a(true).b(true).c(true)
-                .a(d.EXACTLY).a(Bitmap.Config.ARGB_8888)
-                .d(true).a();
+        displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888)
+                .considerExifParams(true).build();
     }
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)

@@ -36,8 +36,8 @@ import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.umeng.analytics.MobclickAgent;
@@ -184,12 +184,12 @@ public class SignApplication extends BaseApplication {
 	}
 
 	public void displayImage(String imageUrl, View imageView,
-			Boolean isSignatureImage, c_2 options) {
+			Boolean isSignatureImage, DisplayImageOptions options) {
 		displayImage(imageUrl, null, imageView, isSignatureImage, options);
 	}
 
 	public void displayImage(String imageUrl, List<String> headers,
-			View imageView, Boolean isSignatureImage, c_2 options) {
+			View imageView, Boolean isSignatureImage, DisplayImageOptions options) {
 		Log.d(getClass().getSimpleName(), "" + imageUrl + "    "
 				+ imageView.toString());
 		StringBuilder uri = new StringBuilder();
@@ -204,12 +204,12 @@ public class SignApplication extends BaseApplication {
 		}
 		uri.append(imageUrl);
 		if (options != null) {
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					uri.toString(), (ImageView) imageView, options);
 		} else {
-			d_2
-					.a()
-					.a(
+			ImageLoader
+					.getInstance()
+					.displayImage(
 							uri.toString(), (ImageView) imageView,
 							displayOptions);
 		}

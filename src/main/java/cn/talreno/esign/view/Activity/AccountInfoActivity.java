@@ -30,7 +30,7 @@ import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -273,7 +273,7 @@ public class AccountInfoActivity extends BaseActivity implements ContractSelectV
     }
 
     private void uploadAvatar(String scaledImagePath) {
-        d_2.a().a(DialogUtil.fileUriIfExists(scaledImagePath), avatarImage);
+        ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(scaledImagePath), avatarImage);
         if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
             uploadFile(scaledImagePath);
         } else {

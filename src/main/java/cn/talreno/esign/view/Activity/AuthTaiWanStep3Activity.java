@@ -20,7 +20,7 @@ import cn.talreno.esign.util.photo.PhotoInfo;
 import cn.talreno.esign.view.dialog.IdDialog;
 import cn.talreno.esign.view.contract.AuthTaiWanStep3View;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -125,10 +125,10 @@ public class AuthTaiWanStep3Activity extends BaseActivity implements AuthTaiWanS
             // new photo replaces.
             if (contextTargetView.getId() == frontPhotoView.getId()) {
                 photoMap.put("idPhotoPro", new PhotoInfo(sampleBitmapPath, null));
-                g_2.a().a(ImageFileUtil.toUri(sampleBitmapPath), frontPhotoView);
+                ImageLoader.getInstance().displayImage(ImageFileUtil.toUri(sampleBitmapPath), frontPhotoView);
             } else {
                 photoMap.put("idPhotoCon", new PhotoInfo(sampleBitmapPath, null));
-                g_2.a().a(ImageFileUtil.toUri(sampleBitmapPath), backPhotoView);
+                ImageLoader.getInstance().displayImage(ImageFileUtil.toUri(sampleBitmapPath), backPhotoView);
             }
         }
     }

@@ -28,7 +28,7 @@ import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.view.mvp.BaseView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseActivity extends FragmentActivity implements BaseView {
@@ -225,9 +225,9 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView 
 
 	@Override
 	public void onBackPressed() {
-		// d_2.a().b() runs before the default back handling, and the exit slide is applied after
+		// ImageLoader.getInstance().stop() runs before the default back handling, and the exit slide is applied after
 		// it.
-		d_2.a().b();
+		ImageLoader.getInstance().stop();
 		super.onBackPressed();
 		exitAnimation();
 	}

@@ -379,7 +379,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
                 uploadPresenter.signWithColor(SignApplication.getInstance().getAccountInfo().getAccountUid(),item.filePath,item.type);
                 signNameButton.setText(findSignerByUid(signerInfo.fields,"name").value);//刷新当前签名人
                 signerInfo.handSignPath = item.filePath;
-                com.c.a.b.d_2.a().a(DialogUtil.fileUriIfExists(item.filePath),sealImageView);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(item.filePath),sealImageView);
                 //上传印章图片
                 uploadSignImage(item.objectKey,item.filePath,item.type);
             }else if(requestCode == 1130){

@@ -24,7 +24,7 @@ import cn.talreno.esign.util.ImageUtil;
 import cn.talreno.esign.view.MatrixImageView;
 import cn.talreno.esign.view.mvp.TextEntryView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class FeedbackActivity extends BaseActivity2 implements TextEntryView {
 
             final PicItem item = picItems.get(position);
             if (!cn.trinea.android.common.a.i.a(item.localPath)) {
-                d_2.a().a(DialogUtil.fileUriIfExists(item.localPath), holder.picView);
+                ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(item.localPath), holder.picView);
                 holder.picView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -119,7 +119,7 @@ public class FeedbackActivity extends BaseActivity2 implements TextEntryView {
                         selectedPosition = position;
                         imagePicker.pickImage(FeedbackActivity.this, pickMode);
                     } else {
-                        com.c.a.b.d_2.a().a(DialogUtil.fileUriIfExists(item.localPath), previewImage);
+                        ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(item.localPath), previewImage);
                         previewImage.setVisibility(View.VISIBLE);
                     }
                 }

@@ -208,7 +208,7 @@ public class RectCameraActivity extends BaseActivity implements IdCardCameraCall
                     // The original file is deleted before the scaled bitmap is written to the same
                     // path.
                     deleteImageFile();
-                    com.c.a.a.a_2.a(bitmap, path);
+                    BmpUtil.saveBmpFile(bitmap, path);
                     Log.d(TAG, "身份证照片 filepath=" + path);
                 }
             } catch (Exception e) {

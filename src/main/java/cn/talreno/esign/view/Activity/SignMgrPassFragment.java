@@ -243,7 +243,7 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 				if (!i.a((CharSequence) localPath)) {
 					Log.i(simpleName, "使用路径显示印章:" + localPath);
 					holder.sealImageView.setImageBitmap(null);
-					com.c.a.b.d_2.a().a(DialogUtil.fileUriIfExists(localPath),
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(localPath),
 							holder.sealImageView);
 				} else {
 					final String osskey = seal.getImageUrl();

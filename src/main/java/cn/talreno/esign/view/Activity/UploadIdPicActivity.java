@@ -31,7 +31,7 @@ import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -229,15 +229,15 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
             if (resource == 1) {
                 ValueSlot slot = new ValueSlot(ImageUtil.compressImage(path, 640, 400 * 1024), null);
                 photoMap.put("photo", slot);
-                d_2.a().a(DialogUtil.fileUriIfExists(slot.getPendingValue()), makePicView);
+                ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(slot.getPendingValue()), makePicView);
             } else if (resource == 2) {
                 ValueSlot slot = new ValueSlot(ImageUtil.compressImage(path, 640, 400 * 1024), null);
                 photoMap.put("idPhotoPro", slot);
-                d_2.a().a(DialogUtil.fileUriIfExists(slot.getPendingValue()), frontPicView);
+                ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(slot.getPendingValue()), frontPicView);
             } else {
                 ValueSlot slot = new ValueSlot(ImageUtil.compressImage(path, 640, 400 * 1024), null);
                 photoMap.put("idPhotoCon", slot);
-                d_2.a().a(DialogUtil.fileUriIfExists(slot.getPendingValue()), oppositePicView);
+                ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(slot.getPendingValue()), oppositePicView);
             }
 
         }
@@ -299,19 +299,19 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
         if (i.a((CharSequence) photoMap.get("photo").getValue()) && i.a((CharSequence) photoMap.get("photo").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲,头部照图片找不到,麻烦请重新上传");
             photoMap.remove("photo");
-            d_2.a().a(UriScheme.drawable.getScheme() + "2130837693", makePicView);
+            ImageLoader.getInstance().displayImage(UriScheme.drawable.getScheme() + "2130837693", makePicView);
             return false;
         }
         if (i.a((CharSequence) photoMap.get("idPhotoPro").getValue()) && i.a((CharSequence) photoMap.get("idPhotoPro").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲,身份证正面照图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoPro");
-            d_2.a().a(UriScheme.drawable.getScheme() + "2130837693", frontPicView);
+            ImageLoader.getInstance().displayImage(UriScheme.drawable.getScheme() + "2130837693", frontPicView);
             return false;
         }
         if (i.a((CharSequence) photoMap.get("idPhotoCon").getValue()) && i.a((CharSequence) photoMap.get("idPhotoCon").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲,身份证反面照图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoCon");
-            d_2.a().a(UriScheme.drawable.getScheme() + "2130837693", oppositePicView);
+            ImageLoader.getInstance().displayImage(UriScheme.drawable.getScheme() + "2130837693", oppositePicView);
             return false;
         }
 

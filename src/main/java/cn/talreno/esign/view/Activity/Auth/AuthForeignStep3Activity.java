@@ -30,7 +30,7 @@ import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -101,11 +101,11 @@ public class AuthForeignStep3Activity extends BaseActivity implements SignerPick
         if (i.a((CharSequence) photoMap.get("idPhotoPro").getValue()) && i.a((CharSequence) photoMap.get("idPhotoPro").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲,护照图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoPro");
-            d_2.a().a(UriScheme.drawable.getScheme() + "2130837598", frontPhotoView);
+            ImageLoader.getInstance().displayImage(UriScheme.drawable.getScheme() + "2130837598", frontPhotoView);
         } else if (i.a((CharSequence) photoMap.get("idPhotoCon").getValue()) && i.a((CharSequence) photoMap.get("idPhotoCon").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲,入境证明图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoCon");
-            d_2.a().a(UriScheme.drawable.getScheme() + "2130837598", backPhotoView);
+            ImageLoader.getInstance().displayImage(UriScheme.drawable.getScheme() + "2130837598", backPhotoView);
         } else {
             isOK = photoMap.size() >= 2 ? true : false;
 
@@ -196,10 +196,10 @@ public class AuthForeignStep3Activity extends BaseActivity implements SignerPick
             photoPath = ImageUtil.compressImage(photoPath, 640, 409600);
             if (selectedPhotoView.getId() == frontPhotoView.getId()) {
                 photoMap.put("idPhotoPro", new ValueSlot(photoPath, null));
-                d_2.a().a(DialogUtil.fileUriIfExists(photoPath), frontPhotoView);
+                ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(photoPath), frontPhotoView);
             } else {
                 photoMap.put("idPhotoCon", new ValueSlot(photoPath, null));
-                d_2.a().a(DialogUtil.fileUriIfExists(photoPath), backPhotoView);
+                ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(photoPath), backPhotoView);
             }
         }
     }

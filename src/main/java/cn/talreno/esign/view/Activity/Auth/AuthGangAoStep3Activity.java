@@ -26,7 +26,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -132,7 +132,7 @@ public class AuthGangAoStep3Activity extends BaseActivity implements
             }
 
             localPath = ImageUtil.compress(localPath, 640 , 200 * 2048);
-            d_2.a().a(DialogUtil.toImageUri(localPath),picImage);
+            ImageLoader.getInstance().displayImage(DialogUtil.toImageUri(localPath),picImage);
         }
     }
 

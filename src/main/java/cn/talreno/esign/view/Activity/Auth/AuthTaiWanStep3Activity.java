@@ -28,7 +28,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -104,12 +104,12 @@ public class AuthTaiWanStep3Activity extends BaseActivity
         if (StringUtils.isEmpty(photoMap.get("idPhotoPro").getValue()) && StringUtils.isEmpty(photoMap.get("idPhotoPro").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲,台胞证图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoPro");
-            d_2.a().a(UriScheme.drawable.getPrefix() + "2130837598", idPhotoProView);
+            ImageLoader.getInstance().displayImage(UriScheme.drawable.getPrefix() + "2130837598", idPhotoProView);
             valid = false;
         } else if (StringUtils.isEmpty(photoMap.get("idPhotoCon").getValue()) && StringUtils.isEmpty(photoMap.get("idPhotoCon").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲, 入境证明图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoCon");
-            d_2.a().a(UriScheme.drawable.getPrefix() + "2130837598", idPhotoConView);
+            ImageLoader.getInstance().displayImage(UriScheme.drawable.getPrefix() + "2130837598", idPhotoConView);
             valid = false;
         } else {
             valid = photoMap.size() >= 2;
@@ -188,10 +188,10 @@ public class AuthTaiWanStep3Activity extends BaseActivity
             String compressedPath = ImageUtil.compressImage(imagePath, 640, 400 * 1024);
             if (contextMenuView.getId() == idPhotoProView.getId()) {
                 photoMap.put("idPhotoPro", new ValueSlot(compressedPath, null));
-                d_2.a().a(DialogUtil.fileUriIfExists(compressedPath), idPhotoProView);
+                ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(compressedPath), idPhotoProView);
             } else {
                 photoMap.put("idPhotoCon", new ValueSlot(compressedPath, null));
-                d_2.a().a(DialogUtil.fileUriIfExists(compressedPath), idPhotoConView);
+                ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(compressedPath), idPhotoConView);
             }
         }
     }

@@ -24,7 +24,7 @@ import cn.talreno.esign.view.Activity.BaseActivity;
 import cn.talreno.esign.view.Activity.ImageAlbum.EntDocImageAlbumActivity;
 import cn.talreno.esign.view.mvp.DocumentFolderView;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.sql.Date;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class EntDocDetailActivity extends BaseActivity implements DocumentFolder
     TextView nameView;
     TextView timeView;
     ValidatePresenter2 presenter;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     ImageListAdapter imageAdapter;
     private HorizontalListView imageList;
@@ -96,9 +96,9 @@ public class EntDocDetailActivity extends BaseActivity implements DocumentFolder
     }
 
     void initDisplayOptions() {
-        displayOptions = new c_2.a_2().a(true).
-                b(true).c(true).a(com.c.a.b.a.d.EXACTLY).
-                a(Bitmap.Config.ARGB_8888).d(true).a();
+        displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).
+                cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).
+                bitmapConfig(Bitmap.Config.ARGB_8888).considerExifParams(true).build();
     }
 
     @Override
@@ -152,19 +152,19 @@ public class EntDocDetailActivity extends BaseActivity implements DocumentFolder
             } else {
                 holder = (ImageViewHolder) convertView.getTag();
             }
-            com.c.a.b.d_2.a().a(imagePath,holder.imageView,displayOptions,new com.c.a.b.f.c() {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imagePath,holder.imageView,displayOptions,new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                 }
 
                 @Override
-                public void a(String s, View view, com.c.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                 }
             });

@@ -856,12 +856,12 @@ public class SignPrepareActivity extends BaseActivity2
      */
     void initImageOptions() {
         this.displayOptions = new DisplayImageOptions.Builder()//
-                .a(true)//
-                .b(true)//
-                .c(true)//
+                .resetViewBeforeLoading(true)//
+                .cacheInMemory(true)//
+                .cacheOnDisk(true)//
                 .imageScaleType(ImageScaleType.EXACTLY)//
                 .bitmapConfig(Bitmap.Config.ARGB_8888)//
-                .d(true)
+                .considerExifParams(true)
                 .build();
     }
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import cn.talreno.esign.SignApplication;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     private PhotoAlbum album;
     private Map<String, Bitmap> bitmapCache = new HashMap();
     private Context context;
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     public PhotoGridAdapter(Context context, PhotoAlbum album) {
         this.context = context;
@@ -27,7 +27,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     void initOptions() {
-        this.imageOptions = new c_2.a_2().a(false).b(true).c(true).a(com.c.a.b.a.d.EXACTLY).a(Bitmap.Config.ARGB_8888).d(true).a();
+        this.imageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).considerExifParams(true).build();
     }
 
     public int getCount() {
