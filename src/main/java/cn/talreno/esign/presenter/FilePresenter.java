@@ -1,6 +1,5 @@
 package cn.talreno.esign.presenter;
 
-import cn.trinea.android.common.util.JSONUtils;
 import cn.talreno.callback.ApiClient;
 import cn.talreno.callback.ResultCallback;
 import cn.talreno.esign.SignApplication;
@@ -55,7 +54,7 @@ public class FilePresenter extends BasePresenter {
         ApiClient.getDownloadUrl(fileKey, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                String downUrl = JSONUtils.getString(response, "downUrl", "");
+                String downUrl = cn.trinea.android.common.a.c.a(response, "downUrl", "");
                 ((PermissionView) view).hidePermission(downUrl, fileKey);
             }
 

@@ -1,6 +1,5 @@
 package cn.talreno.esign.presenter;
 
-import cn.trinea.android.common.util.JSONUtils;
 import cn.talreno.callback.ApiClient;
 import cn.talreno.callback.ResultCallback;
 import cn.talreno.enums.LoginType;
@@ -48,7 +47,7 @@ public class LoginPresenter extends BasePresenter {
             public void onSuccess(JSONObject response) {
                 AccountInfo accountInfo = SignApplication.getInstance().getUserInfo();
                 accountInfo.setLoginName(name);
-                String token = JSONUtils.getString(response, "token", "");
+                String token = cn.trinea.android.common.a.c.a(response, "token", "");
                 accountInfo.setAccountId(token);
                 SignApplication.getInstance().setUserInfo(accountInfo);
                 SignApplication.getInstance().saveLastUserName(name);

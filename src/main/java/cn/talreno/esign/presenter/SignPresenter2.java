@@ -1,6 +1,5 @@
 package cn.talreno.esign.presenter;
 
-import cn.trinea.android.common.util.JSONUtils;
 import cn.talreno.callback.ApiClient;
 import cn.talreno.callback.ResultCallback;
 import cn.talreno.contract.type.ImageSize;
@@ -107,7 +106,7 @@ public class SignPresenter2 extends BasePresenter {
         ApiClient.submitBatch(batches, batchId, taskId, signId, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                boolean flag = JSONUtils.getBoolean(response, "success", false);
+                boolean flag = cn.trinea.android.common.a.c.a(response, "success", false);
                 pdfView.showPdfFlag(flag);
             }
 

@@ -1,6 +1,5 @@
 package cn.talreno.esign.presenter;
 
-import cn.trinea.android.common.util.JSONUtils;
 import cn.talreno.callback.ApiClient;
 import cn.talreno.callback.ResultCallback;
 import cn.talreno.esign.presenter.view.BaseView;
@@ -55,9 +54,9 @@ public class VerifyPresenter2 extends BasePresenter {
             @Override
             public void onFailure(JSONObject response) {
                 view.handleData(response);
-                Boolean errShow = JSONUtils.getBoolean(response, "errShow", true);
-                String msg = JSONUtils.getString(response, "msg", "");
-                int errCode = JSONUtils.getInt(response, "errCode", -1);
+                Boolean errShow = cn.trinea.android.common.a.c.a(response, "errShow", true);
+                String msg = cn.trinea.android.common.a.c.a(response, "msg", "");
+                int errCode = cn.trinea.android.common.a.c.a(response, "errCode", -1);
                 ((ScanView) view).showScanState(errCode, msg, errShow);
             }
         });

@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.trinea.android.common.util.JSONUtils;
 
 public class ContractTemplate implements Serializable {
 
@@ -26,19 +25,19 @@ public class ContractTemplate implements Serializable {
 
 	public static ContractTemplate  fromJson(JSONObject obj){
 		ContractTemplate template = new ContractTemplate();
-		template.templateId = JSONUtils.getInt(obj, "id", 0);
-		template.name = JSONUtils.getString(obj, "name", "");
-		template.url =JSONUtils.getString(obj, "url", "");
-		template.originUrl = JSONUtils.getString(obj, "originUrl", "");
-		template.xmlUrl = JSONUtils.getString(obj, "xmlUrl", "");
-		template.status = JSONUtils.getInt(obj, "status", 0);
-		template.createDate = JSONUtils.getString(obj, "createDate", "");
-		template.modifyDate = JSONUtils.getString(obj, "modifyDate", "");
-		template.fields = FormField.fromJsonArray(JSONUtils.getJSONArray(obj, "info", (JSONArray) null));
+		template.templateId = cn.trinea.android.common.a.c.a(obj, "id", 0);
+		template.name = cn.trinea.android.common.a.c.a(obj, "name", "");
+		template.url =cn.trinea.android.common.a.c.a(obj, "url", "");
+		template.originUrl = cn.trinea.android.common.a.c.a(obj, "originUrl", "");
+		template.xmlUrl = cn.trinea.android.common.a.c.a(obj, "xmlUrl", "");
+		template.status = cn.trinea.android.common.a.c.a(obj, "status", 0);
+		template.createDate = cn.trinea.android.common.a.c.a(obj, "createDate", "");
+		template.modifyDate = cn.trinea.android.common.a.c.a(obj, "modifyDate", "");
+		template.fields = FormField.fromJsonArray(cn.trinea.android.common.a.c.a(obj, "info", (JSONArray) null));
 
-		JSONObject accountObj = JSONUtils.getJSONObject(obj, "vipAccount", (JSONObject) null);
+		JSONObject accountObj = cn.trinea.android.common.a.c.a(obj, "vipAccount", (JSONObject) null);
 		if (accountObj != null) {
-			template.accountUid = JSONUtils.getString(accountObj, "accountUid", "");
+			template.accountUid = cn.trinea.android.common.a.c.a(accountObj, "accountUid", "");
 		}
 		return template;
 

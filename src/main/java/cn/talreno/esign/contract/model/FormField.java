@@ -2,9 +2,6 @@ package cn.talreno.esign.contract.model;
 
 import android.util.Log;
 
-import cn.trinea.android.common.util.JSONUtils;
-import cn.trinea.android.common.util.ListUtils;
-import cn.trinea.android.common.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -84,16 +81,16 @@ public class FormField implements Serializable{
 
 				FormField element = new FormField();
 
-				element.alt = JSONUtils.getString(obj, "alt", "");
-				element.isSigner =JSONUtils.getBoolean(obj, "isSigner", false);
-				element.key = JSONUtils.getString(obj, "key", "");
-				element.isTable = JSONUtils.getBoolean(obj, "isTable", false);
-				element.needCode = JSONUtils.getBoolean(obj,"needCode", false);
+				element.alt = cn.trinea.android.common.a.c.a(obj, "alt", "");
+				element.isSigner =cn.trinea.android.common.a.c.a(obj, "isSigner", false);
+				element.key = cn.trinea.android.common.a.c.a(obj, "key", "");
+				element.isTable = cn.trinea.android.common.a.c.a(obj, "isTable", false);
+				element.needCode = cn.trinea.android.common.a.c.a(obj,"needCode", false);
 
-				String[] inits =JSONUtils.getStringArray(obj,"initValues", new String[]{});
+				String[] inits =cn.trinea.android.common.a.c.a(obj,"initValues", new String[]{});
 				element.initValues = Arrays.asList(inits);
 				//判断是否是叶子节点
-				if (JSONUtils.getJSONArray(obj, "type", (JSONArray) null) == null){
+				if (cn.trinea.android.common.a.c.a(obj, "type", (JSONArray) null) == null){
 					element.isLeaf = true;
 				}else{
 					element.isLeaf = false;
@@ -107,11 +104,11 @@ public class FormField implements Serializable{
 
 
 				if (element.isLeaf) {
-					element.type = JSONUtils.getString(obj, "type", "");
+					element.type = cn.trinea.android.common.a.c.a(obj, "type", "");
 
 				} else {
-					element.children = FormField.fromJsonArray(JSONUtils.getJSONArray(obj, "type", (JSONArray) null));
-					if (element.isTable && !ListUtils.isEmpty(element.children.get(0).initValues)){
+					element.children = FormField.fromJsonArray(cn.trinea.android.common.a.c.a(obj, "type", (JSONArray) null));
+					if (element.isTable && !cn.trinea.android.common.a.d.a(element.children.get(0).initValues)){
 						element.hasTableRows = true;
 						for (int i2=0;i2<element.children.get(0).initValues.size();i2++){
 							HashMap temp = new HashMap();
@@ -134,7 +131,7 @@ public class FormField implements Serializable{
 	}
 
 	public boolean hasInputValue(){
-		return !StringUtils.isEmpty(inputValue);
+		return !cn.trinea.android.common.a.i.a((CharSequence) inputValue);
 	}
 
 

@@ -1,7 +1,5 @@
 package cn.talreno.esign.contract.model;
 
-import cn.trinea.android.common.util.JSONUtils;
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.settings.CertCache;
 import cn.talreno.esign.settings.CertStore;
 
@@ -29,14 +27,14 @@ public class PageInfo {
 
 	public static PageInfo fromJson(JSONObject pageInfoObj) {
 		PageInfo info = new PageInfo();
-		info.lastIndex = JSONUtils.getInt(pageInfoObj, "lastIndex", 0);
-		info.nextIndex = JSONUtils.getInt(pageInfoObj, "nextIndex", 0);
-		info.previousIndex = JSONUtils.getInt(pageInfoObj, "previousIndex", 0);
-		info.indexes = JSONUtils.getInt(pageInfoObj, "indexes", 0);
-		info.totalCount = JSONUtils.getInt(pageInfoObj, "totalCount", 0);
-		info.curPage = JSONUtils.getInt(pageInfoObj, "curPage", 0);
+		info.lastIndex = cn.trinea.android.common.a.c.a(pageInfoObj, "lastIndex", 0);
+		info.nextIndex = cn.trinea.android.common.a.c.a(pageInfoObj, "nextIndex", 0);
+		info.previousIndex = cn.trinea.android.common.a.c.a(pageInfoObj, "previousIndex", 0);
+		info.indexes = cn.trinea.android.common.a.c.a(pageInfoObj, "indexes", 0);
+		info.totalCount = cn.trinea.android.common.a.c.a(pageInfoObj, "totalCount", 0);
+		info.curPage = cn.trinea.android.common.a.c.a(pageInfoObj, "curPage", 0);
 		info.templates = new ArrayList<ContractTemplate>();
-		info.templates = ContractTemplate.fromJsonArray(JSONUtils.getJSONArray(pageInfoObj,"templates",(JSONArray)null));
+		info.templates = ContractTemplate.fromJsonArray(cn.trinea.android.common.a.c.a(pageInfoObj,"templates",(JSONArray)null));
 		return info;
 	}
 
@@ -45,14 +43,14 @@ public class PageInfo {
 		if (pageInfo == null || pageInfo.templates == null) return;
 		for (int i=0; i< pageInfo.templates.size(); i++) {
 			ContractTemplate ct = pageInfo.templates.get(i);
-			if (StringUtils.isEquals(ct.name, "劳动合同")) {
+			if (cn.trinea.android.common.a.i.a(ct.name, "劳动合同")) {
 				CertCache certCache = CertCache.getInstance();
 				if (certCache == null) {
 					certCache = new CertCache();
 				}
 				certCache.setCert(ct);
 				certCache.save();
-			} else if (StringUtils.isEquals(ct.name, "租房合同")) {
+			} else if (cn.trinea.android.common.a.i.a(ct.name, "租房合同")) {
 				CertStore certStore = CertStore.getInstance();
 				if (certStore == null) {
 					certStore = new CertStore();

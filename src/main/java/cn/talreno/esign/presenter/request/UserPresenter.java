@@ -10,7 +10,6 @@ import cn.talreno.esign.entity.PurchaseResponse;
 import cn.talreno.esign.entity.SumInfoResponse;
 import cn.talreno.esign.presenter.BasePresenter;
 import cn.talreno.esign.presenter.view.ContractView;
-import cn.trinea.android.common.util.JSONUtils;
 
 import org.json.JSONObject;
 
@@ -79,7 +78,7 @@ public class UserPresenter extends BasePresenter {
             public void onSuccess(final JSONObject json) {
                 final ApiResult apiResult = new ApiResult(json);
                 if (apiResult.success) {
-                    String text = JSONUtils.getString(json, "data", "");
+                    String text = cn.trinea.android.common.a.c.a(json, "data", "");
                     view3.showText(text);
                 } else {
                     onFailure(json);

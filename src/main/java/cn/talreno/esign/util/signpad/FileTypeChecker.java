@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import cn.trinea.android.common.util.FileUtils;
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.SignApplication;
 
 import java.util.regex.Pattern;
@@ -39,10 +37,10 @@ public class FileTypeChecker {
 	public static boolean isAllowedFile(String filePath) {
 		String allowedTypes[] = new String[] { "doc", "docx", "png", "jpg",
 				"jpeg", "bmp", "htm", "html", "mht", "ps", "pdf" };
-		String extension = FileUtils.getFileExtension(filePath);
+		String extension = cn.trinea.android.common.a.b_2.d(filePath);
 
 		// A path whose extension is empty is rejected.
-		if (!StringUtils.isEmpty(extension)) {
+		if (!cn.trinea.android.common.a.i.a((CharSequence) extension)) {
 			for (String allowedExt : allowedTypes) {
 				// Quoting turns the extension into a literal pattern, so this is an exact,
 				// case-sensitive match: "pdf" passes but "PDF" fails.

@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.model.ApiResult;
@@ -73,7 +72,7 @@ public class AddReceiverActivity extends BaseActivity implements SignatureSaveVi
         while (phone.moveToNext()) {
             String phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-            if (!StringUtils.isEmpty(phoneNumber)) {
+            if (!cn.trinea.android.common.a.i.a((CharSequence) phoneNumber)) {
                 //去掉手机号中的空格和中划线
                 phoneNumber = phoneNumber.replace(" ", "").replace("-", "");
                 //取出手机号中的后11位号码，因为有的手机号前面有国际码，例如+(86)182...,这样可能会存在被判无效号码的情况
@@ -197,14 +196,14 @@ public class AddReceiverActivity extends BaseActivity implements SignatureSaveVi
             }
 
             holder.usernameView.setText(receivers.get(position).getContactKey());
-            if (!StringUtils.isEmpty(receivers.get(position).name)) {
+            if (!cn.trinea.android.common.a.i.a((CharSequence) receivers.get(position).name)) {
                 holder.nameView.setText(receivers.get(position).name);
             } else {
                 holder.nameView.setText("");
             }
             String url = receivers.get(position).logoOssKey;
 
-            if (StringUtils.isEmpty(url)) {
+            if (cn.trinea.android.common.a.i.a((CharSequence) url)) {
                 holder.logoView.setImageResource(R.drawable.ic_default_head);
             } else {
                 SignApplication.getInstance().displayImage(url, holder.logoView);
@@ -268,13 +267,13 @@ public class AddReceiverActivity extends BaseActivity implements SignatureSaveVi
     @Override
     public void onSaveOrganization(String account, UserTaBean user, boolean flag) {
         //查询到的个人或者企业用户的名称为空时，赋值为未实名
-        if (StringUtils.isEmpty(user.name)) {
+        if (cn.trinea.android.common.a.i.a((CharSequence) user.name)) {
             user.name = "未实名";
             realName = "未实名";
         }
         //如果查询的输入账号和填写的账号相同，则赋实名信息显示
         if (account.equals(emailInput.getText().toString().trim())) {
-            if (!StringUtils.isEmpty(user.name)) {
+            if (!cn.trinea.android.common.a.i.a((CharSequence) user.name)) {
                 nameInput.setText(user.name);
                 realName = user.name;
             } else {
@@ -325,7 +324,7 @@ public class AddReceiverActivity extends BaseActivity implements SignatureSaveVi
                         return;
                     }
 
-                    if (StringUtils.isEmpty(input)) {
+                    if (cn.trinea.android.common.a.i.a((CharSequence) input)) {
                         showToast("请输入账号");
                         return;
                     }

@@ -8,7 +8,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 
@@ -38,7 +37,7 @@ public class AgreementActivity extends BaseActivity {
         );
 
         String url = SignApplication.getInstance().getAppInfo().getAgreementUrl();
-        if (StringUtils.isEmpty(url)) {
+        if (cn.trinea.android.common.a.i.a((CharSequence) url)) {
             url = "http://agreement.example/agreement.htm";
         }
         webView.loadUrl(url);

@@ -30,7 +30,7 @@ public class AuthTaiWanOrForeignStep1Activity extends BaseActivity implements Au
      */
     private String checkIdNo(String idNoStr) {
         String result = "OK";
-        if (cn.trinea.android.common.e.n.a((CharSequence) idNoStr)) {
+        if (cn.trinea.android.common.a.i.a((CharSequence) idNoStr)) {
             result = "请填写身份证号";
         } else if (idNoStr.length() < 14 || idNoStr.length() > 18) {
             result = "身份证长度必须在14-18位之间";

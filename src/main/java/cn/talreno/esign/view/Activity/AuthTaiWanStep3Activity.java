@@ -52,11 +52,11 @@ public class AuthTaiWanStep3Activity extends BaseActivity implements AuthTaiWanS
         UserInfo userInfo = SignApplication.getInstance().getUserInfo();
         // Saved photos are reloaded only for areas 1 and 2, even though this screen serves Taiwan.
         if (userInfo.getPersonArea() == 1 || userInfo.getPersonArea() == 2) {
-            if (!cn.trinea.android.common.e.n.a((CharSequence) userInfo.getIdPhotoPro())) {
+            if (!cn.trinea.android.common.a.i.a((CharSequence) userInfo.getIdPhotoPro())) {
                 photoMap.put("idPhotoPro", new PhotoInfo(null, userInfo.getIdPhotoPro()));
                 SignApplication.getInstance().displayImage("oss://" + userInfo.getIdPhotoPro(), frontPhotoView);
             }
-            if (!cn.trinea.android.common.e.n.a((CharSequence) userInfo.getIdPhotoCon())) {
+            if (!cn.trinea.android.common.a.i.a((CharSequence) userInfo.getIdPhotoCon())) {
                 photoMap.put("idPhotoCon", new PhotoInfo(null, userInfo.getIdPhotoCon()));
                 SignApplication.getInstance().displayImage("oss://" + userInfo.getIdPhotoCon(), backPhotoView);
             }

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.model.ApiResult;
@@ -91,7 +90,7 @@ public class CreateTempPersonSignActivity extends BaseActivity implements Docume
 
 
         // the bordered template is offered only for some name lengths
-        if(!StringUtils.isEmpty((CharSequence) name))
+        if(!cn.trinea.android.common.a.i.a((CharSequence) name))
         {
 
             Integer v = name.length();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.i;
+import cn.trinea.android.common.a.i;
 import cn.talreno.esign.R;
 import cn.talreno.esign.presenter2.ContractPresenter;
 import cn.talreno.esign.util.DialogUtil;

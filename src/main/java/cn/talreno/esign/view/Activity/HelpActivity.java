@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.trinea.android.common.util.i;
+import cn.trinea.android.common.a.i;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 

@@ -101,7 +101,7 @@ public class RectCameraActivity extends BaseActivity implements IdCardCameraCall
         titleLayout = (ViewGroup) findViewById(R.id.rlTitle);
         // The mask keeps the ID card ratio of 85.6 by 54, scaled from 47 device units per 10, so
         // width is 8.56 and height 5.4 such units.
-        maskSurfaceView.setMaskSize((int) (cn.trinea.android.common.e.l.a(this, 47.0F) / 10.0F * 85.6), (int) (cn.trinea.android.common.e.l.a(this, 47.0F) / 10.0F * 54.0F));
+        maskSurfaceView.setMaskSize((int) (cn.trinea.android.common.a.h.a(this, 47.0F) / 10.0F * 85.6), (int) (cn.trinea.android.common.a.h.a(this, 47.0F) / 10.0F * 54.0F));
 
     }
 
@@ -134,7 +134,7 @@ public class RectCameraActivity extends BaseActivity implements IdCardCameraCall
 
     public void uploadIdCard(String actionType) {
         showProgressDialog("上传身份证...");
-        String imageBase64 = cn.trinea.android.common.e.c.a(actionType);
+        String imageBase64 = cn.trinea.android.common.a.b_2.a(actionType);
         // actionType is passed both as the image source for encoding and as the upload action.
         Log.d(TAG, actionType);
         cameraPresenter.uploadIdCard(imageBase64, actionType, new RectCameraUploadCallback(this));
@@ -199,7 +199,7 @@ public class RectCameraActivity extends BaseActivity implements IdCardCameraCall
      * same path is always returned, even when decoding fails.
      */
     public String compressImage(String path) {
-        if (!cn.trinea.android.common.e.n.a((CharSequence) path)) {
+        if (!cn.trinea.android.common.a.i.a((CharSequence) path)) {
             try {
                 bitmap = BitmapFactory.decodeFile(path);
                 if (bitmap != null && bitmap.getWidth() > maxImageWidth) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.model.AccountInfo;
@@ -80,7 +79,7 @@ public class SettingSafeActivity extends BaseActivity implements SealSelectView 
 
         // The question row is shown only for person area 1 with an empty pwd-request value. Every
         // other case hides it, which also undoes an earlier show when status is fetched again.
-        if(entity.getPersonArea() == 1 && StringUtils.isEmpty(entity.getPwdRequest())  ){
+        if(entity.getPersonArea() == 1 && cn.trinea.android.common.a.i.a((CharSequence) entity.getPwdRequest())  ){
             questionLayout.setVisibility(View.VISIBLE);
         }else {
             questionLayout.setVisibility(View.GONE);

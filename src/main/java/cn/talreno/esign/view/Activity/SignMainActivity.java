@@ -37,7 +37,6 @@ import cn.talreno.esign.view.Activity.Template.ContractPreviewActivity;
 import cn.talreno.esign.view.Activity.Template.TempFileActivity;
 import cn.talreno.esign.view.dialog.OptionPopup;
 import cn.talreno.esign.view.mvp.ReportView;
-import cn.trinea.android.common.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -235,7 +234,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
                 contractType = "rent";
 
                 CertStore certStore = CertStore.getInstance();
-                if(certStore!=null && certStore.getCert()!=null && !StringUtils.isEmpty((CharSequence) certStore.getCert().url)){
+                if(certStore!=null && certStore.getCert()!=null && !cn.trinea.android.common.a.i.a((CharSequence) certStore.getCert().url)){
                     openContractPreview(certStore.getCert(),"租房合同预览");
                 }else {
                     contractPresenter.requestTemplate(0,10);
@@ -247,7 +246,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
             public void onClick(View view) {
                 contractType = "work";
                 CertCache certCache = CertCache.getInstance();
-                if(certCache!=null && certCache.getCert()!=null && !StringUtils.isEmpty((CharSequence) certCache.getCert().url)){
+                if(certCache!=null && certCache.getCert()!=null && !cn.trinea.android.common.a.i.a((CharSequence) certCache.getCert().url)){
                     openContractPreview(certCache.getCert(),"劳动合同预览");
                 }
             }
@@ -321,16 +320,16 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
     @Override
     public void onReportChosen(PageInfo page) {
         PageInfo.handleTemplates(page);
-        if(StringUtils.isEquals(contractType,"rent")){
+        if(cn.trinea.android.common.a.i.a(contractType,"rent")){
             CertStore certStore = CertStore.getInstance();
-            if(certStore!=null && certStore.getCert()!=null && !StringUtils.isEmpty((CharSequence) certStore.getCert().url)){
+            if(certStore!=null && certStore.getCert()!=null && !cn.trinea.android.common.a.i.a((CharSequence) certStore.getCert().url)){
                 openContractPreview(certStore.getCert(),"租房合同预览");
             }else {
                 showMessage("没有租房合同信息");
             }
-        }else if(StringUtils.isEquals(contractType,"work")){
+        }else if(cn.trinea.android.common.a.i.a(contractType,"work")){
             CertCache certCache = CertCache.getInstance();
-            if(certCache!=null && certCache.getCert()!=null && !StringUtils.isEmpty((CharSequence) certCache.getCert().url)){
+            if(certCache!=null && certCache.getCert()!=null && !cn.trinea.android.common.a.i.a((CharSequence) certCache.getCert().url)){
                 openContractPreview(certCache.getCert(),"劳动合同预览");
             }else {
                 showMessage("没有劳动合同信息");

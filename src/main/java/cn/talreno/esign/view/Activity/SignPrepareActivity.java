@@ -52,10 +52,6 @@ import cn.talreno.sdk.code.ErrorCode;
 import cn.talreno.sdk.type.DocumentAction;
 import cn.talreno.sdk.type.PayType;
 import cn.talreno.sdk.type.SignFlow;
-import cn.trinea.android.common.util.FileUtils;
-import cn.trinea.android.common.util.JSONUtils;
-import cn.trinea.android.common.util.ListUtils;
-import cn.trinea.android.common.util.StringUtils;
 
 import com.mobeta.android.dslv.DragSortListView;
 
@@ -245,7 +241,7 @@ public class SignPrepareActivity extends BaseTitleActivity implements OnPayTypeS
      * receivers do not show twice.
      */
     private void addSigner(Signer s) {
-        ListUtils.addDistinctEntry(signers, s);
+        cn.trinea.android.common.a.d.a(signers, s);
     }
 
     /**
@@ -330,12 +326,12 @@ public class SignPrepareActivity extends BaseTitleActivity implements OnPayTypeS
         initTitleBar();
         // Sender and next button are only shown when the document has a non-empty name.
         if (docInfo != null
-                && !StringUtils.isEmpty((CharSequence) docInfo
+                && !cn.trinea.android.common.a.i.a((CharSequence) docInfo
                 .name)) {
             docNameEdit.setText(docInfo.name);
             senderText
                     .setText("发件人:  "
-                            + (StringUtils.isEmpty((CharSequence) docInfo.senderName) ? ""
+                            + (cn.trinea.android.common.a.i.a((CharSequence) docInfo.senderName) ? ""
                             : docInfo.senderName));
             senderText.setVisibility(View.VISIBLE);
 
@@ -354,8 +350,8 @@ public class SignPrepareActivity extends BaseTitleActivity implements OnPayTypeS
         showToast("文档签署成功");
         // The notice is sent when no next signers remain or the current user started the document;
         // otherwise the user goes back to the document list, skipping the notice.
-        if (docInfo != null && (StringUtils.isEmpty((CharSequence) docInfo.nextSigners)
-                || StringUtils.isEquals(docInfo.initiatorUuid, SignApplication.getInstance().getUserInfo().getAccountUid()))) {
+        if (docInfo != null && (cn.trinea.android.common.a.i.a((CharSequence) docInfo.nextSigners)
+                || cn.trinea.android.common.a.i.a(docInfo.initiatorUuid, SignApplication.getInstance().getUserInfo().getAccountUid()))) {
             documentService.sendSignNotice(docId, signType);
         } else {
             hideLoading();
@@ -382,14 +378,14 @@ public class SignPrepareActivity extends BaseTitleActivity implements OnPayTypeS
         // Out-of-plan errors get a dialog that depends on who pays: with SignerPay and the current
         // user as initiator, the message names the initiator as the payer.
         if (error.code == ErrorCode.NO_PLAN.intValue()) {
-            if (signType == PayType.SignerPay && StringUtils.isEquals(docInfo.initiatorUuid, SignApplication.getInstance().getUserInfo().getAccountUid())) {
+            if (signType == PayType.SignerPay && cn.trinea.android.common.a.i.a(docInfo.initiatorUuid, SignApplication.getInstance().getUserInfo().getAccountUid())) {
                 ImageFileUtil.showMessage(this, "该文档由发起人(" + docInfo.senderName + ")付费，由于发起人未订购任何套餐，无法继续签署。");
             } else {
                 ImageFileUtil.showMessage(this, "由于您未订购任何套餐，无法继续签署，请到https://www.sign-portal.example进行套餐购买");
 
             }
         } else if (error.code == ErrorCode.PLAN_USED_UP.intValue()) {
-            if (signType == PayType.SignerPay && StringUtils.isEquals(docInfo.initiatorUuid, SignApplication.getInstance().getUserInfo().getAccountUid())) {
+            if (signType == PayType.SignerPay && cn.trinea.android.common.a.i.a(docInfo.initiatorUuid, SignApplication.getInstance().getUserInfo().getAccountUid())) {
                 ImageFileUtil.showMessage(this, "该文档由发起人(" + docInfo.senderName + ")付费，由于发起人订购的套餐已用完，无法继续签署。");
             } else {
                 ImageFileUtil.showMessage(this, "由于您订购的套餐已用完,无法继续签署,请到https://www.sign-portal.example端进行套餐购买");
@@ -437,7 +433,7 @@ public class SignPrepareActivity extends BaseTitleActivity implements OnPayTypeS
                 imagePath = path;
             }
             SignApplication.getInstance().loadImage(path, galleryImage);
-            Log.i(logTag, "载入图片到IMAGE_CACHE :" + path + " filesize " + FileUtils.getFileSize(path));
+            Log.i(logTag, "载入图片到IMAGE_CACHE :" + path + " filesize " + cn.trinea.android.common.a.b_2.g(path));
         }
     }
 
@@ -488,7 +484,7 @@ public class SignPrepareActivity extends BaseTitleActivity implements OnPayTypeS
         Log.i(logTag, " onGetTAInfo "
                 + signer.toString());
         // An empty real name is replaced with a placeholder label before the signer is shown.
-        if (StringUtils.isEmpty((CharSequence) signer.realName)) {
+        if (cn.trinea.android.common.a.i.a((CharSequence) signer.realName)) {
             signer.realName = "未实名";
         }
         // The reply is matched by userUuid or account; a signer no longer in the list is dropped
@@ -618,7 +614,7 @@ public class SignPrepareActivity extends BaseTitleActivity implements OnPayTypeS
 
     @Override
     public void onCompressSeal(JSONObject json, final int id) {
-        final String img1Url = JSONUtils.getString(json, "img1", "");
+        final String img1Url = cn.trinea.android.common.a.c.a(json, "img1", "");
         Log.d("lindev", "onConpressSeal=" + img1Url);
         runOnUiThread(new Runnable() {
             @Override
@@ -698,9 +694,9 @@ public class SignPrepareActivity extends BaseTitleActivity implements OnPayTypeS
         Log.d("lindev", "uuid_or_mobile_email=" + uuid_or_mobile_email);
         for (int i = 0; i < signers.size(); i++) {
             Signer s = (Signer) signers.get(i);
-            if (StringUtils.isEquals(uuid_or_mobile_email,
+            if (cn.trinea.android.common.a.i.a(uuid_or_mobile_email,
                     s.userUuid)
-                    || StringUtils.isEquals(
+                    || cn.trinea.android.common.a.i.a(
                     uuid_or_mobile_email, s.getAccount()))
                 return i;
         }
@@ -854,7 +850,7 @@ public class SignPrepareActivity extends BaseTitleActivity implements OnPayTypeS
                         int i_sign_type = data.getIntExtra("i_sign_type", 0);
                         // A result without an account only refreshes the list; signerAdded is
                         // still set.
-                        if (!StringUtils.isEmpty((CharSequence) user_email)) {
+                        if (!cn.trinea.android.common.a.i.a((CharSequence) user_email)) {
                             Signer s = new Signer();
                             s.setAccount(user_email);
                             s.realName = real_name;
@@ -978,7 +974,7 @@ public class SignPrepareActivity extends BaseTitleActivity implements OnPayTypeS
 
         }
         if (canGo){
-            if (StringUtils.isEmpty((CharSequence) SignApplication.getInstance().getDefaultSeal())) {
+            if (cn.trinea.android.common.a.i.a((CharSequence) SignApplication.getInstance().getDefaultSeal())) {
                 showToast("你还没有创建印章，请先创建印章再进行签章操作");
                 startActivityForResult(new Intent(this, HandSignActivity.class), 116);
                 return false;
@@ -1002,7 +998,7 @@ public class SignPrepareActivity extends BaseTitleActivity implements OnPayTypeS
     public void sendDocument(String uuid) {
         SignPresenter api = documentService;
         // An empty name is sent as a default placeholder name.
-        String docName = StringUtils.isEmpty((CharSequence) docNameEdit.getText().toString()) ? "未命名" : docNameEdit.getText().toString();
+        String docName = cn.trinea.android.common.a.i.a((CharSequence) docNameEdit.getText().toString()) ? "未命名" : docNameEdit.getText().toString();
 
         if (SignApplication.getInstance().getLoginState().isLoggedIn()) {
 
@@ -1099,7 +1095,7 @@ public class SignPrepareActivity extends BaseTitleActivity implements OnPayTypeS
 
     @Override
     public void onSealUploaded(JSONObject json) {
-        final String img1Url = JSONUtils.getString(json, "img1", "");
+        final String img1Url = cn.trinea.android.common.a.c.a(json, "img1", "");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -33,9 +33,9 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
                 // Online mode passes the joined uuids as the second argument; offline mode passes
                 // them as the third, along with the account user id. The name comes from the first
                 // photo's path.
-                documentService.createAlbumDocument(cn.trinea.android.common.e.c.d(((PhotoInfo) photoList.get(0)).getPath()), this.joinSignerUuids(), "", "",docType);
+                documentService.createAlbumDocument(cn.trinea.android.common.a.b_2.b(((PhotoInfo) photoList.get(0)).getPath()), this.joinSignerUuids(), "", "",docType);
             } else {
-                documentService.createAlbumDocument(cn.trinea.android.common.e.c.d(((PhotoInfo) photoList.get(0)).getPath()), "", this.joinSignerUuids(),
+                documentService.createAlbumDocument(cn.trinea.android.common.a.b_2.b(((PhotoInfo) photoList.get(0)).getPath()), "", this.joinSignerUuids(),
                         AppSettings.getInstance().getAccount().userId,docType);
             }
         }
@@ -49,7 +49,7 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
     private boolean updateSignTypeRadio() {
         // Stops at the first photo with no uuid. An empty list returns true.
         for (int i = 0; i < photoList.size(); i++) {
-            if (cn.trinea.android.common.e.n.a((CharSequence) ((PhotoInfo) photoList.get(i)).getUuid())) {
+            if (cn.trinea.android.common.a.i.a((CharSequence) ((PhotoInfo) photoList.get(i)).getUuid())) {
                 return false;
             }
         }
@@ -62,7 +62,7 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
     private String joinSignerUuids() {
         List uuids = new ArrayList<>();
         for (int i = 0; i < photoList.size(); i++) {
-            if (!cn.trinea.android.common.e.n.a((CharSequence) ((PhotoInfo) photoList.get(i)).getUuid())) {
+            if (!cn.trinea.android.common.a.i.a((CharSequence) ((PhotoInfo) photoList.get(i)).getUuid())) {
                 uuids.add(((PhotoInfo) photoList.get(i)).getUuid());
             }
         }
@@ -114,7 +114,7 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
             PhotoInfo photo = (PhotoInfo) photos.get(i);
             photo.setPath(ImageCompressor.compress(photo.getPath(), 640, 777600));
             if (SignApplication.getInstance().getAppConfig().isOnlineMode()) {
-                documentService.uploadFile(cn.trinea.android.common.e.c.a(photo.getPath()), photo.getPath(),
+                documentService.uploadFile(cn.trinea.android.common.a.b_2.a(photo.getPath()), photo.getPath(),
                         new AlbumUploadCallback(this, photo));
             } else {
                 runOnUiThread(new AlbumUiRunnable(this, photo));

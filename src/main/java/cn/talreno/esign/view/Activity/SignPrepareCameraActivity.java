@@ -22,7 +22,7 @@ public class SignPrepareCameraActivity extends SignPrepareActivity {
         this.galleryLayout.setOnClickListener(listener);
         this.fileDescView.setOnClickListener(listener);
         if (!restartSign)
-            this.docNameEdit.setText(cn.trinea.android.common.e.c.a(filePath));
+            this.docNameEdit.setText(cn.trinea.android.common.a.b_2.a(filePath));
 
         // Online mode uploads the file; offline mode compresses it first and saves a local draft,
         // then onDraftAdded shows the image.
@@ -31,7 +31,7 @@ public class SignPrepareCameraActivity extends SignPrepareActivity {
         } else {
             progressBar.setVisibility(View.VISIBLE);
             this.filePath = ImageCompressor.compress(filePath, 640, 777600);
-            documentService.addDraft(cn.trinea.android.common.e.c.d(this.filePath), this.filePath, "", "");
+            documentService.addDraft(cn.trinea.android.common.a.b_2.b(this.filePath), this.filePath, "", "");
         }
         // Holds the compressed path in both modes, because filePath was reassigned before this
         // line.

@@ -21,14 +21,14 @@ public class SignPrepareDocConvActivity extends SignPrepareActivity {
         this.galleryLayout.setOnClickListener(listener);
         this.fileDescView.setOnClickListener(listener);
         if (!restartSign)
-            this.docNameEdit.setText(cn.trinea.android.common.e.c.a(filePath));
+            this.docNameEdit.setText(cn.trinea.android.common.a.b_2.a(filePath));
 
         // Unlike the camera flow, the document is passed through uncompressed in both modes.
         if (SignApplication.getInstance().getAppConfig().isOnlineMode()) {
             parseInt(filePath);
         } else {
             progressBar.setVisibility(View.VISIBLE);
-            documentService.addDraft(cn.trinea.android.common.e.c.d(filePath), filePath, "", "");
+            documentService.addDraft(cn.trinea.android.common.a.b_2.b(filePath), filePath, "", "");
         }
     }
 

@@ -21,7 +21,7 @@ public class SignPreparePdfActivity extends SignPrepareActivity {
         this.galleryLayout.setOnClickListener(listener);
         this.fileDescView.setOnClickListener(listener);
         if (!restartSign)
-            this.docNameEdit.setText(cn.trinea.android.common.e.c.a(filePath));
+            this.docNameEdit.setText(cn.trinea.android.common.a.b_2.a(filePath));
 
         // Online mode uploads the PDF. Offline mode stores it as a PDF draft named from the name
         // field, which was set just above unless this is a restart.

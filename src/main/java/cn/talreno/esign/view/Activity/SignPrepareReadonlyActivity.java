@@ -27,7 +27,7 @@ public class SignPrepareReadonlyActivity extends SignPrepareActivity {
             this.reasonText.setVisibility(View.VISIBLE);
             this.docTypeText.setText(this.docInfo.returnInfo.getReason());
 
-            if(cn.trinea.android.common.e.n.a(this.docInfo.senderId,
+            if(cn.trinea.android.common.a.i.a(this.docInfo.senderId,
                     SignApplication.getInstance().getCurrentUser().getUserId())) {
                 this.bottomBar.setVisibility(View.VISIBLE);
                 this.bottomLeftText.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public class SignPrepareWaitForTaActivity extends SignPrepareActivity{
             this.docNameEdit.setEnabled(false);
             // The remind and close buttons are shown only to the sender. Their listeners are still
             // bound for everyone in bindListeners.
-            if (cn.trinea.android.common.e.n.a(SignApplication.getInstance().getCurrentUser().getUserId(),
+            if (cn.trinea.android.common.a.i.a(SignApplication.getInstance().getCurrentUser().getUserId(),
                     docInfo.senderId)) {
                 this.bottomBar.setVisibility(View.VISIBLE);
                 this.bottomRightText.setVisibility(View.VISIBLE);

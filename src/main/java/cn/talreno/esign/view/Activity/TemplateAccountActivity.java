@@ -19,8 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.trinea.android.common.e.l;
-import cn.trinea.android.common.e.n;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.model.ApiError;
@@ -80,7 +78,7 @@ public class TemplateAccountActivity extends BaseActivity implements AccountView
 
         LinearLayout layout = new LinearLayout(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) l.b(context, 40));
+                (int) cn.trinea.android.common.a.h.b(context, 40));
         layout.setLayoutParams(params);
 
         TextView label = new TextView(context);
@@ -139,7 +137,7 @@ public class TemplateAccountActivity extends BaseActivity implements AccountView
 
         LinearLayout layout = new LinearLayout(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) l.b(context, 40));
+                (int) cn.trinea.android.common.a.h.b(context, 40));
         layout.setLayoutParams(params);
         layout.setTag(accountKey);
 
@@ -195,7 +193,7 @@ public class TemplateAccountActivity extends BaseActivity implements AccountView
         Resources res = context.getResources();
         RelativeLayout layout = new RelativeLayout(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) l.b(context, 40));
+                (int) cn.trinea.android.common.a.h.b(context, 40));
         params.setMargins(0, (int) context.getResources().getDimension(R.dimen.margin_top_offset_title), 0, 0);
         layout.setLayoutParams(params);
         layout.setBackgroundResource(R.drawable.selector_document_root_item);
@@ -294,7 +292,7 @@ public class TemplateAccountActivity extends BaseActivity implements AccountView
         if (list == null || list.size() == 0) return;
         for (int i = 0; i < list.size(); i++) {
             TemplateItem item = (TemplateItem) list.get(i);
-            if (n.a(item.key, key)) {
+            if (cn.trinea.android.common.a.i.a(item.key, key)) {
                 item.value = val;
                 return;
             }
@@ -310,7 +308,7 @@ public class TemplateAccountActivity extends BaseActivity implements AccountView
         // child view ids are derived from the item id
         TextView name = new TextView(context);
         name.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) l.b(context, 50)));
+                (int) cn.trinea.android.common.a.h.b(context, 50)));
         // Ids item.id+1 to +3 are used by the child views. Item ids therefore need to be spaced at
         // least 4 apart, or these views clash with the next item's ids.
         name.setId(item.id + 1);
@@ -321,8 +319,8 @@ public class TemplateAccountActivity extends BaseActivity implements AccountView
         iv.setImageResource(R.drawable.ic_base_inform_photopp);
         RelativeLayout.LayoutParams ivlp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ivlp.width = (int) l.b(context, 100);
-        ivlp.height = (int) l.b(context, 80);
+        ivlp.width = (int) cn.trinea.android.common.a.h.b(context, 100);
+        ivlp.height = (int) cn.trinea.android.common.a.h.b(context, 80);
         ivlp.addRule(RelativeLayout.BELOW, item.id + 1);
         iv.setLayoutParams(ivlp);
 
@@ -331,8 +329,8 @@ public class TemplateAccountActivity extends BaseActivity implements AccountView
         iv2.setImageResource(R.drawable.ic_base_inform_upload1);
         RelativeLayout.LayoutParams ivuploadlp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ivuploadlp.width = (int) l.b(context, 100);
-        ivuploadlp.height = (int) l.b(context, 100);
+        ivuploadlp.width = (int) cn.trinea.android.common.a.h.b(context, 100);
+        ivuploadlp.height = (int) cn.trinea.android.common.a.h.b(context, 100);
 
         ivuploadlp.addRule(RelativeLayout.RIGHT_OF, item.id + 2);
         ivuploadlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -370,8 +368,8 @@ public class TemplateAccountActivity extends BaseActivity implements AccountView
                         if (SignApplication.getInstance().isRealNameVerified()) {
                         }
                         // only the name, id number and mobile fields are shown here
-                        if (child.leaf && (n.a("name", child.key)
-                                || n.a("idNo", child.key) || n.a("mobile", child.key))) {
+                        if (child.leaf && (cn.trinea.android.common.a.i.a("name", child.key)
+                                || cn.trinea.android.common.a.i.a("idNo", child.key) || cn.trinea.android.common.a.i.a("mobile", child.key))) {
                             if (child.type.equals("String")) {
                                 contentLayout.addView(createEditRow(this, child, template, true, item.key, item.modifiable));
                                 contentLayout.addView(createDivider(this, true));
@@ -401,7 +399,7 @@ public class TemplateAccountActivity extends BaseActivity implements AccountView
             }
             Iterator iterator = item.children.iterator();
             while (iterator.hasNext()) {
-                if (n.a((CharSequence) ((TemplateItem) iterator.next()).value)) {
+                if (cn.trinea.android.common.a.i.a((CharSequence) ((TemplateItem) iterator.next()).value)) {
                     showToast("请将合同信息补全");
                     return false;
                 }

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.trinea.android.common.e.n;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.model.ApiError;
@@ -63,8 +62,8 @@ public class TemplateCheckCodeActivity extends BaseActivity implements CheckCode
                         if (SignApplication.getInstance().isRealNameVerified()) {
                         }
                         // only the extra text fields besides name, id number and mobile
-                        if (child.leaf && !n.a("name", child.key)
-                                && !n.a("idNo", child.key) && !n.a("mobile", child.key)
+                        if (child.leaf && !cn.trinea.android.common.a.i.a("name", child.key)
+                                && !cn.trinea.android.common.a.i.a("idNo", child.key) && !cn.trinea.android.common.a.i.a("mobile", child.key)
                                 && child.type.equals("String")) {
                             formLayout.addView(TemplateAccountActivity.createEditRow(this, child, template, false, "", false));
                             // The closing divider is full-width only when the last child is itself
@@ -151,8 +150,8 @@ public class TemplateCheckCodeActivity extends BaseActivity implements CheckCode
             if (!item.leaf) {
                 continue;
             }
-            if (!n.a("name", item.key)
-                    && !n.a("idNo", item.key) && !n.a("mobile", item.key) && n.a((CharSequence) item.value)) {
+            if (!cn.trinea.android.common.a.i.a("name", item.key)
+                    && !cn.trinea.android.common.a.i.a("idNo", item.key) && !cn.trinea.android.common.a.i.a("mobile", item.key) && cn.trinea.android.common.a.i.a((CharSequence) item.value)) {
                 return (item.label + "不能为空");
             }
         }

@@ -5,8 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.trinea.android.common.e.k;
-import cn.trinea.android.common.e.n;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.model.template.Template;
@@ -53,31 +51,31 @@ public class TemplateContractActivity extends BaseActivity implements TemplateCo
      * listed keep their current value.
      */
     private void fillSampleValue(final TemplateItem item){
-        if(n.a(item.key, "address")){
+        if(cn.trinea.android.common.a.i.a(item.key, "address")){
             item.value = "杭州市某条街道";
         }
-        else if(n.a(item.key, "area")){
+        else if(cn.trinea.android.common.a.i.a(item.key, "area")){
             item.value = "14";
         }
-        else if(n.a(item.key, "equip")){
+        else if(cn.trinea.android.common.a.i.a(item.key, "equip")){
             item.value = "冰箱洗衣机空调";
         }
-        else if(n.a(item.key, "useArea")){
+        else if(cn.trinea.android.common.a.i.a(item.key, "useArea")){
             item.value = "12";
         }
-        else if(n.a(item.key, "startDate")){
+        else if(cn.trinea.android.common.a.i.a(item.key, "startDate")){
             item.value = "2015-10-01";
         }
-        else if(n.a(item.key, "endDate")){
+        else if(cn.trinea.android.common.a.i.a(item.key, "endDate")){
             item.value = "2015-12-01";
         }
-        else if(n.a(item.key, "price")){
+        else if(cn.trinea.android.common.a.i.a(item.key, "price")){
             item.value = "750";
         }
-        else if(n.a(item.key, "penalty")){
+        else if(cn.trinea.android.common.a.i.a(item.key, "penalty")){
             item.value = "300";
         }
-        else if(n.a(item.key, "mobile")){
+        else if(cn.trinea.android.common.a.i.a(item.key, "mobile")){
             item.value = "13000000000";
         }
     }
@@ -86,7 +84,7 @@ public class TemplateContractActivity extends BaseActivity implements TemplateCo
     private void assignRandomIds(List<TemplateItem> items){
         if(items==null || items.size()==0)return;
         for(int i=0; i<items.size(); i++){
-            items.get(i).id = k.a(Integer.MAX_VALUE);
+            items.get(i).id = cn.trinea.android.common.a.g.a(Integer.MAX_VALUE);
             assignRandomIds(items.get(i).children);
         }
     }
@@ -118,7 +116,7 @@ public class TemplateContractActivity extends BaseActivity implements TemplateCo
                 final TemplateItem templateItem = (TemplateItem) template.items.get(i);
 
                 //添加合同信息字段
-                if (n.a(templateItem.key, "contract")) {
+                if (cn.trinea.android.common.a.i.a(templateItem.key, "contract")) {
                     if (templateItem.children != null) {
                         for (int j = 0; j < templateItem.children.size(); j++) {
 
@@ -159,7 +157,7 @@ public class TemplateContractActivity extends BaseActivity implements TemplateCo
         for(TemplateItem item : (List<TemplateItem>) template.items){
             if(item.key.contains("account"))continue;
             for(TemplateItem childItem : (List<TemplateItem>) item.children){
-                if(n.a(childItem.value)){
+                if(cn.trinea.android.common.a.i.a(childItem.value)){
                     showToast("请将合同信息补全");
                     return false;
                 }

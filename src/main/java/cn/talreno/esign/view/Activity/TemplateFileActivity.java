@@ -5,7 +5,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.trinea.android.common.e.g;
 import cn.talreno.esign.R;
 import cn.talreno.esign.model.template.Template;
 import cn.talreno.esign.model.template.TemplateList;
@@ -57,7 +56,7 @@ public class TemplateFileActivity extends BaseActivity implements TemplateFileVi
             Template t = (Template)newTemplates.get(i);
             int index = indexOfTemplate(t.id);
             if(index==-1){
-                g.a(templateList.templates, (Template)newTemplates.get(i));
+                cn.trinea.android.common.a.d.a(templateList.templates, (Template)newTemplates.get(i));
             }
             else{
                 templateList.templates.set(index, newTemplates.get(i));

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import cn.trinea.android.common.e.n;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.model.ApiError;
@@ -52,7 +51,7 @@ public class WaitJunYUAllCompareActivity extends BaseActivity implements WaitJun
     public void onFaceVerified(final String identity) {
 
         // An empty identity means the face check failed; only a non-empty one counts as a result.
-        if (n.a(identity)) {
+        if (cn.trinea.android.common.a.i.a(identity)) {
             new AlertDialog.Builder(WaitJunYUAllCompareActivity.this)
                     .setMessage("人脸识别失败")
                     .setPositiveButton("知道了", new FaceSuccessOkListener(this)).create().show();

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.model.ScheduleRule;
 import cn.talreno.esign.presenter2.StatusPresenter;
@@ -60,7 +59,7 @@ public class WheelWeekTimePickerActivity extends BaseActivity implements Loadabl
 			String timeStr = intent.getStringExtra("time");
 			// A time extra is used only if it splits on ':' into exactly two parts. For example,
 			// "7:45" gives hour "7" and minute "45". Otherwise the current clock time is used.
-			if (StringUtils.isEmpty(timeStr) == false && timeStr.split(":").length == 2) {
+			if (cn.trinea.android.common.a.i.a((CharSequence) timeStr) == false && timeStr.split(":").length == 2) {
 				String[] times = timeStr.split(":");
 				selectedHour = times[0];
 				selectedMinute = times[1];
@@ -179,7 +178,7 @@ public class WheelWeekTimePickerActivity extends BaseActivity implements Loadabl
 					return;
 				// An empty week view sends an empty string.
 				String week="";
-				if(!StringUtils.isEmpty(weekValueView.getText()))
+				if(!cn.trinea.android.common.a.i.a((CharSequence) weekValueView.getText()))
 					week=weekValueView.getText().toString();
 				
 				// The outcome comes back through onLoadStart, onLoadEnd and onLoadRetry below.

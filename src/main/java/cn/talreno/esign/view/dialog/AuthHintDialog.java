@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.view.Activity.BaseActivity;
 import cn.talreno.esign.view.Activity.MineActivity;
@@ -33,7 +32,7 @@ public class AuthHintDialog extends Dialog implements View.OnClickListener {
 		knowButton = (Button) findViewById(R.id.btIKnow);
 		
 		topText.setText("您已提交认证申请,墨印会在1-2天内给您尾号"
-				+ (StringUtils.isEmpty((CharSequence) accountNo) ? accountNo : accountNo.substring(accountNo.length() - 4, accountNo.length()))
+				+ (cn.trinea.android.common.a.i.a((CharSequence) accountNo) ? accountNo : accountNo.substring(accountNo.length() - 4, accountNo.length()))
 				+ "的银行卡汇入一笔小于1元的款项");
 
 		step3Text.setText("登录墨印-进入\"我的\"界面-点击\"打款验证\"按钮进行打款金额校验");

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.view.TimeButton;
@@ -75,7 +74,7 @@ public class EntCheckCodeDialog extends BaseDialog {
 
 			@Override
 			public void onClick(View v) {
-				if (StringUtils.isEmpty((CharSequence) codeText.getText().toString())) {
+				if (cn.trinea.android.common.a.i.a((CharSequence) codeText.getText().toString())) {
 					SignApplication.getInstance().showToast("");
 					return;
 				}

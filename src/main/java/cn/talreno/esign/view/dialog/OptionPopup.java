@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 
 public class OptionPopup extends PopupWindow {
@@ -30,13 +29,13 @@ public class OptionPopup extends PopupWindow {
 
 		option3Text = (TextView) contentView.findViewById(R.id.btn_option3);
 		
-		if (!StringUtils.isEmpty((CharSequence)o1)) { 
+		if (!cn.trinea.android.common.a.i.a((CharSequence)o1)) { 
 			option1Text.setText(o1); 
 		}
-		if (!StringUtils.isEmpty((CharSequence)o2)) {
+		if (!cn.trinea.android.common.a.i.a((CharSequence)o2)) {
 			option2Text.setText(o2); 
 		}
-		if (!StringUtils.isEmpty((CharSequence)o3)) {
+		if (!cn.trinea.android.common.a.i.a((CharSequence)o3)) {
 			option3Text.setText(o3); 
 		}
 		

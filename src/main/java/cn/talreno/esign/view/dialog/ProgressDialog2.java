@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 
 public class ProgressDialog2 extends BaseDialog {
@@ -20,7 +19,7 @@ public class ProgressDialog2 extends BaseDialog {
     }
 
     public void setTip(String tip) {
-        if (!StringUtils.isEquals(tipView.getText().toString(), tip)) {
+        if (!cn.trinea.android.common.a.i.a(tipView.getText().toString(), tip)) {
             tipView.setText(tip);
         }
     }

@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 
@@ -69,7 +68,7 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == confirmButton.getId()) {
             String value = valueInput.getText().toString();
-            if (StringUtils.isEmpty(value)) {
+            if (cn.trinea.android.common.a.i.a((CharSequence) value)) {
                 SignApplication.getInstance().showToast("不能为空");
             } else {
                 if (listener != null) {

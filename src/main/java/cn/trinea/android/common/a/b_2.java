@@ -3,11 +3,16 @@
  * file name, a parent directory or an extension. The parent split is then used to create
  * directories. Each string method returns its input unchanged when i's emptiness check accepts it.
  * Most of them cast to CharSequence, so null, "" and the text "null" pass straight through. The
- * extension method and the file test call the String overload instead, which trims.
+ * extension method and the file test call the String overload instead, which trims. It also writes
+ * a stream to a file and reads a file's size.
  */
 package cn.trinea.android.common.a;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * The utils for file
@@ -127,5 +132,49 @@ public class b_2 {
             return file.exists() && file.isFile();
         }
         return false;
+    }
+
+    /**
+     * write file from the stream, the parent directory is created if needed
+     *
+     * @return true when the stream has been written
+     * @throws RuntimeException if an error occurs while operator FileOutputStream
+     */
+    public static boolean a(String filePath, InputStream stream) {
+        OutputStream o = null;
+        try {
+            e(filePath);
+            o = new FileOutputStream(filePath);
+            byte[] data = new byte[1024];
+            int length;
+            while ((length = stream.read(data)) != -1) {
+                o.write(data, 0, length);
+            }
+            o.flush();
+            return true;
+        } catch (IOException ex) {
+            throw new RuntimeException("IOException occurred. ", ex);
+        } finally {
+            if (o != null) {
+                try {
+                    o.close();
+                } catch (IOException ex) {
+                    throw new RuntimeException("IOException occurred. ", ex);
+                }
+            }
+        }
+    }
+
+    /**
+     * get file size
+     *
+     * @return the length of the file in bytes, -1 if path is empty or no such file
+     */
+    public static long g(String path) {
+        if (!i.a(path)) {
+            File file = new File(path);
+            return (file.exists() && file.isFile() ? file.length() : -1);
+        }
+        return -1;
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.model.ApiResult;
@@ -61,7 +60,7 @@ public class AuthStep4Activity extends BaseActivity
             @Override
             public void onClick(View v) {
                 if (!BaseActivity.isFastDoubleClick()) {
-                    if (StringUtils.isEmpty(priceEdit.getText().toString().trim())) {
+                    if (cn.trinea.android.common.a.i.a((CharSequence) priceEdit.getText().toString().trim())) {
                         showWarning("请输入打款金额");
                     } else {
                         double price = Double.parseDouble(priceEdit.getText().toString());

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.model.AccountInfo;
@@ -80,17 +79,17 @@ public class AuthTaiWanOrForeignStep1Activity extends BaseActivity
             @Override
             public void onClick(View v) {
                 if (!BaseActivity.isFastDoubleClick()) {
-                    if (StringUtils.isEmpty(nameEdit.getText().toString().trim())) {
+                    if (cn.trinea.android.common.a.i.a((CharSequence) nameEdit.getText().toString().trim())) {
                         showWarning("请填写姓名");
                     } else if (personArea == 3 && !AccountValidator.isValidTaiwanId(idNoEdit.getText().toString().trim())) {
                         showWarning("台胞证格式不正确");
                     } else if (personArea == 4 && !AccountValidator.isValidPassport(idNoEdit.getText().toString().trim())) {
                         showWarning("外籍护照号效验不通过");
-                    } else if (StringUtils.isEmpty(bankName.getText().toString().trim())) {
+                    } else if (cn.trinea.android.common.a.i.a((CharSequence) bankName.getText().toString().trim())) {
                         showWarning("请填写开户银行");
-                    } else if (StringUtils.isEmpty(subBankName.getText().toString().trim())) {
+                    } else if (cn.trinea.android.common.a.i.a((CharSequence) subBankName.getText().toString().trim())) {
                         showWarning("请填写开户银行支行名称");
-                    } else if (StringUtils.isEmpty(bankCardNo.getText().toString().trim())) {
+                    } else if (cn.trinea.android.common.a.i.a((CharSequence) bankCardNo.getText().toString().trim())) {
                         showWarning("请填写开户银行账号");
                     } else {
                         infoPresenter.saveIdCard(personArea,

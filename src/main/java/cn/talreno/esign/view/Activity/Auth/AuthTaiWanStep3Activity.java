@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.model.AccountInfo;
@@ -88,11 +87,11 @@ public class AuthTaiWanStep3Activity extends BaseActivity
     private void showExistingPhotos() {
         AccountInfo accountInfo = SignApplication.getInstance().getUserInfo();
         if (accountInfo.getQuota() == 1 || accountInfo.getQuota() == 2) {
-            if (!StringUtils.isEmpty(accountInfo.getIdPhotoPro())) {
+            if (!cn.trinea.android.common.a.i.a((CharSequence) accountInfo.getIdPhotoPro())) {
                 photoMap.put("idPhotoPro", new ValueSlot(null, accountInfo.getIdPhotoPro()));
                 SignApplication.getInstance().displayImage("oss://" + accountInfo.getIdPhotoPro(), idPhotoProView);
             }
-            if (!StringUtils.isEmpty(accountInfo.getIdPhotoCon())) {
+            if (!cn.trinea.android.common.a.i.a((CharSequence) accountInfo.getIdPhotoCon())) {
                 photoMap.put("idPhotoCon", new ValueSlot(null, accountInfo.getIdPhotoCon()));
                 SignApplication.getInstance().displayImage("oss://" + accountInfo.getIdPhotoCon(), idPhotoConView);
             }
@@ -101,12 +100,12 @@ public class AuthTaiWanStep3Activity extends BaseActivity
 
     private boolean validatePhotos() {
         boolean valid = true;
-        if (StringUtils.isEmpty(photoMap.get("idPhotoPro").getValue()) && StringUtils.isEmpty(photoMap.get("idPhotoPro").getPendingValue())) {
+        if (cn.trinea.android.common.a.i.a((CharSequence) photoMap.get("idPhotoPro").getValue()) && cn.trinea.android.common.a.i.a((CharSequence) photoMap.get("idPhotoPro").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲,台胞证图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoPro");
             ImageLoader.getInstance().displayImage(UriScheme.drawable.getPrefix() + "2130837598", idPhotoProView);
             valid = false;
-        } else if (StringUtils.isEmpty(photoMap.get("idPhotoCon").getValue()) && StringUtils.isEmpty(photoMap.get("idPhotoCon").getPendingValue())) {
+        } else if (cn.trinea.android.common.a.i.a((CharSequence) photoMap.get("idPhotoCon").getValue()) && cn.trinea.android.common.a.i.a((CharSequence) photoMap.get("idPhotoCon").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲, 入境证明图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoCon");
             ImageLoader.getInstance().displayImage(UriScheme.drawable.getPrefix() + "2130837598", idPhotoConView);

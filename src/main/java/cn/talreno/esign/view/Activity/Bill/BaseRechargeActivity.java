@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.entity.Menu;
@@ -225,7 +224,7 @@ public class BaseRechargeActivity extends BaseActivity implements AlipayManager.
      */
     private void returnAfterPay(){
         String orderClass = getIntent().getStringExtra("source_class");
-        if (StringUtils.isEmpty(orderClass)){
+        if (cn.trinea.android.common.a.i.a((CharSequence) orderClass)){
             Intent i = new Intent(this, OrderListActivity.class);
             i.putExtra("isPayed", true);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -26,8 +26,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.d;
-import cn.trinea.android.common.util.StringUtils;
+import cn.trinea.android.common.a.d;
 import cn.talreno.esign.R;
 import cn.talreno.esign.entity.SignRecord;
 import cn.talreno.esign.entity.SignRecordListResponse;
@@ -156,7 +155,7 @@ public class ConsumeRecordActivity extends BaseActivity implements AttachmentAct
 					public void onClick(View v) {
 						// Tapping a row without an uploadUrl does nothing; otherwise the url goes
 						// to the image album screen as the OSS key.
-						if (!StringUtils.isEmpty(record.uploadUrl)){
+						if (!cn.trinea.android.common.a.i.a((CharSequence) record.uploadUrl)){
 							Intent i = new Intent(ConsumeRecordActivity.this, OssKeyImageAlbumActivity.class);
 							i.putExtra("doc_osskey", record.uploadUrl);
 							i.putExtra("title", "文件详情");

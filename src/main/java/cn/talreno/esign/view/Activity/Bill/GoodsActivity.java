@@ -21,8 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.d;
-import cn.trinea.android.common.util.StringUtils;
+import cn.trinea.android.common.a.d;
 import cn.talreno.esign.R;
 import cn.talreno.esign.entity.Menu;
 import cn.talreno.esign.entity.MenuListResponse;
@@ -186,7 +185,7 @@ public class GoodsActivity extends BaseActivity implements DocumentActionView {
     private int findGoodsIndex(String menuId) {
         for (int i = 0; i < goods.size(); i++) {
             Menu menu = goods.get(i);
-            if (menu != null && StringUtils.isEquals(menu.id, menuId)) {
+            if (menu != null && cn.trinea.android.common.a.i.a(menu.id, menuId)) {
                 return i;
             }
         }

@@ -29,9 +29,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.JSONUtils;
-import cn.trinea.android.common.util.ListUtils;
-import cn.trinea.android.common.util.StringUtils;
 import cn.trinea.android.common.view.HorizontalListView;
 import cn.talreno.enums.DocStatus;
 import cn.talreno.enums.PayType;
@@ -231,7 +228,7 @@ public class SignPrepareActivity extends BaseActivity2
             AccountInfo user = SignApplication.getInstance().getUserInfo();
 
             //加载图片
-            if (StringUtils.isEmpty((CharSequence) user.getHead()))
+            if (cn.trinea.android.common.a.i.a((CharSequence) user.getHead()))
                 senderLogo.setImageResource(R.drawable.ic_default_head);
             else
                 SignApplication.getInstance().displayImage(user.getHead(), senderLogo);
@@ -384,7 +381,7 @@ public class SignPrepareActivity extends BaseActivity2
             }
 
             Log.d("tracer1111", "position=" + position + "    receiver.getUsername()=" + receiver.getReceiverKey() + "    receiver.logoOssKey=" + receiver.logoKey);
-            if (StringUtils.isEmpty((CharSequence) receiver.logoKey)) {
+            if (cn.trinea.android.common.a.i.a((CharSequence) receiver.logoKey)) {
                 holder.logoView.setImageResource(R.drawable.ic_default_head);
             } else {
                 SignApplication.getInstance().displayImage(
@@ -477,7 +474,7 @@ public class SignPrepareActivity extends BaseActivity2
 
             OperationLog log = signLogs.get(position);
 
-            if (StringUtils.isEmpty((CharSequence) log.avatar)) {
+            if (cn.trinea.android.common.a.i.a((CharSequence) log.avatar)) {
                 holder.logoView.setImageResource(R.drawable.ic_default_head);
             } else {
                 SignApplication.getInstance().displayImage(
@@ -542,9 +539,9 @@ public class SignPrepareActivity extends BaseActivity2
         initSignTypeRadioButtons();
 
         // 设置文档名称
-        if (docInfo != null && !StringUtils.isEmpty((CharSequence) docInfo.docName)) {
+        if (docInfo != null && !cn.trinea.android.common.a.i.a((CharSequence) docInfo.docName)) {
             docNameEdit.setText(docInfo.docName);
-            senderText.setText("发件人:  " + (StringUtils.isEmpty((CharSequence) docInfo.senderName) ? "" : docInfo.senderName));
+            senderText.setText("发件人:  " + (cn.trinea.android.common.a.i.a((CharSequence) docInfo.senderName) ? "" : docInfo.senderName));
             senderText.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
         }
@@ -602,7 +599,7 @@ public class SignPrepareActivity extends BaseActivity2
                         return;
                     }
 
-                    if (StringUtils.isEmpty((CharSequence) docNameEdit.getText().toString())) {
+                    if (cn.trinea.android.common.a.i.a((CharSequence) docNameEdit.getText().toString())) {
                         showToast("请输入文档名称");
                         docNameEdit.requestFocus();
                         docNameEdit.selectAll();
@@ -794,7 +791,7 @@ public class SignPrepareActivity extends BaseActivity2
      * @param receiver 签署人信息
      */
     private void onOperationMoveAttachment(SignPlacement receiver) {
-        ListUtils.a(this.receivers, receiver);
+        cn.trinea.android.common.a.d.a(this.receivers, receiver);
     }
 
     @Override
@@ -811,7 +808,7 @@ public class SignPrepareActivity extends BaseActivity2
     public void onItemAdded(SignPlacement receiver) {
         Log.i(tag, " onGetTAInfo " + receiver.toString());
 
-        if (StringUtils.isEmpty((CharSequence) receiver.realName))
+        if (cn.trinea.android.common.a.i.a((CharSequence) receiver.realName))
             receiver.realName = "未实名";
 
         int index = findReceiverIndex(receiver.contact);
@@ -880,7 +877,7 @@ public class SignPrepareActivity extends BaseActivity2
         Log.d("tracer", "uuid_or_mobile_email=" + uuid);
         for (int i = 0; i < receivers.size(); i++) {
             SignPlacement signer = receivers.get(i);
-            if (StringUtils.isEquals(uuid, signer.contact) || StringUtils.isEquals(uuid, signer.getReceiverKey())) {
+            if (cn.trinea.android.common.a.i.a(uuid, signer.contact) || cn.trinea.android.common.a.i.a(uuid, signer.getReceiverKey())) {
                 return i;
             }
         }
@@ -930,7 +927,7 @@ public class SignPrepareActivity extends BaseActivity2
     @Override
     public void onOperationGo(String message) {
         String title;
-        if (StringUtils.isEmpty((CharSequence) docNameEdit.getText().toString())) {
+        if (cn.trinea.android.common.a.i.a((CharSequence) docNameEdit.getText().toString())) {
             title = "未命名";
         } else {
             title = docNameEdit.getText().toString();
@@ -969,8 +966,8 @@ public class SignPrepareActivity extends BaseActivity2
     private void finishSigning(int docId) {
         //如果是发件人
         if (docInfo != null &&
-                (StringUtils.isEmpty((CharSequence) docInfo.sender)
-                || StringUtils.isEquals(docInfo.senderUuid,
+                (cn.trinea.android.common.a.i.a((CharSequence) docInfo.sender)
+                || cn.trinea.android.common.a.i.a(docInfo.senderUuid,
                 SignApplication.getInstance().getUserInfo().getAccountUid()))) {
             signPresenter.requestAttach(docId, payMode);
         } else {
@@ -1154,10 +1151,10 @@ public class SignPrepareActivity extends BaseActivity2
             }
         }
 
-        if (StringUtils.isEmpty((CharSequence) SignApplication.getInstance().getCertName())) {
+        if (cn.trinea.android.common.a.i.a((CharSequence) SignApplication.getInstance().getCertName())) {
             showToast("你还没有创建印章，请先创建印章再进行签章操作");
 
-            if (StringUtils.isEquals(SignApplication.getInstance().getUserType(), "person")) {
+            if (cn.trinea.android.common.a.i.a(SignApplication.getInstance().getUserType(), "person")) {
                 Intent intent = new Intent(SignPrepareActivity.this,
                         HandSignActivity.class);
                 startActivityForResult(intent, 116);
@@ -1345,7 +1342,7 @@ public class SignPrepareActivity extends BaseActivity2
 
     @Override
     public void onOperationJsonIndex(JSONObject json, final int index) {
-        final String image = JSONUtils.getString(json, "img1", "");
+        final String image = cn.trinea.android.common.a.c.a(json, "img1", "");
         Log.d("tracer", "onConpressSeal=" + image);
         runOnUiThread(new Runnable() {
             @Override
@@ -1382,7 +1379,7 @@ public class SignPrepareActivity extends BaseActivity2
 
     @Override
     public void onMsgSend(JSONObject result) {
-        final String image = JSONUtils.getString(result, "img1", "");
+        final String image = cn.trinea.android.common.a.c.a(result, "img1", "");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1419,7 +1416,7 @@ public class SignPrepareActivity extends BaseActivity2
         dismissProgress();
 
         if (result.errorCode == PayOrderRequest.PAY_STATUS_PENDING.intValue()) {
-            if (payMode == PayType.SignerPay && StringUtils.isEquals(docInfo.senderUuid,
+            if (payMode == PayType.SignerPay && cn.trinea.android.common.a.i.a(docInfo.senderUuid,
                     SignApplication.getInstance().getUserInfo().getAccountUid())) {
                 DialogUtil.showMessageDialog(SignPrepareActivity.this,
                         "该文档由发起人(" + docInfo.senderName + ")付费，由于发起人未订购任何套餐，无法继续签署。"
@@ -1428,7 +1425,7 @@ public class SignPrepareActivity extends BaseActivity2
                 showRechargeDialog();
             }
         } else if (result.errorCode == PayOrderRequest.PAY_STATUS_DONE.intValue()) {
-            if (payMode == PayType.SignerPay && StringUtils.isEquals(docInfo.senderUuid,
+            if (payMode == PayType.SignerPay && cn.trinea.android.common.a.i.a(docInfo.senderUuid,
                     SignApplication.getInstance().getUserInfo().getAccountUid())) {
                 DialogUtil.showMessageDialog(SignPrepareActivity.this,
                         "该文档由发起人(" + docInfo.senderName + ")付费，由于发起人订购的套餐已用完，无法继续签署。"
@@ -1550,7 +1547,7 @@ public class SignPrepareActivity extends BaseActivity2
                         int isSend = intent.getIntExtra("is_send_msg", 0);
                         int sign1Only2 = intent.getIntExtra("i_sign_type", 0);
 
-                        if (!StringUtils.isEmpty((CharSequence) username)) {
+                        if (!cn.trinea.android.common.a.i.a((CharSequence) username)) {
                             SignPlacement signer = new SignPlacement();
                             signer.setReceiverKey(username);
                             signer.realName = realname;
@@ -1636,7 +1633,7 @@ public class SignPrepareActivity extends BaseActivity2
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 String passwd = input.getText().toString();
-                if (StringUtils.isEmpty((CharSequence) passwd)) {
+                if (cn.trinea.android.common.a.i.a((CharSequence) passwd)) {
                     showToast("请输入签署密码");
                     showSignPasswordDialog(x, y, pageNumber, imgId);
                 } else {
@@ -1651,7 +1648,7 @@ public class SignPrepareActivity extends BaseActivity2
             public void onClick(DialogInterface dialog, int which) {
                 AccountInfo user = SignApplication.getInstance().getUserInfo();
                 if (user.getPersonArea() == 1
-                        && StringUtils.isEmpty((CharSequence) user.getPwdRequest())) {
+                        && cn.trinea.android.common.a.i.a((CharSequence) user.getPwdRequest())) {
                     Intent intent = new Intent(SignPrepareActivity.this, SetSafeQuestionActivity.class);
                     intent.putExtra("redirect", AnswerQuestionActivity.class);
 

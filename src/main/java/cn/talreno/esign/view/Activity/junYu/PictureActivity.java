@@ -249,7 +249,7 @@ public class PictureActivity extends BaseActivityGroup implements IPictureView {
 			try {
 				ByteArrayInputStream ins = new ByteArrayInputStream(
 						mInputBuffer);
-				cn.trinea.android.common.e.c.a(file.getPath(), ins);
+				cn.trinea.android.common.a.b_2.a(file.getPath(), ins);
 				Log.d(getClass().getSimpleName() + ":dev",
 						"file.getPath()" + file.getPath());
 			} catch (Exception e1) {
@@ -328,11 +328,11 @@ public class PictureActivity extends BaseActivityGroup implements IPictureView {
 	public void onCancel() {
 	}
 
-	// The value of cn.trinea.android.common.e.c.a for the path is passed as etag together with the
+	// The value of cn.trinea.android.common.a.b_2.a for the path is passed as etag together with the
 	// path. SelfPhotoUploadCallback receives this activity.
 	public void uploadSelfPhoto(String file) {
 		showProgress("上传自拍照...");
-		String etag = cn.trinea.android.common.e.c.a(file);
+		String etag = cn.trinea.android.common.a.b_2.a(file);
 		uploader.uploadPhoto(etag, file, new SelfPhotoUploadCallback(this));
 	}
 

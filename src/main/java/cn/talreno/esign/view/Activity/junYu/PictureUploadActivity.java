@@ -212,7 +212,7 @@ public class PictureUploadActivity extends BaseActivityGroup implements
 					is = new ByteArrayInputStream(person.getJpgBuffer());
 					// If saving fails only a toast is shown, and the upload below still goes ahead
 					// with the same path.
-					cn.trinea.android.common.e.c.a(file.getPath(), is);
+					cn.trinea.android.common.a.b_2.a(file.getPath(), is);
 					Log.d(this.getClass().getSimpleName() + ":zhaobf", "file.getPath()" + file.getPath());
 
 				} catch (Exception ex) {
@@ -283,7 +283,7 @@ public class PictureUploadActivity extends BaseActivityGroup implements
 		showProgress("上传身份证...");
 
 		// The saved file is read back as base64 for the request; the path is also passed along.
-		String base64 = cn.trinea.android.common.e.c.a(path);
+		String base64 = cn.trinea.android.common.a.b_2.a(path);
 		uploader.uploadIdCard(base64, path, new IdCardUploadListener(this));
 	}
 
