@@ -172,7 +172,7 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
             this.titleLayout.setVisibility(8);
         }
         this.listView.setAdapter(new EmptyAdapter(this));
-        this.listView.k();
+        this.listView.setRefreshing();
     }
 
     @Override
@@ -266,13 +266,13 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
             this.pageStart -= this.pageSize;
         }
 
-        this.listView.j();
+        this.listView.onRefreshComplete();
     }
 
     @Override
     public void onFolderData(JSONObject object) {
         this.hideLoading();
-        this.listView.j();
+        this.listView.onRefreshComplete();
     }
 
     @Override
@@ -353,13 +353,13 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
         });
         this.listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 DocumentManActivity.this.pageStart = 0;
                 DocumentManActivity.this.loadDocuments();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 DocumentManActivity.this.pageStart += DocumentManActivity.this.pageSize;
                 DocumentManActivity.this.presenter.sendSign(DocumentManActivity.this.docType, DocumentManActivity.this.pageStart, DocumentManActivity.this.pageSize);
             }

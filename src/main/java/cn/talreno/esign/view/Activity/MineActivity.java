@@ -216,15 +216,15 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
         orderLayout.setOnClickListener(this);
         rechargeLayout.setOnClickListener(this);
         signRecordLayout.setOnClickListener(this);
-        refreshScrollView.setOnRefreshListener(new com.handmark.pulltorefresh.library.e.f<ScrollView>() {
+        refreshScrollView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(com.handmark.pulltorefresh.library.e<ScrollView> refreshView) {
+            public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ScrollView> refreshView) {
                 userInfoController.refresh();
                 userInfoController.getUserInfo(SignApplication.getInstance().getUserInfo().getAccountUid());
             }
 
             @Override
-            public void b(com.handmark.pulltorefresh.library.e<ScrollView> refreshView) {
+            public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ScrollView> refreshView) {
                 userInfoController.refresh();
                 userInfoController.getUserInfo(SignApplication.getInstance().getUserInfo().getAccountUid());
             }
@@ -269,12 +269,12 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
 
     @Override
     public void onDocumentOpen(ApiResult document) {
-        refreshScrollView.j();
+        refreshScrollView.onRefreshComplete();
     }
 
     @Override
     public void onDocumentShare(ApiResult document) {
-        refreshScrollView.j();
+        refreshScrollView.onRefreshComplete();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
 
     @Override
     public void onSignerChosen(AccountInfo account) {
-        refreshScrollView.j();
+        refreshScrollView.onRefreshComplete();
         refreshUserInfo();
 
     }
@@ -301,7 +301,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
 
     @Override
     public void onItemAdded(SumInfoResponse response) {
-        refreshScrollView.j();
+        refreshScrollView.onRefreshComplete();
         //设置空间的显示问题
         totalCountText.setText(userInfo.getConfig().count.total > 2100000000L ? "无限" : userInfo.getConfig().count.total + "");
         surplusCountText.setText(userInfo.getConfig().count.surplus > 2100000000L ? "无限" : userInfo.getConfig().count.surplus + "");

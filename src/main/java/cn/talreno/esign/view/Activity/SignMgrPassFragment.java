@@ -291,12 +291,12 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				refreshSeals();
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				refreshSeals();
 			}
 		});
@@ -337,7 +337,7 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 			sealList.clear();
 			sealAdapter.notifyDataSetChanged();
 		}
-		sealListView.j();
+		sealListView.onRefreshComplete();
 	}
 
 

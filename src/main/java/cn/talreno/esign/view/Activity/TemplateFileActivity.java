@@ -12,7 +12,7 @@ import cn.talreno.esign.presenter.TemplateFilePresenter;
 import cn.talreno.esign.view.interfaces.TemplateFileView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class TemplateFileActivity extends BaseActivity implements TemplateFileVi
     protected void initView() {
 
         listView = (PullToRefreshListView)findViewById(R.id.listView);
-        listView.setMode(l.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         initAdapter();
         // Requests the current page. onStart calls loadTemplates again, so the first screen can be
         // requested twice.
@@ -102,7 +102,7 @@ public class TemplateFileActivity extends BaseActivity implements TemplateFileVi
             page -= pageSize;
         }
         // Ends the refresh indicator, even when the page came back empty.
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override

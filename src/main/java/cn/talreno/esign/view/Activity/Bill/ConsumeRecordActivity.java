@@ -212,7 +212,7 @@ public class ConsumeRecordActivity extends BaseActivity implements AttachmentAct
 		if (page > 0) {
 			page--;
 		}
-		recordList.j();
+		recordList.onRefreshComplete();
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class ConsumeRecordActivity extends BaseActivity implements AttachmentAct
 		if (response.records.size() <= 0 && page > 0) {
 			page--;
 		}
-		recordList.j();
+		recordList.onRefreshComplete();
 	}
 	
 	@Override
@@ -320,7 +320,7 @@ public class ConsumeRecordActivity extends BaseActivity implements AttachmentAct
 	protected void initData() {
 		initAdapter();
 		presenter = new SearchPresenter(this);
-		recordList.k();
+		recordList.setRefreshing();
 		titleCheckButton.setVisibility(View.INVISIBLE);
 		titleText.setText("我的消费记录");
 	}
@@ -344,7 +344,7 @@ public class ConsumeRecordActivity extends BaseActivity implements AttachmentAct
 		if (page > 0) {
 			page--;
 		}
-		recordList.j();
+		recordList.onRefreshComplete();
 	}
 
 	/**
@@ -363,7 +363,7 @@ public class ConsumeRecordActivity extends BaseActivity implements AttachmentAct
 		if (status.records.size() <= 0 && page > 0) {
 			page--;
 		}
-		recordList.j();
+		recordList.onRefreshComplete();
 	}
 
 }

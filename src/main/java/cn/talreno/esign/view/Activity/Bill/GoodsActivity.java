@@ -218,7 +218,7 @@ public class GoodsActivity extends BaseActivity implements DocumentActionView {
     @Override
     public void onActionDone(MenuListResponse status) {
         hideLoading();
-        listView.j();
+        listView.onRefreshComplete();
         mergeGoods(status.menus);
         adapter.setGoods(goods);
         adapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class GoodsActivity extends BaseActivity implements DocumentActionView {
     @Override
     public void onDocument(ApiResult status) {
         hideLoading();
-        listView.j();
+        listView.onRefreshComplete();
         if (page > 0) {
             page--;
         }

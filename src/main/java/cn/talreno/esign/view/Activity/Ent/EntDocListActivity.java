@@ -84,13 +84,13 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
     protected void initListener() {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 presenter.loadDocumentPage(entId,docType, 1, pageIndex*pageSize);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex++;
                 requestDocs();
             }
@@ -341,7 +341,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
         if(pageIndex>0){
             pageIndex--;
         }
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -358,7 +358,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
         if(apiResult.documents.size()<=0 && pageIndex>0){
             pageIndex--;
         }
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override

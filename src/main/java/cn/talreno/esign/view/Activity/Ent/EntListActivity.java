@@ -98,7 +98,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
             pageIndex--;
 
         }
-       listView.j();
+       listView.onRefreshComplete();
     }
 
     @Override
@@ -108,20 +108,20 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
         if (pageIndex > 0)
             --pageIndex;
 
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
     protected void initListener() {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView>
+            public void onPullDownToRefresh(PullToRefreshBase<ListView>
                                   refreshView) {
                 presenter.sendDocRange(docType, 1, pageIndex * pageSize);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 pageIndex++;
                 loadDocs();

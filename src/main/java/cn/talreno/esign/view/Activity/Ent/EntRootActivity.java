@@ -53,7 +53,7 @@ public class EntRootActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onPhotoChosen(SignerStatus docType) {
-        scrollView.j();
+        scrollView.onRefreshComplete();
 
         if (docType == SignerStatus.iSign) {
             forMeCountView.setVisibility(View.INVISIBLE);
@@ -65,7 +65,7 @@ public class EntRootActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onPhotoIndex(SignerStatus docType, int count) {
-        scrollView.j();
+        scrollView.onRefreshComplete();
         if (docType == SignerStatus.iSign) {
             if (count > 0) {
                 forMeCountView.setVisibility(View.VISIBLE);
