@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 import cn.trinea.android.common.a.i;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.model.AppConfig;
@@ -335,8 +335,8 @@ public class SignApplication extends BaseApplication {
 
         MobclickAgent.setDebugMode( true );
 
-        f.a(true);
-        f.a(this);
+        JPushInterface.setDebugMode(true);
+        JPushInterface.init(this);
 
         CertListLoader.load();
 
