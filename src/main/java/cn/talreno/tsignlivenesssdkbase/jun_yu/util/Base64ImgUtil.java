@@ -1,7 +1,6 @@
 package cn.talreno.tsignlivenesssdkbase.jun_yu.util;
 
-import a.a_2;
-import a.b_2;
+import android.util.Base64;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -22,10 +21,9 @@ public class Base64ImgUtil {
 	public static byte[] GenerateImageByte(String imgStr) {
 		if (imgStr == null)
 			return null;
-		a_2 decoder = new a_2();
 		try {
 			// 将base64编码的图片转换成byte
-			byte[] b = decoder.a(imgStr);
+			byte[] b = Base64.decode(imgStr, Base64.DEFAULT);
 
 			for (int i = 0; i < b.length; ++i) {
 				if (b[i] < 0) {// 调整异常数据
@@ -73,7 +71,7 @@ public class Base64ImgUtil {
 				}
 			}
 			// 返回Base64编码过的字节数组字符串	
-			return b_2.a(data);
+			return Base64.encodeToString(data, Base64.NO_WRAP);
 		}
 		return null;
 	}
@@ -90,7 +88,7 @@ public class Base64ImgUtil {
 		if(byteArray != null)
 		{
 			// 返回Base64编码过的字节数组字符串	
-			return b_2.a(byteArray);	
+			return Base64.encodeToString(byteArray, Base64.NO_WRAP);	
 		}
 		return null;
 		

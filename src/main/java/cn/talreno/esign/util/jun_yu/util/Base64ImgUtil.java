@@ -1,7 +1,6 @@
 package cn.talreno.esign.util.jun_yu.util;
 
-import a.a_2;
-import a.b_2;
+import android.util.Base64;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -13,10 +12,9 @@ public class Base64ImgUtil {
         //对字节数组字符串进行Base64解码并生成图片
         if (imgStr == null) //图像数据为空
             return null;
-        a_2 decoder = new a_2();
         try {
             //Base64解码
-            byte[] b = decoder.a(imgStr);
+            byte[] b = Base64.decode(imgStr, Base64.DEFAULT);
             for(int i=0;i<b.length;++i)
             {
                 if(b[i]<0)
@@ -48,7 +46,7 @@ public class Base64ImgUtil {
                 e.printStackTrace();
             }
             //对字节数组Base64编码，返回Base64编码过的字节数组字符串
-            return b_2.a(data);
+            return Base64.encodeToString(data, Base64.NO_WRAP);
         }
         return null;
     }
@@ -56,7 +54,7 @@ public class Base64ImgUtil {
     public static String GetImageStr(byte[] source){
         if(source != null){
             //返回Base64编码过的字节数组字符串
-            return b_2.a(source);
+            return Base64.encodeToString(source, Base64.NO_WRAP);
         }
         else{
             return null;

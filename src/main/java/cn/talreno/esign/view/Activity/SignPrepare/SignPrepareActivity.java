@@ -497,7 +497,7 @@ public class SignPrepareActivity extends BaseActivity2
     public DragSortController createDragController(
             DragSortListView mDslv) {
         DragSortController controller = new DragSortController(mDslv);
-        controller.a(2);
+        controller.setDragInitMode(DragSortController.ON_LONG_PRESS);
         return controller;
     }
 
