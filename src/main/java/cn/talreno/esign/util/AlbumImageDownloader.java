@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
+import cn.talreno.esign.SignApplication;
+
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.ByteArrayInputStream;
@@ -13,11 +15,13 @@ import java.io.InputStream;
 
 /**
  * Image downloader for the image loader: besides the usual schemes it reads "local_album://<photoId>",
- * the album grid's photos, as MediaStore thumbnails.
+ * the album grid's photos, as MediaStore thumbnails, and "oss://<objectKey>" from the object storage
+ * through SignApplication.openObjectStream.
  */
 public class AlbumImageDownloader extends BaseImageDownloader {
 
     public static final String SCHEME_ALBUM = "local_album://";
+    public static final String SCHEME_OSS = "oss://";
 
     public AlbumImageDownloader(Context context) {
         super(context);
@@ -35,6 +39,13 @@ public class AlbumImageDownloader extends BaseImageDownloader {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             thumb.compress(Bitmap.CompressFormat.JPEG, 90, out);
             return new ByteArrayInputStream(out.toByteArray());
+        }
+        if (imageUri != null && imageUri.startsWith(SCHEME_OSS)) {
+            InputStream in = SignApplication.openObjectStream(imageUri.substring(SCHEME_OSS.length()));
+            if (in == null) {
+                throw new IOException("oss object not readable: " + imageUri);
+            }
+            return in;
         }
         return super.getStreamFromOtherSource(imageUri, extra);
     }
