@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class ApiUrls implements Serializable {
 
-    private ApiUrls() {
+    public ApiUrls() {
     }
 
     /**

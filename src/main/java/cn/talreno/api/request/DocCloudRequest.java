@@ -18,7 +18,7 @@ public class DocCloudRequest extends BaseRequest {
         Map<String, String> maps = new HashMap<>();
         maps.put("doctype", doctype);           //文件类型如pdf,doc等
         if (StringUtils.isEmpty(tseal_cloud_key) && StringUtils.isEmpty(tseal_cloud_url)) {
-            maps.put("ossbucket", AppConfig.getInstance().getOssBucket());
+            maps.put("ossbucket", AppConfig.getInstance().getUrls().ossBucketName);
         }
         maps.put("osskey", osskey);             //oss的key
         maps.put("tseal_cloud_key",tseal_cloud_key);
