@@ -2,7 +2,7 @@ package cn.talreno.esign.model;
 
 import cn.trinea.android.common.a.c;
 import cn.trinea.android.common.a.i;
-import cn.talreno.base.util.StringUtils;
+import cn.talreno.util.StringUtils;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.enums.ContactType;
 import cn.talreno.esign.model2.ContactInfo;

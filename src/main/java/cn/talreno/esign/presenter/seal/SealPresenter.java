@@ -3,7 +3,7 @@ package cn.talreno.esign.presenter.seal;
 import cn.trinea.android.common.a.i;
 import cn.talreno.callback.ApiClient;
 import cn.talreno.callback.ResultCallback;
-import cn.talreno.callback.util.json.JsonHelper;
+import cn.talreno.common.util.json.JsonHelper;
 import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.model.response.ocr.OcrFrontResult;
 import cn.talreno.esign.presenter.BasePresenter;

@@ -6,7 +6,7 @@ import android.util.Log;
 import cn.talreno.callback.ApiClient;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.util.DialogUtil;
-import cn.talreno.util.JsonHelper;
+import cn.talreno.common.util.json.JsonHelper;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import cn.talreno.enums.FaceProvider;
-import cn.talreno.common.util.text.StringUtils;
+import cn.talreno.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.idcard.FileRef;

@@ -44,7 +44,7 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
             if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
                 presenter.saveDraft(b_2.d(selectedItems.get(0).getPath()), joinItemPaths(), "", "", isTmp);
             } else {
-                presenter.saveDraft(b_2.d(selectedItems.get(0).getPath()), "", joinItemPaths(), AppConfig.getInstance().getAccount().accountId, isTmp);
+                presenter.saveDraft(b_2.d(selectedItems.get(0).getPath()), "", joinItemPaths(), SignApplication.getInstance().getUserInfo().getAccountId(), isTmp);
             }
         }
     }
