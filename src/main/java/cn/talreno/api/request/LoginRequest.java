@@ -17,7 +17,7 @@ public class LoginRequest extends BaseRequest {
     public LoginRequest(String email, int isNew, ResultCallback callback) {
         super(callback);
         simpleName = getClass().getSimpleName();
-        String url = AppConfig.getInstance().getUrls().loginUrl;
+        String url = AppConfig.getInstance().getUrls().sendCodeEmailUrl;
 
         Map<String, Object> maps = new HashMap<String, Object>();
         maps.put("token", AppConfig.getInstance().getToken());
