@@ -5,6 +5,9 @@
  * object the platform builds. buildUrl joins protocol, host and port with a relative path.
  * getEquipId uses the id set by initDeviceId, or else a SHA-1 hash of the network interfaces'
  * hardware addresses. onCreate also applies a locale tag stored in the default shared preferences.
+ * The token, device fingerprint, project id and secret, bootstrap address and the business URLs
+ * that the requests read come from the app's own settings (SignApplication: the account info, the
+ * saved server profile and the bootstrap answer's ApiUrls).
  */
 package cn.talreno.callback;
 
