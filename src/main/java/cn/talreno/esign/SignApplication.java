@@ -103,7 +103,7 @@ public class SignApplication extends BaseApplication {
                 .getBoolean ("welcomeState", false);
     }
 
-    public String getUserId(){
+    public String getAccountId(){
         return userInfo.getAccountId();
     }
 
@@ -117,7 +117,7 @@ public class SignApplication extends BaseApplication {
             SdkConfig.getInstance().setPort(Integer.valueOf(this.appInfo.getPort()));
             SdkConfig.getInstance().setHost(this.appInfo.getHost());
             if (userInfo != null) {
-                SdkConfig.getInstance().setUserId(getUserId());
+                SdkConfig.getInstance().setUserId(getAccountId());
                 SdkConfig.getInstance().setDeviceId(getDeviceFingerprint());
             }
             getInstance().setUserName(getUserName());
@@ -154,7 +154,7 @@ public class SignApplication extends BaseApplication {
         this.userInfo = userInfo;
         this.userInfo.save();
 
-        SdkConfig.getInstance().setUserId(getInstance().getUserId());
+        SdkConfig.getInstance().setUserId(getInstance().getAccountId());
         SdkConfig.getInstance().setDeviceId(getInstance().getDeviceFingerprint());
 
         SdkConfig.getInstance().setUserPhone(getUserPhone());
@@ -236,8 +236,8 @@ public class SignApplication extends BaseApplication {
 	}
 
     public void setUserName(String userName){
-        if (!i.a(getAppInfo().getClient().userName, userName)) {
-            getAppInfo().getClient().userName = userName;
+        if (!i.a(getAppInfo().getClient().ossHost, userName)) {
+            getAppInfo().getClient().ossHost = userName;
             OssClientHelper.initOssClient(this);
         }
     }
@@ -251,8 +251,8 @@ public class SignApplication extends BaseApplication {
     }
 
     public void setUserPhone(String userPhone){
-        if (!i.a(getAppInfo().getClient().userPhone, userPhone)) {
-            getAppInfo().getClient().userPhone = userPhone;
+        if (!i.a(getAppInfo().getClient().ossBucketName, userPhone)) {
+            getAppInfo().getClient().ossBucketName = userPhone;
             OssClientHelper.initOssClient(this);
         }
     }
@@ -285,7 +285,7 @@ public class SignApplication extends BaseApplication {
     }
 
     public String getDeviceFingerprint( ) {
-        return cn.trinea.android.common.a.a_2.a(getAndroidId() + getUserId());
+        return cn.trinea.android.common.a.a_2.a(getAndroidId() + getAccountId());
     }
 
     //Device ID
@@ -327,7 +327,7 @@ public class SignApplication extends BaseApplication {
             userInfo = new AccountInfo();
         }
 
-        SdkConfig.getInstance().setUserId(getUserId());
+        SdkConfig.getInstance().setUserId(getAccountId());
         SdkConfig.getInstance().setDeviceId(getDeviceFingerprint());
         SdkConfig.getInstance().setUserPhone(getUserPhone());
 
@@ -361,11 +361,11 @@ public class SignApplication extends BaseApplication {
 
 	public String getUserName()
 	{
-        return getAppInfo().getClient().userName;
+        return getAppInfo().getClient().ossHost;
 	}
 
     public String getUserPhone(){
-        return getAppInfo().getClient().userPhone;
+        return getAppInfo().getClient().ossBucketName;
     }
 
 	public String getUserToken()

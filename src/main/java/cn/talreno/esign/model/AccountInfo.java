@@ -2,7 +2,7 @@ package cn.talreno.esign.model;
 
 import cn.trinea.android.common.a.c;
 import cn.trinea.android.common.a.i;
-import cn.talreno.base.util.StringUtils;
+import cn.talreno.util.StringUtils;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.enums.ContactType;
 import cn.talreno.esign.model2.ContactInfo;
@@ -289,6 +289,11 @@ public class AccountInfo extends Persistable {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    // 实名认证通过
+    public boolean isAuthorized() {
+        return "9".equals(status);
     }
 
     public boolean isBlocked() {

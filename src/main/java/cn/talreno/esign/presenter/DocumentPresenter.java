@@ -62,7 +62,7 @@ public class DocumentPresenter extends BasePresenter {
 
     // 获取文档列表
     public void loadDocuments(final int docSignInfo, final int page, final int pageCont) {
-        ApiClient.getDocuments(SignApplication.getInstance().getUserId(), SignApplication.getInstance().getDeviceFingerprint(),
+        ApiClient.getDocuments(SignApplication.getInstance().getAccountId(), SignApplication.getInstance().getDeviceFingerprint(),
                 docSignInfo, page, pageCont, new ResultCallback() {
 
                     @Override

@@ -13,10 +13,10 @@ public class CertListLoader {
     }
 
     public void requestCerts() {
-        ApiClient.requestList(0, 10, AccountFilter.standrad, new ResultCallback() {
+        ApiClient.getTypedList(0, 10, AccountFilter.standrad, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject respJson) {
-                PageInfo.handle(PageInfo.fromJson(respJson));
+                PageInfo.handleTemplates(PageInfo.fromJson(respJson));
             }
 
             @Override

@@ -67,7 +67,7 @@ public class FullscreenActivity extends BaseActivity implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				String userId = SignApplication.getInstance().getUserId();
+				String userId = SignApplication.getInstance().getAccountId();
 
 				Log.d("", "token=" + userId);
 				if (userId != null && userId.length() > 6) {
