@@ -1,12 +1,7 @@
-/*
- * Image Loader downloader for the app's own image URIs: oss://key and oss_large://key are read through
- * the OSS client (SignApplication.openObjectStream), server://key from the server's file address
- * (fileGetUrl, with the login token), local_album://id from the media store; every other URI
- * (http, file, content, assets, drawable) as Image Loader reads it.
- */
 package cn.talreno.esign.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -15,14 +10,23 @@ import cn.talreno.esign.SignApplication;
 
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+/**
+ * Image downloader for the image loader: besides the usual schemes it reads "local_album://<photoId>",
+ * the album grid's photos, as MediaStore thumbnails; "oss://<objectKey>" and "oss_large://<objectKey>"
+ * from the object storage through SignApplication.openObjectStream; and "server://<key>", the pictures
+ * kept by the server when OSS is off, from the server's file address (fileGetUrl, with the login token).
+ */
 public class AlbumImageDownloader extends BaseImageDownloader {
-    static final String OSS = "oss://";
-    static final String OSS_LARGE = "oss_large://";
-    static final String SERVER = "server://";
-    static final String LOCAL_ALBUM = "local_album://";
+
+    public static final String SCHEME_ALBUM = "local_album://";
+    public static final String SCHEME_OSS = "oss://";
+    public static final String SCHEME_OSS_LARGE = "oss_large://";
+    public static final String SCHEME_SERVER = "server://";
 
     public AlbumImageDownloader(Context context) {
         super(context);
@@ -30,24 +34,29 @@ public class AlbumImageDownloader extends BaseImageDownloader {
 
     @Override
     protected InputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException {
-        if (imageUri.startsWith(OSS_LARGE)) {
-            return openObject(imageUri.substring(OSS_LARGE.length()));
+        if (imageUri != null && imageUri.startsWith(SCHEME_ALBUM)) {
+            long photoId = Long.parseLong(imageUri.substring(SCHEME_ALBUM.length()));
+            Bitmap thumb = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), photoId,
+                    MediaStore.Images.Thumbnails.MINI_KIND, null);
+            if (thumb == null) {
+                throw new IOException("no thumbnail for " + imageUri);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            thumb.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return new ByteArrayInputStream(out.toByteArray());
         }
-        if (imageUri.startsWith(OSS)) {
-            return openObject(imageUri.substring(OSS.length()));
+        if (imageUri != null && imageUri.startsWith(SCHEME_OSS)) {
+            return openObject(imageUri.substring(SCHEME_OSS.length()));
         }
-        if (imageUri.startsWith(SERVER)) {
-            String key = imageUri.substring(SERVER.length());
+        if (imageUri != null && imageUri.startsWith(SCHEME_OSS_LARGE)) {
+            return openObject(imageUri.substring(SCHEME_OSS_LARGE.length()));
+        }
+        if (imageUri != null && imageUri.startsWith(SCHEME_SERVER)) {
             String url = Uri.parse(AppConfig.getInstance().getUrls().fileGetUrl).buildUpon()
-                    .appendQueryParameter("key", key)
+                    .appendQueryParameter("key", imageUri.substring(SCHEME_SERVER.length()))
                     .appendQueryParameter("token", String.valueOf(AppConfig.getInstance().getToken()))
                     .build().toString();
             return getStreamFromNetwork(url, extra);
-        }
-        if (imageUri.startsWith(LOCAL_ALBUM)) {
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    imageUri.substring(LOCAL_ALBUM.length()));
-            return getStreamFromContent(uri.toString(), extra);
         }
         return super.getStreamFromOtherSource(imageUri, extra);
     }

@@ -5,7 +5,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.trinea.android.common.e.g;
 import cn.talreno.esign.R;
 import cn.talreno.esign.model.template.Template;
 import cn.talreno.esign.model.template.TemplateList;
@@ -13,7 +12,7 @@ import cn.talreno.esign.presenter.TemplateFilePresenter;
 import cn.talreno.esign.view.interfaces.TemplateFileView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class TemplateFileActivity extends BaseActivity implements TemplateFileVi
             Template t = (Template)newTemplates.get(i);
             int index = indexOfTemplate(t.id);
             if(index==-1){
-                g.a(templateList.templates, (Template)newTemplates.get(i));
+                cn.trinea.android.common.a.d.a(templateList.templates, (Template)newTemplates.get(i));
             }
             else{
                 templateList.templates.set(index, newTemplates.get(i));
@@ -78,7 +77,7 @@ public class TemplateFileActivity extends BaseActivity implements TemplateFileVi
     protected void initView() {
 
         listView = (PullToRefreshListView)findViewById(R.id.listView);
-        listView.setMode(l.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         initAdapter();
         // Requests the current page. onStart calls loadTemplates again, so the first screen can be
         // requested twice.
@@ -103,7 +102,7 @@ public class TemplateFileActivity extends BaseActivity implements TemplateFileVi
             page -= pageSize;
         }
         // Ends the refresh indicator, even when the page came back empty.
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
