@@ -67,7 +67,7 @@ public class AccountPresenter2 extends BasePresenter<ActionView> {
         int version_code = SignApplication.getInstance().getVersionCode();
         String channel = SignApplication.getInstance().getChannelName();
         String wifi = SignApplication.getInstance().getWifiSsids();
-        ApiClient.getDeviceInfo(session_id, imei,
+        ApiClient.fetchConfig(session_id, imei,
                 SignApplication.getInstance().getOsInfo(),
                 version_code, wifi,
                 channel, new ResultCallback() {

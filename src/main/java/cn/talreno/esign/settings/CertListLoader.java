@@ -13,7 +13,7 @@ public class CertListLoader {
     }
 
     public void requestCerts() {
-        ApiClient.getTypedList(0, 10, AccountFilter.standrad, new ResultCallback() {
+        ApiClient.requestList(0, 10, AccountFilter.standrad, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject respJson) {
                 PageInfo.handleTemplates(PageInfo.fromJson(respJson));

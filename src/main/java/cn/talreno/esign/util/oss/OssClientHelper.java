@@ -80,7 +80,7 @@ public class OssClientHelper {
         OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
             @Override
             public OSSFederationToken getFederationToken() {
-                JSONObject object = ApiClient.loadLocalConfig();
+                JSONObject object = ApiClient.requestStsToken();
                 String keyId = JsonHelper.getString(object, "keyId", "");
                 String keySecret = JsonHelper.getString(object, "keySecret", "");
                 String securityToken = JsonHelper.getString(object, "securityToken", "");
