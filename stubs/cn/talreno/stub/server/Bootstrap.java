@@ -10,8 +10,8 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-class Bootstrap {
-    static final String PATH = "/tgmonitor/rest/app!getAPIInfo";
+public class Bootstrap {
+    public static final String PATH = "/tgmonitor/rest/app!getAPIInfo";
 
     static void register(StandInServer server) {
         server.handle(PATH, Bootstrap::apiInfo);

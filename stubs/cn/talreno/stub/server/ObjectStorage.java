@@ -14,8 +14,8 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-class ObjectStorage {
-    static final String BUCKET = "esign-standin";
+public class ObjectStorage {
+    public static final String BUCKET = "esign-standin";
     static final String TOKEN_PATH = "/openapi/rest/oss/token";
     static final String TECH_TOKEN_PATH = "/openapi_tech/rest/v2/oss/securityToken";
 

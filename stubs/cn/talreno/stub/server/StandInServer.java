@@ -29,6 +29,7 @@ public class StandInServer {
     private final HttpServer http;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> faults = new ConcurrentHashMap<>();
+    private final Map<String, java.util.concurrent.atomic.AtomicInteger> answered = new ConcurrentHashMap<>();
 
     /** What the server keeps: the devices that asked for the bootstrap, the templates, the objects. */
     public final Store store = new Store();
@@ -118,7 +119,14 @@ public class StandInServer {
             }
         } finally {
             ex.close();
+            answered.computeIfAbsent(call.getPath(), p -> new java.util.concurrent.atomic.AtomicInteger()).incrementAndGet();
         }
+    }
+
+    /** How many calls to path the server has answered. */
+    public int answeredCalls(String path) {
+        java.util.concurrent.atomic.AtomicInteger n = answered.get(path);
+        return n == null ? 0 : n.get();
     }
 
     public static void main(String[] args) throws Exception {

@@ -10,8 +10,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class Templates {
-    static final String PAGE_PATH = "/openapi/rest/template/page";
+public class Templates {
+    public static final String PAGE_PATH = "/openapi/rest/template/page";
 
     static void register(StandInServer server) {
         server.handle(PAGE_PATH, Templates::page);
