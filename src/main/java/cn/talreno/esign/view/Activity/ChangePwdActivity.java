@@ -91,7 +91,7 @@ public class ChangePwdActivity extends BaseActivity implements SignFlowView, Jso
                     {
                         String msg = DialogUtil.checkPasswordStrength(newPwd);
 
-                        if (!"".equals(msg))
+                        if (!"OK".equals(msg))
                         {
                             showToast(msg);
                             return;
@@ -102,7 +102,7 @@ public class ChangePwdActivity extends BaseActivity implements SignFlowView, Jso
                     {
                         String msg = DialogUtil.checkPasswordLength(newPwd);
 
-                        if (!"".equals(msg))
+                        if (!"OK".equals(msg))
                         {
                             showToast(msg);
                             return;

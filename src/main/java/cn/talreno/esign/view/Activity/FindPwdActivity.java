@@ -82,7 +82,7 @@ public class FindPwdActivity extends BaseActivity implements SealView
                     return;
                 }
                 String account = userNameEdit.getText().toString().trim();
-                if (!DialogUtil.isValidText(account) && !"".equals(DialogUtil.checkPhoneNumber(account)))
+                if (!DialogUtil.isValidText(account) && !"OK".equals(DialogUtil.checkPhoneNumber(account)))
                 {
                     showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u6216\u8005\u90ae\u7bb1");
                 }
@@ -113,7 +113,7 @@ public class FindPwdActivity extends BaseActivity implements SealView
                     return;
                 }
                 String account = userNameEdit.getText().toString().trim();
-                if (!DialogUtil.isValidText(account) && !"".equals(DialogUtil.checkPhoneNumber(account)))
+                if (!DialogUtil.isValidText(account) && !"OK".equals(DialogUtil.checkPhoneNumber(account)))
                 {
                     showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u6216\u8005\u90ae\u7bb1");
                 }
@@ -178,7 +178,7 @@ public class FindPwdActivity extends BaseActivity implements SealView
     @Override
     public void onEmpty()
     {
-        if ("".equals(DialogUtil.checkPhoneNumber(userNameEdit.getText().toString().trim())))
+        if ("OK".equals(DialogUtil.checkPhoneNumber(userNameEdit.getText().toString().trim())))
         {
             long stopTime = System.currentTimeMillis();
             int duration = Math.round((stopTime - startTime) / 1000L);
