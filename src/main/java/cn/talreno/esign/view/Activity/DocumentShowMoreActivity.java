@@ -225,8 +225,8 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
     }
 
     @Override
-    public AlbumViewPager.PageSettings createPagerAdapter() {
-        AlbumViewPager.PageSettings settings = super.createPagerAdapter();
+    public AlbumViewPager.AlbumPagerAdapter createPagerAdapter() {
+        AlbumViewPager.AlbumPagerAdapter settings = super.createPagerAdapter();
         settings.setEnabled(false);
         return settings;
     }
