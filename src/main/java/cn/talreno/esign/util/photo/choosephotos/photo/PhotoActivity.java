@@ -18,7 +18,7 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
     private int selectedCount = 0;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         this.album = (PhotoAlbum) getIntent().getExtras().get("album");
         for (int i = 0; i < this.album.getItems().size(); i++) {
             if (((Item) this.album.getItems().get(i)).isSelected()) {
@@ -29,7 +29,7 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
         this.gridAdapter = new PhotoGridAdapter(this, this.album);
         this.gridView.setAdapter(this.gridAdapter);
         this.titleText.setText("选中" + this.selectedCount + "个");
-        this.rightButton.setText("完成");
+        this.titleCheckButton.setText("完成");
     }
 
     @Override
@@ -37,8 +37,8 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
     }
 
     @Override
-    protected void initListener() {
-        this.rightButton.setOnClickListener(new View.OnClickListener() {
+    protected void bindListeners() {
+        this.titleCheckButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (PhotoActivity.this.selectedCount <= 0) {
                     PhotoActivity.this.showToast("至少选择一张图片");
@@ -56,7 +56,7 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
                 ActivityRegistry.getActivity("PhotoAlbumActivity").finish();
                 ActivityRegistry.removeActivity("PhotoAlbumActivity");
                 PhotoActivity.this.finish();
-                PhotoActivity.this.playExitAnimation();
+                PhotoActivity.this.exitAnimation();
             }
         });
     }
