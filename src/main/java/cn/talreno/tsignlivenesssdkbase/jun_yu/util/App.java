@@ -1,8 +1,8 @@
+/*
+ * Leaves the JunYu flow when the camera screen cannot be set up: ends the app's process.
+ */
 package cn.talreno.tsignlivenesssdkbase.jun_yu.util;
 
-/**
- * 相机不可用等无法继续时结束应用进程。
- */
 public class App {
     public static void ExitApp() {
         android.os.Process.killProcess(android.os.Process.myPid());

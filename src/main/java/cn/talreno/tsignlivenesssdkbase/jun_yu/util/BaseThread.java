@@ -1,32 +1,34 @@
+/*
+ * Worker thread base of the JunYu modules: ThreadBegin starts it, ThreadEnd asks its loop to stop
+ * (run loops test IsExit), Sleep pauses without throwing.
+ */
 package cn.talreno.tsignlivenesssdkbase.jun_yu.util;
 
-/**
- * 可停止的工作线程：ThreadBegin启动，ThreadEnd要求退出（run循环以IsExit判断），Sleep为可被打断的休眠。
- */
 public class BaseThread extends Thread {
-    private volatile boolean exit = false;
+    private volatile boolean mExit = false;
 
     public void ThreadBegin() {
-        exit = false;
+        mExit = false;
         start();
     }
 
     public void ThreadEnd() {
-        exit = true;
+        mExit = true;
         interrupt();
     }
 
     public boolean IsExit() {
-        return exit || isInterrupted();
+        return mExit;
     }
 
     public void Sleep(long millis) {
-        if (millis <= 0)
+        if (millis <= 0) {
             return;
+        }
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
-            exit = true;
+            // woken by ThreadEnd; the loop checks IsExit
         }
     }
 }

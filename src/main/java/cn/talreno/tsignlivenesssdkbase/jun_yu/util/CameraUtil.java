@@ -1,38 +1,38 @@
+/*
+ * Camera size choice of the camera screens: the supported size whose aspect ratio is closest to
+ * width:height (within 0.1 when one is), and among those the one whose height is nearest.
+ */
 package cn.talreno.tsignlivenesssdkbase.jun_yu.util;
 
 import android.hardware.Camera;
 
 import java.util.List;
 
-/**
- * 相机尺寸选择：从支持的尺寸中选宽高比最接近w:h、且高度最接近h的一个。
- */
 public class CameraUtil {
-    private static final double ASPECT_TOLERANCE = 0.1;
-
-    public static Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int w, int h) {
-        if (sizes == null || sizes.isEmpty())
+    public static Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int width, int height) {
+        if (sizes == null || sizes.isEmpty()) {
             return null;
-        double targetRatio = h == 0 ? 0 : (double) w / h;
-        Camera.Size optimal = null;
-        double minDiff = Double.MAX_VALUE;
-        for (Camera.Size size : sizes) {
-            double ratio = (double) size.width / size.height;
-            if (Math.abs(ratio - targetRatio) > ASPECT_TOLERANCE)
-                continue;
-            if (Math.abs(size.height - h) < minDiff) {
-                optimal = size;
-                minDiff = Math.abs(size.height - h);
+        }
+        int w = Math.max(width, height), h = Math.min(width, height);
+        double target = h == 0 ? 0 : (double) w / h;
+        Camera.Size best = null;
+        double bestDiff = Double.MAX_VALUE;
+        for (Camera.Size s : sizes) {
+            double ratio = (double) Math.max(s.width, s.height) / Math.min(s.width, s.height);
+            if (Math.abs(ratio - target) > 0.1) continue;
+            if (Math.abs(s.height - h) < bestDiff) {
+                best = s;
+                bestDiff = Math.abs(s.height - h);
             }
         }
-        if (optimal == null) {
-            for (Camera.Size size : sizes) {
-                if (Math.abs(size.height - h) < minDiff) {
-                    optimal = size;
-                    minDiff = Math.abs(size.height - h);
+        if (best == null) {
+            for (Camera.Size s : sizes) {
+                if (Math.abs(s.height - h) < bestDiff) {
+                    best = s;
+                    bestDiff = Math.abs(s.height - h);
                 }
             }
         }
-        return optimal;
+        return best;
     }
 }

@@ -1,42 +1,42 @@
+/*
+ * Turns a Bitmap into the 8-bit grey buffer the JunYu face library reads (one byte per pixel,
+ * row by row), keeping its width and height.
+ */
 package cn.talreno.tsignlivenesssdkbase.jun_yu.util;
 
 import android.graphics.Bitmap;
 
-/**
- * 把位图转为灰度字节图（每像素一字节，按行排列），供人脸位置检测使用。
- */
 public class GrayBmpUtil {
-    private byte[] grayImg;
-    private int grayWidth;
-    private int grayHeight;
+    private byte[] mGrayImg;
+    private int mGrayWidth;
+    private int mGrayHeight;
 
-    public void PutImg(Bitmap bitmap) {
-        if (bitmap == null) {
-            grayImg = null;
-            grayWidth = grayHeight = 0;
-            return;
+    public boolean PutImg(Bitmap bmp) {
+        if (bmp == null || bmp.isRecycled()) {
+            return false;
         }
-        grayWidth = bitmap.getWidth();
-        grayHeight = bitmap.getHeight();
-        int[] pixels = new int[grayWidth * grayHeight];
-        bitmap.getPixels(pixels, 0, grayWidth, 0, 0, grayWidth, grayHeight);
-        grayImg = new byte[pixels.length];
+        mGrayWidth = bmp.getWidth();
+        mGrayHeight = bmp.getHeight();
+        int[] pixels = new int[mGrayWidth * mGrayHeight];
+        bmp.getPixels(pixels, 0, mGrayWidth, 0, 0, mGrayWidth, mGrayHeight);
+        mGrayImg = new byte[pixels.length];
         for (int i = 0; i < pixels.length; i++) {
             int p = pixels[i];
             int r = (p >> 16) & 0xff, g = (p >> 8) & 0xff, b = p & 0xff;
-            grayImg[i] = (byte) ((r * 299 + g * 587 + b * 114) / 1000);
+            mGrayImg[i] = (byte) ((r * 299 + g * 587 + b * 114) / 1000);
         }
+        return true;
     }
 
     public byte[] getGrayImg() {
-        return grayImg;
+        return mGrayImg;
     }
 
     public int getGrayWidth() {
-        return grayWidth;
+        return mGrayWidth;
     }
 
     public int getGrayHeight() {
-        return grayHeight;
+        return mGrayHeight;
     }
 }

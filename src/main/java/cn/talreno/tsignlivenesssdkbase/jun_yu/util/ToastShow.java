@@ -1,19 +1,19 @@
+/*
+ * Short toast of the JunYu screens.
+ */
 package cn.talreno.tsignlivenesssdkbase.jun_yu.util;
 
 import android.content.Context;
 import android.widget.Toast;
 
-/**
- * 短提示。
- */
 public class ToastShow {
-    private final Context context;
+    private final Context mContext;
 
     public ToastShow(Context context) {
-        this.context = context;
+        mContext = context;
     }
 
     public void show(String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
     }
 }

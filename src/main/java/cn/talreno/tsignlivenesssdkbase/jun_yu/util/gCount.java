@@ -1,12 +1,12 @@
+/*
+ * Counters of the JunYu modules: how many ID-card frames were dropped while one was in work.
+ */
 package cn.talreno.tsignlivenesssdkbase.jun_yu.util;
 
-/**
- * 证件自动检测的统计：上一帧尚未处理完而丢弃的帧数。
- */
 public class gCount {
-    private static int idDropFrameCount = 0;
+    private static int sIdDropFrames = 0;
 
-    public static synchronized void IDEDropFrameCount() {
-        idDropFrameCount++;
+    public static synchronized int IDEDropFrameCount() {
+        return ++sIdDropFrames;
     }
 }

@@ -1,8 +1,9 @@
+/*
+ * The "done" mark of the liveness screens: start() draws a circle and then a check mark inside it
+ * over about 600 ms, then calls the OnFinishListener once.
+ */
 package cn.talreno.tsignlivenesssdkbase.util.customer_view;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,20 +12,34 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * 成功对勾动画：先画一个圆，再画圆内的对勾，画完后通知OnFinishListener。
- */
 public class DrawHookView extends View {
 
     public interface OnFinishListener {
         void onFinish();
     }
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF oval = new RectF();
-    private float progress;
-    private ValueAnimator animator;
-    private OnFinishListener onFinishListener;
+    private static final int STEPS = 30;
+    private static final int STEP_MS = 20;
+
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF mOval = new RectF();
+    private int mProgress = STEPS;
+    private OnFinishListener mOnFinish;
+
+    private final Runnable mStep = new Runnable() {
+        @Override
+        public void run() {
+            if (mProgress < STEPS) {
+                mProgress++;
+                invalidate();
+                postDelayed(this, STEP_MS);
+            } else if (mOnFinish != null) {
+                OnFinishListener l = mOnFinish;
+                mOnFinish = null;
+                l.onFinish();
+            }
+        }
+    };
 
     public DrawHookView(Context context) {
         this(context, null);
@@ -32,76 +47,41 @@ public class DrawHookView extends View {
 
     public DrawHookView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.rgb(0x2E, 0xB8, 0x5C));
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(4 * context.getResources().getDisplayMetrics().density);
+        mPaint.setStyle(Paint.Style.STROKE);
+        mPaint.setStrokeWidth(5 * getResources().getDisplayMetrics().density);
+        mPaint.setColor(Color.rgb(0x2e, 0x7d, 0x32));
     }
 
     public void setOnFinish(OnFinishListener listener) {
-        this.onFinishListener = listener;
+        mOnFinish = listener;
     }
 
-    /** 从头播放动画 */
     public void start() {
-        if (animator != null)
-            animator.cancel();
-        progress = 0;
-        animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(1000);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                progress = (Float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (!cancelled && onFinishListener != null)
-                    onFinishListener.onFinish();
-            }
-        });
-        animator.start();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (animator != null)
-            animator.cancel();
-        super.onDetachedFromWindow();
+        removeCallbacks(mStep);
+        mProgress = 0;
+        invalidate();
+        postDelayed(mStep, STEP_MS);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float stroke = paint.getStrokeWidth();
-        float size = Math.min(getWidth(), getHeight());
-        float cx = getWidth() / 2f, cy = getHeight() / 2f, r = size / 2f - stroke;
-        if (r <= 0)
-            return;
-        oval.set(cx - r, cy - r, cx + r, cy + r);
-        // 前60%画圆，后40%画对勾
-        float circle = Math.min(progress / 0.6f, 1f);
-        canvas.drawArc(oval, -90, 360 * circle, false, paint);
-        if (progress <= 0.6f)
-            return;
-        float hook = (progress - 0.6f) / 0.4f;
-        float x1 = cx - r * 0.5f, y1 = cy;
-        float x2 = cx - r * 0.1f, y2 = cy + r * 0.4f;
-        float x3 = cx + r * 0.55f, y3 = cy - r * 0.35f;
-        float first = Math.min(hook / 0.4f, 1f);
-        canvas.drawLine(x1, y1, x1 + (x2 - x1) * first, y1 + (y2 - y1) * first, paint);
-        if (hook > 0.4f) {
-            float second = (hook - 0.4f) / 0.6f;
-            canvas.drawLine(x2, y2, x2 + (x3 - x2) * second, y2 + (y3 - y2) * second, paint);
+        super.onDraw(canvas);
+        float w = getWidth(), h = getHeight(), pad = mPaint.getStrokeWidth();
+        mOval.set(pad, pad, w - pad, h - pad);
+        float half = STEPS / 2f;
+        float circle = Math.min(1f, mProgress / half);
+        canvas.drawArc(mOval, -90, 360 * circle, false, mPaint);
+        if (mProgress > half) {
+            float t = (mProgress - half) / half;
+            float x1 = w * 0.28f, y1 = h * 0.52f, x2 = w * 0.45f, y2 = h * 0.68f, x3 = w * 0.74f, y3 = h * 0.36f;
+            if (t <= 0.4f) {
+                float k = t / 0.4f;
+                canvas.drawLine(x1, y1, x1 + (x2 - x1) * k, y1 + (y2 - y1) * k, mPaint);
+            } else {
+                float k = (t - 0.4f) / 0.6f;
+                canvas.drawLine(x1, y1, x2, y2, mPaint);
+                canvas.drawLine(x2, y2, x2 + (x3 - x2) * k, y2 + (y3 - y2) * k, mPaint);
+            }
         }
     }
 }
