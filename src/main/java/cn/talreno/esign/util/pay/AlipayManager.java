@@ -260,7 +260,7 @@ public class AlipayManager {
                 String sign = null;
 
                 try {
-                    sign = ApiClient.encodeString(orderInfo);//向服务器请求签名
+                    sign = ApiClient.requestSign(orderInfo);//向服务器请求签名
 
                     Message message = new Message();
                     message.what = SERVICE_REQUSET_SIGN;
