@@ -13,21 +13,21 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 
 /**
- * 签署页展开式菜单的动画：图标组从底部按钮处依次飞入/飞回，按钮旋转。
- * initScreenMetrics按屏幕高度确定飞行距离，clearActivity在页面销毁时释放引用。
+ * 签署页展开式菜单的动画：图标组从底部按钮处依次飞入/飞回（飞回后隐藏，不再响应点击），按钮旋转。
+ * initScreenMetrics按屏幕高度确定飞行距离，clearActivity在页面销毁时恢复默认值。
  */
 public class AnimationUtil {
-    private static Activity activity;
-    private static int yOffset = 400;
+    private static final int DEFAULT_Y_OFFSET = 400;
+    private static int yOffset = DEFAULT_Y_OFFSET;
 
     public static void initScreenMetrics(Activity a) {
-        activity = a;
         DisplayMetrics dm = a.getResources().getDisplayMetrics();
         yOffset = dm.heightPixels / 2;
     }
 
+    /** 页面销毁时恢复默认的飞行距离 */
     public static void clearActivity() {
-        activity = null;
+        yOffset = DEFAULT_Y_OFFSET;
     }
 
     public static Animation createRotateAnimation(float fromDegrees, float toDegrees, int durationMillis) {
@@ -70,6 +70,21 @@ public class AnimationUtil {
             set.setDuration(durationMillis);
             set.setStartOffset((long) (count - 1 - i) * 100 / Math.max(1, count));
             set.setFillAfter(true);
+            final View target = child;
+            set.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    target.setVisibility(View.INVISIBLE);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
             child.startAnimation(set);
         }
     }
