@@ -83,6 +83,7 @@ public class Call {
         } else if (type == null || type.contains("x-www-form-urlencoded")) {
             parseForm(text, params);
         }
+        server.received(getPath(), params);
         return params;
     }
 

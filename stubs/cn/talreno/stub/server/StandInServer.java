@@ -30,8 +30,12 @@ public class StandInServer {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> faults = new ConcurrentHashMap<>();
     private final Map<String, java.util.concurrent.atomic.AtomicInteger> answered = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> received = new ConcurrentHashMap<>();
 
-    /** What the server keeps: the devices that asked for the bootstrap, the templates, the objects. */
+    /**
+     * What the server keeps: the devices that asked for the bootstrap, the templates, the objects, the
+     * accounts with the codes sent to them and their sessions.
+     */
     public final Store store = new Store();
 
     public StandInServer(int port) throws IOException {
@@ -45,6 +49,8 @@ public class StandInServer {
         Bootstrap.register(this);
         Templates.register(this);
         ObjectStorage.register(this);
+        Accounts.register(this);
+        Pages.register(this);
     }
 
     public StandInServer start() {
@@ -129,6 +135,15 @@ public class StandInServer {
         return n == null ? 0 : n.get();
     }
 
+    void received(String path, Map<String, String> params) {
+        received.put(path, new java.util.HashMap<>(params));
+    }
+
+    /** The parameters of the last call to path, as the server read them (null: no such call yet). */
+    public Map<String, String> lastParams(String path) {
+        return received.get(path);
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8099);
         StandInServer server = new StandInServer(port).start();
@@ -143,10 +158,31 @@ public class StandInServer {
         public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
         public final Map<String, String> objectTypes = new ConcurrentHashMap<>();
         public final Map<String, JSONObject> stsTokens = new ConcurrentHashMap<>();
+        public final Map<Integer, Accounts.Account> accounts = new ConcurrentHashMap<>();
+        /** The last code sent to each mobile number or e-mail address (what the SMS or mail held). */
+        public final Map<String, String> codes = new ConcurrentHashMap<>();
+        /** Login tokens -> the account id they stand for. */
+        public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+        /** Addresses whose code was checked, allowed one password reset without a code. */
+        public final Map<String, Long> verified = new ConcurrentHashMap<>();
         private int nextId = 1;
 
         public synchronized int nextId() {
             return nextId++;
+        }
+
+        /** The account a mobile number or e-mail address names, or null. */
+        public Accounts.Account findAccount(String name) {
+            if (name == null || name.trim().isEmpty()) return null;
+            for (Accounts.Account a : accounts.values()) {
+                if (name.trim().equals(a.mobile) || name.trim().equalsIgnoreCase(a.email)) return a;
+            }
+            return null;
+        }
+
+        /** Ends a session as if it had expired: later calls with that token answer the session-expired code. */
+        public void expireSession(String token) {
+            sessions.remove(token);
         }
 
         /** Adds a contract template (as the template store would hold it) and returns its id. */
