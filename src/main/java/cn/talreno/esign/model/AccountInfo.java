@@ -291,6 +291,11 @@ public class AccountInfo extends Persistable {
         this.mobile = mobile;
     }
 
+    // 实名认证通过
+    public boolean isAuthorized() {
+        return "9".equals(status);
+    }
+
     public boolean isBlocked() {
         return status.equals("9");
     }
