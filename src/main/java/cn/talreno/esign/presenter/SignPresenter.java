@@ -94,7 +94,7 @@ public class SignPresenter extends BasePresenter {
                             c.a((JSONObject)posJSArray.get(i), "imageKey", "");
 
                             int page = c.a((JSONObject)posJSArray.get(i), "page", -1);
-                            if (page >= 0 && page <= signPos.labels.size()) {
+                            if (page >= 1 && page <= signPos.labels.size()) {
                                 List<String> labels = signPos.labels;
                                 labels.set(page - 1, key);
                             }
@@ -152,7 +152,7 @@ public class SignPresenter extends BasePresenter {
                             c.a((JSONObject)posJSArray.get(i), "imageKey", "");
 
                             int page = c.a((JSONObject)posJSArray.get(i), "page", -1);
-                            if (page >= 0 && page <= signPos.labels.size()) {
+                            if (page >= 1 && page <= signPos.labels.size()) {
                                 List<String> labels = signPos.labels;
                                 labels.set(page - 1, key);
                             }

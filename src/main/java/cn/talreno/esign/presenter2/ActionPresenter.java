@@ -2,7 +2,7 @@ package cn.talreno.esign.presenter2;
 
 import cn.talreno.esign.presenter.ActionHelper;
 import cn.talreno.esign.presenter.view.SignView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.ResultView;
 
 import org.json.JSONObject;

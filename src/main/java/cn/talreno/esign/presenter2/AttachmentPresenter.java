@@ -2,7 +2,7 @@ package cn.talreno.esign.presenter2;
 
 import cn.talreno.esign.presenter.EmptyPresenter;
 import cn.talreno.esign.presenter.view.EmptyView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 
 public class AttachmentPresenter extends  BasePresenter implements EmptyView {
     EmptyPresenter tabPresenter;

@@ -7,7 +7,7 @@ import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.presenter.SealPresenter;
 import cn.talreno.esign.presenter.view.DetailView;
 import cn.talreno.esign.util.DialogUtil;
-import cn.talreno.esign.view.iview.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.DocumentDetailView;
 
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package cn.talreno.esign.presenter2;
 import cn.trinea.android.common.a.b_2;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.presenter.view.CompanyInfoView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.SignerPickView;
 
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;

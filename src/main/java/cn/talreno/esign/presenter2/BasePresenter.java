@@ -17,9 +17,9 @@ public class BasePresenter implements BaseView {
 
     protected cn.talreno.esign.presenter.BasePresenter model; //业务处理
 
-    protected cn.talreno.esign.view.interfaces.BaseView view;
+    protected cn.talreno.esign.view.mvp.BaseView view;
 
-    public BasePresenter(cn.talreno.esign.view.interfaces.BaseView view) {
+    public BasePresenter(cn.talreno.esign.view.mvp.BaseView view) {
         this.view = view;
         model = new cn.talreno.esign.presenter.BasePresenter(null);
     }

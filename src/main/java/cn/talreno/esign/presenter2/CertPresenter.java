@@ -3,7 +3,7 @@ package cn.talreno.esign.presenter2;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.presenter.CertHelper;
 import cn.talreno.esign.presenter.view.CompanyView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.SignatureImageView;
 
 import org.json.JSONObject;

@@ -15,7 +15,7 @@ import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.model.response.ocr.OcrFrontResult;
 import cn.talreno.esign.presenter.view.ErrorView;
 import cn.talreno.esign.presenter.view.SignatureView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.FileActionView;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.CollectInfoInstance;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.so.NV21PhotoBufParam;

@@ -4,7 +4,7 @@ import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.presenter.SecurityQuestionPresenter;
 import cn.talreno.esign.presenter.view.SealView;
-import cn.talreno.esign.view.iview.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.SignerCallback;
 
 public class CompanyPresenter extends BasePresenter implements SealView {

@@ -6,7 +6,7 @@ import cn.talreno.esign.presenter.PushAliasManager;
 import cn.talreno.esign.presenter.SignOutPresenter;
 import cn.talreno.esign.presenter.view.ClosableView;
 import cn.talreno.esign.presenter.view.MarkerView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.RefreshableView;
 
 import org.json.JSONObject;

@@ -2,8 +2,8 @@ package cn.talreno.esign.presenter2;
 
 import cn.talreno.esign.presenter.VerifyPresenter2;
 import cn.talreno.esign.presenter.view.ScanView;
-import cn.talreno.esign.view.iview.BaseView;
-import cn.talreno.esign.view.iview.SealView;
+import cn.talreno.esign.view.mvp.BaseView;
+import cn.talreno.esign.view.mvp.SealView;
 
 import org.json.JSONObject;
 

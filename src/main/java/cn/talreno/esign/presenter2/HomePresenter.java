@@ -1,7 +1,7 @@
 package cn.talreno.esign.presenter2;
 
 import cn.talreno.esign.presenter.AuxiliaryPresenter;
-import cn.talreno.esign.view.iview.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 
 public class HomePresenter extends BasePresenter {
     AuxiliaryPresenter auxiliaryPresenter;

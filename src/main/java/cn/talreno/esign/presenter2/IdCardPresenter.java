@@ -3,7 +3,7 @@ package cn.talreno.esign.presenter2;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.presenter.BankInfoPresenter;
 import cn.talreno.esign.presenter.view.SealCountView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.SignerToggleView;
 
 public class IdCardPresenter extends BasePresenter implements SealCountView {

@@ -3,7 +3,7 @@ package cn.talreno.esign.presenter2;
 import cn.talreno.esign.model.ServerConfig;
 import cn.talreno.esign.presenter.AccountPresenter2;
 import cn.talreno.esign.presenter.view.ActionView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.SealDetailView;
 
 import org.json.JSONObject;

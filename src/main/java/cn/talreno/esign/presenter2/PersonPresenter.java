@@ -3,7 +3,7 @@ package cn.talreno.esign.presenter2;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.presenter.PersonHelper;
 import cn.talreno.esign.presenter.view.ConfirmView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.SignerStateView;
 
 public class PersonPresenter extends BasePresenter implements ConfirmView {

@@ -3,7 +3,7 @@ package cn.talreno.esign.presenter2;
 import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.presenter.SealImagePresenter;
 import cn.talreno.esign.presenter.view.ListPageView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.DocumentRangeView;
 
 public class SealPresenter extends BasePresenter implements ListPageView {

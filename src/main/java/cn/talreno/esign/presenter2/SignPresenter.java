@@ -8,7 +8,7 @@ import cn.talreno.esign.presenter.UploadPresenter;
 import cn.talreno.esign.presenter.UserPresenter2;
 import cn.talreno.esign.presenter.view.MemberDetailView;
 import cn.talreno.esign.presenter.view.ReviseView;
-import cn.talreno.esign.view.iview.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.ContractSelectView;
 
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;

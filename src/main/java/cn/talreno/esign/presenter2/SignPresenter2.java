@@ -4,7 +4,7 @@ import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.presenter.SignHelper;
 import cn.talreno.esign.presenter.view.RecordView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.DocumentSignView;
 
 import org.json.JSONObject;

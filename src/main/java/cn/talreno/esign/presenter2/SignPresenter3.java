@@ -6,7 +6,7 @@ import cn.talreno.esign.presenter.PushAliasManager;
 import cn.talreno.esign.presenter.UserPresenter;
 import cn.talreno.esign.presenter.view.LoginView;
 import cn.talreno.esign.presenter.view.MarkerView;
-import cn.talreno.esign.view.contract.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.OrderView;
 import cn.talreno.esign.model.AccountInfo;
 

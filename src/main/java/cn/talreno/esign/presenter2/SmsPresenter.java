@@ -2,7 +2,7 @@ package cn.talreno.esign.presenter2;
 
 import cn.talreno.esign.presenter.ContractPresenter;
 import cn.talreno.esign.presenter.view.TokenView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.TemplateListView;
 
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package cn.talreno.esign.presenter2;
 import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.presenter.SealPresenter2;
 import cn.talreno.esign.presenter.view.ListErrorView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.DocumentPageView;
 
 public class StampPresenter extends BasePresenter implements ListErrorView {

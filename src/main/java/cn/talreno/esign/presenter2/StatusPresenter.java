@@ -6,7 +6,7 @@ import cn.talreno.esign.presenter.UserPresenter2;
 import cn.talreno.esign.presenter.VerifyPresenter;
 import cn.talreno.esign.presenter.view.LoadingView;
 import cn.talreno.esign.presenter.view.ReviseView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.LoadableView;
 
 public class StatusPresenter extends BasePresenter implements LoadingView,ReviseView{

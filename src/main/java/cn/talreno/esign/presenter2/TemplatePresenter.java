@@ -7,7 +7,7 @@ import cn.talreno.esign.presenter.FooterPresenter;
 import cn.talreno.esign.presenter.UserInfoPresenter;
 import cn.talreno.esign.presenter.view.ItemView;
 import cn.talreno.esign.presenter.view.TemplateView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.ReportView;
 
 import org.json.JSONObject;

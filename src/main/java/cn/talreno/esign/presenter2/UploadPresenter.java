@@ -10,7 +10,6 @@ import cn.talreno.esign.presenter.DocumentListPresenter;
 import cn.talreno.esign.presenter.view.FileView;
 import cn.talreno.esign.presenter.view.MemberView;
 import cn.talreno.esign.presenter.view.SignatureView;
-import cn.talreno.esign.view.iview.MemberSelectView;
 
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
@@ -25,9 +24,9 @@ public class UploadPresenter extends BasePresenter implements
     DocumentListPresenter documentListPresenter;
     AccountPresenter accountPresenter;
     SealPresenter sealPresenter;
-    MemberSelectView memberView;
+    cn.talreno.esign.view.mvp.MemberView memberView;
 
-    public UploadPresenter(MemberSelectView view) {
+    public UploadPresenter(cn.talreno.esign.view.mvp.MemberView view) {
         super(view);
         this.memberView = view;
         documentListPresenter = new DocumentListPresenter(this);

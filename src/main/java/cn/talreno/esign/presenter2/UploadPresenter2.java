@@ -5,7 +5,7 @@ import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.model.Seal;
 import cn.talreno.esign.presenter.DocumentListPresenter;
 import cn.talreno.esign.presenter.view.MemberView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.PageListView;
 
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;

@@ -4,7 +4,7 @@ import cn.trinea.android.common.a.b_2;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.presenter.UploadHelper;
 import cn.talreno.esign.presenter.view.NoticeView;
-import cn.talreno.esign.view.interfaces.BaseView;
+import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.SignerSelectView;
 
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;

@@ -34,7 +34,7 @@ import cn.talreno.esign.util.camera_idcard.CameraHelper;
 import cn.talreno.esign.util.camera_idcard.MaskSurfaceView;
 import cn.talreno.esign.util.camera_idcard.OnPictureSavedListener;
 import cn.talreno.esign.view.Activity.Face.FaceStep3Activity;
-import cn.talreno.esign.view.contract.MemberView;
+import cn.talreno.esign.view.mvp.MemberView;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.CollectInfoInstance;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.util.BmpUtil;
 
