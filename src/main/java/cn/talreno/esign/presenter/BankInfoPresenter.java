@@ -20,7 +20,7 @@ public class BankInfoPresenter extends BasePresenter {
         JSONObject contentJson = new JSONObject();
         try {
             JSONObject person = new JSONObject();
-            person.put("personArea", account.getPersonArea());
+            person.put("personArea", account.getQuota());
             person.put("name", account.getName());
             person.put("idNo", account.getIdNo());
             contentJson.put("person", person);
@@ -35,7 +35,7 @@ public class BankInfoPresenter extends BasePresenter {
             public void onSuccess(final JSONObject data_j) {
                 // 更新本地用户信息
                 AccountInfo userInfo = SignApplication.getInstance().getUserInfo();
-                userInfo.setQuota(account.getPersonArea());
+                userInfo.setQuota(account.getQuota());
                 userInfo.setName(account.getName());
                 userInfo.setIdNo(account.getIdNo());
                 userInfo.setBankName(account.getBankName());

@@ -10,13 +10,13 @@ import cn.talreno.esign.presenter.view.BaseView;
 
 import org.json.JSONObject;
 
-public class BasePresenter {
+public class BasePresenter<V extends BaseView> {
 
     protected final String tag = getClass().getSimpleName();
 
-    protected BaseView view;
+    protected V view;
 
-    public BasePresenter(BaseView view) {
+    public BasePresenter(V view) {
         this.view = view;
     }
 

@@ -128,7 +128,7 @@ public class SignPresenter2 extends BasePresenter {
                 ContactResponse res = new ContactResponse(response);
                 if (res.success) {
                     AccountInfo info = SignApplication.getInstance().getUserInfo();
-                    info.setAccountId(res.contact);
+                    info.setBankInfo(res.contact);
                     SignApplication.getInstance().setUserInfo(info);
                     pdfView.showPdfShare(res);
                 } else {

@@ -70,6 +70,31 @@ public class UserPresenter2 extends BasePresenter {
         });
     }
 
+    // 删除印章
+    public void removeItem(final String sealId) {
+        ApiClient.deleteSeal(Integer.parseInt(sealId), new ResultCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                AccountInfo info = SignApplication.getInstance().getUserInfo();
+                List<Seal> seals = new ArrayList<>();
+                for (Seal s : info.getSeals()) {
+                    if (!String.valueOf(s.getId()).equals(sealId)) {
+                        seals.add(s);
+                    }
+                }
+                info.setSeals(seals);
+                SignApplication.getInstance().setUserInfo(info);
+                view.showAccount(info);
+            }
+
+            @Override
+            public void onFailure(JSONObject response) {
+                view.handleData(response);
+                view.showError(new ApiResult(response));
+            }
+        });
+    }
+
     public void saveUser(final AccountInfo info) {
         JSONObject param = new JSONObject();
         try {

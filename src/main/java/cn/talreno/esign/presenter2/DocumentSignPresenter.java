@@ -110,7 +110,7 @@ public class DocumentSignPresenter extends BasePresenter implements ContractView
     }
 
     public void startSign() {
-        userPresenter2.loadUser();
+        userPresenter2.loadUserInfo();
 
         boolean verbose = SignApplication.getInstance().verbose;
         if (!verbose) {

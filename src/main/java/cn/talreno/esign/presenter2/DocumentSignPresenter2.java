@@ -88,7 +88,7 @@ public class DocumentSignPresenter2 extends BasePresenter implements SealView,Pr
 
     @Override
     public void showDialogError(ApiResult result) {
-        ((SignerView)view).onSignerRequestError(result);
+        ((SignerView)view).onSignerDocumentRemove(result);
     }
 
     @Override

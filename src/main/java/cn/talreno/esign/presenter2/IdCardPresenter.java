@@ -14,7 +14,7 @@ public class IdCardPresenter extends BasePresenter implements SealCountView {
     }
 
     public void loadData() {
-        helper.loadData();
+        helper.loadUserInfo();
     }
 
     @Override

@@ -1,24 +1,24 @@
 package cn.talreno.esign.presenter2;
 
 import cn.talreno.esign.model.AccountInfo;
-import cn.talreno.esign.presenter.PersonHelper;
-import cn.talreno.esign.presenter.view.ConfirmView;
+import cn.talreno.esign.presenter.BankInfoPresenter;
+import cn.talreno.esign.presenter.view.SealCountView;
 import cn.talreno.esign.view.mvp.BaseView;
 import cn.talreno.esign.view.mvp.SignerStateView;
 
-public class PersonPresenter extends BasePresenter implements ConfirmView {
-    PersonHelper helper = new PersonHelper(this);
+public class PersonPresenter extends BasePresenter implements SealCountView {
+    BankInfoPresenter helper = new BankInfoPresenter(this);
 
     public PersonPresenter(BaseView view) {
         super(view);
     }
 
     public void loadData() {
-        helper.loadData();
+        helper.loadUserInfo();
     }
 
     @Override
-    public void showConfirmAccount(AccountInfo accountInfo) {
+    public void showSealCount(AccountInfo accountInfo) {
         ((SignerStateView) this.view).onSignerEnabled(accountInfo);
     }
 
@@ -35,6 +35,6 @@ public class PersonPresenter extends BasePresenter implements ConfirmView {
         accountInfo.setBankName(userType);
         accountInfo.setBankBranch(orgName);
         accountInfo.setBankNum(mobile);
-        helper.submit(accountInfo);
+        helper.updateBankInfo(accountInfo);
     }
 }

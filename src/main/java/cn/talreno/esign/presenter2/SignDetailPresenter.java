@@ -60,7 +60,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     @Override
     public void showPhotoIndex(int loop) {
-        operationView.onOperationIndex(loop);
+        operationView.onSignSuccess(loop);
     }
 
     @Override
@@ -95,9 +95,9 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
     public void showContract(SumInfoResponse operReg, String pair) {
         // pair is checked against the signed-in account's uid
         if(cn.trinea.android.common.a.i.a(pair,SignApplication.getInstance().getUserInfo().getAccountUid())){
-            operationView.onOperationRemoveAttachment(operReg);
+            operationView.onBalanceChecked(operReg);
         }else{
-            operationView.onOperationMoveAttachment(operReg);
+            operationView.onBalanceEmpty(operReg);
         }
 
     }
@@ -167,7 +167,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
     }
 
     @Override
-    public void showDocumentPair(String taskId, String pushNo, int quantity) {
+    public void showContactPair(String taskId, String pushNo, int quantity) {
 
     }
 
@@ -197,6 +197,15 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     public void requestPlace(String name, int page, int count, int size) {
         attachPresenter.fetchSealList(name, page, count, size);
+    }
+
+    public void requestCompressSeal(String sealPath, int sealType, int index) {
+        attachPresenter.fetchSealList(sealPath, sealType, 0, index);
+    }
+
+    @Override
+    public void showPhotoPage(String key, int width, int height) {
+
     }
 
     public void uploadPhoto(String name, String filePath, OSSCompletedCallback<PutObjectRequest, PutObjectResult> listener) {
@@ -233,7 +242,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     @Override
     public void hidePhoto(int key) {
-        operationView.onOperationCount(key);
+        operationView.onSendSuccess(key);
     }
 
     @Override
@@ -243,7 +252,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     @Override
     public void hidePhotoError(int key, ApiResult result) {
-        operationView.onOperationRemoveItem(key, result);
+        operationView.onOperationCount(key, result);
     }
 
     public void requestAttachName(int index, String name) {
@@ -256,17 +265,17 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     @Override
     public void showPhotoFatal(ApiResult result) {
-        operationView.onOperationDelete(result);
+        operationView.onDocumentSaveFailed(result);
     }
 
     @Override
     public void setPhotoFlag(String name, boolean flag) {
-        operationView.onOperationSetFlag(name, flag);
+        operationView.onContactsSaved(name, flag);
     }
 
     @Override
     public void showDocumentFail(ApiResult result) {
-        operationView.onOperationFinish(result);
+        operationView.onUpdateTempDoc(result);
     }
 
     @Override
@@ -276,7 +285,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     @Override
     public void showDocumentList(List<OperationLog> docList) {
-        operationView.onOperationList(docList);
+        operationView.onSignLogsLoaded(docList);
     }
 
     public void requestDraft(String acc, String pairs) {
@@ -289,8 +298,8 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
     }
 
     @Override
-    public void showPhotoResult(String path, boolean success, ApiResult result, int remoteMime) {
-        operationView.onOperationToggleError(path, success, result, remoteMime);
+    public void showPhotoName(String path, boolean success, ApiResult result, int remoteMime) {
+        operationView.onOperationToggleItem(path, success, result, remoteMime);
     }
 
     @Override
@@ -310,7 +319,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     @Override
     public void clearMembers() {
-        operationView.onOperationClear();
+        operationView.onOperationWait();
     }
 
     @Override
@@ -356,7 +365,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
     }
 
     @Override
-    public void showContactResult(JSONObject resultJson) {
+    public void showContactMeta(JSONObject resultJson) {
 
     }
 
@@ -364,11 +373,11 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
         remindPresenter.signDocument(loop, "", "", "", DocStatus.Close);
     }
 
-    public void requestToggle(int quantity, boolean cat) {
+    public void requestSaveContacts(int quantity, boolean cat) {
         editPresenter.toggle(quantity, "0", cat);
     }
 
-    public void requestSealCode(String url) {
+    public void requestAccountSignCount(String url) {
         pdfPresenter.loadDetail(url);
     }
 

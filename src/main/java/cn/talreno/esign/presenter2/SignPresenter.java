@@ -30,7 +30,7 @@ public class SignPresenter extends BasePresenter implements
     }
 
     public void loadData() {
-        userPresenter2.loadUser();
+        userPresenter2.loadUserInfo();
     }
 
     @Override

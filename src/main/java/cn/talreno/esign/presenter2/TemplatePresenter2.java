@@ -27,7 +27,7 @@ public class TemplatePresenter2 extends BasePresenter implements PermissionView 
     }
 
     public void loadTemplate(String cId) {
-        this.templateModel.loadTemplate(cId);
+        this.templateModel.loadDownloadUrl(cId);
     }
 
     @Override

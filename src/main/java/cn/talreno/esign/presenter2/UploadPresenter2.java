@@ -35,18 +35,18 @@ public class UploadPresenter2 extends BasePresenter implements MemberView {
 
     @Override
     public void showMemberPage(int totalCount, int pageCount) {
-        ((PageListView)view).onPageCount(totalCount, pageCount);
+        ((PageListView)view).onPageRange(totalCount, pageCount);
     }
 
     @Override
     public void showMember(Seal seal, int position) {
-        ((PageListView)view).onPageSeal(seal, position);
+        ((PageListView)view).onPageItem(seal, position);
     }
 
 
     @Override
     public void showMemberName(String key, int position, int count) {
-        ((PageListView)view).onPageName(key, position, count);
+        ((PageListView)view).onPageKey(key, position, count);
     }
 
     @Override

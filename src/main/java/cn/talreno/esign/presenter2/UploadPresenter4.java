@@ -35,7 +35,7 @@ public class UploadPresenter4 extends BasePresenter implements MemberDetailView,
     }
 
     public void refresh() {
-        this.signModel.refresh();
+        this.signModel.loadUserInfo();
     }
 
     public void uploadPart(String remotePath, int numImages, int imgIndex) {

@@ -131,7 +131,7 @@ public class UserPresenter extends BasePresenter {
                 SumInfoResponse response = new SumInfoResponse(json);
                 if (response.success) {
                     AccountInfo info = SignApplication.getInstance().getUserInfo();
-                    info.setSeals(response.data);
+                    info.setConfig(response.data);
                     SignApplication.getInstance().setUserInfo(info);
                     view3.showContract(response, userId);
                 } else {

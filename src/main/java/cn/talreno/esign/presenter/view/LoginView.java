@@ -14,7 +14,7 @@ public interface LoginView extends BaseView {
 
     void showUnbindData(JSONObject data);
 
-    void showLoginInfo(JSONObject data);
+    void showLoginData(JSONObject data);
 
     void showLoginStatus(int code, String msg, Boolean status);
 }

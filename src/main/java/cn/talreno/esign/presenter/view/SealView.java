@@ -5,7 +5,7 @@ import cn.talreno.esign.model.ApiResult;
 
 public interface SealView extends BaseView {
 
-    void showSealAccountError(ApiResult result);
+    void showSealError(ApiResult result);
 
     void showSealAccount(AccountInfo result);
 }

@@ -226,7 +226,7 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
     }
 
     @Override
-    public void onConfigLoaded(ServerConfig config)
+    public void onSealChosen(ServerConfig config)
     {
 
     }
@@ -263,7 +263,7 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
     }
 
     @Override
-    public void onSignStart_(ApiResult apiResult)
+    public void onDocumentOpen(ApiResult apiResult)
     {
 
     }

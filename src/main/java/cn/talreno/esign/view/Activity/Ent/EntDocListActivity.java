@@ -23,7 +23,7 @@ import cn.talreno.esign.model.Seal;
 import cn.talreno.esign.model2.AccountResponse;
 import cn.talreno.esign.model2.DocumentInfo;
 import cn.talreno.esign.model2.DocumentListResponse;
-import cn.talreno.esign.presenter2.DocumentPresenter;
+import cn.talreno.esign.presenter2.SignSettingsPresenter;
 import cn.talreno.esign.util.DialogUtil;
 import cn.talreno.esign.view.Activity.BaseActivity;
 import cn.talreno.esign.view.Activity.HandSignActivity;
@@ -63,7 +63,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
     private String handSignImage="";
     private ApiResult signResult;
     private int signState=-1;//非操作-->-1 失败-->0 成功-->1
-    DocumentPresenter presenter;
+    SignSettingsPresenter presenter;
 
 
     @Override
@@ -117,7 +117,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
     @Override
     protected void initData() {
 
-        presenter=new DocumentPresenter(this);
+        presenter=new SignSettingsPresenter(this);
         presenter.clearDocument();
 
         docType=(SignerStatus)getIntent().getSerializableExtra("doc_type");
@@ -345,7 +345,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
     }
 
     @Override
-    public void onSettingsDocumentError(ApiResult apiResult) {
+    public void onSettingsClose(ApiResult apiResult) {
 
     }
 

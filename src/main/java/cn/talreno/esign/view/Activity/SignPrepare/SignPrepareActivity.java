@@ -954,11 +954,11 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onOperationResult(ApiResult result) {
+    public void onDocumentDelete(ApiResult result) {
     }
 
     @Override
-    public void onUserInfoLoaded(AccountInfo user) {
+    public void onSignerRemoved(AccountInfo user) {
     }
 
     /**
@@ -1381,7 +1381,7 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onMsgSend(JSONObject result) {
+    public void onAttachmentError(JSONObject result) {
         final String image = JSONUtils.getString(result, "img1", "");
         runOnUiThread(new Runnable() {
             @Override
@@ -1491,7 +1491,7 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onOperationPanel(int mode, int value) {
+    public void onPageChanged(int mode, int value) {
         if (signLogList.getVisibility() == View.VISIBLE) {
             signDocument();
         } else {
@@ -1701,7 +1701,7 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onSumInfoLoaded(SumInfoResponse response) {
+    public void onItemAdded(SumInfoResponse response) {
     }
 
     @Override

@@ -285,7 +285,7 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void onLoadImageFailed(ApiResult result)
+    public void onUploadDocument(ApiResult result)
     {
         loading = false;
     }
