@@ -46,7 +46,7 @@ public class CertHelper extends BasePresenter {
             e.printStackTrace();
         }
 
-        ApiClient.saveSecurityQuestions(param.toString(), new ResultCallback() {
+        ApiClient.updateUserInfo(param.toString(), new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
                 AccountInfo info = SignApplication.getInstance().getUserInfo();

@@ -99,7 +99,7 @@ public class EditPresenter extends BasePresenter {
 
     // 查询签署人的账户信息
     public void sealFor(final String receiverKey, final SignPlacement placement) {
-        ApiClient.login(receiverKey, 0, new ResultCallback() {
+        ApiClient.verifyAccount(receiverKey, 0, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
                 placement.setReceiverKey(receiverKey);
@@ -118,7 +118,7 @@ public class EditPresenter extends BasePresenter {
 
     // 提交协议内容
     public void fields(final String content, String files, String contract, String version) {
-        ApiClient.getContract(content, files, contract, version, new ResultCallback() {
+        ApiClient.submitDeviceInfo(content, files, contract, version, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
                 ((PhotoView) view).showPhotoFlag(content, true);
@@ -134,7 +134,7 @@ public class EditPresenter extends BasePresenter {
 
     // 按 ossKey 创建待签文档
     public void fieldsFull(String docName, String signer, String projectId, final String ossKey, String devUid) {
-        ApiClient.createDoc(docName, signer, projectId, ossKey, devUid, new ResultCallback() {
+        ApiClient.preserveDocument(docName, signer, projectId, ossKey, devUid, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
                 ((PhotoView) view).showPhotoUrl(c.a(data_j, "docId", 0), ossKey);

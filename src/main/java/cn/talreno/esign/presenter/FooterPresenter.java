@@ -18,7 +18,7 @@ public class FooterPresenter extends BasePresenter {
     }
 
     public void loadFiltered(int startIndex, int pageSize, AccountFilter filter) {
-        ApiClient.getTypedList(startIndex, pageSize, filter, new ResultCallback() {
+        ApiClient.requestList(startIndex, pageSize, filter, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
                 ((TemplateView) view).showTemplate(PageInfo.fromJson(data_j));

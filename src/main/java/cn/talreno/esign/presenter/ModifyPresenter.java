@@ -57,7 +57,7 @@ public class ModifyPresenter extends BasePresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.updatePersonInfo(jsonObject.toString(), new ResultCallback() {
+        ApiClient.updateUserInfo(jsonObject.toString(), new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
                 AccountInfo info = SignApplication.getInstance().getUserInfo();
