@@ -1,9 +1,11 @@
 package cn.talreno.esign.presenter;
 
 import cn.trinea.android.common.a.c;
+import cn.trinea.android.common.a.i;
 import cn.talreno.callback.ApiClient;
 import cn.talreno.callback.ResultCallback;
 import cn.talreno.enums.PayType;
+import cn.talreno.esign.enums.DocumentStatus;
 import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.model.SignPlacement;
 import cn.talreno.esign.presenter.view.PhotoView;
@@ -116,28 +118,29 @@ public class EditPresenter extends BasePresenter {
         });
     }
 
-    // 提交协议内容
-    public void fields(final String content, String files, String contract, String version) {
-        ApiClient.submitDeviceInfo(content, files, contract, version, new ResultCallback() {
+    // 不使用 OSS 时，上传本地文件保存为草稿
+    public void fields(String docName, final String filePath, String url, String isConvertedPdf) {
+        ApiClient.uploadDoc2(docName, DocumentStatus.Draft.getCode(), url, i.a((CharSequence) isConvertedPdf) ? "false" : isConvertedPdf,
+                filePath, 1, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
-                ((PhotoView) view).showPhotoFlag(content, true);
+                ((PhotoView) view).showPhotoUrl(c.a(data_j, "docId", 0), c.a(data_j, "url", ""));
             }
 
             @Override
             public void onFailure(final JSONObject data_j) {
                 view.handleData(data_j);
-                ((PhotoView) view).showPhotoFailure(content, new ApiResult(data_j));
+                ((PhotoView) view).showPhotoFatal(new ApiResult(data_j));
             }
         });
     }
 
-    // 按 ossKey 创建待签文档
-    public void fieldsFull(String docName, String signer, String projectId, final String ossKey, String devUid) {
-        ApiClient.preserveDocument(docName, signer, projectId, ossKey, devUid, new ResultCallback() {
+    // 按 OSS 中的文件 key 保存为草稿
+    public void fieldsFull(String docName, final String ossKey, String localKeys, String accountId, String isTmp) {
+        ApiClient.preserveDocument(docName, accountId, "", i.a((CharSequence) ossKey) ? localKeys : ossKey, isTmp, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
-                ((PhotoView) view).showPhotoUrl(c.a(data_j, "docId", 0), ossKey);
+                ((PhotoView) view).showPhotoUrl(c.a(data_j, "docId", 0), c.a(data_j, "url", ossKey));
             }
 
             @Override

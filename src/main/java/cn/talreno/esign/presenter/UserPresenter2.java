@@ -70,21 +70,12 @@ public class UserPresenter2 extends BasePresenter {
         });
     }
 
-    // 删除印章
-    public void removeItem(final String sealId) {
-        ApiClient.deleteSeal(Integer.parseInt(sealId), new ResultCallback() {
+    // 不使用 OSS 时，把头像文件上传到服务器
+    public void removeItem(final String filePath) {
+        ApiClient.uploadFile(filePath, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                AccountInfo info = SignApplication.getInstance().getUserInfo();
-                List<Seal> seals = new ArrayList<>();
-                for (Seal s : info.getSeals()) {
-                    if (!String.valueOf(s.getId()).equals(sealId)) {
-                        seals.add(s);
-                    }
-                }
-                info.setSeals(seals);
-                SignApplication.getInstance().setUserInfo(info);
-                view.showAccount(info);
+                view.showWarning(cn.trinea.android.common.a.c.a(response, "fileKey", ""));
             }
 
             @Override

@@ -98,7 +98,7 @@ public class DocumentSignPresenter extends BasePresenter implements ContractView
 
     }
 
-    public void saveUser(AccountInfo item) {
+    public void updateUserInfo(AccountInfo item) {
         userPresenter2.saveUser(item);
     }
 
@@ -109,7 +109,7 @@ public class DocumentSignPresenter extends BasePresenter implements ContractView
     public void onFinish() {
     }
 
-    public void startSign() {
+    public void refresh() {
         userPresenter2.loadUserInfo();
 
         boolean verbose = SignApplication.getInstance().verbose;
@@ -119,11 +119,11 @@ public class DocumentSignPresenter extends BasePresenter implements ContractView
         }
 
     }
-    public void submitDocument(String content) {
+    public void getUserInfo(String content) {
         userPresenter.loadDetail(content);
 
     }
-    public void deleteDocument(String content) {
+    public void uploadHead(String content) {
         userPresenter2.removeItem(content);
 
     }

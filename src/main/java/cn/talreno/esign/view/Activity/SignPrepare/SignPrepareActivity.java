@@ -1586,10 +1586,10 @@ public class SignPrepareActivity extends BaseActivity2
                     }
                     break;
                 case 120:
-                    receiverPresenter.startSign();
+                    receiverPresenter.refresh();
                     break;
                 case 222:
-                    receiverPresenter.startSign();
+                    receiverPresenter.refresh();
                     break;
                 default:
                     break;

@@ -152,7 +152,7 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
             }
         }
 
-        signPresenter.requestAccountInfo();
+        signPresenter.refresh();
 
         signButton.setVisibility(View.INVISIBLE);
 
