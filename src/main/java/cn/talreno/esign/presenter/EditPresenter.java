@@ -83,18 +83,18 @@ public class EditPresenter extends BasePresenter {
         });
     }
 
-    // 压缩印章图片
-    public void range(final String sealPath, final int color, final int index) {
-        ApiClient.createSeal(sealPath, color, 0, new ResultCallback() {
+    // 不使用 OSS 时，把印章图片上传到服务器，再按返回的 key 处理
+    public void range(final String sealPath, final int sealType, final int index) {
+        ApiClient.uploadFile(sealPath, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
-                ((PhotoView) view).showPhotoPage(c.a(data_j, "img1", ""), color, index);
+                ((PhotoView) view).showPhotoPage(c.a(data_j, "fileKey", ""), sealType, index);
             }
 
             @Override
             public void onFailure(final JSONObject data_j) {
                 view.handleData(data_j);
-                ((PhotoView) view).showPhotoError(index, new ApiResult(data_j));
+                ((PhotoView) view).showPhotoFailure(sealPath, new ApiResult(data_j));
             }
         });
     }
@@ -130,7 +130,7 @@ public class EditPresenter extends BasePresenter {
             @Override
             public void onFailure(final JSONObject data_j) {
                 view.handleData(data_j);
-                ((PhotoView) view).showPhotoFatal(new ApiResult(data_j));
+                ((PhotoView) view).clearPhotos();
             }
         });
     }
@@ -146,7 +146,7 @@ public class EditPresenter extends BasePresenter {
             @Override
             public void onFailure(final JSONObject data_j) {
                 view.handleData(data_j);
-                ((PhotoView) view).showPhotoFatal(new ApiResult(data_j));
+                ((PhotoView) view).clearPhotos();
             }
         });
     }
@@ -202,7 +202,7 @@ public class EditPresenter extends BasePresenter {
             @Override
             public void onFailure(final JSONObject data_j) {
                 view.handleData(data_j);
-                ((PhotoView) view).showPhotoFatal(new ApiResult(data_j));
+                ((PhotoView) view).clearPhotos();
             }
         });
     }

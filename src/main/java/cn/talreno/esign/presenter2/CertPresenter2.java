@@ -15,7 +15,7 @@ public class CertPresenter2 extends BasePresenter implements PdfView {
     SignPresenter2 docModel;
     ColorPickerView colorPickerView;
 
-    public void sendDocRange(SignerStatus mode, int pageNo, int order) {
+    public void sendDocPage(SignerStatus mode, int pageNo, int order) {
         this.docModel.loadList(mode, pageNo, order);
     }
 

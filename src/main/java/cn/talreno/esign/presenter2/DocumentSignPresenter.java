@@ -98,7 +98,7 @@ public class DocumentSignPresenter extends BasePresenter implements ContractView
 
     }
 
-    public void updateUserInfo(AccountInfo item) {
+    public void saveUser(AccountInfo item) {
         userPresenter2.saveUser(item);
     }
 
@@ -109,7 +109,7 @@ public class DocumentSignPresenter extends BasePresenter implements ContractView
     public void onFinish() {
     }
 
-    public void refresh() {
+    public void startSign() {
         userPresenter2.loadUserInfo();
 
         boolean verbose = SignApplication.getInstance().verbose;
@@ -119,11 +119,11 @@ public class DocumentSignPresenter extends BasePresenter implements ContractView
         }
 
     }
-    public void getUserInfo(String content) {
+    public void submitDocument(String content) {
         userPresenter.loadDetail(content);
 
     }
-    public void uploadHead(String content) {
+    public void deleteDocument(String content) {
         userPresenter2.removeItem(content);
 
     }

@@ -38,11 +38,11 @@ public class FileUploadPresenter extends BasePresenter implements MemberDetailVi
         attachmentView.onAttachmentError(attachmentJson);
     }
 
-    public void addSealByOssKey(String name, int page, int count) {
+    public void requestChunkUpload(String name, int page, int count) {
         uploadHelper.fetchDocuments(name, page, count);
     }
 
-    public void addSealByImage(String name, int page, int count, int size) {
+    public void requestChunkUploadSize(String name, int page, int count, int size) {
         uploadHelper.saveSeal(name,page,count,size);
     }
 

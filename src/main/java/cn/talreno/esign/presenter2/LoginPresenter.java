@@ -51,7 +51,7 @@ public class LoginPresenter extends BasePresenter implements CertView {
 
     @Override
     public void showAccount(AccountInfo accountInfo) {
-        ((UserInfoView) this.view).onUserInfoSaved(accountInfo);
+        ((UserInfoView) this.view).onUserSigner(accountInfo);
     }
 
     public void startCountdown() {

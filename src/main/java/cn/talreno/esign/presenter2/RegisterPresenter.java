@@ -53,7 +53,7 @@ public class RegisterPresenter extends BasePresenter implements
         pushAliasManager.setAlias(context, userId);
     }
 
-    public void refreshToken(String userKey) {
+    public void fetchUser(String userKey) {
         loginPresenter.fetchUser(userKey);
     }
 

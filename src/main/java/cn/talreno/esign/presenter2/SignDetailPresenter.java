@@ -60,7 +60,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     @Override
     public void showPhotoIndex(int loop) {
-        operationView.onSignSuccess(loop);
+        operationView.onOperationIndex(loop);
     }
 
     @Override
@@ -95,9 +95,9 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
     public void showContract(SumInfoResponse operReg, String pair) {
         // pair is checked against the signed-in account's uid
         if(cn.trinea.android.common.a.i.a(pair,SignApplication.getInstance().getUserInfo().getAccountUid())){
-            operationView.onBalanceChecked(operReg);
+            operationView.onOperationRemoveAttachment(operReg);
         }else{
-            operationView.onBalanceEmpty(operReg);
+            operationView.onOperationMoveAttachment(operReg);
         }
 
     }
@@ -199,13 +199,9 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
         attachPresenter.fetchSealList(name, page, count, size);
     }
 
-    public void requestCompressSeal(String sealPath, int sealType, int index) {
-        attachPresenter.fetchSealList(sealPath, sealType, 0, index);
-    }
-
     @Override
     public void showPhotoPage(String key, int width, int height) {
-
+        operationView.onOperationRange(key, width, height);
     }
 
     public void uploadPhoto(String name, String filePath, OSSCompletedCallback<PutObjectRequest, PutObjectResult> listener) {
@@ -242,7 +238,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     @Override
     public void hidePhoto(int key) {
-        operationView.onSendSuccess(key);
+        operationView.onOperationCount(key);
     }
 
     @Override
@@ -252,7 +248,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     @Override
     public void hidePhotoError(int key, ApiResult result) {
-        operationView.onOperationCount(key, result);
+        operationView.onOperationRemoveItem(key, result);
     }
 
     public void requestAttachName(int index, String name) {
@@ -265,17 +261,17 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     @Override
     public void showPhotoFatal(ApiResult result) {
-        operationView.onDocumentSaveFailed(result);
+        operationView.onOperationDelete(result);
     }
 
     @Override
     public void setPhotoFlag(String name, boolean flag) {
-        operationView.onContactsSaved(name, flag);
+        operationView.onOperationSetFlag(name, flag);
     }
 
     @Override
     public void showDocumentFail(ApiResult result) {
-        operationView.onUpdateTempDoc(result);
+        operationView.onOperationFinish(result);
     }
 
     @Override
@@ -285,7 +281,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     @Override
     public void showDocumentList(List<OperationLog> docList) {
-        operationView.onSignLogsLoaded(docList);
+        operationView.onOperationList(docList);
     }
 
     public void requestDraft(String acc, String pairs) {
@@ -373,11 +369,11 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
         remindPresenter.signDocument(loop, "", "", "", DocStatus.Close);
     }
 
-    public void requestSaveContacts(int quantity, boolean cat) {
+    public void requestToggle(int quantity, boolean cat) {
         editPresenter.toggle(quantity, "0", cat);
     }
 
-    public void requestAccountSignCount(String url) {
+    public void requestSealCode(String url) {
         pdfPresenter.loadDetail(url);
     }
 

@@ -28,7 +28,7 @@ public class SignPresenter3 extends BasePresenter implements LoginView, MarkerVi
         this.sealModel.updateMobile(accountInfo);
     }
 
-    public void deleteFile(String channel) {
+    public void sendCode(String channel) {
         this.sealModel.sendCode(channel);
     }
 

@@ -226,7 +226,7 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
     }
 
     @Override
-    public void onSealChosen(ServerConfig config)
+    public void onConfigLoaded(ServerConfig config)
     {
 
     }
@@ -263,7 +263,7 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
     }
 
     @Override
-    public void onDocumentOpen(ApiResult apiResult)
+    public void onSignStart_(ApiResult apiResult)
     {
 
     }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public interface UserInfoView extends BaseView {
     void onUserData(JSONObject json);
     void onUserName(String name);
-    void onUserInfoSaved(AccountInfo accountInfo);
+    void onUserSigner(AccountInfo accountInfo);
     void onUserUpdate(JSONObject json);
     void onUserAvatar(JSONObject json);
     void onUserStatus(JSONObject json);

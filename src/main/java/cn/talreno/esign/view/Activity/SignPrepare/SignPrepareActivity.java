@@ -951,11 +951,11 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onDocumentDelete(ApiResult result) {
+    public void onOperationResult(ApiResult result) {
     }
 
     @Override
-    public void onSignerRemoved(AccountInfo user) {
+    public void onUserInfoLoaded(AccountInfo user) {
     }
 
     /**
@@ -1378,7 +1378,7 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onAttachmentError(JSONObject result) {
+    public void onMsgSend(JSONObject result) {
         final String image = cn.trinea.android.common.a.c.a(result, "img1", "");
         runOnUiThread(new Runnable() {
             @Override
@@ -1488,7 +1488,7 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onPageChanged(int mode, int value) {
+    public void onOperationPanel(int mode, int value) {
         if (signLogList.getVisibility() == View.VISIBLE) {
             signDocument();
         } else {
@@ -1586,10 +1586,10 @@ public class SignPrepareActivity extends BaseActivity2
                     }
                     break;
                 case 120:
-                    receiverPresenter.refresh();
+                    receiverPresenter.startSign();
                     break;
                 case 222:
-                    receiverPresenter.refresh();
+                    receiverPresenter.startSign();
                     break;
                 default:
                     break;
@@ -1698,7 +1698,7 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onItemAdded(SumInfoResponse response) {
+    public void onSumInfoLoaded(SumInfoResponse response) {
     }
 
     @Override

@@ -152,7 +152,7 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
             }
         }
 
-        signPresenter.refresh();
+        signPresenter.requestAccountInfo();
 
         signButton.setVisibility(View.INVISIBLE);
 
@@ -285,7 +285,7 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void onUploadDocument(ApiResult result)
+    public void onLoadImageFailed(ApiResult result)
     {
         loading = false;
     }
