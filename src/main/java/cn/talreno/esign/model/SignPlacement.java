@@ -12,6 +12,7 @@ public class SignPlacement implements Serializable {
     public String sealName;     // 签署时间
     public String logoKey;      // 头像
     public int pageIndex;       // 1：仅接收
+    public int signIndex;       // 1：发送短信通知
     public boolean enabled;
 
     public String getReceiverKey() {
