@@ -15,13 +15,13 @@ public class NotifySettingsRequest extends BaseRequest{
     public NotifySettingsRequest(int msg, int email, int app, int timeAlert,String extras,String alertTime,
                                  ResultCallback callback) {
         super(callback);
-        String url = AppConfig.getInstance().getUrls().notifySettingsUrl;
+        String url = AppConfig.getInstance().getUrls().setAlertUrl;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("msg", msg);
         maps.put("email", email);
         maps.put("app", app);
-        maps.put("app", app);
+        maps.put("extras", extras);
         maps.put("timeAlert", timeAlert);
         maps.put("alertTime", alertTime);
 

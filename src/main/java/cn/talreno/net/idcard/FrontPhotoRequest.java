@@ -15,10 +15,11 @@ public class FrontPhotoRequest extends BaseRequest {
 
     public FrontPhotoRequest(String front_photo, String sessionId, ResultCallback resultCallback) {
         super(resultCallback);
-        String url = AppConfig.getInstance().getUrls().frontPhotoUrl;
+        String url = AppConfig.getInstance().getUrls().junyuFaceOcrUrl;
 
         Map<String, String> params = new HashMap<>();
         params.put("front_photo", front_photo);
+        params.put("session_id", sessionId);
         task = new HttpRequestTask(this, url, params, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100L);
     }
