@@ -18,7 +18,7 @@ public class AccountRequestPresenter extends BasePresenter {
     }
 
     public void requestAccount(final String account, final boolean register) {
-        ApiClient.verifyAccount(account, register ? 1 : 0, new ResultCallback() {
+        ApiClient.queryInfo(account, 0, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
                 ((ShareView) view).showShareResult(account, UserTaBean.fromJson(data_j, account), register);

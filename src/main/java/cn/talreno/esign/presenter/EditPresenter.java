@@ -101,7 +101,7 @@ public class EditPresenter extends BasePresenter {
 
     // 查询签署人的账户信息
     public void sealFor(final String receiverKey, final SignPlacement placement) {
-        ApiClient.verifyAccount(receiverKey, 0, new ResultCallback() {
+        ApiClient.queryInfo(receiverKey, 0, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
                 placement.setReceiverKey(receiverKey);
