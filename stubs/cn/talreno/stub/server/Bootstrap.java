@@ -2,7 +2,9 @@
  * The monitor's bootstrap call (app!getAPIInfo) that AccountPresenter2.fetchServerConfig makes: it
  * records the asking device and answers this server's own addresses (host/port, the tech host, the
  * object storage host and bucket, the business-admin and billing roots), so that every later call of
- * the app comes back here. The business paths are left to the app's defaults.
+ * the app comes back here. Business paths under host:port are left to the app's defaults; the
+ * addresses the app otherwise takes whole from its code (sign-in, help, conversion, ID card, accredit)
+ * are named here on this server, under the paths of those defaults.
  */
 package cn.talreno.stub.server;
 
@@ -37,10 +39,20 @@ public class Bootstrap {
         answer.put("port", port);
         answer.put("host_tech", host);
         answer.put("port_tech", port);
-        answer.put("OSS_HOST", host + ":" + port);
+        answer.put("OSS_HOST", s.getRootUrl());
         answer.put("OSS_BUCKET_NAME", ObjectStorage.BUCKET);
         answer.put("businessAdminServerUrl", s.getRootUrl() + "/businessadmin");
         answer.put("billingsystemServerUrl", s.getRootUrl() + "/billingsystem");
+        String root = s.getRootUrl();
+        answer.put("loginUrl", root + "/oauth2/authorize!login");
+        answer.put("logoutUrl", root + "/oauth2/access-token!validateToken");
+        answer.put("validateTokenUrl", root + "/oauth2/access-token!validateToken");
+        answer.put("helpUrl", root + "/cloud/web!help");
+        answer.put("ConvertDocUrl", root + "/doc_conv_oss.php");
+        answer.put("ConvertDocNoOssUrl", root + "/doc_conv_file.php");
+        answer.put("analysisIDCardUrl", root + "/idcard/upload_idcard.php");
+        answer.put("addApplyAccreditUrl", root + "/monitor/project/accredit!addApplyAccredit");
+        answer.put("accreditResultUrl", root + "/monitor/project/accredit!accreditResult");
         answer.put("sessionId", sessionId);
         answer.put("latest", call.param("version", "1"));
         call.ok(answer);

@@ -8,7 +8,12 @@ package cn.talreno.esign;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+
+import cn.talreno.api.request.BaseRequest;
 
 import cn.talreno.enums.Protocol;
 import cn.talreno.esign.model.AccountInfo;
@@ -19,7 +24,10 @@ import cn.talreno.esign.presenter2.ValidatePresenter;
 import cn.talreno.esign.view.mvp.SealSelectView;
 import cn.talreno.stub.server.StandInServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -36,8 +44,20 @@ public class StandIn {
      * queued name the code's built-in production hosts, so they are dropped unsent.
      */
     public static StandIn start() throws Exception {
-        shadowOf(Looper.getMainLooper()).reset();
+        dropQueuedRequests();
         return new StandIn(new StandInServer(0).start());
+    }
+
+    private static void dropQueuedRequests() throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        head.setAccessible(true);
+        Field next = Message.class.getDeclaredField("next");
+        next.setAccessible(true);
+        List<Handler> requests = new ArrayList<>();
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            if (m.getTarget() instanceof BaseRequest) requests.add(m.getTarget());
+        }
+        for (Handler request : requests) request.removeCallbacksAndMessages(null);
     }
 
     public void stop() {
