@@ -39,7 +39,7 @@ public class Bootstrap {
         answer.put("port", port);
         answer.put("host_tech", host);
         answer.put("port_tech", port);
-        answer.put("OSS_HOST", host + ":" + port);
+        answer.put("OSS_HOST", s.getRootUrl());
         answer.put("OSS_BUCKET_NAME", ObjectStorage.BUCKET);
         answer.put("businessAdminServerUrl", s.getRootUrl() + "/businessadmin");
         answer.put("billingsystemServerUrl", s.getRootUrl() + "/billingsystem");
