@@ -1,0 +1,241 @@
+package cn.talreno.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.trinea.android.common.a.a_2;
+import cn.trinea.android.common.a.c;
+import cn.talreno.enums.LoginType;
+import cn.talreno.esign.model.AccountInfo;
+import cn.talreno.esign.model.ApiResult;
+import cn.talreno.esign.model.ServerConfig;
+import cn.talreno.esign.presenter2.ContextPresenter;
+import cn.talreno.esign.presenter2.PersonPresenter;
+import cn.talreno.esign.presenter2.RegisterPresenter;
+import cn.talreno.esign.presenter2.ValidatePresenter;
+import cn.talreno.esign.view.mvp.BaseView;
+import cn.talreno.esign.view.mvp.RefreshableView;
+import cn.talreno.esign.view.mvp.SealSelectView;
+import cn.talreno.esign.view.mvp.SignFlowView;
+import cn.talreno.esign.view.mvp.SignerStateView;
+import cn.talreno.stub.server.Accounts;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The request layer against the stand-in, through the app's presenters: what a call sends as the
+ * server receives it, how BaseRequest parses a success and an error answer, and the session-expired
+ * codes presenter2.BasePresenter handles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountCallsTest {
+    private static final String MOBILE = "13800138000";
+    private static final String PASSWORD = "Abc12345";
+
+    private StandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.start();
+        standIn.chooseServer();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void registerSendsTheNumberTheCodeItGotAndThePasswordHash() throws Exception {
+        Views views = new Views();
+        ValidatePresenter presenter = new ValidatePresenter(views.register);
+        presenter.verifyCode(MOBILE, 1);
+        StandIn.idleUntil(() -> views.codeAnswer != null);
+        String code = standIn.server.store.codes.get(MOBILE);
+        assertNotNull(code);
+        assertEquals("1", standIn.server.lastParams(Accounts.SEND_MOBILE_CODE_PATH).get("isRegist"));
+
+        presenter.registerAccount(MOBILE, code, PASSWORD, 0);
+        StandIn.idleUntil(() -> views.registered != null);
+
+        assertTrue(views.registered);
+        Map<String, String> got = standIn.server.lastParams(Accounts.REGISTER_PATH);
+        assertEquals(MOBILE, got.get("mobile"));
+        assertEquals(a_2.a(code), got.get("password"));
+        assertEquals(a_2.a(PASSWORD), got.get("name"));
+        assertEquals("person", got.get("type"));
+        assertEquals(a_2.a(PASSWORD), standIn.server.store.findAccount(MOBILE).passwordHash);
+    }
+
+    @Test
+    public void loginSendsNameAndPasswordHashAndLaterCallsCarryItsToken() throws Exception {
+        Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
+        Views views = new Views();
+        RegisterPresenter presenter = new RegisterPresenter(views.login);
+        presenter.register(MOBILE, PASSWORD, LoginType.UserName_Password);
+        StandIn.idleUntil(() -> views.loginAnswer != null);
+
+        assertEquals(0, c.a(views.loginAnswer, "errCode", -1));
+        Map<String, String> got = standIn.server.lastParams(Accounts.LOGIN_PATH);
+        assertEquals(MOBILE, got.get("username"));
+        assertEquals(a_2.a(PASSWORD), got.get("userpwd"));
+        assertEquals("0", got.get("loginType"));
+        assertEquals("post", got.get("response_type"));
+        String token = SignApplication.getInstance().getAccountId();
+        assertEquals(c.a(views.loginAnswer, "token", ""), token);
+        assertEquals(MOBILE, SignApplication.getInstance().getLastUserName());
+
+        presenter.fetchUser(MOBILE);
+        StandIn.idleUntil(() -> views.userAnswer != null);
+        assertEquals(token, standIn.server.lastParams(Accounts.INFO_PATH).get("token"));
+        assertEquals(MOBILE, SignApplication.getInstance().getUserInfo().getMobile());
+        assertEquals("1", SignApplication.getInstance().getUserInfo().getStatus());
+
+        final boolean[] closed = new boolean[1];
+        new ContextPresenter(new ClosingView(() -> closed[0] = true)).refreshList();
+        StandIn.idleUntil(() -> standIn.server.lastParams(Accounts.LOGOUT_PATH) != null);
+        StandIn.idleUntil(() -> standIn.server.store.sessions.isEmpty());
+        assertEquals(token, standIn.server.lastParams(Accounts.LOGOUT_PATH).get("token"));
+        assertTrue(closed[0]);
+    }
+
+    @Test
+    public void errorAnswersReachTheViewWithCodeMessageAndShowFlag() throws Exception {
+        Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
+        Views views = new Views();
+        RegisterPresenter presenter = new RegisterPresenter(views.login);
+
+        presenter.register(MOBILE, "wrong-" + PASSWORD, LoginType.UserName_Password);
+        StandIn.idleUntil(() -> views.loginAnswer != null);
+        assertEquals(Accounts.WRONG_PASSWORD, c.a(views.loginAnswer, "errCode", -1));
+        assertEquals("密码错误", c.a(views.loginAnswer, "msg", ""));
+        assertTrue(c.a(views.loginAnswer, "errShow", false));
+        assertNull(SignApplication.getInstance().getAccountId());
+
+        views.loginAnswer = null;
+        presenter.register("13900139000", PASSWORD, LoginType.UserName_Password);
+        StandIn.idleUntil(() -> views.loginAnswer != null);
+        assertEquals(Accounts.NO_SUCH_ACCOUNT, c.a(views.loginAnswer, "errCode", -1));
+        assertEquals("该账号不存在", c.a(views.loginAnswer, "msg", ""));
+
+        standIn.stop();
+        views.loginAnswer = null;
+        presenter.register(MOBILE, PASSWORD, LoginType.UserName_Password);
+        StandIn.idleUntil(() -> views.loginAnswer != null);
+        assertEquals(-1, c.a(views.loginAnswer, "errCode", 0));
+        assertEquals("服务器连接失败", c.a(views.loginAnswer, "msg", ""));
+    }
+
+    @Test
+    public void sessionExpiredCodesResetTheUserAndCloseTheProgress() throws Exception {
+        Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
+        StateView view = new StateView();
+        PersonPresenter presenter = new PersonPresenter(view);
+
+        logIn();
+        presenter.loadData();
+        StandIn.idleUntil(() -> view.account != null);
+        assertEquals(MOBILE, view.account.getMobile());
+
+        // the token the server no longer knows: its own answer
+        standIn.server.store.sessions.clear();
+        presenter.loadData();
+        StandIn.idleUntil(() -> view.dismissed == 1);
+        assertNull(SignApplication.getInstance().getAccountId());
+        assertEquals("登录信息失效，请重新登录！", view.messages.get(0));
+
+        // each code of BasePresenter's list does the same; another error only shows its message
+        int[] expired = {10101, 2022, 5001, 5004, 10000, 1007};
+        for (int i = 0; i < expired.length; i++) {
+            logIn();
+            standIn.server.failNext(Accounts.INFO_PATH, expired[i], "x");
+            presenter.loadData();
+            final int n = i + 2;
+            StandIn.idleUntil(() -> view.dismissed == n);
+            assertNull("code " + expired[i], SignApplication.getInstance().getAccountId());
+        }
+        logIn();
+        standIn.server.failNext(Accounts.INFO_PATH, 5005, "系统繁忙");
+        view.messages.clear();
+        presenter.loadData();
+        StandIn.idleUntil(() -> !view.messages.isEmpty());
+        assertEquals("系统繁忙", view.messages.get(0));
+        assertEquals(7, view.dismissed);
+        assertNotNull(SignApplication.getInstance().getAccountId());
+    }
+
+    /** Logs in through the app's login presenter and waits for the token. */
+    private void logIn() {
+        Views views = new Views();
+        new RegisterPresenter(views.login).register(MOBILE, PASSWORD, LoginType.UserName_Password);
+        StandIn.idleUntil(() -> views.loginAnswer != null);
+        assertNotNull(SignApplication.getInstance().getAccountId());
+    }
+
+    /** The screens' side of the register (ValidatePresenter) and login (RegisterPresenter) presenters. */
+    static class Views {
+        JSONObject codeAnswer;
+        Boolean registered;
+        JSONObject loginAnswer;
+        JSONObject userAnswer;
+
+        final SealSelectView register = new SealSelectView() {
+            public void onLoadStart() { registered = true; }
+            public void onLoadEnd() { registered = false; }
+            public void onSealChosen(ServerConfig serverConfig) { }
+            public void onDocumentOpen(ApiResult result) { }
+            public void onSignerChosen(AccountInfo accountInfo) { }
+            public void onSealData(JSONObject json) { codeAnswer = json; }
+            public void onSealUpdate(JSONObject json) { codeAnswer = json; }
+            public void showMessage(String message) { }
+            public void dismissProgress() { }
+        };
+
+        final SignFlowView login = new SignFlowView() {
+            public void onSignStart(ApiResult result) { }
+            public void onSignStep(JSONObject json) { userAnswer = json; }
+            public void onSignSuccess(JSONObject json) { userAnswer = json; }
+            public void onSignFail(JSONObject json) { loginAnswer = json; }
+            public void onSignCancel(JSONObject json) { loginAnswer = json; }
+            public void onSignProgress(JSONObject json) { }
+            public void showMessage(String message) { }
+            public void dismissProgress() { }
+        };
+    }
+
+    /** The settings screen's side of logout. */
+    static class ClosingView implements BaseView, RefreshableView {
+        private final Runnable onRefresh;
+
+        ClosingView(Runnable onRefresh) {
+            this.onRefresh = onRefresh;
+        }
+
+        public void onRefresh() { onRefresh.run(); }
+        public void showMessage(String message) { }
+        public void dismissProgress() { }
+    }
+
+    /** A screen showing the account (the real-name screens' view). */
+    static class StateView implements SignerStateView {
+        AccountInfo account;
+        int dismissed;
+        final List<String> messages = new ArrayList<>();
+
+        public void onSignerEnabled(AccountInfo accountInfo) { account = accountInfo; }
+        public void onSignerDisabled(AccountInfo accountInfo) { account = accountInfo; }
+        public void showMessage(String message) { messages.add(message); }
+        public void dismissProgress() { dismissed++; }
+    }
+}
