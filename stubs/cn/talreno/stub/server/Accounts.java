@@ -4,7 +4,7 @@
  * check, registration, the OAuth-style sign-in (checks the accounts held here and opens a session
  * whose token the app then sends with every call), token check, logout (ends the session), the
  * account info in the fields AccountInfo.fromJson reads, and setting a password: by a code (or after
- * a code check) when logged out, by the session when logged in. A call whose token names no open
+ * a code check), or by the old password when logged in. A call whose token names no open
  * session answers 1007, one of the session-expired codes presenter2.BasePresenter handles.
  * Passwords arrive as the MD5 the app computes; the server keeps that hash.
  */
@@ -282,8 +282,10 @@ public class Accounts {
     }
 
     /**
-     * Sets a password (newPwd, an MD5; pwdType 0 login, 1 sign). Logged out: for the mobile number or
-     * e-mail address given, with its code or after its code was checked. Logged in: the session's own.
+     * Sets a password (newPwd, an MD5; pwdType 0 login, 1 sign) for the mobile number or e-mail address
+     * given: with the code sent to it, after its code was checked (SetPasswdActivity sends no code), or,
+     * logged in as that account, with the old password's MD5 in "code" (ChangePwdActivity by way of
+     * SignFlowPresenter). With no address: the session's own account.
      */
     static void savePassword(Call call) throws Exception {
         StandInServer.Store store = call.getServer().store;
@@ -302,10 +304,12 @@ public class Accounts {
             }
             String code = call.param("code", "");
             Long checked = store.verified.get(key(address));
+            String oldHash = call.intParam("pwdType", 0) == 1 ? account.signPasswordHash : account.passwordHash;
             boolean byCode = !code.isEmpty() && codeMatches(store, address, code);
             boolean byCheck = checked != null && System.currentTimeMillis() - checked < VERIFIED_FOR_MS;
-            if (!byCode && !byCheck) {
-                call.fail(WRONG_CODE, "验证码错误");
+            boolean own = sessionOrNull(call) == account;
+            if (!byCode && !byCheck && !(own && code.equalsIgnoreCase(oldHash))) {
+                call.fail(own ? WRONG_PASSWORD : WRONG_CODE, own ? "原密码错误" : "验证码错误");
                 return;
             }
             store.codes.remove(key(address));
