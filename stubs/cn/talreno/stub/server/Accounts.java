@@ -23,7 +23,6 @@ public class Accounts {
     public static final String SEND_MOBILE_CODE_PATH = "/openapi/rest/mobile/random";
     public static final String SEND_EMAIL_CODE_PATH = "/openapi/rest/email/regist/code";
     public static final String CHECK_CODE_PATH = "/openapi/rest/email/validate";
-    public static final String EMAIL_STATUS_PATH = "/openapi/rest/email/status";
     public static final String REGISTER_PATH = "/openapi/rest/account/add";
     public static final String LOGIN_PATH = "/oauth2/authorize!login";
     public static final String LOGOUT_PATH = "/oauth2/access-token!deleteToken";
@@ -66,7 +65,6 @@ public class Accounts {
         server.handle(SEND_MOBILE_CODE_PATH, Accounts::sendMobileCode);
         server.handle(SEND_EMAIL_CODE_PATH, Accounts::sendEmailCode);
         server.handle(CHECK_CODE_PATH, Accounts::checkCode);
-        server.handle(EMAIL_STATUS_PATH, Accounts::emailStatus);
         server.handle(REGISTER_PATH, Accounts::createAccount);
         server.handle(LOGIN_PATH, Accounts::login);
         server.handle(LOGOUT_PATH, Accounts::logout);
@@ -140,13 +138,6 @@ public class Accounts {
         call.getServer().store.codes.remove(key(address));
         call.getServer().store.verified.put(key(address), System.currentTimeMillis());
         call.ok(null);
-    }
-
-    /** Whether an e-mail address is registered (status 1) or free (status 0). */
-    static void emailStatus(Call call) throws Exception {
-        JSONObject answer = new JSONObject();
-        answer.put("status", call.getServer().store.findAccount(call.param("email", "")) != null ? 1 : 0);
-        call.ok(answer);
     }
 
     /**
