@@ -1,6 +1,7 @@
 package cn.talreno.esign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,13 @@ public class AccountCallsTest {
         assertNotNull(code);
         assertEquals("1", standIn.server.lastParams(Accounts.SEND_MOBILE_CODE_PATH).get("isRegist"));
 
+        presenter.registerAccount(MOBILE, code.equals("000000") ? "111111" : "000000", PASSWORD, 0);
+        StandIn.idleUntil(() -> views.registered != null);
+        assertFalse(views.registered);
+        assertEquals("验证码错误", views.messages.get(0));
+        assertNull(standIn.server.store.findAccount(MOBILE));
+
+        views.registered = null;
         presenter.registerAccount(MOBILE, code, PASSWORD, 0);
         StandIn.idleUntil(() -> views.registered != null);
 
@@ -189,6 +197,7 @@ public class AccountCallsTest {
         Boolean registered;
         JSONObject loginAnswer;
         JSONObject userAnswer;
+        final List<String> messages = new ArrayList<>();
 
         final SealSelectView register = new SealSelectView() {
             public void onLoadStart() { registered = true; }
@@ -198,7 +207,7 @@ public class AccountCallsTest {
             public void onSignerChosen(AccountInfo accountInfo) { }
             public void onSealData(JSONObject json) { codeAnswer = json; }
             public void onSealUpdate(JSONObject json) { codeAnswer = json; }
-            public void showMessage(String message) { }
+            public void showMessage(String message) { messages.add(message); }
             public void dismissProgress() { }
         };
 
