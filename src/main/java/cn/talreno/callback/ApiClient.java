@@ -713,13 +713,4 @@ public class ApiClient {
                 "orderId", orderId, "type", type);
     }
 
-    public static void checkResult(String token, int type, ResultCallback callback) {
-        new JsonMapRequest(AppConfig.getInstance().getUrls().validateTokenUrl, callback,
-                "accessToken", token, "type", type);
-    }
-
-    public static void fetchRecords(String result, int type, ResultCallback callback) {
-        new JsonMapRequest(AppConfig.getInstance().getUrls().accreditResultUrl, callback,
-                "result", result, "type", type);
-    }
 }

@@ -14,7 +14,7 @@ public class VerifyPresenter2 extends BasePresenter {
     }
 
     public void fetchRecords(String result) {
-        ApiClient.fetchRecords(result, 0, new ResultCallback() {
+        ApiClient.sendCode(result, 0, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
@@ -45,7 +45,7 @@ public class VerifyPresenter2 extends BasePresenter {
     }
 
     public void checkResult(String token) {
-        ApiClient.checkResult(token, 0, new ResultCallback() {
+        ApiClient.verifyAccount(token, 0, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 ((ScanView) view).showScanDetail(response);
