@@ -24,7 +24,7 @@ public class ServerConfig extends Persistable {
 
     public ApiUrls getClient() {
         if (client == null) {
-            client = new ApiUrls(host, port);
+            client = new ApiUrls();
         }
         return client;
     }
