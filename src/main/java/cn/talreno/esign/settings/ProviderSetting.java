@@ -6,11 +6,11 @@ import cn.talreno.enums.FaceProvider;
 public class ProviderSetting extends Persistable {
     FaceProvider provider = FaceProvider.JunYu;
 
-    public FaceProvider getProvider() {
+    public FaceProvider getFaceProvider() {
         return this.provider;
     }
 
-    public void setProvider(FaceProvider f) {
+    public void setFaceProvider(FaceProvider f) {
         this.provider = f;
         this.save();
     }
