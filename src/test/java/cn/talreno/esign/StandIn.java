@@ -48,6 +48,14 @@ public class StandIn {
         return new StandIn(new StandInServer(0).start());
     }
 
+    /** start(), chooseServer() and restartApp(): the app runs against the stand-in from here on. */
+    public static StandIn startConfigured() throws Exception {
+        StandIn standIn = start();
+        standIn.chooseServer();
+        restartApp();
+        return standIn;
+    }
+
     private static void dropQueuedRequests() throws Exception {
         Field head = MessageQueue.class.getDeclaredField("mMessages");
         head.setAccessible(true);
