@@ -1,7 +1,8 @@
 /*
  * Object storage for the app's OSS client (path-style: /bucket/key): the STS token call that the
  * client's credential provider makes, then PUT and GET of objects kept in memory. Object calls must
- * carry a security token this server issued.
+ * carry a security token this server issued. The same objects are read by key from the server's file
+ * address (file/get), which the app uses for its server:// pictures when OSS is off.
  */
 package cn.talreno.stub.server;
 
@@ -19,7 +20,10 @@ public class ObjectStorage {
     static final String TOKEN_PATH = "/openapi/rest/oss/token";
     static final String TECH_TOKEN_PATH = "/openapi_tech/rest/v2/oss/securityToken";
 
+    public static final String FILE_GET_PATH = "/openapi/rest/file/get";
+
     static void register(StandInServer server) {
+        server.handle(FILE_GET_PATH, ObjectStorage::fileGet);
         server.handle(TOKEN_PATH, ObjectStorage::token);
         server.handle(TECH_TOKEN_PATH, ObjectStorage::token);
         server.handle("/" + BUCKET + "/", ObjectStorage::object);
@@ -75,6 +79,16 @@ public class ObjectStorage {
             default:
                 ossError(call, 405, "MethodNotAllowed", call.getMethod());
         }
+    }
+
+    static void fileGet(Call call) throws Exception {
+        String key = call.param("key", "");
+        byte[] data = call.getServer().store.objects.get(key);
+        if (data == null) {
+            call.fail(404, "文件不存在");
+            return;
+        }
+        call.writeRaw(200, call.getServer().store.objectTypes.get(key), data);
     }
 
     private static void ossError(Call call, int status, String code, String msg) throws Exception {
