@@ -33,7 +33,7 @@ public class AboutEsignActivity extends BaseActivity {
         versionText = (TextView) findViewById(R.id.tvVersion);
         versionText.setText(FileTypeChecker.getVersionName());
         titleText.setText("关于");
-        rightButton.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
 
     }
 
@@ -43,13 +43,13 @@ public class AboutEsignActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         helpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AboutEsignActivity.this, HelpActivity.class);
                 startActivity(intent);
-                applyTransitionAnimation();
+                enterAnimation();
             }
         });
 
@@ -58,7 +58,7 @@ public class AboutEsignActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(AboutEsignActivity.this, FeedbackActivity.class);
                 startActivity(intent);
-                applyTransitionAnimation();
+                enterAnimation();
             }
         });
 
@@ -75,7 +75,7 @@ public class AboutEsignActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(AboutEsignActivity.this, AgreementActivity.class);
                 startActivity(intent);
-                applyTransitionAnimation();
+                enterAnimation();
             }
         });
     }

@@ -75,7 +75,7 @@ public class AccountInfoActivity extends BaseActivity implements ContractSelectV
         imagePicker = new ImagePicker(this);
         presenter = new SignPresenter(this);
 
-        rightButton.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
 
         avatarImage = (CircleImageView) findViewById(R.id.ivLogo);
         personalInfoLayout = (LinearLayout) findViewById(R.id.llPerson);
@@ -123,7 +123,7 @@ public class AccountInfoActivity extends BaseActivity implements ContractSelectV
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class AccountInfoActivity extends BaseActivity implements ContractSelectV
                 }
                 intent.putExtra("email_or_mobile", "mobile");
                 startActivity(intent);
-                applyTransitionAnimation();
+                enterAnimation();
             }
         };
         mobileLayout.setOnClickListener(mobileClickListener);

@@ -56,7 +56,7 @@ public class ChangePwdActivity extends BaseActivity implements SignFlowView, Jso
         {
             titleText.setText("");
         }
-        titleRightButton.setText("");
+        titleCheckButton.setText("");
 
     }
 
@@ -68,7 +68,7 @@ public class ChangePwdActivity extends BaseActivity implements SignFlowView, Jso
             @Override
             public void onClick(View v)
             {
-                if (BaseActivity.isFastClick())
+                if (BaseActivity.isDoubleClick())
                 {
                     return;
                 }
@@ -141,7 +141,7 @@ public class ChangePwdActivity extends BaseActivity implements SignFlowView, Jso
         registerPresenter = new RegisterPresenter(this);
 
         passwdType = getIntent().getIntExtra("passwd_type", 0);
-        Log.i(TAG, "type=====" + passwdType);
+        Log.i(tag, "type=====" + passwdType);
 
         MobclickAgent.onEvent(this, "RegSetPassword");
     }
@@ -162,7 +162,7 @@ public class ChangePwdActivity extends BaseActivity implements SignFlowView, Jso
     {
         showToast("\u767b\u5f55\u5bc6\u7801\u4fee\u6539\u6210\u529f");
         finish();
-        backTransition();
+        exitAnimation();
 
     }
 
@@ -207,7 +207,7 @@ public class ChangePwdActivity extends BaseActivity implements SignFlowView, Jso
         {
             showToast("\u7b7e\u7f72\u5bc6\u7801\u66f4\u65b0\u6210\u529f");
             finish();
-            backTransition();
+            exitAnimation();
         }
     }
 

@@ -50,7 +50,7 @@ public class CheckMobileOrEmailActivity extends BaseActivity implements Template
     @Override
     protected void initViews()
     {
-        titleRightButton.setText("");
+        titleCheckButton.setText("");
         tipView = (TextView) findViewById(R.id.tvTip);
         usernameTitleView = (TextView) findViewById(R.id.tvUsername);
         usernameEdit = (EditText) findViewById(R.id.etUsername);
@@ -61,14 +61,14 @@ public class CheckMobileOrEmailActivity extends BaseActivity implements Template
 
 
         if (verifyType.equals("mobile")) {
-            titleTextView.setText("\u66f4\u6362\u7ed1\u5b9a\u624b\u673a");
+            titleText.setText("\u66f4\u6362\u7ed1\u5b9a\u624b\u673a");
             usernameTitleView.setText("");
             usernameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
         if (verifyType.equals("email")) {
 
-            titleTextView.setText("");
+            titleText.setText("");
             usernameTitleView.setText("");
 
         }
@@ -81,12 +81,12 @@ public class CheckMobileOrEmailActivity extends BaseActivity implements Template
     @Override
     protected void bindListeners()
     {
-        titleRightButton.setOnClickListener(new View.OnClickListener()
+        titleCheckButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                if (BaseActivity.isFastClick())
+                if (BaseActivity.isDoubleClick())
                 {
                     return;
                 }
@@ -106,7 +106,7 @@ public class CheckMobileOrEmailActivity extends BaseActivity implements Template
             {
                 sendCodeButton.setmEnable(false);
 
-                if (BaseActivity.isFastClick())
+                if (BaseActivity.isDoubleClick())
                 {
                     return;
                 }
@@ -180,7 +180,7 @@ public class CheckMobileOrEmailActivity extends BaseActivity implements Template
         intent.putExtra("is_new", true);
         startActivity(intent);
         finish();
-        forwardTransition();
+        enterAnimation();
     }
 
     @Override

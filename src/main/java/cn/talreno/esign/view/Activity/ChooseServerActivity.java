@@ -87,8 +87,8 @@ public class ChooseServerActivity extends BaseActivity implements SealDetailView
     @Override
     protected void initViews()
     {
-        titleTextView.setText("");
-        titleRightButton.setVisibility(View.INVISIBLE);
+        titleText.setText("");
+        titleCheckButton.setVisibility(View.INVISIBLE);
         buildServerList();
         serverSpinner = (Spinner) findViewById(R.id.spinner);
         serverAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, serverList);

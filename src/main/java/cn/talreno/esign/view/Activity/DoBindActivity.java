@@ -39,7 +39,7 @@ public class DoBindActivity extends BaseActivity implements OrderView {
 
     @Override
     protected void initViews() {
-        rightButton.setText("完成");
+        titleCheckButton.setText("完成");
         tipView = (TextView) findViewById(R.id.tvTip);
         inputLabel = (TextView) findViewById(R.id.tvMobile);
         contactInput = (EditText) findViewById(R.id.etMobile);
@@ -49,7 +49,7 @@ public class DoBindActivity extends BaseActivity implements OrderView {
         sendCodeButton.setTextAfter("重新发送").setTextBefore("发送验证码").setLength(60 * 1000L);
 
         if (contactType.equals("mobile")) {
-            titleView.setText("绑定手机号");
+            titleText.setText("绑定手机号");
             if (isNew) {
                 tipView.setText("请输入需要绑定的新手机号");
                 inputLabel.setText("新手机号");
@@ -61,7 +61,7 @@ public class DoBindActivity extends BaseActivity implements OrderView {
             contactInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         if (contactType.equals("email")) {
-            titleView.setText("绑定邮箱");
+            titleText.setText("绑定邮箱");
             if (isNew) {
                 tipView.setText("请输入需要绑定的新邮箱");
                 inputLabel.setText("新邮箱");
@@ -75,17 +75,17 @@ public class DoBindActivity extends BaseActivity implements OrderView {
     }
 
     @Override
-    protected void initExtras() {
+    protected void initData() {
     }
 
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         // 完成
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFastClick()) {
+                if (isDoubleClick()) {
                     return;
                 }
                 if (contactType.equals("email")) {
@@ -129,7 +129,7 @@ public class DoBindActivity extends BaseActivity implements OrderView {
             @Override
             public void onClick(View v) {
                 sendCodeButton.setmEnable(false);
-                if (isFastClick()) {
+                if (isDoubleClick()) {
                     return;
                 }
                 if (contactType.equals("email")) {
@@ -208,7 +208,7 @@ public class DoBindActivity extends BaseActivity implements OrderView {
                 bindPresenter.init(getApplicationContext());
                 SignApplication.getInstance().resetUserInfo();
                 startActivity(new Intent(DoBindActivity.this, LoginActivity.class));
-                finishAll();
+                finishAffinity();
             } else {
                 showToast("更换绑定手机号成功");
                 startActivity(new Intent(DoBindActivity.this, MineActivity.class));
@@ -238,7 +238,7 @@ public class DoBindActivity extends BaseActivity implements OrderView {
                 bindPresenter.init(getApplicationContext());
                 SignApplication.getInstance().resetUserInfo();
                 startActivity(new Intent(DoBindActivity.this, LoginActivity.class));
-                finishAll();
+                finishAffinity();
             } else {
                 showToast("更换绑定邮箱成功");
                 startActivity(new Intent(DoBindActivity.this, MineActivity.class));

@@ -166,7 +166,7 @@ public class FeedbackActivity extends BaseActivity2 implements TextEntryView {
     @Override
     protected void initViews() {
         titleText.setText("意见反馈");
-        confirmButton.setText("提交");
+        titleCheckButton.setText("提交");
         feedbackEdit = (EditText) findViewById(R.id.etFeedBack);
         contractEdit = (EditText) findViewById(R.id.etContract);
         previewImage = (MatrixImageView) findViewById(R.id.image);
@@ -184,10 +184,10 @@ public class FeedbackActivity extends BaseActivity2 implements TextEntryView {
 
     @Override
     protected void bindListeners() {
-        confirmButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseActivity.isFastDoubleClick()) {
+                if (!BaseActivity.isDoubleClick()) {
                     if (cn.trinea.android.common.a.i.a(feedbackEdit.getText().toString().trim()))
                         showMessage("请在意见栏里填上您的宝贵意见");
                     else if (feedbackEdit.getText().toString().trim().length() > 500)

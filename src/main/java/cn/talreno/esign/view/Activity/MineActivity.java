@@ -91,8 +91,8 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         settingButton = findViewById(R.id.ivSetting);
         realNameButton = findViewById(R.id.btRealNameAuth);
         nameText = findViewById(R.id.tvRealname);
@@ -112,14 +112,14 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void bindListeners() {
+        super.bindListeners();
         settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MineActivity.this, SettingActivity.class);
                 startActivity(intent);
-                playEnterAnim();
+                enterAnimation();
             }
         });
         //控制实名认证的显示
@@ -135,7 +135,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                         if (userInfo.getStatus().equals("9")) {
                             Intent intent = new Intent(MineActivity.this, ShowUserInfoActivity.class);
                             startActivity(intent);
-                            playEnterAnim();
+                            enterAnimation();
                         } else {
                             DialogUtil.showMessageDialog(MineActivity.this, userInfo.getSignHint());
                         }
@@ -145,11 +145,11 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                             Intent intent = new Intent(MineActivity.this, RegionActivity.class);
                             intent.putExtra("ShowSkip", false);
                             startActivity(intent);
-                            playEnterAnim();
+                            enterAnimation();
                         } else if (userInfo.getStatus().equals("5") || userInfo.getStatus().equals("15")) {
                             Intent intent = new Intent(MineActivity.this, AuthStep4Activity.class);
                             startActivity(intent);
-                            playEnterAnim();
+                            enterAnimation();
                         } else if (userInfo.getStatus().equals("2") || userInfo.getStatus().equals("12")) {
                             DialogUtil.showMessageDialog(MineActivity.this, "您的实名信息还在审核中，请耐心等待");
                         } else if (userInfo.getStatus().equals("4") || userInfo.getStatus().equals("14")) {
@@ -185,7 +185,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                                             }
 
                                             startActivity(intent);
-                                            playEnterAnim();
+                                            enterAnimation();
                                         }
                                     })
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -197,7 +197,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                         }else{
                             Intent intent = new Intent(MineActivity.this, ShowUserInfoActivity.class);
                             startActivity(intent);
-                            playEnterAnim();
+                            enterAnimation();
                         }
                     }
                 }
@@ -244,7 +244,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                         intent0.setType("image/*");
                         intent0.setAction(Intent.ACTION_GET_CONTENT);
                         startActivityForResult(intent0, 117);
-                        playEnterAnim();
+                        enterAnimation();
                         break;
                     case 1:
                         File f = MediaFiles.createImageFile();
@@ -333,7 +333,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
 
     @Override
     public void onAttachmentData(JSONObject data) {
-        refreshPage();
+        refreshUserInfo();
     }
 
     @Override
@@ -346,7 +346,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
         super.initData();
         if(!cn.talreno.esign.SignApplication.getInstance().isSouponSet()) {
             startActivity(new Intent(this, GuildSignActivity.class));
-            playEnterAnim();
+            enterAnimation();
         }
         refreshUserInfo();
     }
@@ -445,7 +445,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        handleBack();
+        moveToBackground();
     }
 
     @Override
@@ -466,7 +466,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                 break;
         }
         startActivity(intent);
-        playEnterAnim();
+        enterAnimation();
     }
 
     @Override
@@ -489,7 +489,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        mineTab.setChecked(true);
+        tabSettings.setChecked(true);
         userInfoController.refresh();
         userInfoController.getUserInfo(SignApplication.getInstance().getUserInfo().getAccountUid());
         authReceiver = new AuthResultReceiver();

@@ -17,7 +17,7 @@ public class ModuleActivity extends BaseActivity implements View.OnClickListener
     private View templateView;
 
     @Override
-    protected void initView(){
+    protected void initViews(){
         if (!cn.talreno.esign.SignApplication.getInstance().isSouponSet()) {
             startActivity(new Intent(this, GuildDocumentActivity.class));
         }
@@ -27,7 +27,7 @@ public class ModuleActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initListener(){
+    protected void bindListeners(){
         sealView.setOnClickListener(this);
         businessView.setOnClickListener(this);
         templateView.setOnClickListener(this);
@@ -35,9 +35,9 @@ public class ModuleActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initData(){
-        titleRight.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
         titleText.setText("入口选择");
-        titleLeft.setVisibility(View.INVISIBLE);
+        historyButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ModuleActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        moduleTab.setChecked(true);
+        tabSign.setChecked(true);
     }
 
     @Override
@@ -67,6 +67,6 @@ public class ModuleActivity extends BaseActivity implements View.OnClickListener
                 break;
         }
         startActivity(intent);
-        playEnterAnim();
+        enterAnimation();
     }
 }

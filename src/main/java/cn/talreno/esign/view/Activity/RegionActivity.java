@@ -32,21 +32,21 @@ public class RegionActivity extends BaseActivity
 		taiwanLayout = (RelativeLayout) findViewById(R.id.rlTaiWang);
 		foreignLayout = (RelativeLayout) findViewById(R.id.rlForeign);
 
-		titleView.setText("实名认证");
+		titleText.setText("实名认证");
 		if (showSkip)
 		{
-			rightButton.setText("跳过");
-			backButton.setVisibility(View.INVISIBLE);
+			titleCheckButton.setText("跳过");
+			historyButton.setVisibility(View.INVISIBLE);
 
 		} else
 		{
-			backButton.setVisibility(View.VISIBLE);
-			rightButton.setVisibility(View.INVISIBLE);
+			historyButton.setVisibility(View.VISIBLE);
+			titleCheckButton.setVisibility(View.INVISIBLE);
 		}
 	}
 
 	@Override
-	protected void setListeners()
+	protected void bindListeners()
 	{
 
 		chineseLayout.setOnClickListener(new View.OnClickListener()
@@ -58,7 +58,7 @@ public class RegionActivity extends BaseActivity
 				Intent intent = getIntent();
 				intent.setClass(RegionActivity.this, FaceStep1Activity.class);
 				startActivity(intent);
-				finishAnimation();
+				enterAnimation();
 			}
 		});
 
@@ -71,7 +71,7 @@ public class RegionActivity extends BaseActivity
 				Intent intent = new Intent(RegionActivity.this, AuthGangAoStep1Activity.class);
 				intent.putExtra("person_area", 1);
 				startActivity(intent);
-				finishAnimation();
+				enterAnimation();
 			}
 		});
 
@@ -84,7 +84,7 @@ public class RegionActivity extends BaseActivity
 				Intent intent = new Intent(RegionActivity.this, AuthGangAoStep1Activity.class);
 				intent.putExtra("person_area", 2);
 				startActivity(intent);
-				finishAnimation();
+				enterAnimation();
 			}
 		});
 
@@ -97,7 +97,7 @@ public class RegionActivity extends BaseActivity
 				Intent intent = new Intent(RegionActivity.this, AuthTaiWanOrForeignStep1Activity.class);
 				intent.putExtra("person_area", 3);
 				startActivity(intent);
-				finishAnimation();
+				enterAnimation();
 			}
 		});
 
@@ -110,17 +110,17 @@ public class RegionActivity extends BaseActivity
 				Intent intent = new Intent(RegionActivity.this, AuthTaiWanOrForeignStep1Activity.class);
 				intent.putExtra("person_area", 4);
 				startActivity(intent);
-				finishAnimation();
+				enterAnimation();
 			}
 		});
 
-		rightButton.setOnClickListener(new View.OnClickListener()
+		titleCheckButton.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
 			public void onClick(View v)
 			{
-				if (!isFastClick())
+				if (!isDoubleClick())
 				{
 					onBackPressed();
 				}
@@ -131,7 +131,7 @@ public class RegionActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onLoadData()
+	protected void initData()
 	{
 
 	}
@@ -158,7 +158,7 @@ public class RegionActivity extends BaseActivity
 							Intent intent = new Intent(RegionActivity.this, MineActivity.class);
 							startActivity(intent);
 							finish();
-							backAnimation();
+							exitAnimation();
 						}
 					})
 					.create()

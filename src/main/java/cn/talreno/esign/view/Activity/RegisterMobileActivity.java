@@ -47,8 +47,8 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
     @Override
     protected void initViews()
     {
-        titleView.setText("用户注册");
-        rightButton.setText("下一步");
+        titleText.setText("用户注册");
+        titleCheckButton.setText("下一步");
 
         phoneInput = (EditText) findViewById(R.id.etMobile);
         sendCodeButton = (TimeButton) findViewById(R.id.btSendVerificationCode);
@@ -63,14 +63,14 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
     }
 
     @Override
-    protected void setListeners()
+    protected void bindListeners()
     {
-        rightButton.setOnClickListener(new View.OnClickListener()
+        titleCheckButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                if (!isFastClick())
+                if (!isDoubleClick())
                 {
                     if (i.a((CharSequence) phoneInput.getText().toString().trim()))
                     {
@@ -112,7 +112,7 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
                                         } else
                                         {
                                             // 注册工作
-                                            showProgress("正在创建账号...", false);
+                                            showLoading("正在创建账号...", false);
                                             registerPresenter.registerAccount(phoneInput.getText().toString().trim(), verifyCodeInput.getText().toString().trim(), password, 0);
                                         }
                                     }
@@ -130,7 +130,7 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
             public void onClick(View v)
             {
                 sendCodeButton.setmEnable(false);
-                if (!isFastClick())
+                if (!isDoubleClick())
                 {
                     if (i.a((CharSequence) phoneInput.getText().toString().trim()))
                     {
@@ -184,7 +184,7 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
     }
 
     @Override
-    protected void onLoadData()
+    protected void initData()
     {
 
     }

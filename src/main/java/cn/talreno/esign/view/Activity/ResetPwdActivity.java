@@ -32,12 +32,12 @@ public class ResetPwdActivity extends BaseActivity
         rememberText.setText("我记得原签署密码");
         forgetText.setText("我忘记签署密码了");
 
-        titleView.setText("重置签署密码");
-        rightButton.setVisibility(View.INVISIBLE);
+        titleText.setText("重置签署密码");
+        titleCheckButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         rememberLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -45,7 +45,7 @@ public class ResetPwdActivity extends BaseActivity
                 Intent intent = new Intent(ResetPwdActivity.this, ChangePwdActivity.class);
                 intent.putExtra("passwd_type", 1);
                 startActivity(intent);
-                finishAnimation();
+                enterAnimation();
             }
         });
 
@@ -56,13 +56,13 @@ public class ResetPwdActivity extends BaseActivity
                 Intent intent = new Intent(ResetPwdActivity.this, AnswerQuestionActivity.class);
                 intent.putExtra("passwd_type", 1);
                 startActivity(intent);
-                finishAnimation();
+                enterAnimation();
             }
         });
     }
 
     @Override
-    protected void onLoadData() {
+    protected void initData() {
 
     }
 

@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity implements RefreshableView {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void initData() {
 
     }
 

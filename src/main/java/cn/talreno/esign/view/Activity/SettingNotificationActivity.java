@@ -152,7 +152,7 @@ public class SettingNotificationActivity extends BaseActivity implements Loadabl
     }
 
     @Override
-    protected void onPrepare() {
+    protected void initData() {
 
     }
 

@@ -95,7 +95,7 @@ public class SettingSafeActivity extends BaseActivity implements SealSelectView 
 
 
     @Override
-    protected void onPrepare() {
+    protected void initData() {
 
     }
 

@@ -125,7 +125,7 @@ public class ShowUserInfoActivity extends BaseActivity implements EmptyView {
         }
 
         @Override
-        protected void onPrepare () {
+        protected void initData () {
 
         }
 

@@ -91,7 +91,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
-            Log.i(TAG, "onWindowFocusChanged");
+            Log.i(tag, "onWindowFocusChanged");
             new Handler().postDelayed(new Runnable() {
 
                 @Override
@@ -112,7 +112,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
         intent.putExtra("doc_osskey", template.url);
         intent.putExtra("title", title);
         startActivity(intent);
-        playForwardTransition();
+        enterAnimation();
     }
 
     /**
@@ -129,7 +129,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
             }
             intent.putExtra("file_path", pathFile);
             startActivity(intent);
-            playForwardTransition();
+            enterAnimation();
         }
     }
 
@@ -140,7 +140,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
         Intent intent = new Intent(SignMainActivity.this, SignPrepareAlbumActivity.class);
         intent.putExtra("file_path", selectedPhotos);
         startActivity(intent);
-        playForwardTransition();
+        enterAnimation();
     }
 
     /**
@@ -150,20 +150,20 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
         Intent intent = new Intent(SignMainActivity.this, SignPrepareCameraActivity.class);
         intent.putExtra("file_path", path);
         startActivity(intent);
-        playForwardTransition();
+        enterAnimation();
     }
 
 
     @Override
     protected void onStart() {
         super.onStart();
-        Log.i(TAG, "onStart");
+        Log.i(tag, "onStart");
     }
 
     @Override
     protected void onDestroy() {
         AnimationUtil.clearActivity();
-        Log.d(TAG, "onDestroy");
+        Log.d(tag, "onDestroy");
         super.onDestroy();
     }
 
@@ -188,11 +188,11 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
         collapseMenu();
     }
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         fileView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastClick())
+                if (isDoubleClick())
                     return;
                 FilePicker.chooseFile(SignMainActivity.this, 114);
             }
@@ -200,7 +200,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
         templateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastClick())
+                if (isDoubleClick())
                     return;
                 openTempFiles();
             }
@@ -208,7 +208,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
         cameraView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastClick())
+                if (isDoubleClick())
                     return;
                 if (actionPopup == null) {
                     actionPopup = new OptionPopup(SignMainActivity.this, popupClickListener, "拍照", "相册", "");
@@ -221,11 +221,11 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
         albumView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastClick())
+                if (isDoubleClick())
                     return;
                 Intent intent = new Intent(SignMainActivity.this, EntRootActivity.class);
                 startActivity(intent);
-                playForwardTransition();
+                enterAnimation();
             }
         });
 
@@ -293,7 +293,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
     private void openTempFiles() {
         Intent intent = new Intent(SignMainActivity.this, TempFileActivity.class);
         startActivity(intent);
-        playForwardTransition();
+        enterAnimation();
     }
 
     View.OnClickListener popupClickListener = new View.OnClickListener() {
@@ -377,7 +377,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
                     for (int i = 0; i < imageUris.size(); i++) {
                         Uri uri = imageUris.get(i);
                         String picturePath = ImagePicker.getPathFromUri(getApplicationContext(),uri);
-                        Log.d(TAG, picturePath);
+                        Log.d(tag, picturePath);
                         Item item = new Item();
                         item.setPath(picturePath);
                         mFileNames.add(item);
@@ -390,7 +390,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.d(TAG, "onActivityResult");
+        Log.d(tag, "onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 0) {
@@ -441,11 +441,11 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                Log.d(TAG, "ACTION_DOWN");
+                Log.d(tag, "ACTION_DOWN");
                 v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_in));
                 break;
             case MotionEvent.ACTION_UP:
-                Log.d(TAG, "ACTION_UP");
+                Log.d(tag, "ACTION_UP");
                 v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_out));
                 break;
 

@@ -28,7 +28,7 @@ public class SignPwdAndQuestionActivity extends AuthIdCardStep1Activity {
             Intent intent = new Intent(SignPwdAndQuestionActivity.this, MineActivity.class);
             startActivity(intent);
             finish();
-            playForwardTransition();
+            enterAnimation();
         }
 
     }
@@ -46,16 +46,16 @@ public class SignPwdAndQuestionActivity extends AuthIdCardStep1Activity {
     @Override
     protected void initData() {
         super.initData();
-        backButton.setVisibility(View.INVISIBLE);
+        historyButton.setVisibility(View.INVISIBLE);
         titleText.setText("安全信息");
         idCardEdit.setInputType(InputType.TYPE_NULL);
         nameEdit.setInputType(InputType.TYPE_NULL);
         //填入采集到的个人信息
         CollectInfoInstance person = CollectInfoInstance.getInstance();
         idCardEdit.setText(person.getIdcard());
-        Log.d(TAG, "person.getStrPersonId() set: " + (person.getIdcard() != null));
+        Log.d(tag, "person.getStrPersonId() set: " + (person.getIdcard() != null));
         nameEdit.setText(person.getName());
-        Log.d(TAG, " person.getStrPersonName()" + person.getName());
+        Log.d(tag, " person.getStrPersonName()" + person.getName());
     }
 
 

@@ -19,12 +19,12 @@ public class TestImageLoadActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
     }
 
     @Override
     protected void initData() {
-        showProgressDialog("加载中...",false);
+        showLoading("加载中...",false);
     }
 }

@@ -34,10 +34,10 @@ public class WeekPicketActivity extends BaseActivity implements View.OnClickList
     RelativeLayout weekLayout7;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         titleText.setText("消息通知");
-        rightText.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
         weekIcon1 = (ImageView) findViewById(R.id.ivWeek1);
         weekIcon2 = (ImageView) findViewById(R.id.ivWeek2);
         weekIcon3 = (ImageView) findViewById(R.id.ivWeek3);
@@ -137,7 +137,7 @@ public class WeekPicketActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         weekLayout1.setOnClickListener(this);
         weekLayout2.setOnClickListener(this);
         weekLayout3.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class WeekPicketActivity extends BaseActivity implements View.OnClickList
         weekLayout6.setOnClickListener(this);
         weekLayout7.setOnClickListener(this);
 
-        backView.setOnClickListener(new View.OnClickListener() {
+        historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -155,7 +155,7 @@ public class WeekPicketActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("weekTranslate", ScheduleRule.formatDays(stringValue));
                 setResult(RESULT_OK, intent);
                 WeekPicketActivity.this.finish();
-                playExitAnimation();
+                exitAnimation();
             }
         });
     }

@@ -52,6 +52,6 @@ public class AuthHintDialog extends Dialog implements View.OnClickListener {
 		context.startActivity(intent);
 
 		((Activity) context).finish();
-		((BaseActivity)context).applyPageTransition();
+		((BaseActivity)context).exitAnimation();
 	}
 }

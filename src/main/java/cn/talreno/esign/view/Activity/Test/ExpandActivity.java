@@ -30,7 +30,7 @@ public class ExpandActivity extends BaseActivity
 
 	private ContractTemplate dataManager;
 
-	private void initData()
+	private void loadGroups()
 	{
 		groupNames = new ArrayList<String>();
 		groupNames.add("A");
@@ -56,18 +56,18 @@ public class ExpandActivity extends BaseActivity
 	@Override
 	protected void initViews()
 	{
-		initData();
+		loadGroups();
 		listView = (ExpandableListView) this.findViewById(R.id.listView);
 		listView.setAdapter(new ExpandListAdapter(this));
 	}
 
 	@Override
-	protected void initListener()
+	protected void bindListeners()
 	{
 	}
 
 	@Override
-	protected void loadData()
+	protected void initData()
 	{
 	}
 

@@ -22,7 +22,7 @@ public class Test1Activity extends BaseActivity implements CertificationDialog.C
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         showMessage("sfs",true);
     }
 
@@ -34,7 +34,7 @@ public class Test1Activity extends BaseActivity implements CertificationDialog.C
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 
@@ -46,13 +46,13 @@ public class Test1Activity extends BaseActivity implements CertificationDialog.C
     @Override
     public void onBankSelected() {
         startActivity(new Intent(this,AuthBankActivity.class));
-        playTransitionAnimation();
+        enterAnimation();
     }
 
     @Override
     public void onIdCardSelected() {
         startActivity(new Intent(this,AuthIdCardStep1Activity.class));
-        playTransitionAnimation();
+        enterAnimation();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class Test1Activity extends BaseActivity implements CertificationDialog.C
         Intent intent = new Intent(this,FaceStep1Activity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        playTransitionAnimation();
+        enterAnimation();
 
     }
 

@@ -42,12 +42,12 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
