@@ -28,7 +28,7 @@ public class AnswerQuestionActivity extends BaseActivity implements ResultView {
         answerInput = (TextView) findViewById(R.id.etAnswer);
         nextButton = (Button) findViewById(R.id.btNext);
 
-        questionView.setText(SignApplication.getInstance().getUserInfo().getFirstQuestion());
+        questionView.setText(SignApplication.getInstance().getUserInfo().getPwdRequest());
         titleCheckButton.setVisibility(View.INVISIBLE);
         titleText.setText("身份验证");
     }
@@ -38,17 +38,17 @@ public class AnswerQuestionActivity extends BaseActivity implements ResultView {
         showToast(account + "，已为您更换问题");
         if (questionIndex == 1) {
             questionIndex = 2;
-            questionView.setText(SignApplication.getInstance().getUserInfo().getSecondQuestion());
+            questionView.setText(SignApplication.getInstance().getUserInfo().getPwdRequest2());
         } else {
             questionIndex = 1;
-            questionView.setText(SignApplication.getInstance().getUserInfo().getFirstQuestion());
+            questionView.setText(SignApplication.getInstance().getUserInfo().getPwdRequest());
         }
     }
 
     @Override
     public void onResultData(JSONObject data) {
         Intent i = new Intent(AnswerQuestionActivity.this, SetPasswdActivity.class);
-        i.putExtra("username", SignApplication.getInstance().getUserInfo().getUsername());
+        i.putExtra("username", SignApplication.getInstance().getUserInfo().getLoginName());
         i.putExtra("IsRegister", false);
         i.putExtra("can_edit_username", false);
         i.putExtra("passwd_type", passwdType);

@@ -46,7 +46,7 @@ public class ChangePwdActivity extends BaseActivity implements SignFlowView, Jso
         oldPwdEdit = (EditText) findViewById(R.id.etOldPwd);
         newPwdEdit = (EditText) findViewById(R.id.etNewPwd);
         newPwdConfirmEdit = (EditText) findViewById(R.id.etNewPwd2);
-        usernameView.setText(SignApplication.getInstance().getUserInfo().getChannelName());
+        usernameView.setText(SignApplication.getInstance().getUserInfo().getLoginName());
 
         if (passwdType == 0)
         {
@@ -176,7 +176,7 @@ public class ChangePwdActivity extends BaseActivity implements SignFlowView, Jso
     @Override
     public void onSignFail(JSONObject obj)
     {
-        registerPresenter.refreshToken(SignApplication.getInstance().getUserKey());
+        registerPresenter.fetchUser(SignApplication.getInstance().getUserKey());
 
     }
 

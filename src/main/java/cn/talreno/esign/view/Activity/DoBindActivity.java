@@ -156,7 +156,7 @@ public class DoBindActivity extends BaseActivity implements OrderView {
                         showToast(check);
                         return;
                     }
-                    bindPresenter.deleteFile(contactInput.getText().toString().trim());
+                    bindPresenter.sendCode(contactInput.getText().toString().trim());
                     sendCodeButton.setmEnable(true);
                     contactInput.setEnabled(false);
                 }
@@ -201,7 +201,7 @@ public class DoBindActivity extends BaseActivity implements OrderView {
             finish();
             exitAnimation();
         } else {
-            if (SignApplication.getInstance().getUserInfo().getAccountType() == ContactType.Mobile) {
+            if (SignApplication.getInstance().getUserInfo().getLoginType() == ContactType.Mobile) {
                 showToast("更换绑定手机号成功,请重新登录");
                 SignApplication.getInstance().saveLastUserName(contactInput.getText().toString().trim());
                 FilePicker.clearDirectory(new File(MediaFiles.getPicDir()));
@@ -231,7 +231,7 @@ public class DoBindActivity extends BaseActivity implements OrderView {
             finish();
             exitAnimation();
         } else {
-            if (SignApplication.getInstance().getUserInfo().getAccountType() == ContactType.Email) {
+            if (SignApplication.getInstance().getUserInfo().getLoginType() == ContactType.Email) {
                 showToast("更换绑定邮箱成功,请重新登录");
                 SignApplication.getInstance().saveLastUserName(contactInput.getText().toString().trim());
                 FilePicker.clearDirectory(new File(MediaFiles.getPicDir()));

@@ -134,7 +134,7 @@ public class FeedbackActivity extends BaseActivity2 implements TextEntryView {
 
         PicItem item = new PicItem();
         item.localPath = ImageUtil.compressImage(imagePath, 640, 409600);
-        if (SignApplication.getInstance().getSettings().isCloudSave())
+        if (SignApplication.getInstance().getServerConfig().isOssEnabled())
             presenter.updateTemplate(cn.trinea.android.common.a.b_2.b(item.localPath), item.localPath);
         else
             presenter.loadTemplate(item.localPath);

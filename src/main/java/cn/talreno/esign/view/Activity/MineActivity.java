@@ -303,8 +303,8 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
     public void onItemAdded(SumInfoResponse response) {
         refreshScrollView.j();
         //设置空间的显示问题
-        totalCountText.setText(userInfo.getConfig().count.total > 2100000000L ? "无限" : userInfo.getConfig().count.total + "");
-        surplusCountText.setText(userInfo.getConfig().count.surplus > 2100000000L ? "无限" : userInfo.getConfig().count.surplus + "");
+        totalCountText.setText(userInfo.getConfig().sumInfo.total > 2100000000L ? "无限" : userInfo.getConfig().sumInfo.total + "");
+        surplusCountText.setText(userInfo.getConfig().sumInfo.remain > 2100000000L ? "无限" : userInfo.getConfig().sumInfo.remain + "");
     }
 
     public void applyAvatar(String filepath) {
@@ -384,8 +384,8 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
             avatarView.setImageResource(R.drawable.ic_default_head);
         }
         try {
-            totalCountText.setText(DialogUtil.formatQuota(userInfo.getConfig().count.total));
-            surplusCountText.setText(DialogUtil.formatQuota(userInfo.getConfig().count.surplus));
+            totalCountText.setText(DialogUtil.formatQuota(userInfo.getConfig().sumInfo.total));
+            surplusCountText.setText(DialogUtil.formatQuota(userInfo.getConfig().sumInfo.remain));
         }catch (Exception ex){
             Log.e(tag,ex.toString());
         }

@@ -226,7 +226,7 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
     }
 
     @Override
-    public void onConfigLoaded(ServerConfig config)
+    public void onSealChosen(ServerConfig config)
     {
 
     }
@@ -234,13 +234,13 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
     @Override
     public void onSignStart(ApiResult apiResult)
     {
-        dismissProgress();
+        hideLoading();
     }
 
     @Override
     public void onSignerChosen(AccountInfo accountInfo)
     {
-        registerPresenter.persistAccount(getApplicationContext(),SignApplication.getInstance().getUserInfo().getAccountUid());
+        registerPresenter.setAlias(getApplicationContext(),SignApplication.getInstance().getUserInfo().getAccountUid());
         if (SignApplication.getInstance().getServerConfig().isRealNameVerified())/*实名用户去实名认证区域领域页 完成实名认证*/
         {
             showMessage("恭喜您，注册成功。");
@@ -263,7 +263,7 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
     }
 
     @Override
-    public void onSignStart_(ApiResult apiResult)
+    public void onDocumentOpen(ApiResult apiResult)
     {
 
     }
@@ -307,7 +307,7 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
     @Override
     public void onLoadEnd()
     {
-        dismissProgress();
+        hideLoading();
     }
 
     @Override
@@ -326,7 +326,7 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
     @Override
     public void onSignCancel(JSONObject jsonObject)
     {
-        dismissProgress();
+        hideLoading();
         if (c.a(jsonObject, "errShow", false))
         {
             showMessage("密码设置成功," + c.a(jsonObject, "msg", "密码设置成功,但登录失败(" + c.a(jsonObject, "errCode", -1) + ")"));

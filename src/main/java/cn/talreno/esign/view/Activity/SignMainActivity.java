@@ -119,7 +119,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
      * 进入文件签署
      */
     private void openFilePrepare(String pathFile) {
-        if (!FileTypeChecker.isSupported(pathFile.toLowerCase())) {
+        if (!FileTypeChecker.isAllowedFile(pathFile.toLowerCase())) {
             showMessage("仅支持文件类型:doc,docx,pdf,png,jpg,jpeg,bmp,htm,html,mht,方正ps。");
             finish();
         } else {
@@ -214,7 +214,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
                     actionPopup = new OptionPopup(SignMainActivity.this, popupClickListener, "拍照", "相册", "");
                     actionPopup.option3Text.setVisibility(View.GONE);
                 }
-                actionPopup.showAtLocation(findViewById(R.id.ivFile), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                actionPopup.showAtLocation((View) findViewById(R.id.ivFile), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 
@@ -379,7 +379,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
                         String picturePath = ImagePicker.getPathFromUri(getApplicationContext(),uri);
                         Log.d(tag, picturePath);
                         Item item = new Item();
-                        item.setPath(picturePath);
+                        item.setPhotoPath(picturePath);
                         mFileNames.add(item);
                     }
                     openAlbumPrepare(mFileNames);

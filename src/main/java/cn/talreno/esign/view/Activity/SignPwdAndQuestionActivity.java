@@ -23,7 +23,7 @@ public class SignPwdAndQuestionActivity extends AuthIdCardStep1Activity {
             Intent intent = new Intent(SignPwdAndQuestionActivity.this, RegionActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
-            playBackTransition();
+            exitAnimation();
         } else {
             Intent intent = new Intent(SignPwdAndQuestionActivity.this, MineActivity.class);
             startActivity(intent);
@@ -48,13 +48,13 @@ public class SignPwdAndQuestionActivity extends AuthIdCardStep1Activity {
         super.initData();
         historyButton.setVisibility(View.INVISIBLE);
         titleText.setText("安全信息");
-        idCardEdit.setInputType(InputType.TYPE_NULL);
-        nameEdit.setInputType(InputType.TYPE_NULL);
+        idNoView.setInputType(InputType.TYPE_NULL);
+        nameView.setInputType(InputType.TYPE_NULL);
         //填入采集到的个人信息
         CollectInfoInstance person = CollectInfoInstance.getInstance();
-        idCardEdit.setText(person.getIdcard());
+        idNoView.setText(person.getIdcard());
         Log.d(tag, "person.getStrPersonId() set: " + (person.getIdcard() != null));
-        nameEdit.setText(person.getName());
+        nameView.setText(person.getName());
         Log.d(tag, " person.getStrPersonName()" + person.getName());
     }
 

@@ -23,7 +23,7 @@ public class Test1Activity extends BaseActivity implements CertificationDialog.C
 
     @Override
     protected void initData() {
-        showMessage("sfs",true);
+        showMessage("sfs");
     }
 
     @Override
