@@ -3,7 +3,7 @@
  * login password, passwd_type 0) and AnswerQuestionActivity (security question, passwd_type 1 = sign
  * password, flag_redirect false) open it with the account in "username"; can_edit_username false
  * keeps that name fixed. The password is entered twice, checked for strength and sent as MD5 with
- * ApiClient.resetPassword (mobile or e-mail, by the form of the name). Afterwards a login-password
+ * ApiClient.sign (mobile or e-mail, by the form of the name). Afterwards a login-password
  * reset returns to the login screen with the name filled in; with flag_redirect false the screen
  * just closes.
  */
@@ -82,7 +82,7 @@ public class SetPasswdActivity extends BaseActivity {
                 }
                 boolean isEmail = DialogUtil.isValidText(userName);
                 showLoading("正在设置密码...", false);
-                ApiClient.resetPassword(isEmail ? null : userName, null, isEmail ? userName : null,
+                ApiClient.sign(isEmail ? null : userName, null, isEmail ? userName : null,
                         SignApplication.getInstance().getUserType(), a_2.a(password), passwdType,
                         new ResultCallback() {
                             @Override
