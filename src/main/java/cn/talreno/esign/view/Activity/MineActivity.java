@@ -219,14 +219,14 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
         refreshScrollView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ScrollView> refreshView) {
-                userInfoController.refresh();
-                userInfoController.getUserInfo(SignApplication.getInstance().getUserInfo().getAccountUid());
+                userInfoController.startSign();
+                userInfoController.submitDocument(SignApplication.getInstance().getUserInfo().getAccountUid());
             }
 
             @Override
             public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ScrollView> refreshView) {
-                userInfoController.refresh();
-                userInfoController.getUserInfo(SignApplication.getInstance().getUserInfo().getAccountUid());
+                userInfoController.startSign();
+                userInfoController.submitDocument(SignApplication.getInstance().getUserInfo().getAccountUid());
             }
         });
 
@@ -296,7 +296,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
     @Override
     public void onSignerRemoved(AccountInfo account) {
         showToast("自定义头像上传成功");
-        userInfoController.refresh();
+        userInfoController.startSign();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
         if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
             uploadAvatar(filepath);
         } else {
-            userInfoController.uploadHead(filepath);
+            userInfoController.deleteDocument(filepath);
         }
     }
 
@@ -328,7 +328,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
     private void updateLogoKey(String logoKey) {
         final AccountInfo account = SignApplication.getInstance().getUserInfo();
         account.setHead(logoKey);
-        userInfoController.updateUserInfo(account);
+        userInfoController.saveUser(account);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                 if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
                     uploadAvatar(path);
                 } else {
-                    userInfoController.uploadHead(path);
+                    userInfoController.deleteDocument(path);
                 }
             }
         }
@@ -479,8 +479,8 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            userInfoController.refresh();
-            userInfoController.getUserInfo(SignApplication.getInstance().getUserInfo().getAccountUid());
+            userInfoController.startSign();
+            userInfoController.submitDocument(SignApplication.getInstance().getUserInfo().getAccountUid());
             //更新界面
             Log.d("liuyq", "由于收到审核通知,现在更新用户信息");
         }
@@ -490,8 +490,8 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         tabSettings.setChecked(true);
-        userInfoController.refresh();
-        userInfoController.getUserInfo(SignApplication.getInstance().getUserInfo().getAccountUid());
+        userInfoController.startSign();
+        userInfoController.submitDocument(SignApplication.getInstance().getUserInfo().getAccountUid());
         authReceiver = new AuthResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("timevale.intent.action.auth");
