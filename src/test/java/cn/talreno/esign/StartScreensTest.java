@@ -81,7 +81,12 @@ public class StartScreensTest {
         List<String> failures = new ArrayList<>();
         for (ActivityInfo info : activities) {
             try {
-                Activity activity = AppStart.launch(new Intent().setClassName(context, info.name));
+                Intent intent = new Intent().setClassName(context, info.name);
+                // The extras the screen's callers always pass.
+                if (info.name.matches(".*\\.(BindEmailMobile|CheckMobileOrEmail|DoBind)Activity")) {
+                    intent.putExtra("email_or_mobile", "mobile").putExtra("add_or_edit", "add");
+                }
+                Activity activity = AppStart.launch(intent);
                 AppStart.texts(activity);
             } catch (Throwable e) {
                 StringWriter trace = new StringWriter();
