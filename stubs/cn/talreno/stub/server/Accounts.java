@@ -59,6 +59,8 @@ public class Accounts {
         public String status = "1";
         public String name = "";
         public String createDate;
+        /** What the account update (Profile) set: avatar, security questions, alert settings, ... */
+        public final JSONObject profile = new JSONObject();
     }
 
     static void register(StandInServer server) {
@@ -269,6 +271,7 @@ public class Accounts {
         }
         answer.put("seals", new JSONArray());
         answer.put("grantedSeals", new JSONArray());
+        Profile.fill(a, answer);
         call.ok(answer);
     }
 

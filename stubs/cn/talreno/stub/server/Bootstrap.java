@@ -44,7 +44,7 @@ public class Bootstrap {
         answer.put("businessAdminServerUrl", s.getRootUrl() + "/businessadmin");
         answer.put("billingsystemServerUrl", s.getRootUrl() + "/billingsystem");
         answer.put("sessionId", sessionId);
-        answer.put("latest", call.param("version", "1"));
+        answer.put("latest", s.store.latestVersion);
         answer.put("data", "0");
         for (int i = 0; i < PATHS.length; i += 2) answer.put(PATHS[i], PATHS[i + 1]);
         for (int i = 0; i < TECH_PATHS.length; i += 2) answer.put(TECH_PATHS[i], TECH_PATHS[i + 1]);

@@ -51,6 +51,9 @@ public class StandInServer {
         ObjectStorage.register(this);
         Accounts.register(this);
         Pages.register(this);
+        Profile.register(this);
+        Settings.register(this);
+        Billing.register(this);
     }
 
     public StandInServer start() {
@@ -165,6 +168,12 @@ public class StandInServer {
         public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
         /** Addresses whose code was checked, allowed one password reset without a code. */
         public final Map<String, Long> verified = new ConcurrentHashMap<>();
+        /** The feedback the app sent (Profile). */
+        public final java.util.List<JSONObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The latest app version the bootstrap answer names (UpdateManager compares it with its own). */
+        public volatile String latestVersion = "1";
+        /** Packages, orders and consumption records (Billing). */
+        public final Billing.Ledger billing = new Billing.Ledger();
         private int nextId = 1;
 
         public synchronized int nextId() {

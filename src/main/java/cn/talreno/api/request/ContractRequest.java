@@ -15,7 +15,7 @@ public class ContractRequest extends BaseRequest {
 
 	public ContractRequest(String content, String  fields, String contract, String version, ResultCallback callback) {
 		super(callback);
-		String url = AppConfig.getInstance().getUrls().saveAppUrl;
+		String url = AppConfig.getInstance().getUrls().addFeedbackUrl;
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("content", content);
 		maps.put("fields", fields);

@@ -13,7 +13,7 @@ public class KeyPageRequest extends BaseRequest{
     
     public KeyPageRequest(String key, String accountId, int page, int pageSize, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().baUserUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId() + "&accountId="
+        String url = AppConfig.getInstance().getConfig().bsConsumeRecordsUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId() + "&accountId="
                 + accountId + "&key=" + key + "&page=" + page + "&pageSize=" + pageSize;
         
         task = new HttpRequestTask(this, url, null, 0x68);

@@ -25,7 +25,7 @@ public class RecordListRequest extends BaseRequest{
     
     public RecordListRequest(String email, long startTime, long endTime, PackageType type, OpenClose state, BoolFlag isTest, int page, int pageSize, ResultCallback resultCallback){
         super(resultCallback);
-        String url = AppConfig.getInstance().getConfig().bsConsumeRecordsUrl
+        String url = AppConfig.getInstance().getConfig().bsMenusUrl
                              + "?token=" + AppConfig.getInstance().getToken()
                              + "&equipId=" + AppConfig.getInstance().getEquipId()
                              + ((!StringUtils.isNullOrEmpty(email)) ? "&name=" + email : "")
