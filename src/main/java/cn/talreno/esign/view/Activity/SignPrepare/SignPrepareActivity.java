@@ -99,9 +99,9 @@ public class SignPrepareActivity extends BaseActivity2
     // 布局加载器
     private LayoutInflater inflater;
     // 布局容器
-    private RelativeLayout listContainer;
+    protected RelativeLayout listContainer;
     // 文档图片缩略图列表
-    private HorizontalListView docImagesList;
+    protected HorizontalListView docImagesList;
     // 文档缩略图适配器
     DocImageAdapter thumbnailAdapter;
     // 签署人列表
@@ -954,11 +954,11 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onOperationResult(ApiResult result) {
+    public void onOperationDelete(ApiResult result) {
     }
 
     @Override
-    public void onUserInfoLoaded(AccountInfo user) {
+    public void onSignerRemoved(AccountInfo user) {
     }
 
     /**
@@ -982,13 +982,13 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onSignSuccess(int docId) {
+    public void onOperationIndex(int docId) {
         showToast("文档签署成功");
         finishSigning(docId);
     }
 
     @Override
-    public void onOperationCount(int docId, ApiResult result) {
+    public void onOperationRemoveItem(int docId, ApiResult result) {
         if (retryCount < 3) {
             retryCount++;
             signPresenter.requestAttach(docId, payMode);
@@ -1005,7 +1005,7 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onSendSuccess(int docId) {
+    public void onOperationCount(int docId) {
         hideProgress();
         if (!senderViews.signModelCheck.isChecked()) {
             showToast("文档发送成功");
@@ -1131,9 +1131,9 @@ public class SignPrepareActivity extends BaseActivity2
         }
 
         if (docInfo.payMethod == PayType.SignerPay) {
-            signPresenter.requestAccountSignCount(docInfo.senderUuid);
+            signPresenter.requestSealCode(docInfo.senderUuid);
         } else
-            signPresenter.requestAccountSignCount(SignApplication.getInstance().getUserInfo().getAccountUid());
+            signPresenter.requestSealCode(SignApplication.getInstance().getUserInfo().getAccountUid());
     }
 
     /**
@@ -1191,13 +1191,13 @@ public class SignPrepareActivity extends BaseActivity2
             signDialog.dismiss();
 
         showLoading("获取用户剩余签署次数", true);
-        signPresenter.requestAccountSignCount(
+        signPresenter.requestSealCode(
                 SignApplication.getInstance().getUserInfo().getAccountUid());
     }
 
 
     @Override
-    public void onBalanceChecked(SumInfoResponse response) {
+    public void onOperationRemoveAttachment(SumInfoResponse response) {
         hideProgress();
         long remain = response.data.account.balance;
         if (signLogList.getVisibility() != View.INVISIBLE && signLogList.getVisibility() != View.GONE) {
@@ -1357,7 +1357,7 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onBalanceEmpty(SumInfoResponse result) {
+    public void onOperationMoveAttachment(SumInfoResponse result) {
         hideProgress();
         if (result.data.account.balance <= 0)
             DialogUtil.showTitledDialog(this,
@@ -1381,24 +1381,24 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onMsgSend(JSONObject result) {
+    public void onAttachmentError(JSONObject result) {
         final String image = JSONUtils.getString(result, "img1", "");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                uploadPresenter.addSealByImage(image, 1, 3, 3);
+                uploadPresenter.requestChunkUploadSize(image, 1, 3, 3);
             }
         });
     }
 
     @Override
-    public void onContactsSaved(String message, boolean value) {
+    public void onOperationSetFlag(String message, boolean value) {
         String signerNames = getSignerNames();
         signPresenter.requestEdit(docInfo.docId, signerNames, signType, 1, value, 1);
     }
 
     @Override
-    public void onSignLogsLoaded(List<OperationLog> logs) {
+    public void onOperationList(List<OperationLog> logs) {
         signLogs = logs;
         signLogAdapter.notifyDataSetChanged();
     }
@@ -1409,7 +1409,7 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onDocumentSaveFailed(ApiResult result) {
+    public void onOperationFinish(ApiResult result) {
         showSaveFailure();
     }
 
@@ -1491,7 +1491,7 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onOperationPanel(int mode, int value) {
+    public void onPageChanged(int mode, int value) {
         if (signLogList.getVisibility() == View.VISIBLE) {
             signDocument();
         } else {
@@ -1514,7 +1514,7 @@ public class SignPrepareActivity extends BaseActivity2
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        uploadPresenter.addSealByOssKey(request.getObjectKey(), type, 0);
+                        uploadPresenter.requestChunkUpload(request.getObjectKey(), type, 0);
                     }
                 });
                 Log.i(tag, "doUploadFileonSuccess");
@@ -1527,11 +1527,11 @@ public class SignPrepareActivity extends BaseActivity2
      */
     protected void saveReceivers(boolean saveReceiver) {
         showLoading("保存联系人...", true);
-        signPresenter.requestSaveContacts(docInfo.docId, saveReceiver);
+        signPresenter.requestToggle(docInfo.docId, saveReceiver);
     }
 
     @Override
-    public void onUpdateTempDoc(ApiResult result) {
+    public void onDocumentDelete(ApiResult result) {
     }
 
     @Override
@@ -1585,7 +1585,7 @@ public class SignPrepareActivity extends BaseActivity2
                             uploadSealImage(seal.objectKey, seal.filePath, seal.sealType);
                             break;
                         }
-                        signPresenter.requestCompressSeal(seal.filePath, seal.sealType, 3);
+                        signPresenter.requestRange(seal.filePath, seal.sealType, 3);
                     }
                     break;
                 case 120:
@@ -1701,7 +1701,7 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onSumInfoLoaded(SumInfoResponse response) {
+    public void onItemAdded(SumInfoResponse response) {
     }
 
     @Override

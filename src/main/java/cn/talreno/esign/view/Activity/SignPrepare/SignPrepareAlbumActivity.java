@@ -30,8 +30,8 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
     private String joinItemPaths() {
         List<String> paths = new ArrayList<String>();
         for(int index=0; index<selectedItems.size(); index++) {
-            if (!i.a(selectedItems.get(index).getUploadKey())) {
-                paths.add(selectedItems.get(index).getUploadKey());
+            if (!i.a(selectedItems.get(index).getTag())) {
+                paths.add(selectedItems.get(index).getTag());
             }
         }
         return TextUtils.join(",", paths);
@@ -39,19 +39,19 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
 
     /* saves the draft once every selected item has its upload key */
     private void submitItem (Item item, String pathOfItem, String isTmp) {
-        item.setUploadKey(pathOfItem);
+        item.setTag(pathOfItem);
         if (allPathsPresent()) {
             if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
-                presenter.saveDraft(b_2.d(selectedItems.get(0).getPath()), joinItemPaths(), "", "", isTmp);
+                signPresenter.requestFieldsFull(b_2.d(selectedItems.get(0).getPhotoPath()), joinItemPaths(), "", "", isTmp);
             } else {
-                presenter.saveDraft(b_2.d(selectedItems.get(0).getPath()), "", joinItemPaths(), AppConfig.getInstance().getAccount().accountId, isTmp);
+                signPresenter.requestFieldsFull(b_2.d(selectedItems.get(0).getPhotoPath()), "", joinItemPaths(), AppConfig.getInstance().getUserId(), isTmp);
             }
         }
     }
 
     private boolean allPathsPresent() {
         for(int index=0;index<selectedItems.size();index++) {
-            if (i.a(selectedItems.get(index).getUploadKey())) {
+            if (i.a(selectedItems.get(index).getTag())) {
                 return false;
             }
         }
@@ -59,9 +59,9 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        confirmButton.setVisibility(View.VISIBLE);
+    protected void initViews() {
+        super.initViews();
+        nextButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SignPrepareAlbumActivity.this, DocumentShowActivity.class);
-                intent.putExtra("doc_all_info", document);
+                intent.putExtra("doc_all_info", docInfo);
                 intent.putExtra("doc_read_only", true);
                 startActivity(intent);
             }
@@ -99,28 +99,28 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
     }
 
     @Override
-    public void onApiResult(ApiResult result) {
+    public void onDocumentOpen(ApiResult result) {
     }
 
     /* compresses each image, then uploads it to OSS or through the presenter */
     protected void uploadItems(List<Item> selectedItems) {
-        progressLayout.setVisibility(View.VISIBLE);
+        loadingBar.setVisibility(View.VISIBLE);
 
         for(int i = 0; i<selectedItems.size(); i++) {
             final Item item = selectedItems.get(i);
-            item.setPath(ImageUtil.compressImage(item.getPath(), 640, 777600));
+            item.setPhotoPath(ImageUtil.compressImage(item.getPhotoPath(), 640, 777600));
             if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
                 runOnUiThread(new Runnable() {
                                   @Override
                                   public void run() {
-                                      presenter.uploadToOss(b_2.a(item.getPath()), item.getPath(), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                                      signPresenter.uploadPhoto(b_2.a(item.getPhotoPath()), item.getPhotoPath(), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                                           @Override
                                           public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                                               MobclickAgent.reportError(SignApplication.getInstance().getApplicationContext(), "保存草稿到OSS失败 s:" + request.getObjectKey() + " msg " + (clientException != null ? clientException.getMessage() : String.valueOf(serviceException)) );
                                               runOnUiThread(new Runnable() {
                                                   @Override
                                                   public void run() {
-                                                      onUploadFailed();
+                                                      showSaveFailure();
                                                   }
                                               });
                                           }
@@ -142,7 +142,7 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.uploadItem(item);
+                        signPresenter.requestPhoto(item);
                     }
                 });
             }

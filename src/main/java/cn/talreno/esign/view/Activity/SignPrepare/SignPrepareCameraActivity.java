@@ -21,15 +21,15 @@ public class SignPrepareCameraActivity extends SignPrepareActivity {
     private String imagePath;
 
     @Override
-    protected void initView() {
-        super.initView();
-        confirmButton.setVisibility(View.VISIBLE);
+    protected void initViews() {
+        super.initViews();
+        nextButton.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onOperationLabel(int indexOfDoc, String title) {
         super.onOperationLabel(indexOfDoc, title);
-        progressLayout.setVisibility(View.INVISIBLE);
+        loadingBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class SignPrepareCameraActivity extends SignPrepareActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(SignPrepareCameraActivity.this, DocumentShowActivity.class);
                 intent.putExtra("doc_file", imagePath);
-                intent.putExtra("doc_all_info", document);
+                intent.putExtra("doc_all_info", docInfo);
                 intent.putExtra("doc_read_only", true);
                 startActivity(intent);
             }
@@ -53,26 +53,26 @@ public class SignPrepareCameraActivity extends SignPrepareActivity {
         if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
             uploadImage(imagePath);
         } else {
-            progressLayout.setVisibility(View.VISIBLE);
+            loadingBar.setVisibility(View.VISIBLE);
             imagePath = ImageUtil.compressImage(imagePath, 640, 777600);
-            presenter.uploadDraft(b_2.d(imagePath), imagePath, "", "");
+            signPresenter.requestFields(b_2.d(imagePath), imagePath, "", "");
         }
 
-        localFilePath = imagePath;
+        reviewImagePath = imagePath;
     }
 
     protected void uploadImage(final String s) {
-        progressLayout.setVisibility(View.VISIBLE);
+        loadingBar.setVisibility(View.VISIBLE);
         imagePath = ImageUtil.compressImage(s, 640, 777600);
 
-        presenter.uploadToOss(titleText.getText().toString(), imagePath, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        signPresenter.uploadPhoto(titleText.getText().toString(), imagePath, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 MobclickAgent.reportError(SignApplication.getInstance().getApplicationContext(), "保存草稿到OSS失败 s:" + request.getObjectKey() + " msg " + (clientException != null ? clientException.getMessage() : String.valueOf(serviceException)) );
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                    onUploadFailed();
+                    showSaveFailure();
                     }
                 });
             }
@@ -82,7 +82,7 @@ public class SignPrepareCameraActivity extends SignPrepareActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.saveDraft(getDocName(imagePath), request.getObjectKey(), "", "", "0");
+                        signPresenter.requestFieldsFull(getFileName(imagePath), request.getObjectKey(), "", "", "0");
                     }
                 });
             }
@@ -97,6 +97,6 @@ public class SignPrepareCameraActivity extends SignPrepareActivity {
             showToast(imagePath);
         }
 
-        Log.d(TAG, "照片的地址=" + imagePath);
+        Log.d(tag, "照片的地址=" + imagePath);
     }
 }

@@ -6,16 +6,16 @@ import android.view.View;
 public class SignPrepareCloudActivity extends SignPrepareActivity {
 
     @Override
-    protected void initView() {
-        super.initView();
-        confirmButton.setVisibility(View.VISIBLE);
+    protected void initViews() {
+        super.initViews();
+        nextButton.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (document != null) {
-            presenter.loadCloudDoc(document.fileKey, document.fileName);
+        if (docInfo != null) {
+            signPresenter.requestDraftSave(docInfo.fileName, docInfo.fileKey);
         }
     }
 }

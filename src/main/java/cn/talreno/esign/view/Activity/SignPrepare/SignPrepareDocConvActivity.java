@@ -19,9 +19,9 @@ public class SignPrepareDocConvActivity extends SignPrepareActivity {
     private String docPath;
 
     @Override
-    protected void initView() {
-        super.initView();
-        confirmButton.setVisibility(View.VISIBLE);
+    protected void initViews() {
+        super.initViews();
+        nextButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class SignPrepareDocConvActivity extends SignPrepareActivity {
         View.OnClickListener viewDocListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (document != null) {
+                if (docInfo != null) {
                     Intent intent = new Intent(SignPrepareDocConvActivity.this, DocumentShowActivity.class);
-                    intent.putExtra("doc_all_info", document);
+                    intent.putExtra("doc_all_info", docInfo);
                     intent.putExtra("doc_read_only", true);
                     startActivity(intent);
                 }
@@ -46,21 +46,21 @@ public class SignPrepareDocConvActivity extends SignPrepareActivity {
         if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
             uploadDocument(docPath);
         } else {
-            progressLayout.setVisibility(View.VISIBLE);
-            presenter.uploadDraft(b_2.d(docPath), docPath, "", "");
+            loadingBar.setVisibility(View.VISIBLE);
+            signPresenter.requestFields(b_2.d(docPath), docPath, "", "");
         }
     }
 
     protected void uploadDocument(final String s) {
-        progressLayout.setVisibility(View.VISIBLE);
-        presenter.uploadToOss(titleText.getText().toString(), s, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        loadingBar.setVisibility(View.VISIBLE);
+        signPresenter.uploadPhoto(titleText.getText().toString(), s, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         MobclickAgent.reportError(SignApplication.getInstance().getApplicationContext(), "保存草稿到OSS失败 s:" + request.getObjectKey() + " msg " + (clientException != null ? clientException.getMessage() : String.valueOf(serviceException)) );
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                onUploadFailed();
+                                showSaveFailure();
                             }
                         });
                     }
@@ -69,7 +69,7 @@ public class SignPrepareDocConvActivity extends SignPrepareActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                presenter.saveDraft(getDocName(s), request.getObjectKey(), "", "", "0");
+                                signPresenter.requestFieldsFull(getFileName(s), request.getObjectKey(), "", "", "0");
                             }
                         });
                     }

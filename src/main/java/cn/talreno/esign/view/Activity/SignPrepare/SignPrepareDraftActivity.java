@@ -6,9 +6,9 @@ import android.view.View;
 public class SignPrepareDraftActivity extends SignPrepareActivity {
 
     @Override
-    protected void initView() {
-        super.initView();
-        confirmButton.setVisibility(View.VISIBLE);
+    protected void initViews() {
+        super.initViews();
+        nextButton.setVisibility(View.VISIBLE);
     }
 
     @Override

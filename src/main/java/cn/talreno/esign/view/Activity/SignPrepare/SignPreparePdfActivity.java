@@ -19,9 +19,9 @@ public class SignPreparePdfActivity extends SignPrepareActivity {
     private String pdfPath;
 
     @Override
-    protected void initView() {
-        super.initView();
-        confirmButton.setVisibility(View.VISIBLE);
+    protected void initViews() {
+        super.initViews();
+        nextButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class SignPreparePdfActivity extends SignPrepareActivity {
         View.OnClickListener viewDocListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (document != null) {
+                if (docInfo != null) {
                     Intent intent = new Intent(SignPreparePdfActivity.this, DocumentShowActivity.class);
-                    intent.putExtra("doc_all_info", document);
+                    intent.putExtra("doc_all_info", docInfo);
                     intent.putExtra("doc_read_only", true);
                     startActivity(intent);
                 }
@@ -46,22 +46,22 @@ public class SignPreparePdfActivity extends SignPrepareActivity {
         if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
             uploadPdf(pdfPath);
         } else {
-            progressLayout.setVisibility(View.VISIBLE);
-            presenter.uploadPdfDraft(titleText.getText().toString(), pdfPath);
+            loadingBar.setVisibility(View.VISIBLE);
+            signPresenter.requestDraft(titleText.getText().toString(), pdfPath);
         }
     }
 
     protected void uploadPdf(final String s) {
-        progressLayout.setVisibility(View.VISIBLE);
+        loadingBar.setVisibility(View.VISIBLE);
 
-        presenter.uploadToOss(titleText.getText().toString(), s, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        signPresenter.uploadPhoto(titleText.getText().toString(), s, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         MobclickAgent.reportError(SignApplication.getInstance().getApplicationContext(), "保存草稿到OSS失败 s:" + request.getObjectKey() + " msg " + (clientException != null ? clientException.getMessage() : String.valueOf(serviceException)) );
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                onUploadFailed();
+                                showSaveFailure();
                             }
                         });
                     }
@@ -71,7 +71,7 @@ public class SignPreparePdfActivity extends SignPrepareActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                onPdfUploaded(request.getObjectKey());
+                                signPresenter.requestFieldsFull(getFileName(s), request.getObjectKey(), "", "", "0");
                             }
                         });
                     }

@@ -10,54 +10,54 @@ import cn.talreno.esign.enums.DocumentStatus;
 
 public class SignPrepareReadonlyActivity extends SignPrepareActivity {
     @Override
-    protected void initView() {
-        super.initView();
-        signPanel.container.setVisibility(View.GONE);
+    protected void initViews() {
+        super.initViews();
+        senderViews.senderLayout.setVisibility(View.GONE);
         addSignerButton.setVisibility(View.GONE);
-        addSealButton.setVisibility(View.GONE);
+        btnChange.setVisibility(View.GONE);
 
-        readonlyLayout.setVisibility(View.VISIBLE);
-        editIcon.setVisibility(View.INVISIBLE);
+        signLogList.setVisibility(View.VISIBLE);
+        addSignerIcon.setVisibility(View.INVISIBLE);
         titleText.setEnabled(false);
 
-        bottomLayout.setVisibility(View.GONE);
-        statusLayout.setVisibility(View.VISIBLE);
+        bottomBar.setVisibility(View.GONE);
+        docTypeText.setVisibility(View.VISIBLE);
 
-        if (docStatus == DocumentStatus.OtherSendBack) {
-          signTypeText.setVisibility(View.VISIBLE);
-          sendBackLayout.setVisibility(View.VISIBLE);
-          signTypeText.setText(document.signInfo.getLabel());
+        if (docType == DocumentStatus.OtherSendBack) {
+          docTypeText.setVisibility(View.VISIBLE);
+          reasonText.setVisibility(View.VISIBLE);
+          docTypeText.setText(docInfo.signInfo.getLabel());
 
           // only the sender may restart or close a document that was sent back
-          if (i.a(document.senderUuid, SignApplication.getInstance().getUserInfo().getLastUserName())) {
-              actionLayout.setVisibility(View.VISIBLE);
-              resignButton.setVisibility(View.VISIBLE);
-              closeButton.setVisibility(View.VISIBLE);
+          if (i.a(docInfo.senderUuid, SignApplication.getInstance().getUserInfo().getAccountUid())) {
+              bottomBar.setVisibility(View.VISIBLE);
+              btnBottomLeft.setVisibility(View.VISIBLE);
+              btnBottomRight.setVisibility(View.VISIBLE);
 
-              resignButton.setText("重新签署");
-              closeButton.setText("关闭");
-              resignButton.setOnClickListener(new View.OnClickListener() {
+              btnBottomLeft.setText("重新签署");
+              btnBottomRight.setText("关闭");
+              btnBottomLeft.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
                       Intent intent = new Intent(SignPrepareReadonlyActivity.this, SignPrepareRestartActivity.class);
-                      intent.putExtra("doc_type", document.signInfo);
-                      intent.putExtra("doc_all_info", document);
+                      intent.putExtra("doc_type", docInfo.signInfo);
+                      intent.putExtra("doc_all_info", docInfo);
 
-                      startActivityForResult(intent, document.signInfo.getCode());
+                      startActivityForResult(intent, docInfo.signInfo.getCode());
                       SignPrepareReadonlyActivity.this.beforeFinish();
                       SignPrepareReadonlyActivity.this.finish();
                   }
               });
 
-              closeButton.setOnClickListener(new View.OnClickListener() {
+              btnBottomRight.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
-                      presenter.closeDoc(document.docId);
+                      signPresenter.showClose(docInfo.docId);
                   }
               });
           }
-    } else if (docStatus == DocumentStatus.ISendBack){
-            sendBackLayout.setVisibility(View.VISIBLE);
+    } else if (docType == DocumentStatus.ISendBack){
+            reasonText.setVisibility(View.VISIBLE);
         }
     }
 

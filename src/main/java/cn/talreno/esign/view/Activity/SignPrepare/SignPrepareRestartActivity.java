@@ -26,10 +26,10 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
     int pendingRequestCode = -1;
 
     @Override
-    protected void initView() {
-        super.initView();
-        addFileButton.setVisibility(View.VISIBLE) ;
-        confirmButton.setVisibility(View.VISIBLE);
+    protected void initViews() {
+        super.initViews();
+        btnChange.setVisibility(View.VISIBLE) ;
+        nextButton.setVisibility(View.VISIBLE);
         menuItems[0] = "文件";
         menuItems[1] = "拍照";
         menuItems[2] = "相册";
@@ -39,7 +39,7 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
 
     @Override
     public void onOperationFolder(Document document) {
-        this.document = document;
+        this.docInfo = document;
         try {
             // resume the pick that was pending when the document arrived
             switch (pendingRequestCode) {
@@ -62,10 +62,10 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
     @Override
     public void onOperationToggle(String docParam, boolean isWheelMode, int requestCode) {
         if (requestCode == 1) {
-            String title = getTitleText();
-            presenter.submitDoc(document.docId, title, 1, 1, isWheelMode, 2);
+            String title = titleText.getText().toString();
+            signPresenter.requestEdit(docInfo.docId, title, 1, 1, isWheelMode, 2);
         } else if (requestCode == 2 && isWheelMode) {
-            startSign();
+            showSignDialog();
         }
     }
 
@@ -75,11 +75,11 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
             onOperationToggle(restartParam, isWheelMode, requestCode);
         } else {
             if (requestCode == 1) {
-                String title = getTitleText();
-                presenter.submitDoc(document.docId, title, 1, 1, false, 2);
+                String title = titleText.getText().toString();
+                signPresenter.requestEdit(docInfo.docId, title, 1, 1, false, 2);
             }
             if (requestCode == 2 && isWheelMode) {
-                startSign();
+                showSignDialog();
             }
         }
     }
@@ -87,7 +87,7 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
     @Override
     protected void initData() {
         super.initData();
-        addFileButton.setOnClickListener(new View.OnClickListener() {
+        btnChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sourceMenu.setListener(new ListPopup.ListPopupListener() {
@@ -107,14 +107,14 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
                     }
                 });
 
-                sourceMenu.showAtLocation(addFileButton, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sourceMenu.showAtLocation(btnChange, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }
 
     private void startAlbumSign(ArrayList<Item> fileNames) {
         Intent intent = new Intent(SignPrepareRestartActivity.this, SignPrepareAlbumActivity.class);
-        intent.putExtra("doc_all_info", document);
+        intent.putExtra("doc_all_info", docInfo);
         intent.putExtra("doc_restart_sign", true);
         intent.putExtra("file_path", fileNames);
 
@@ -124,7 +124,7 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
 
     private void startCameraSign(String fileName) {
         Intent intent = new Intent(SignPrepareRestartActivity.this, SignPrepareCameraActivity.class);
-        intent.putExtra("doc_all_info", document);
+        intent.putExtra("doc_all_info", docInfo);
         intent.putExtra("doc_restart_sign", true);
         intent.putExtra("file_path", fileName);
 
@@ -133,7 +133,7 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
     }
 
     private void startDocSign(String fileName) {
-        if (!FileTypeChecker.isSupported(fileName.toLowerCase())) {
+        if (!FileTypeChecker.isAllowedFile(fileName.toLowerCase())) {
             showToast("仅支持文件类型:doc,docx,pdf,png,jpg,jpeg,bmp,htm,html,mht,方正ps。");
         }else{
             Intent intent = new Intent(SignPrepareRestartActivity.this, SignPrepareDocConvActivity.class);
@@ -141,7 +141,7 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
                 intent = new Intent(SignPrepareRestartActivity.this, SignPreparePdfActivity.class);
             }
 
-            intent.putExtra("doc_all_info", document);
+            intent.putExtra("doc_all_info", docInfo);
             intent.putExtra("doc_restart_sign", true);
             intent.putExtra("file_path", fileName);
 
@@ -157,30 +157,30 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
 
         pendingRequestCode = requestCode;
         if (requestCode == 0) {
-            if (!needPrepare) {
+            if (docInfo != null) {
                 startCameraSign((String)pendingResult);
             } else {
-                prepare(false);
+                showLoading("正在处理文档，请稍候...", true);
             }
         } else if (requestCode == 1) {
             if (data != null) {
                 ArrayList<Item> images = data.getParcelableArrayListExtra("fileNames");
                 pendingResult = images;
 
-                if (!needPrepare) {
+                if (docInfo != null) {
                     startAlbumSign(images);
                 } else {
-                    prepare(false);
+                    showLoading("正在处理文档，请稍候...", true);
                 }
             }
         } else if (requestCode == 114) {
             String picturePath = ImagePicker.getPathFromUri(this, data.getData());
             pendingResult = picturePath;
             Log.d("signdev", "picturePath=" + picturePath);
-            if (!needPrepare) {
+            if (docInfo != null) {
                 startDocSign(picturePath);
             } else {
-                prepare(false);
+                showLoading("正在处理文档，请稍候...", true);
             }
         }
 

@@ -14,22 +14,22 @@ public class SignPrepareWaitForMeActivity extends SignPrepareActivity {
     TextInputDialog rejectDialog;
 
     @Override
-    protected void setupButtons() {
-        super.setupButtons();
+    protected void initViews() {
+        super.initViews();
 
-        if (document != null) {
-            signPanel.container.setVisibility(View.GONE);
-            titleRightButton.setVisibility(View.VISIBLE);
-            docInfoLayout.setVisibility(View.VISIBLE);
-            signerLayout.setVisibility(View.GONE);
-            addSignerLayout.setVisibility(View.GONE);
-            previewLayout.setVisibility(View.VISIBLE);
-            editLayout.setVisibility(View.GONE);
+        if (docInfo != null) {
+            senderViews.senderLayout.setVisibility(View.GONE);
+            nextButton.setVisibility(View.VISIBLE);
+            fileDescView.setVisibility(View.VISIBLE);
+            listContainer.setVisibility(View.GONE);
+            addSignerIcon.setVisibility(View.GONE);
+            docImagesList.setVisibility(View.VISIBLE);
+            signTypeGroup.setVisibility(View.GONE);
             docNameEdit.setEnabled(false);
-            actionLayout.setVisibility(View.VISIBLE);
-            leftActionButton.setVisibility(View.GONE);
-            rightActionButton.setVisibility(View.VISIBLE);
-            rightActionButton.setText("退回");
+            bottomBar.setVisibility(View.VISIBLE);
+            btnBottomLeft.setVisibility(View.GONE);
+            btnBottomRight.setVisibility(View.VISIBLE);
+            btnBottomRight.setText("退回");
         }
 
         rejectDialog = new TextInputDialog(this);
@@ -40,7 +40,7 @@ public class SignPrepareWaitForMeActivity extends SignPrepareActivity {
     protected void bindListeners() {
         super.bindListeners();
 
-        rightActionButton.setOnClickListener(new View.OnClickListener() {
+        btnBottomRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rejectDialog.show();
@@ -54,7 +54,7 @@ public class SignPrepareWaitForMeActivity extends SignPrepareActivity {
 
             @Override
             public void onConfirm(String text) {
-                presenter.rejectDocument(document.docId,text);
+                signPresenter.showSendBack(docInfo.docId,text);
             }
         });
     }

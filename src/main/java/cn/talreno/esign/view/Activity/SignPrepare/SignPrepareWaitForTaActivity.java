@@ -25,7 +25,7 @@ public class SignPrepareWaitForTaActivity extends SignPrepareActivity {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 //关闭文件
-                presenter.closeDocument(document.docId);
+                signPresenter.showClose(docInfo.docId);
             }
         });
 
@@ -33,24 +33,24 @@ public class SignPrepareWaitForTaActivity extends SignPrepareActivity {
     }
 
     @Override
-    protected void setupButtons() {
-        super.setupButtons();
+    protected void initViews() {
+        super.initViews();
 
-        if (document != null) {
-            signPanel.container.setVisibility(View.GONE);
-            titleRightButton.setVisibility(View.INVISIBLE);
-            signerLayout.setVisibility(View.GONE);
-            addSignerLayout.setVisibility(View.GONE);
-            previewLayout.setVisibility(View.VISIBLE);
-            docInfoLayout.setVisibility(View.VISIBLE);
-            editLayout.setVisibility(View.GONE);
+        if (docInfo != null) {
+            senderViews.senderLayout.setVisibility(View.GONE);
+            nextButton.setVisibility(View.INVISIBLE);
+            listContainer.setVisibility(View.GONE);
+            addSignerIcon.setVisibility(View.GONE);
+            docImagesList.setVisibility(View.VISIBLE);
+            fileDescView.setVisibility(View.VISIBLE);
+            signTypeGroup.setVisibility(View.GONE);
             docNameEdit.setEnabled(false);
-            if(i.a(SignApplication.getInstance().getUserInfo().getLastUserName(), document.senderName)){
-                actionLayout.setVisibility(View.VISIBLE);
-                rightActionButton.setVisibility(View.VISIBLE);
-                leftActionButton.setVisibility(View.VISIBLE);
-                leftActionButton.setText("催签");
-                rightActionButton.setText("关闭");
+            if(i.a(SignApplication.getInstance().getLastUserName(), docInfo.senderName)){
+                bottomBar.setVisibility(View.VISIBLE);
+                btnBottomRight.setVisibility(View.VISIBLE);
+                btnBottomLeft.setVisibility(View.VISIBLE);
+                btnBottomLeft.setText("催签");
+                btnBottomRight.setText("关闭");
             }
         }
 
@@ -61,15 +61,15 @@ public class SignPrepareWaitForTaActivity extends SignPrepareActivity {
     protected void bindListeners() {
         super.bindListeners();
 
-        leftActionButton.setOnClickListener(new View.OnClickListener() {
+        btnBottomLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //催签
-                presenter.urgeSign(document.docId);
+                signPresenter.showRemind(docInfo.docId);
             }
         });
 
-        rightActionButton.setOnClickListener(new View.OnClickListener() {
+        btnBottomRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //关闭
