@@ -54,6 +54,13 @@ public class FormField implements Serializable{
 
 	public int maxLength;
 
+	//签署人在合同上签署时的状态：印章id、类型、数据，手写签名路径及图片地址
+	public String sealId;
+	public int sealType;
+	public String sealData;
+	public String handSignPath;
+	public String imageUrl;
+
 	public FormField() {
 		tableRows = new ArrayList<HashMap>();
 	}

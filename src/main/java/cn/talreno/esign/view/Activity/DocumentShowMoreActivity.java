@@ -75,8 +75,8 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
     }
 
     @Override
-    public void showSignPosition(SignPosition position) {
-        super.showSignPosition(position);
+    public void onUploadTemplate(SignPosition position) {
+        super.onUploadTemplate(position);
         confirmButton.setVisibility(View.INVISIBLE);
     }
 
@@ -113,7 +113,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         dismissProgress();
         this.ossKey = osskey;
 
-        showPage(currentPage);
+        loadPageRange(currentPage);
         if(signerInfo != null){
             showSealImage();
         }else{
@@ -130,7 +130,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
             public void onClick(View v) {
                 if(!BaseActivity.isFastDoubleClick()){
                     showProgress("正在保存合同...", false);
-                    uploadPresenter.signWithData(mTemplate.templateId,buildSignerUids(mTemplate.formFields),null,ossKey,mTemplate.documentId);
+                    uploadPresenter.signWithData(String.valueOf(mTemplate.templateId),buildSignerUids(mTemplate.fields),null,ossKey,String.valueOf(document.docId));
                 }
             }
         });
@@ -150,7 +150,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
                 if(!BaseActivity.isFastDoubleClick()){
                     showProgress("正在盖章...", false);
                     recordSealPosition();
-                    String signerUid = SignApplication.getInstance().getAccountInfo().getAccountUid();
+                    String signerUid = SignApplication.getInstance().getUserInfo().getAccountUid();
                     String keyIndex = SignApplication.getInstance().getSettings().getKeyIndex();
                     SignCoordinates coords = new SignCoordinates();
                     int location[] = new int[2];
@@ -163,11 +163,11 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
                         coords.handSignPath = signerInfo.handSignPath;
                         //签字
                         coords.imageUrl = signerInfo.imageUrl;
-                        uploadPresenter.signWithPosition(signerUid,ossKey,keyIndex,mTemplate.documentId,1,(currentPage+1) + "",positionX,positionY,signerInfo.sealData,0);
+                        uploadPresenter.signWithPosition(signerUid,ossKey,keyIndex,String.valueOf(document.docId),1,(currentPage+1) + "",sealX,sealY,signerInfo.sealData,0);
                     }else{
                         //签字+盖章
-                        coords.imageUrl = SignApplication.getInstance().getAccountInfo().getSeal(sealId).getImageUrl();
-                        uploadPresenter.signWithPosition(signerUid,ossKey,keyIndex,mTemplate.documentId,1,(currentPage+1) + "",positionX,positionY,null,sealId);
+                        coords.imageUrl = SignApplication.getInstance().getUserInfo().getSealById(sealId).getImageUrl();
+                        uploadPresenter.signWithPosition(signerUid,ossKey,keyIndex,String.valueOf(document.docId),1,(currentPage+1) + "",sealX,sealY,null,sealId);
                     }
                     //添加到签名列表中
                     signPositons.add(coords);
@@ -196,9 +196,9 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
     }
 
     public void updatePageText(){
-        buildSignerUids(SignApplication.getInstance().getFormFields());
-        sealId = SignApplication.getInstance().getSealId();
-        signNameButton.setText(SignApplication.getInstance().getAccountInfo().getName());
+        buildSignerUids(mTemplate.fields);
+        sealId = SignApplication.getInstance().getCertType();
+        signNameButton.setText(SignApplication.getInstance().getUserInfo().getName());
     }
 
     @Override
@@ -225,8 +225,8 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
     }
 
     @Override
-    public AlbumViewPager.PageSettings createPagerAdapter() {
-        AlbumViewPager.PageSettings settings = super.createPagerAdapter();
+    public AlbumViewPager.AlbumPagerAdapter createPagerAdapter() {
+        AlbumViewPager.AlbumPagerAdapter settings = super.createPagerAdapter();
         settings.setEnabled(false);
         return settings;
     }
@@ -287,11 +287,11 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         for(int i = 0; i < list.size();i++){
             FormField item = list.get(i);
             if(item.isSigner){
-                uids.add(item.accountUid);
+                uids.add(item.inputValue);
             }
         }
         //把自己的也加上
-        uids.add(SignApplication.getInstance().getAccountInfo().getAccountUid());
+        uids.add(SignApplication.getInstance().getUserInfo().getAccountUid());
         return TextUtils.join(",",uids);
     }
 
@@ -300,9 +300,9 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
      * 根据当前签署人弹出签署提示
      */
     private void showSealImage(){
-        signerInfo = findSigner(mTemplate.formFields);
+        signerInfo = findSigner(mTemplate.fields);
         if(null != signerInfo){
-            showConfirmDialog("当前由" + findSignerByUid(signerInfo.fields,"name").value + "签署",new DialogInterface.OnClickListener() {
+            showConfirmDialog("当前由" + findSignerByUid(signerInfo.children,"name").value + "签署",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(DocumentShowMoreActivity.this,TemplateHandSignActivity.class);
@@ -314,7 +314,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //检测印章存不存在
-                    AccountInfo accountInfo = SignApplication.getInstance().getAccountInfo();
+                    AccountInfo accountInfo = SignApplication.getInstance().getUserInfo();
                     if(null != accountInfo && null != accountInfo.getSeals() && accountInfo.getSeals().size() == 0){
                         //打开印章
                         Intent intent = new Intent(DocumentShowMoreActivity.this,TemplateHandSignActivity.class);
@@ -376,8 +376,8 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
                 //对手写签名进行压缩
                 item.filePath = ImageUtil.compressImage(item.filePath,640,518400);
                 showProgress("正在生成印章...", false);
-                uploadPresenter.signWithColor(SignApplication.getInstance().getAccountInfo().getAccountUid(),item.filePath,item.type);
-                signNameButton.setText(findSignerByUid(signerInfo.fields,"name").value);//刷新当前签名人
+                uploadPresenter.signWithColor(SignApplication.getInstance().getUserInfo().getAccountUid(),item.filePath,item.type);
+                signNameButton.setText(findSignerByUid(signerInfo.children,"name").value);//刷新当前签名人
                 signerInfo.handSignPath = item.filePath;
                 com.c.a.b.d_2.a().a(DialogUtil.fileUriIfExists(item.filePath),sealImageView);
                 //上传印章图片
@@ -386,7 +386,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
                 Seal item = (Seal)data.getSerializableExtra("hand_sign_file_path");
                 //对手写签名进行压缩
                 item.filePath = ImageUtil.compressImage(item.filePath,640,518400);
-                if(SignApplication.getInstance().getSettings().isCloudSave()){
+                if(SignApplication.getInstance().getServerConfig().isCloudEnabled()){
                     //印章只有云保存的时候才上传
                     uploadSignImage(item.objectKey,item.filePath,item.type);
                 }

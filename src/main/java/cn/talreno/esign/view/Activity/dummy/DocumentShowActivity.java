@@ -39,7 +39,7 @@ import cn.talreno.esign.view.AlbumViewPager;
 import cn.talreno.esign.view.MatrixImageView;
 import cn.talreno.esign.view.mvp.DocumentListView;
 import cn.talreno.esign.view.mvp.FileUploadView;
-import cn.talreno.sdk.model.type.ImageQuality;
+import cn.talreno.contract.type.ImageSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,12 +147,12 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
             if (!loading)
             {
                 loading = true;
-                pdfImagePresenter.getPdfImage(document.url, ImageQuality.Max);
+                pdfImagePresenter.getPdfImage(document.url, ImageSize.Max);
                 showLoading(2);
             }
         }
 
-        signPresenter.requestAccountInfo();
+        signPresenter.startSign();
 
         signButton.setVisibility(View.INVISIBLE);
 
@@ -285,13 +285,13 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void onLoadImageFailed(ApiResult result)
+    public void onUploadDocument(ApiResult result)
     {
         loading = false;
     }
 
     @Override
-    protected void initListener()
+    protected void bindListeners()
     {
         signButton.setOnClickListener(new View.OnClickListener()
         { // 点击签名按钮
@@ -430,7 +430,7 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
     @Override
     public void onClick(View v)
     {
-        Log.e(TAG, "onClick------------------------------");
+        Log.e(tag, "onClick------------------------------");
     }
 
     @Override
@@ -544,7 +544,7 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
             {
                 loading = true;
                 pdfImagePresenter.getPdfImageForPageNumber(document.url, start + "-" + end,
-                        ImageQuality.Max);
+                        ImageSize.Max);
                 showLoading(10);
             }
         }
