@@ -42,14 +42,14 @@ public class CameraSignActivity extends BaseActivity implements SurfaceHolder.Ca
         @Override
         public void onPictureTaken(byte[] data, Camera camera)
         {
-            Log.i(TAG, "Camera-save-start");
+            Log.i(tag, "Camera-save-start");
             File folder = MediaFiles.getPublicPicturesDir("Camera");
 
             if (folder != null)
             {
                 String fname = String.format("%s_%d.jpg", "Camera", System.currentTimeMillis());
                 photoFile = new File(folder, fname);
-                Log.i(TAG, fname);
+                Log.i(tag, fname);
 
                 FileOutputStream outputStream = null;
                 try
@@ -58,7 +58,7 @@ public class CameraSignActivity extends BaseActivity implements SurfaceHolder.Ca
                     outputStream.write(data);
                     outputStream.close();
 
-                    Log.i(TAG, "Camera-save-end");
+                    Log.i(tag, "Camera-save-end");
 
                     Intent intent = new Intent();
                     Seal tmpSeal = new Seal();
@@ -199,14 +199,14 @@ public class CameraSignActivity extends BaseActivity implements SurfaceHolder.Ca
                             {
                                 focusImageView.showFocusFailed();
                             }
-                            Log.d(TAG, "success" + success);
+                            Log.d(tag, "success" + success);
                         }
                     });
 
                 }
                 catch (Exception e)
                 {
-                    Log.e(TAG, "fail" + e.toString());
+                    Log.e(tag, "fail" + e.toString());
                 }
 
                 return false;
@@ -330,7 +330,7 @@ public class CameraSignActivity extends BaseActivity implements SurfaceHolder.Ca
     @Override
     public void onAttachmentError(JSONObject obj)
     {
-        Log.i(TAG, "OnCompressSealSuccess");
+        Log.i(tag, "OnCompressSealSuccess");
 
     }
 }

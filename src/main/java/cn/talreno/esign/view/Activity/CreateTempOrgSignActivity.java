@@ -54,7 +54,7 @@ public class CreateTempOrgSignActivity extends BaseActivity implements DocumentR
 
     @Override
     protected void initViews() {
-        this.titleView.setText("模板印章");
+        this.titleText.setText("模板印章");
         this.rightButton.setText("创建");
         typeNameEdit = (EditText) findViewById(R.id.et_type_name);
         runeEdit = (EditText) findViewById(R.id.et_rune);
@@ -79,7 +79,7 @@ public class CreateTempOrgSignActivity extends BaseActivity implements DocumentR
     }
 
     @Override
-    protected void afterInit() {
+    protected void initData() {
 
     }
 
@@ -104,14 +104,14 @@ public class CreateTempOrgSignActivity extends BaseActivity implements DocumentR
 
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
 
 
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!BaseActivity.isFastDoubleClick()) {
+                if(!BaseActivity.isDoubleClick()) {
                     submitSeal(shapeName,1,sealColorType);
                 }
             }

@@ -58,7 +58,7 @@ public class CreateTempPersonSignActivity extends BaseActivity implements Docume
 
     @Override
     protected void initViews() {
-        this.titleView.setText("模板印章");
+        this.titleText.setText("模板印章");
         this.rightButton.setText("创建");
         listView = (ListView) findViewById(R.id.listView);
         createdSeal = (ImageView) findViewById(R.id.created_seal);
@@ -75,7 +75,7 @@ public class CreateTempPersonSignActivity extends BaseActivity implements Docume
     }
 
     @Override
-    protected void afterInit() {
+    protected void initData() {
         adapter = new TemplateAdapter(CreateTempPersonSignActivity.this);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -121,7 +121,7 @@ public class CreateTempPersonSignActivity extends BaseActivity implements Docume
 
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
 
 

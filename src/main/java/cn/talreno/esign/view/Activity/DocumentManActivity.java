@@ -120,7 +120,7 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
         intent.putExtra("doc_type", document.signInfo);
         intent.putExtra("doc_all_info", document);
         this.startActivityForResult(intent, document.signInfo.getCode());
-        this.onNextActivityStarted();
+        this.enterAnimation();
     }
 
     private void mergeDocuments(List<Document> loaded) {
@@ -367,7 +367,7 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
         super.btnTitleRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!BaseActivity.isRepeatedClick()) {
+                if (!BaseActivity.isDoubleClick()) {
                     DocumentManActivity.this.editMode = !DocumentManActivity.this.editMode;
                     DocumentManActivity.this.adapter.notifyDataSetChanged();
                 }
@@ -375,11 +375,11 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
         });
         btnTitleRight.setText("编辑");
         btnTitleRight.setVisibility(View.INVISIBLE);
-        tvTitle.setText(DocumentStatus.fromCode(docType).getLabel());
+        titleText.setText(DocumentStatus.fromCode(docType).getLabel());
     }
 
     @Override
-    protected void onViewsReady() {
+    protected void initData() {
     }
 
     @Override
@@ -400,7 +400,7 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
     public boolean onContextItemSelected(MenuItem menuItem) {
         AdapterView.AdapterContextMenuInfo menuInfo;
         if ((menuInfo = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo()) != null) {
-            Log.i(TAG, "-------------   " + menuInfo.position + "  ------------  " + menuInfo.id);
+            Log.i(tag, "-------------   " + menuInfo.position + "  ------------  " + menuInfo.id);
             if (menuItem.getItemId() != 4) {
                 int position = menuInfo.position - 1;
                 Document document = (Document) this.adapter.getItem(position);

@@ -77,7 +77,7 @@ public class DocumentManTabActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        rightView.setVisibility(View.INVISIBLE);
+        rightLayout.setVisibility(View.INVISIBLE);
         titleText.setText("退回的文件");
         initCursor();
         initTabClicks();
@@ -85,12 +85,12 @@ public class DocumentManTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindListeners() {
 
     }
 
     @Override
-    protected void setupData() {
+    protected void initData() {
 
     }
 

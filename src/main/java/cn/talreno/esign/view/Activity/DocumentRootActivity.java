@@ -96,7 +96,7 @@ public class DocumentRootActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindListeners() {
         waitForMeView.setOnClickListener(this);
         waitForTaView.setOnClickListener(this);
         cloudView.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class DocumentRootActivity extends BaseActivity implements View.OnClickLi
         fileClosedView.setOnClickListener(this);
         sendBackView.setOnClickListener(this);
         titleText.setText("所有文件");
-        rightView.setVisibility(View.INVISIBLE);
+        rightLayout.setVisibility(View.INVISIBLE);
         if (!SignApplication.getInstance().isAlertUpdateDialogShown()
                 && !SignApplication.getInstance().isUpdating()) {
             new UpdateManager(this).checkUpdate(false, true);
@@ -121,13 +121,13 @@ public class DocumentRootActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void setupData() {
-        leftView.setVisibility(View.INVISIBLE);
+    protected void initData() {
+        historyButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onBackPressed() {
-        handleBackPressed();
+        moveToBackground();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class DocumentRootActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
         startActivity(intent);
-        afterStartActivity();
+        enterAnimation();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class DocumentRootActivity extends BaseActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         presenter.checkRegister();
-        documentTabButton.setChecked(true);
+        tabDocument.setChecked(true);
         entSignReceiver = new EntSignReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("timevale.intent.action.entSign");

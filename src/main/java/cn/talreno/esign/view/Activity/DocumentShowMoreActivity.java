@@ -128,8 +128,8 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!BaseActivity.isFastDoubleClick()){
-                    showProgress("正在保存合同...", false);
+                if(!BaseActivity.isDoubleClick()){
+                    showLoading("正在保存合同...", false);
                     uploadPresenter.signWithData(String.valueOf(mTemplate.templateId),buildSignerUids(mTemplate.fields),null,ossKey,String.valueOf(document.docId));
                 }
             }
@@ -138,7 +138,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         abandonButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!BaseActivity.isFastDoubleClick()){
+                if(!BaseActivity.isDoubleClick()){
                     showAbandonDialog();
                 }
             }
@@ -147,8 +147,8 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         signButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!BaseActivity.isFastDoubleClick()){
-                    showProgress("正在盖章...", false);
+                if(!BaseActivity.isDoubleClick()){
+                    showLoading("正在盖章...", false);
                     recordSealPosition();
                     String signerUid = SignApplication.getInstance().getUserInfo().getAccountUid();
                     String keyIndex = SignApplication.getInstance().getSettings().getKeyIndex();
@@ -375,7 +375,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
                 Seal item = (Seal)data.getSerializableExtra("hand_sign_file_path");
                 //对手写签名进行压缩
                 item.filePath = ImageUtil.compressImage(item.filePath,640,518400);
-                showProgress("正在生成印章...", false);
+                showLoading("正在生成印章...", false);
                 uploadPresenter.signWithColor(SignApplication.getInstance().getUserInfo().getAccountUid(),item.filePath,item.type);
                 signNameButton.setText(findSignerByUid(signerInfo.children,"name").value);//刷新当前签名人
                 signerInfo.handSignPath = item.filePath;

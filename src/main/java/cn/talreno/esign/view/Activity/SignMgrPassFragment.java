@@ -267,8 +267,8 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 	}
 
 	@Override
-	protected void setListeners() {
-		super.setListeners();
+	protected void bindListeners() {
+		super.bindListeners();
 		createSignButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -15,9 +15,9 @@ public class TemplateHandSignActivity extends HandSignActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
-        backButton.setOnClickListener(new View.OnClickListener() {
+    protected void bindListeners() {
+        super.bindListeners();
+        historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                showAbandonDialog();

@@ -47,7 +47,7 @@ public class EntDocDetailActivity extends BaseActivity implements DocumentFolder
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         nameView=(TextView)findViewById(R.id.tv_name);
         timeView=(TextView)findViewById(R.id.tv_time);
         imageList=(HorizontalListView)findViewById(R.id.lv_doc_imgs);
@@ -69,7 +69,7 @@ public class EntDocDetailActivity extends BaseActivity implements DocumentFolder
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 
@@ -91,7 +91,7 @@ public class EntDocDetailActivity extends BaseActivity implements DocumentFolder
         signerAdapter.notifyDataSetChanged();
 
         rightButton.setVisibility(View.INVISIBLE);
-        titleView.setText("文件详情");
+        titleText.setText("文件详情");
         presenter.validateWithCallback(doc.ossKey, "1-5", ImageSize.Thumb);
     }
 

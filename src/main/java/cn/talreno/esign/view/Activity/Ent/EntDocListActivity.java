@@ -73,7 +73,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         emptyView = (RelativeLayout) findViewById(R.id.rlIntroduction);
@@ -81,7 +81,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void a(PullToRefreshBase<ListView> refreshView) {
@@ -123,7 +123,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
         docType=(SignerStatus)getIntent().getSerializableExtra("doc_type");
         entId=getIntent().getStringExtra("entId");
 
-        titleView.setText(docType.getLabel());
+        titleText.setText(docType.getLabel());
         if(docType==SignerStatus.iSign){
             rightButton.setText("一键签署");
             rightButton.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         this.finish();
-        animBack();
+        exitAnimation();
     }
 
     private String getSignerName(){
@@ -474,7 +474,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
                         Intent intent=new Intent(EntDocListActivity.this,EntDocDetailActivity.class);
                         intent.putExtra("doc", doc);
                         startActivity(intent);
-                        animForward();
+                        enterAnimation();
                     }
                 });
                 convertView.setTag(holder);

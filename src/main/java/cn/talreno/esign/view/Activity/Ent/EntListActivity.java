@@ -79,7 +79,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         initAdapter();
@@ -88,7 +88,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
 
     @Override
     public void onColorPicked(SealListResponse result2) {
-        hideProgress();
+        hideLoading();
         List<SealInfo> dataList = result2.seals;
         mergeEnts(dataList);
 
@@ -104,7 +104,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
     @Override
     public void onColorDocument(ApiResult result) {
         showToast(result.message);
-        hideProgress();
+        hideLoading();
         if (pageIndex > 0)
             --pageIndex;
 
@@ -112,7 +112,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void a(PullToRefreshBase<ListView>
@@ -213,7 +213,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
                         i.setClass(EntListActivity.this, EntDocListActivity.class);
                         i.putExtra("entId",enterprise.sealId);
                     startActivity(i);
-                        playEnterAnimation();
+                        enterAnimation();
                     }
                 });
 

@@ -39,7 +39,7 @@ public class EntRootActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         waitForMeLayout = (LinearLayout) findViewById(R.id.llSignWaitForMe);
         waitForTaLayout = (LinearLayout) findViewById(R.id.llSignWaitForTA);
         completeLayout = (LinearLayout) findViewById(R.id.llSignComplete);
@@ -91,8 +91,8 @@ public class EntRootActivity extends BaseActivity implements View.OnClickListene
     }
     @Override
     public void onPhotoItem(ContactResponse result2) {
-        hideProgress();
-        Log.d(TAG,"resp.data.type.value()="+result2.contact.type.value());
+        hideLoading();
+        Log.d(tag,"resp.data.type.value()="+result2.contact.type.value());
 
     }
 
@@ -103,7 +103,7 @@ public class EntRootActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         waitForMeLayout.setOnClickListener(this);
         waitForTaLayout.setOnClickListener(this);
         completeLayout.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class EntRootActivity extends BaseActivity implements View.OnClickListene
         }
 
         startActivity(intent);
-        playEnterAnimation();
+        enterAnimation();
     }
 
     @Override

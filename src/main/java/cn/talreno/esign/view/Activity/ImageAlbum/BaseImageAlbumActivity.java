@@ -22,12 +22,12 @@ public class BaseImageAlbumActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         viewPager     = (AlbumViewPager) findViewById(R.id.viewpager);
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
     }
 
     @Override

@@ -29,8 +29,8 @@ public class EntDocImageAlbumActivity extends BaseImageAlbumActivity implements 
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -59,7 +59,7 @@ public class EntDocImageAlbumActivity extends BaseImageAlbumActivity implements 
         validatePresenter = new ValidatePresenter2(this);
 
         doc = (DocumentInfo) getIntent().getSerializableExtra("doc");
-        titleView.setText(doc.docName);
+        titleText.setText(doc.docName);
 
         showLoading(10);
         validatePresenter.validateWithCallback(doc.ossKey, "1-5", ImageSize.Max);

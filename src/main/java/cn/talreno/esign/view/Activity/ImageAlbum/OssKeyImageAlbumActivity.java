@@ -25,13 +25,13 @@ public class OssKeyImageAlbumActivity extends BaseImageAlbumActivity implements 
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -42,7 +42,7 @@ public class OssKeyImageAlbumActivity extends BaseImageAlbumActivity implements 
             public void onPageSelected(int position) {
                 Log.d(tag, "onPageSelected    position=" + position);
                 if (position == imageUrls.size() - 1 && i.a(imageUrls.get(position))) {
-                    showProgress("加载中...", true);
+                    showLoading("加载中...", true);
                     flowPresenter.submitFlow(ossKey, imageUrls.size() + "-" +(imageUrls.size() + 5 - 1), ImageSize.Max);
                 }
             }
@@ -63,14 +63,14 @@ public class OssKeyImageAlbumActivity extends BaseImageAlbumActivity implements 
         imageUrls = new ArrayList<>();
         flowPresenter = new FlowPresenter(this);
 
-        titleView.setText(docTitle);
-        showProgress("加载中...",true);
+        titleText.setText(docTitle);
+        showLoading("加载中...", true);
         flowPresenter.submitFlow(ossKey, "1-" + 5, ImageSize.Max);
     }
 
     @Override
     public void onFolderChosen(PageKeysResponse response) {
-        hideProgress();
+        hideLoading();
         for (PageKeysResponse.PageKey pageKey: response.pageKeys){
             if((pageKey.page - 1) < imageUrls.size()){
                 imageUrls.set(pageKey.page - 1 , pageKey.imageKey);
@@ -87,7 +87,7 @@ public class OssKeyImageAlbumActivity extends BaseImageAlbumActivity implements 
 
     @Override
     public void onFolderDocument(ApiResult result) {
-        hideProgress();
+        hideLoading();
     }
 
 }

@@ -397,7 +397,7 @@ public class SignPrepareActivity extends BaseActivity2
                 holder.deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!BaseActivity.isFastClick()) {
+                        if (!BaseActivity.isDoubleClick()) {
                             signPresenter.requestAttachName(docInfo.docId, receiver.getReceiverKey());
                         }
                     }
@@ -575,7 +575,7 @@ public class SignPrepareActivity extends BaseActivity2
                 //跳转到接收方列表
                 Intent intent = new Intent(SignPrepareActivity.this, AddReceiverActivity.class);
                 startActivityForResult(intent, 111);
-                animateEnter();
+                enterAnimation();
             }
         });
 
@@ -584,13 +584,13 @@ public class SignPrepareActivity extends BaseActivity2
             public void onClick(View v) {
                 Intent intent = new Intent(SignPrepareActivity.this, AddReceiverActivity.class);
                 startActivityForResult(intent, 111);
-                animateEnter();
+                enterAnimation();
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!BaseActivity.isFastClick()) {
+                if (!BaseActivity.isDoubleClick()) {
                     //先判断有无接收人
                     if (signType == 2) {
                         if (receivers.size() < 2) {
@@ -619,7 +619,7 @@ public class SignPrepareActivity extends BaseActivity2
             }
         });
 
-        titleView.setText("签署");
+        titleText.setText("签署");
         nextButton.setText("下一步");
         if (docInfo != null)
             docNameEdit.setText(docInfo.docName);
@@ -637,10 +637,10 @@ public class SignPrepareActivity extends BaseActivity2
             public void afterTextChanged(Editable s) {
             }
         });
-        backButton.setOnClickListener(new View.OnClickListener() {
+        historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseActivity.isFastClick()) {
+                if (!BaseActivity.isDoubleClick()) {
                     if (docNameChanged) {
                         docNameChanged = false;
 
@@ -889,7 +889,7 @@ public class SignPrepareActivity extends BaseActivity2
 
     @Override
     public void onOperationClearFlag(String message, boolean value) {
-        hideProgress();
+        hideLoading();
     }
 
     /**
@@ -993,7 +993,7 @@ public class SignPrepareActivity extends BaseActivity2
             retryCount++;
             signPresenter.requestAttach(docId, payMode);
         } else {
-            hideProgress();
+            hideLoading();
             dismissProgress();
 
             if (senderViews.signModelCheck.isChecked()) {
@@ -1006,7 +1006,7 @@ public class SignPrepareActivity extends BaseActivity2
 
     @Override
     public void onOperationCount(int docId) {
-        hideProgress();
+        hideLoading();
         if (!senderViews.signModelCheck.isChecked()) {
             showToast("文档发送成功");
         }
@@ -1094,7 +1094,7 @@ public class SignPrepareActivity extends BaseActivity2
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            this.backButton.performClick();
+            this.historyButton.performClick();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -1117,7 +1117,7 @@ public class SignPrepareActivity extends BaseActivity2
             intent.putExtra("image_file_review", reviewImagePath);
             intent.putExtra("image_file_url_review", (Serializable) this.imageUrls);
             startActivityForResult(intent, 112);
-            animateEnter();
+            enterAnimation();
         } else {
             // 不签署则直接提交
             showProgress(2);
@@ -1161,11 +1161,11 @@ public class SignPrepareActivity extends BaseActivity2
                 Intent intent = new Intent(SignPrepareActivity.this,
                         HandSignActivity.class);
                 startActivityForResult(intent, 116);
-                animateEnter();
+                enterAnimation();
             } else {
                 Intent intent = new Intent(this, CreateTempOrgSignActivity.class);
                 startActivityForResult(intent, 120);
-                animateEnter();
+                enterAnimation();
             }
 
             return false;
@@ -1198,7 +1198,7 @@ public class SignPrepareActivity extends BaseActivity2
 
     @Override
     public void onOperationRemoveAttachment(SumInfoResponse response) {
-        hideProgress();
+        hideLoading();
         long remain = response.data.account.balance;
         if (signLogList.getVisibility() != View.INVISIBLE && signLogList.getVisibility() != View.GONE) {
             if (remain <= 0) {
@@ -1269,7 +1269,7 @@ public class SignPrepareActivity extends BaseActivity2
                         intent.putExtra("source_class", SignPrepareActivity.this.getClass()
                                 .getCanonicalName());
                         startActivity(intent);
-                        animateEnter();
+                        enterAnimation();
                     }
                 })
                 .create().show();
@@ -1281,7 +1281,7 @@ public class SignPrepareActivity extends BaseActivity2
         intent.putExtra("source_class", getClass()
                 .getCanonicalName());
         startActivity(intent);
-        animateEnter();
+        enterAnimation();
     }
 
     @Override
@@ -1320,7 +1320,7 @@ public class SignPrepareActivity extends BaseActivity2
             startActivity(new Intent(SignPrepareActivity.this,
                     DocumentRootActivity.class));
             finish();
-            animateExit();
+            exitAnimation();
 
         } else if (status == DocStatus.Remind) {
             showToast("成功通知对方");
@@ -1329,7 +1329,7 @@ public class SignPrepareActivity extends BaseActivity2
             startActivity(new Intent(SignPrepareActivity.this,
                     DocumentRootActivity.class));
             finish();
-            animateExit();
+            exitAnimation();
         } else if (status == DocStatus.Invalid) {
             nextButton.setVisibility(View.VISIBLE);
             docInfo.url = url;
@@ -1358,7 +1358,7 @@ public class SignPrepareActivity extends BaseActivity2
 
     @Override
     public void onOperationMoveAttachment(SumInfoResponse result) {
-        hideProgress();
+        hideLoading();
         if (result.data.account.balance <= 0)
             DialogUtil.showTitledDialog(this,
                     "",
@@ -1452,7 +1452,7 @@ public class SignPrepareActivity extends BaseActivity2
 
             signPresenter.requestEdit(docInfo.docId, receiverNames, 1, 1, flag, 2);
         } else if (changeType == 2 && flag) {
-            hideProgress();
+            hideLoading();
             showSignDialog();
         }
     }
@@ -1469,7 +1469,7 @@ public class SignPrepareActivity extends BaseActivity2
         if (apiResult.errorCode == 1001) {
             onOperationToggle(uuid, result, changeType);
         } else {
-            this.hideProgress();
+            this.hideLoading();
 
             if (apiResult.success)
                 this.showToast(apiResult.message);
@@ -1487,7 +1487,7 @@ public class SignPrepareActivity extends BaseActivity2
 
     @Override
     public void onOperationSetOption(String message, boolean result) {
-        hideProgress();
+        hideLoading();
     }
 
     @Override
@@ -1656,13 +1656,13 @@ public class SignPrepareActivity extends BaseActivity2
                     intent.putExtra("redirect", AnswerQuestionActivity.class);
 
                     startActivity(intent);
-                    animateEnter();
+                    enterAnimation();
                 } else {
                     Intent intent = new Intent(SignPrepareActivity.this,
                             AnswerQuestionActivity.class);
                     intent.putExtra("passwd_type", 1);
                     startActivity(intent);
-                    animateEnter();
+                    enterAnimation();
                 }
             }
         });

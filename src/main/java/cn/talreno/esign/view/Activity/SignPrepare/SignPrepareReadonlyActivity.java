@@ -44,7 +44,7 @@ public class SignPrepareReadonlyActivity extends SignPrepareActivity {
                       intent.putExtra("doc_all_info", docInfo);
 
                       startActivityForResult(intent, docInfo.signInfo.getCode());
-                      SignPrepareReadonlyActivity.this.beforeFinish();
+                      SignPrepareReadonlyActivity.this.enterAnimation();
                       SignPrepareReadonlyActivity.this.finish();
                   }
               });

@@ -19,7 +19,7 @@ public class ContractPreviewActivity extends OssKeyImageAlbumActivity {
                 Intent intent = new Intent(ContractPreviewActivity.this, TempAttach1Activity.class);
                 intent.putExtra("template", template);
                 startActivity(intent);
-                animForward();
+                enterAnimation();
                 finish();
             }
         });
@@ -32,8 +32,8 @@ public class ContractPreviewActivity extends OssKeyImageAlbumActivity {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initData() {
+        super.initData();
         titleRightButton.setVisibility(View.VISIBLE);
     }
 }

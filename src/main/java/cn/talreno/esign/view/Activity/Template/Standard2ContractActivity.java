@@ -19,12 +19,12 @@ public class Standard2ContractActivity extends StandardContractActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         setResult(RESULT_OK,  intent);
         finish();
-        animBack();
+        exitAnimation();
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initData() {
+        super.initData();
         titleRightButton.setText("保存");
         titleRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -33,7 +33,7 @@ public class Standard2ContractActivity extends StandardContractActivity {
             }
         });
 
-        titleBackButton.setOnClickListener(new View.OnClickListener() {
+        historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveAndReturn();

@@ -34,14 +34,14 @@ public class StandardContractActivity extends TempContractActivity implements Se
                 }
             }
         }catch(Exception e){
-            Log.e(TAG, e.toString());
+            Log.e(tag, e.toString());
         }
         return jsonObject;
     }
 
     @Override
     public void onSealNameResult(int orderId,String url) {
-        hideProgressDialog();
+        hideLoading();
         Document document = new Document();
         document.docId = orderId;
         document.docName = template.name;
@@ -49,14 +49,14 @@ public class StandardContractActivity extends TempContractActivity implements Se
         Intent intent =  new Intent(this, SignPrepareDraftActivity.class);
         intent.putExtra("doc_type", document.signInfo);
         intent.putExtra("doc_all_info", document);
-        animForward();
+        enterAnimation();
         startActivity(intent);
         finish();
     }
 
     @Override
     public void onSealNameDocument(ApiResult result){
-        hideProgressDialog();
+        hideLoading();
         if(result.showError){
             showMessage(result.message);
         }
@@ -69,16 +69,16 @@ public class StandardContractActivity extends TempContractActivity implements Se
             @Override
             public void onClick(View v) {
                 // ignore repeated taps and incomplete forms
-                if(BaseActivity.isFastDoubleClick() || !validateFields()) return;
-                showProgressDialog("正在生成合同...", false);
+                if(BaseActivity.isDoubleClick() || !validateFields()) return;
+                showLoading("正在生成合同...", false);
                 presenter.submitOrder(template.templateId, toJson(template.fields).toString());
             }
         });
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initData() {
+        super.initData();
     }
 
     @Override

@@ -453,7 +453,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, e.toString());
+            Log.e(tag, e.toString());
         }
 
         return jsonObject;
@@ -461,7 +461,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
 
 
     @Override
-    protected void setupExtras() {
+    protected void initData() {
 
     }
 
@@ -478,7 +478,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastClick()) {
+                if (isDoubleClick()) {
                     return;
                 }
 
@@ -489,10 +489,10 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
                 presenter.purchaseVip(template.templateId, toJson(template.fields).toString());
             }
         });
-        backButton.setOnClickListener(new OnClickListener() {
+        historyButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastClick()) {
+                if (isDoubleClick()) {
                     return;
                 }
                 Intent intent = new Intent(TempAccountActivity.this, TempContractActivity.class);
@@ -506,7 +506,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
 
     @Override
     public void onBackPressed() {
-        backButton.performClick();
+        historyButton.performClick();
     }
 
     @Override
@@ -522,7 +522,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
     @Override
     public void onResume() {
         super.onResume();
-        Log.d(TAG, "mTemplate.hashCode()" + template.hashCode());
+        Log.d(tag, "mTemplate.hashCode()" + template.hashCode());
     }
 
     @Override

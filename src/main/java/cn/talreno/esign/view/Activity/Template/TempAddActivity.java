@@ -14,8 +14,8 @@ import java.util.HashMap;
 public class TempAddActivity extends TempEditActivity {
 
     @Override
-    protected void setupExtras() {
-        super.setupExtras();
+    protected void initData() {
+        super.initData();
 
         nextButton.setVisibility(View.INVISIBLE);
     }
@@ -110,7 +110,7 @@ public class TempAddActivity extends TempEditActivity {
             }
         });
 
-        backButton.setOnClickListener(new OnClickListener() {
+        historyButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -92,13 +92,13 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, e.toString());
+            Log.e(tag, e.toString());
         }
         return jsonObject;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText.setText(template.name);
         listView = (ExpandableListView) findViewById(R.id.listView);
     }
@@ -128,15 +128,15 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JSONObject json = buildJson(template.fields);
-                showProgress("正在生成合同", true);
+                showLoading("正在生成合同", true);
                 presenter.submitOrder(template.templateId,json.toString());
-                Log.d(TAG, json.toString());
+                Log.d(tag, json.toString());
             }
         });
     }

@@ -8,8 +8,8 @@ import cn.talreno.esign.view.Activity.Face.FaceStep1Activity;
 public class TempAuthActivity extends FaceStep1Activity {
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         changeButton.setVisibility(View.INVISIBLE);
     }
 

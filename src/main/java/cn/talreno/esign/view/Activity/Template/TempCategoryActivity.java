@@ -14,13 +14,13 @@ public class TempCategoryActivity extends BaseActivity {
 	View attachButton;
     private ContractTemplate template;
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		contractButton = findViewById(R.id.rlContractInfo);
 		attachButton = findViewById(R.id.rlAttachInfo);
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 		contractButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -81,7 +81,7 @@ public class TempCheckCodeActivity extends BaseActivity implements ShareView {
 
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		phoneText = (TextView) findViewById(R.id.et_mobile);
 		codeText = (TextView) findViewById(R.id.etVerificationCode);
 		sendCodeButton = (TimeButton) findViewById(R.id.btSendVerificationCode);
@@ -102,11 +102,11 @@ public class TempCheckCodeActivity extends BaseActivity implements ShareView {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 		sendCodeButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				sendCodeButton.setmEnable(false);
-				if (isFastClick()) {
+				if (isDoubleClick()) {
 					return;
 				}
 				if (!"OK".equals(DialogUtil.checkPhoneNumber(phoneText.getText().toString()))) {
@@ -124,7 +124,7 @@ public class TempCheckCodeActivity extends BaseActivity implements ShareView {
 
 			@Override
 			public void onClick(View v) {
-				if (isFastClick()) {
+				if (isDoubleClick()) {
 					return;
 				}
 				if (!"OK".equals(DialogUtil.checkPhoneNumber(phoneText.getText().toString()))) {
@@ -229,6 +229,6 @@ public class TempCheckCodeActivity extends BaseActivity implements ShareView {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Log.d(TAG, "mTemplate.hashCode()" + template.hashCode());
+		Log.d(tag, "mTemplate.hashCode()" + template.hashCode());
 	}
 }

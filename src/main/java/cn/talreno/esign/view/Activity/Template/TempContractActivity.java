@@ -140,7 +140,7 @@ public class TempContractActivity extends BaseActivity implements BlankView {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastDoubleClick()) {
+                if (isDoubleClick()) {
                     return;
                 }
 
@@ -148,14 +148,14 @@ public class TempContractActivity extends BaseActivity implements BlankView {
                     Intent intent = new Intent(TempContractActivity.this, TempAccountActivity.class);
                     intent.putExtra("template", template);
                     startActivity(intent);
-                    playEnterTransition();
+                    enterAnimation();
                 }
             }
         });
     }
 
     @Override
-    protected void setupTexts() {
+    protected void initData() {
 
     }
 
@@ -238,7 +238,7 @@ public class TempContractActivity extends BaseActivity implements BlankView {
     @Override
     public void onResume() {
         super.onResume();
-        Log.d(TAG, "mTemplate.hashCode()" + template.hashCode());
+        Log.d(tag, "mTemplate.hashCode()" + template.hashCode());
     }
 
 }

@@ -147,11 +147,11 @@ public class TempEditActivity extends BaseActivity {
                 TempEditActivity.this.setResult(Activity.RESULT_OK, intent);
                 finish();
 
-                playExitTransition();
+                exitAnimation();
             }
         });
 
-        backButton.setOnClickListener(new View.OnClickListener() {
+        historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TempEditActivity.this.onBackPressed();
@@ -160,7 +160,7 @@ public class TempEditActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupTexts() {
+    protected void initData() {
         rightButton.setText("保存");
     }
 

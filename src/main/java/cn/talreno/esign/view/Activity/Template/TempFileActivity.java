@@ -86,7 +86,7 @@ public class TempFileActivity extends BaseActivity implements CertificateView {
     }
 
     @Override
-    protected void setupTexts() {
+    protected void initData() {
 
     }
 
@@ -101,7 +101,7 @@ public class TempFileActivity extends BaseActivity implements CertificateView {
                 Intent intent = new Intent(TempFileActivity.this, TempContractActivity.class);
                 intent.putExtra("template", t);
                 startActivity(intent);
-                playEnterTransition();
+                enterAnimation();
             }
         });
 

@@ -298,7 +298,7 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
             @Override
             public void onClick(View v)
             {
-                if (!BaseActivity.isFastDoubleClick())
+                if (!BaseActivity.isDoubleClick())
                 {
 
                     // 点击签名按钮时记录印章的位置

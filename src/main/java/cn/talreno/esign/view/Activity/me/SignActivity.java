@@ -132,12 +132,12 @@ public class SignActivity extends BaseActivity2 implements SignMgrPassFragment.O
 	
 	@Override
 	public void showLoading() {
-		showProgress("正在创建印章", true);
+		showLoading("正在创建印章", true);
 	}
 
 	@Override
 	public void hideLoadingProgress() {
-		hideProgress();
+		hideLoading();
 	}
 
 	@Override

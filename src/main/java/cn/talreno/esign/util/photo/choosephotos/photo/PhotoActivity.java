@@ -18,7 +18,7 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
     private int selectedCount = 0;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         this.album = (PhotoAlbum) getIntent().getExtras().get("album");
         for (int i = 0; i < this.album.getItems().size(); i++) {
             if (((Item) this.album.getItems().get(i)).isSelected()) {
@@ -37,7 +37,7 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         this.rightButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (PhotoActivity.this.selectedCount <= 0) {
@@ -56,7 +56,7 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
                 ActivityRegistry.getActivity("PhotoAlbumActivity").finish();
                 ActivityRegistry.removeActivity("PhotoAlbumActivity");
                 PhotoActivity.this.finish();
-                PhotoActivity.this.playExitAnimation();
+                PhotoActivity.this.exitAnimation();
             }
         });
     }

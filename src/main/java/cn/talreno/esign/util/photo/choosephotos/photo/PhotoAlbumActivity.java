@@ -28,7 +28,7 @@ public class PhotoAlbumActivity extends BaseActivity {
             Intent intent = new Intent(PhotoAlbumActivity.this, PhotoActivity.class);
             intent.putExtra("album", (Serializable) PhotoAlbumActivity.this.albums.get(position));
             PhotoAlbumActivity.this.startActivity(intent);
-            PhotoAlbumActivity.this.playEnterAnimation();
+            PhotoAlbumActivity.this.enterAnimation();
         }
     };
 
@@ -63,7 +63,7 @@ public class PhotoAlbumActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         this.gridView = (GridView) findViewById(R.id.album_gridview);
         this.titleText.setText("相册分类");
         this.rightButton.setVisibility(4);
@@ -74,10 +74,10 @@ public class PhotoAlbumActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
-        Log.d(this.TAG, "getPhotoAlbum.start");
+    protected void bindListeners() {
+        Log.d(this.tag, "getPhotoAlbum.start");
         this.albums = loadAlbums();
-        Log.d(this.TAG, "getPhotoAlbum.end");
+        Log.d(this.tag, "getPhotoAlbum.end");
         this.gridView.setAdapter(new AlbumAdapter(this.albums, this));
         this.gridView.setOnItemClickListener(this.onItemClickListener);
     }
