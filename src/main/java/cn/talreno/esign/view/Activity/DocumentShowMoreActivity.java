@@ -263,7 +263,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         FormField signerFormField = null;
         for(int i = 0;i < formFeilds.size();i++){
             FormField item = formFeilds.get(i);
-            Log.d("sign_debug", "info.isSigner="+item.isSigner + "   &&info.accountUid"+item.accountUid);
+            Log.d("sign_debug", "info.isSigner="+item.isSigner + "   &&info.accountUid"+item.inputValue);
             if(item.isSigner && cn.trinea.android.common.a.i.a(item.sealId)){
                 signerFormField = item;
                 break;

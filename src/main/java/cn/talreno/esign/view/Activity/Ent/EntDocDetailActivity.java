@@ -234,7 +234,7 @@ public class EntDocDetailActivity extends BaseActivity implements DocumentFolder
             }
 
             DocumentInfo.SignerRecord item=(DocumentInfo.SignerRecord)this.getItem(position);
-            holder.nameView.setText(item.account.name);
+            holder.nameView.setText(item.account.creatorName);
 
             holder.statusView.setText(item.signed?"已签署":"未签署");
             if(item.signed){

@@ -345,7 +345,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
     }
 
     @Override
-    public void onSettingsDocumentError(ApiResult apiResult) {
+    public void onSettingsClose(ApiResult apiResult) {
 
     }
 
@@ -365,9 +365,9 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
     public void onSettingsOption(AccountResponse apiResult) {
         hideLoading();
 
-        if (apiResult.account.partnerType == PartnerType.partner_organ ||
-                apiResult.account.partnerType == PartnerType.partner_person ||
-                apiResult.account.partnerType == PartnerType.chairman) {
+        if (apiResult.account.position == PartnerType.partner_organ ||
+                apiResult.account.position == PartnerType.partner_person ||
+                apiResult.account.position == PartnerType.chairman) {
             if (resultDialog == null) {
                 resultDialog = new DocDownTipDialog(this);
             }

@@ -67,7 +67,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
     }
 
     private void loadDocs() {
-       presenter.sendDocRange(docType, pageIndex, pageSize);
+       presenter.sendDocPage(docType, pageIndex, pageSize);
     }
 
     private void initAdapter() {
@@ -117,7 +117,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
             @Override
             public void a(PullToRefreshBase<ListView>
                                   refreshView) {
-                presenter.sendDocRange(docType, 1, pageIndex * pageSize);
+                presenter.sendDocPage(docType, 1, pageIndex * pageSize);
             }
 
             @Override

@@ -92,7 +92,7 @@ public class EntRootActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onPhotoItem(ContactResponse result2) {
         hideLoading();
-        Log.d(tag,"resp.data.type.value()="+result2.contact.type.value());
+        Log.d(tag,"resp.data.type.value()="+result2.contact.type.getValue());
 
     }
 

@@ -63,7 +63,7 @@ public class SignActivity extends BaseActivity2 implements SignMgrPassFragment.O
 	}
 
 	@Override
-	protected void initPager() {
+	protected void initData() {
 
 		loadFragments();
 
@@ -142,7 +142,7 @@ public class SignActivity extends BaseActivity2 implements SignMgrPassFragment.O
 
 	@Override
 	public void onSignActivityLaunched() {
-		applyPageTransition();
+		enterAnimation();
 	}
 
 	@Override
