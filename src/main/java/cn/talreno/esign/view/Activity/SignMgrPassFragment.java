@@ -583,7 +583,7 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		dataLoaded = false;
+		initialized = false;
 		return inflater.inflate(R.layout.fragment_sign_mgr_pass, container, false);
 	}
 

@@ -262,7 +262,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
         lpTvVerify.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         tvVerify.setLayoutParams(lpTvVerify);
         tvVerify.setGravity(Gravity.CENTER);
-        if (field.isVerified()) {
+        if (field.hasInputValue()) {
             tvVerify.setText("已认证");
         } else {
             tvVerify.setText("未认证");

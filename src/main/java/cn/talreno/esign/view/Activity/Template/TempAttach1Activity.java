@@ -114,7 +114,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
         Intent intent = new Intent(this, SignPrepareDraftActivity.class);
         intent.putExtra("doc_type",document.signInfo);
         intent.putExtra("doc_all_info", document);
-        playTransition();
+        enterAnimation();
         startActivity(intent);
         finish();
     }
@@ -282,7 +282,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
                         intent.putExtra("template", template);
                         intent.putExtra("key", ((FormField) getGroupItem(groupPosition)).key);
                         startActivityForResult(intent, 1001);
-                        playTransition();
+                        enterAnimation();
                     }
                 });
             }
@@ -296,7 +296,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
                         intent.putExtra("template", template);
                         intent.putExtra("key", ((FormField) getGroupItem(groupPosition)).key);
                         startActivityForResult(intent, 1001);
-                        playTransition();
+                        enterAnimation();
                     }
                 });
             }
@@ -333,7 +333,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
                     intent.putExtra("key", ((FormField) getGroupItem(groupPosition)).key);
                     intent.putExtra("row", childPosition);
                     startActivityForResult(intent, 1001);
-                    playTransition();
+                    enterAnimation();
                 }
             });
 
