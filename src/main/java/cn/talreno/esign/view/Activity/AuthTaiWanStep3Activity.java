@@ -20,7 +20,7 @@ import cn.talreno.esign.util.photo.PhotoInfo;
 import cn.talreno.esign.view.dialog.IdDialog;
 import cn.talreno.esign.view.contract.AuthTaiWanStep3View;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -52,11 +52,11 @@ public class AuthTaiWanStep3Activity extends BaseActivity implements AuthTaiWanS
         UserInfo userInfo = SignApplication.getInstance().getUserInfo();
         // Saved photos are reloaded only for areas 1 and 2, even though this screen serves Taiwan.
         if (userInfo.getPersonArea() == 1 || userInfo.getPersonArea() == 2) {
-            if (!cn.trinea.android.common.e.n.a((CharSequence) userInfo.getIdPhotoPro())) {
+            if (!cn.trinea.android.common.a.i.a((CharSequence) userInfo.getIdPhotoPro())) {
                 photoMap.put("idPhotoPro", new PhotoInfo(null, userInfo.getIdPhotoPro()));
                 SignApplication.getInstance().displayImage("oss://" + userInfo.getIdPhotoPro(), frontPhotoView);
             }
-            if (!cn.trinea.android.common.e.n.a((CharSequence) userInfo.getIdPhotoCon())) {
+            if (!cn.trinea.android.common.a.i.a((CharSequence) userInfo.getIdPhotoCon())) {
                 photoMap.put("idPhotoCon", new PhotoInfo(null, userInfo.getIdPhotoCon()));
                 SignApplication.getInstance().displayImage("oss://" + userInfo.getIdPhotoCon(), backPhotoView);
             }
@@ -125,10 +125,10 @@ public class AuthTaiWanStep3Activity extends BaseActivity implements AuthTaiWanS
             // new photo replaces.
             if (contextTargetView.getId() == frontPhotoView.getId()) {
                 photoMap.put("idPhotoPro", new PhotoInfo(sampleBitmapPath, null));
-                g_2.a().a(ImageFileUtil.toUri(sampleBitmapPath), frontPhotoView);
+                ImageLoader.getInstance().displayImage(ImageFileUtil.toUri(sampleBitmapPath), frontPhotoView);
             } else {
                 photoMap.put("idPhotoCon", new PhotoInfo(sampleBitmapPath, null));
-                g_2.a().a(ImageFileUtil.toUri(sampleBitmapPath), backPhotoView);
+                ImageLoader.getInstance().displayImage(ImageFileUtil.toUri(sampleBitmapPath), backPhotoView);
             }
         }
     }
