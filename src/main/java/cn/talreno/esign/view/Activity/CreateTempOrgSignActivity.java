@@ -55,7 +55,7 @@ public class CreateTempOrgSignActivity extends BaseActivity implements DocumentR
     @Override
     protected void initViews() {
         this.titleText.setText("模板印章");
-        this.rightButton.setText("创建");
+        this.titleCheckButton.setText("创建");
         typeNameEdit = (EditText) findViewById(R.id.et_type_name);
         runeEdit = (EditText) findViewById(R.id.et_rune);
         ovalIcon = (ImageView) findViewById(R.id.iv_oval);
@@ -108,7 +108,7 @@ public class CreateTempOrgSignActivity extends BaseActivity implements DocumentR
 
 
 
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!BaseActivity.isDoubleClick()) {
@@ -191,7 +191,7 @@ public class CreateTempOrgSignActivity extends BaseActivity implements DocumentR
             setResult(RESULT_OK,new Intent());
             showToast("创建印章成功");
             finish();
-            refreshSeal();
+            exitAnimation();
         }else{
             SignApplication.getInstance().displayImage(private_key,sealImage);
         }

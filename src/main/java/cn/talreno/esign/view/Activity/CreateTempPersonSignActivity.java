@@ -58,7 +58,7 @@ public class CreateTempPersonSignActivity extends BaseActivity implements Docume
     @Override
     protected void initViews() {
         this.titleText.setText("模板印章");
-        this.rightButton.setText("创建");
+        this.titleCheckButton.setText("创建");
         listView = (ListView) findViewById(R.id.listView);
         createdSeal = (ImageView) findViewById(R.id.created_seal);
         progressBar = (ProgressBar) findViewById(R.id.progressLoading2);
@@ -124,7 +124,7 @@ public class CreateTempPersonSignActivity extends BaseActivity implements Docume
 
 
 
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                submitSeal(adapter.getSelectedItem().name, 1, selectedType);
@@ -278,7 +278,7 @@ public class CreateTempPersonSignActivity extends BaseActivity implements Docume
             setResult(RESULT_OK,new Intent());
             showToast("创建印章成功");
             finish();
-            refreshSeal();
+            exitAnimation();
         }else{
             SignApplication.getInstance().displayImage(private_key,createdSeal);
         }

@@ -364,7 +364,7 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
                 DocumentManActivity.this.presenter.sendSign(DocumentManActivity.this.docType, DocumentManActivity.this.pageStart, DocumentManActivity.this.pageSize);
             }
         });
-        super.btnTitleRight.setOnClickListener(new View.OnClickListener() {
+        super.titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!BaseActivity.isDoubleClick()) {
@@ -373,8 +373,8 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
                 }
             }
         });
-        btnTitleRight.setText("编辑");
-        btnTitleRight.setVisibility(View.INVISIBLE);
+        titleCheckButton.setText("编辑");
+        titleCheckButton.setVisibility(View.INVISIBLE);
         titleText.setText(DocumentStatus.fromCode(docType).getLabel());
     }
 

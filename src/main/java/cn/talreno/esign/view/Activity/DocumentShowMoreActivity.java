@@ -57,8 +57,8 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         signButton = (Button) findViewById(R.id.btn_sign);
         rl_bottom_bar = (RelativeLayout) findViewById(R.id.rl_bottom_bar);
         rl_bottom_bar.setVisibility(View.VISIBLE);
-        leftBar.setVisibility(View.VISIBLE);
-        rightBar.setVisibility(View.VISIBLE);
+        historyButton.setVisibility(View.VISIBLE);
+        rightLayout.setVisibility(View.VISIBLE);
         showSealImage();
 
     }
@@ -77,7 +77,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
     @Override
     public void onUploadTemplate(SignPosition position) {
         super.onUploadTemplate(position);
-        confirmButton.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -117,15 +117,15 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         if(signerInfo != null){
             showSealImage();
         }else{
-            confirmButton.setVisibility(View.VISIBLE);
+            titleCheckButton.setVisibility(View.VISIBLE);
         }
     }
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        confirmButton.setText("完成");
-        confirmButton.setVisibility(View.GONE);
-        confirmButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setText("完成");
+        titleCheckButton.setVisibility(View.GONE);
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!BaseActivity.isDoubleClick()){
@@ -135,7 +135,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
             }
         });
 
-        abandonButton.setOnClickListener(new View.OnClickListener() {
+        historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!BaseActivity.isDoubleClick()){

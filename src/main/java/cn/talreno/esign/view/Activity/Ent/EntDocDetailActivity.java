@@ -90,7 +90,7 @@ public class EntDocDetailActivity extends BaseActivity implements DocumentFolder
         signerList.setAdapter(signerAdapter);
         signerAdapter.notifyDataSetChanged();
 
-        rightButton.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
         titleText.setText("文件详情");
         presenter.validateWithCallback(doc.ossKey, "1-5", ImageSize.Thumb);
     }

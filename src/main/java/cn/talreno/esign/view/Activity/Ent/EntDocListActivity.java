@@ -96,7 +96,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
             }
         });
 
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 signState=-1;
@@ -125,10 +125,10 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
 
         titleText.setText(docType.getLabel());
         if(docType==SignerStatus.iSign){
-            rightButton.setText("一键签署");
-            rightButton.setVisibility(View.VISIBLE);
+            titleCheckButton.setText("一键签署");
+            titleCheckButton.setVisibility(View.VISIBLE);
         }else{
-            rightButton.setVisibility(View.INVISIBLE);
+            titleCheckButton.setVisibility(View.INVISIBLE);
         }
 
         showLoading("加载中...",true);

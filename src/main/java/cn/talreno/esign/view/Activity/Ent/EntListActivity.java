@@ -136,7 +136,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
 
         docType = (SignerStatus) i.getSerializableExtra("doc_type");
         titleText.setText(docType.getLabel());
-        titleRight.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
         loadDocs();
     }
 

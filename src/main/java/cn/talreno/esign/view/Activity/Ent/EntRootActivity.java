@@ -121,7 +121,7 @@ public class EntRootActivity extends BaseActivity implements View.OnClickListene
     protected void initData() {
        presenter= new ContractPresenter2(this);
         titleText.setText("所有文件");
-        titleRight.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
         presenter.refreshDoc();
     }
 

@@ -37,7 +37,7 @@ public class BaseImageAlbumActivity extends BaseActivity2 {
 
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
-        progressView.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
 
     }
 

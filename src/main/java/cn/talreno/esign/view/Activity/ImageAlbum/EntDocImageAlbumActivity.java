@@ -41,7 +41,7 @@ public class EntDocImageAlbumActivity extends BaseImageAlbumActivity implements 
             public void onPageSelected(int position) {
                 Log.d(tag, "onPageSelected    position=" + position);
                 if (position == imageUrls.size() - 1 && i.a(imageUrls.get(position))) {
-                    showLoading(10);
+                    showLoading(null, true);
                     validatePresenter.validateWithCallback(doc.ossKey, imageUrls.size() + "-" +(imageUrls.size() + pageSize - 1), ImageSize.Max);
                 }
             }
@@ -61,7 +61,7 @@ public class EntDocImageAlbumActivity extends BaseImageAlbumActivity implements 
         doc = (DocumentInfo) getIntent().getSerializableExtra("doc");
         titleText.setText(doc.docName);
 
-        showLoading(10);
+        showLoading(null, true);
         validatePresenter.validateWithCallback(doc.ossKey, "1-5", ImageSize.Max);
     }
 

@@ -250,10 +250,10 @@ public class SignPrepareActivity extends BaseActivity2
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         senderSignType.setText("需签署");
-                        nextButton.setText("下一步");
+                        titleCheckButton.setText("下一步");
                     } else {
                         senderSignType.setText("无需签署");
-                        nextButton.setText("提交");
+                        titleCheckButton.setText("提交");
                     }
                 }
             });
@@ -543,7 +543,7 @@ public class SignPrepareActivity extends BaseActivity2
             docNameEdit.setText(docInfo.docName);
             senderText.setText("发件人:  " + (cn.trinea.android.common.a.i.a((CharSequence) docInfo.senderName) ? "" : docInfo.senderName));
             senderText.setVisibility(View.VISIBLE);
-            nextButton.setVisibility(View.VISIBLE);
+            titleCheckButton.setVisibility(View.VISIBLE);
         }
 
         initSignTypeRadio();
@@ -584,7 +584,7 @@ public class SignPrepareActivity extends BaseActivity2
                 enterAnimation();
             }
         });
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!BaseActivity.isDoubleClick()) {
@@ -617,7 +617,7 @@ public class SignPrepareActivity extends BaseActivity2
         });
 
         titleText.setText("签署");
-        nextButton.setText("下一步");
+        titleCheckButton.setText("下一步");
         if (docInfo != null)
             docNameEdit.setText(docInfo.docName);
         docNameEdit.addTextChangedListener(new TextWatcher() {
@@ -1026,7 +1026,7 @@ public class SignPrepareActivity extends BaseActivity2
     @Override
     public void onOperationLabel(int docId, String ossKey) {
         Log.d("tracer", "End addDraftByOssKey");
-        nextButton.setVisibility(View.VISIBLE);
+        titleCheckButton.setVisibility(View.VISIBLE);
 
         if (docInfo == null) {
             docInfo = new Document();
@@ -1117,7 +1117,7 @@ public class SignPrepareActivity extends BaseActivity2
             enterAnimation();
         } else {
             // 不签署则直接提交
-            showProgress(2);
+            showLoading(null, false);
             finishSigning(docInfo.docId);
         }
     }
@@ -1328,7 +1328,7 @@ public class SignPrepareActivity extends BaseActivity2
             finish();
             exitAnimation();
         } else if (status == DocStatus.Invalid) {
-            nextButton.setVisibility(View.VISIBLE);
+            titleCheckButton.setVisibility(View.VISIBLE);
             docInfo.url = url;
 
             runOnUiThread(new Runnable() {
@@ -1412,7 +1412,7 @@ public class SignPrepareActivity extends BaseActivity2
 
     @Override
     public void onOperationItem(int i, ApiResult result) {
-        nextButton.setVisibility(View.VISIBLE);
+        titleCheckButton.setVisibility(View.VISIBLE);
         dismissProgress();
 
         if (result.errorCode == PayOrderRequest.PAY_STATUS_PENDING.intValue()) {
@@ -1563,7 +1563,7 @@ public class SignPrepareActivity extends BaseActivity2
                     break;
                 case 112:
                     if (intent != null) {
-                        nextButton.setVisibility(View.INVISIBLE);
+                        titleCheckButton.setVisibility(View.INVISIBLE);
                         float x = intent.getFloatExtra("seal_img_x", 100);
                         float y = intent.getFloatExtra("seal_img_y", 100);
                         String img_page_number = intent.getStringExtra("page_number");
@@ -1575,7 +1575,7 @@ public class SignPrepareActivity extends BaseActivity2
                 case 116:
                     //手绘印章返回
                     if (intent != null) {
-                        showProgress(2);
+                        showLoading(null, false);
                         Seal seal = (Seal) intent.getSerializableExtra("hand_sign_file_path");
                         seal.filePath = ImageUtil.compressImage(seal.filePath, 640, 518400);
                         if (SignApplication.getInstance().getServerConfig().isOnlineServer()) {
@@ -1604,7 +1604,7 @@ public class SignPrepareActivity extends BaseActivity2
             this.signPresenter.requestPosition(docInfo.docId, "", imgId,
                     parseIntSafe(pageNumber), x, y);
             loadingBar.setVisibility(View.INVISIBLE);
-            showProgress(2);
+            showLoading(null, false);
         }
     }
 
@@ -1618,7 +1618,7 @@ public class SignPrepareActivity extends BaseActivity2
      */
     private void showSignPasswordDialog(final float x, final float y,
                                         final String pageNumber, final String imgId) {
-        nextButton.setVisibility(View.VISIBLE);
+        titleCheckButton.setVisibility(View.VISIBLE);
 
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View pView = inflater.inflate(R.layout.input_sign_passwd, null);
@@ -1637,10 +1637,10 @@ public class SignPrepareActivity extends BaseActivity2
                     showToast("请输入签署密码");
                     showSignPasswordDialog(x, y, pageNumber, imgId);
                 } else {
-                    showProgress(2);
+                    showLoading(null, false);
                     signPresenter.requestPosition(docInfo.docId, cn.trinea.android.common.a.a_2.a(passwd), imgId,
                             parseIntSafe(pageNumber), x, y);
-                    nextButton.setVisibility(View.INVISIBLE);
+                    titleCheckButton.setVisibility(View.INVISIBLE);
                 }
             }
         }).setNegativeButton("忘记密码", new DialogInterface.OnClickListener() {
@@ -1668,7 +1668,7 @@ public class SignPrepareActivity extends BaseActivity2
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
-                    nextButton.setVisibility(View.VISIBLE);
+                    titleCheckButton.setVisibility(View.VISIBLE);
                 }
                 return false;
             }

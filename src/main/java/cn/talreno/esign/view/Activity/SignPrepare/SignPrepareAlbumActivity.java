@@ -61,7 +61,7 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        nextButton.setVisibility(View.VISIBLE);
+        titleCheckButton.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SignPrepareCameraActivity extends SignPrepareActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        nextButton.setVisibility(View.VISIBLE);
+        titleCheckButton.setVisibility(View.VISIBLE);
     }
 
     @Override

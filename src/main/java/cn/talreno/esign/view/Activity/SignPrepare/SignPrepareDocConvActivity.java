@@ -21,7 +21,7 @@ public class SignPrepareDocConvActivity extends SignPrepareActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        nextButton.setVisibility(View.VISIBLE);
+        titleCheckButton.setVisibility(View.VISIBLE);
     }
 
     @Override

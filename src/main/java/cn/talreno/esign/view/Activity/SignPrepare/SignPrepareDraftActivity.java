@@ -8,7 +8,7 @@ public class SignPrepareDraftActivity extends SignPrepareActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        nextButton.setVisibility(View.VISIBLE);
+        titleCheckButton.setVisibility(View.VISIBLE);
     }
 
     @Override

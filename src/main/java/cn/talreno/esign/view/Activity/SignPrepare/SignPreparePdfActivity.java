@@ -21,7 +21,7 @@ public class SignPreparePdfActivity extends SignPrepareActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        nextButton.setVisibility(View.VISIBLE);
+        titleCheckButton.setVisibility(View.VISIBLE);
     }
 
     @Override

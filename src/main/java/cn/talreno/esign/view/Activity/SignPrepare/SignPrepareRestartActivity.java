@@ -29,7 +29,7 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
     protected void initViews() {
         super.initViews();
         btnChange.setVisibility(View.VISIBLE) ;
-        nextButton.setVisibility(View.VISIBLE);
+        titleCheckButton.setVisibility(View.VISIBLE);
         menuItems[0] = "文件";
         menuItems[1] = "拍照";
         menuItems[2] = "相册";

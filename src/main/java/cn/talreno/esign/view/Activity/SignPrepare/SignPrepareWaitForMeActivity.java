@@ -19,7 +19,7 @@ public class SignPrepareWaitForMeActivity extends SignPrepareActivity {
 
         if (docInfo != null) {
             senderViews.senderLayout.setVisibility(View.GONE);
-            nextButton.setVisibility(View.VISIBLE);
+            titleCheckButton.setVisibility(View.VISIBLE);
             fileDescView.setVisibility(View.VISIBLE);
             listContainer.setVisibility(View.GONE);
             addSignerIcon.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class SignPrepareWaitForTaActivity extends SignPrepareActivity {
 
         if (docInfo != null) {
             senderViews.senderLayout.setVisibility(View.GONE);
-            nextButton.setVisibility(View.INVISIBLE);
+            titleCheckButton.setVisibility(View.INVISIBLE);
             listContainer.setVisibility(View.GONE);
             addSignerIcon.setVisibility(View.GONE);
             docImagesList.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ public class ContractPreviewActivity extends OssKeyImageAlbumActivity {
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        titleRightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ContractPreviewActivity.this, TempAttach1Activity.class);
@@ -34,6 +34,6 @@ public class ContractPreviewActivity extends OssKeyImageAlbumActivity {
     @Override
     protected void initData() {
         super.initData();
-        titleRightButton.setVisibility(View.VISIBLE);
+        titleCheckButton.setVisibility(View.VISIBLE);
     }
 }

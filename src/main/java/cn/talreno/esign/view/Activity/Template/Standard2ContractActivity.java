@@ -25,8 +25,8 @@ public class Standard2ContractActivity extends StandardContractActivity {
     @Override
     protected void initData() {
         super.initData();
-        titleRightButton.setText("保存");
-        titleRightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setText("保存");
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveAndReturn();

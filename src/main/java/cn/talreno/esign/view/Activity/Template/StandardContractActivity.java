@@ -65,7 +65,7 @@ public class StandardContractActivity extends TempContractActivity implements Se
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        titleRightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // ignore repeated taps and incomplete forms

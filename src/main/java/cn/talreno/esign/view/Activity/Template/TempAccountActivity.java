@@ -186,7 +186,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
                     intent.putExtra("account", (String) view.getTag());
                     intent.putExtra("need_code", needCode);
                     ctx.startActivity(intent);
-                    ((BaseActivity) ctx).finishWithAnim();
+                    ((BaseActivity) ctx).finish(); ((BaseActivity) ctx).exitAnimation();
                 }
             };
 
@@ -274,7 +274,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
                     intent.putExtra("account", (String) view.getTag());
                     intent.putExtra("need_code", field.needCode);
                     ((Activity) ctx).startActivityForResult(intent, 0x3039);
-                    ((BaseActivity) ctx).finishWithAnim();
+                    ((BaseActivity) ctx).finish(); ((BaseActivity) ctx).exitAnimation();
                 }
             });
         }
@@ -430,7 +430,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
             }
             for (FormField childField : field.children) {
                 if (i.a((CharSequence) childField.value)) {
-                    showWarning("请将合同信息补全");
+                    showToast("请将合同信息补全");
                     return false;
                 }
             }
@@ -469,13 +469,13 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
     protected void initViews() {
         contentLayout = (LinearLayout) this.findViewById(R.id.content);
         titleText.setText("签署人信息");
-        nextButton.setText("下一步");
+        titleCheckButton.setText("下一步");
         addFieldViews();
     }
 
     @Override
     protected void bindListeners() {
-        nextButton.setOnClickListener(new OnClickListener() {
+        titleCheckButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isDoubleClick()) {
@@ -499,7 +499,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
                 intent.putExtra("template", template);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                finishActivity();
+                finish(); exitAnimation();
             }
         });
     }
@@ -583,7 +583,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
         intent.putExtra("template", template);
 
         startActivityForResult(intent, 0x70);
-        finishWithAnim();
+        finish(); exitAnimation();
     }
 
     @Override

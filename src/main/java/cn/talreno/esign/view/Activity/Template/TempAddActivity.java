@@ -17,7 +17,7 @@ public class TempAddActivity extends TempEditActivity {
     protected void initData() {
         super.initData();
 
-        nextButton.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -50,7 +50,7 @@ public class TempAddActivity extends TempEditActivity {
         setResult(Activity.RESULT_OK, intent);
 
         finish();
-        finishActivity();
+        exitAnimation();
     }
 
     private boolean populateFields() {
@@ -62,7 +62,7 @@ public class TempAddActivity extends TempEditActivity {
 
             if (index == 0) {
                 if (i.a((CharSequence) field.value)) {
-                    showWarning(field.alt + "必填");
+                    showToast(field.alt + "必填");
                     return false;
                 }
             }
@@ -93,7 +93,7 @@ public class TempAddActivity extends TempEditActivity {
             public void onClick(View v) {
 
                 if (populateFields()) {
-                    showWarning("添加成功");
+                    showToast("添加成功");
                     clearFieldValues();
                 }
             }

@@ -130,7 +130,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
     @Override
     protected void bindListeners() {
 
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JSONObject json = buildJson(template.fields);
@@ -154,7 +154,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
 
     @Override
     protected void initData() {
-        rightButton.setText("下一步");
+        titleCheckButton.setText("下一步");
         clearEmptyValues(template.fields);
         adapter = new TemplateAdapter(this);
         listView.setAdapter(adapter);

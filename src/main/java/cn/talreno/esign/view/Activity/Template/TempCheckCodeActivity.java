@@ -120,7 +120,7 @@ public class TempCheckCodeActivity extends BaseActivity implements ShareView {
 				}
 			}
 		});
-		rightButton.setOnClickListener(new View.OnClickListener() {
+		titleCheckButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -105,7 +105,7 @@ public class TempContractActivity extends BaseActivity implements BlankView {
     protected void initViews() {
         contentLayout = (LinearLayout) findViewById(R.id.content);
         titleText.setText(template.name);
-        rightButton.setText("下一步");
+        titleCheckButton.setText("下一步");
 
         randomizeFieldIds(template.fields);
         addFormViews();
@@ -137,7 +137,7 @@ public class TempContractActivity extends BaseActivity implements BlankView {
     @Override
     protected void bindListeners() {
 
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isDoubleClick()) {

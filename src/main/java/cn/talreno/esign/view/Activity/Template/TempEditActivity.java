@@ -124,7 +124,7 @@ public class TempEditActivity extends BaseActivity {
 
     @Override
     protected void bindListeners() {
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (int index = 0; index < currentField.children.size(); index++) {
@@ -161,7 +161,7 @@ public class TempEditActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        rightButton.setText("保存");
+        titleCheckButton.setText("保存");
     }
 
     public void updateTitle() {

@@ -78,7 +78,7 @@ public class TempFileActivity extends BaseActivity implements CertificateView {
 
         templateLoader.upgradeVip(pageOffset, pageSize);
         titleText.setText("模板");
-        rightButton.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
     }
 
     private void loadPage() {

@@ -98,9 +98,9 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
 
     private void updatePageText()
     {
-        if (pageText != null && document != null)
+        if (titleText != null && document != null)
         { // 设置标题中的页码
-            pageText.setText(document.docName + " - (" + (currentPage + 1) + "/"
+            titleText.setText(document.docName + " - (" + (currentPage + 1) + "/"
                     + document.signStatus + ")");
         }
     }
@@ -148,13 +148,13 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
             {
                 loading = true;
                 pdfImagePresenter.getPdfImage(document.url, ImageSize.Max);
-                showLoading(2);
+                showLoading(null, true);
             }
         }
 
         signPresenter.startSign();
 
-        signButton.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
 
     }
 
@@ -228,11 +228,11 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
                     // 只读时隐藏签署按钮
                     if (readOnly)
                     {
-                        signButton.setVisibility(View.INVISIBLE);
+                        titleCheckButton.setVisibility(View.INVISIBLE);
                     }
                     else
                     {
-                        signButton.setVisibility(View.VISIBLE);
+                        titleCheckButton.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -293,7 +293,7 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
     @Override
     protected void bindListeners()
     {
-        signButton.setOnClickListener(new View.OnClickListener()
+        titleCheckButton.setOnClickListener(new View.OnClickListener()
         { // 点击签名按钮
             @Override
             public void onClick(View v)
@@ -351,11 +351,11 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
 
         if (readOnly)
         { // 只读状态下隐藏签署按钮
-            signButton.setVisibility(View.INVISIBLE);
+            titleCheckButton.setVisibility(View.INVISIBLE);
         }
         else
         {
-            signButton.setText("签署");
+            titleCheckButton.setText("签署");
 
             // 拖动印章，短按时切换印章面板
             sealImage.setOnTouchListener(new View.OnTouchListener()
@@ -545,7 +545,7 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
                 loading = true;
                 pdfImagePresenter.getPdfImageForPageNumber(document.url, start + "-" + end,
                         ImageSize.Max);
-                showLoading(10);
+                showLoading(null, true);
             }
         }
     }

@@ -53,7 +53,7 @@ public class SignActivity extends BaseActivity2 implements SignMgrPassFragment.O
 			}
 		});
 		
-		actionButton.setOnClickListener(new View.OnClickListener() {
+		titleCheckButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -69,7 +69,7 @@ public class SignActivity extends BaseActivity2 implements SignMgrPassFragment.O
 
 		titleText.setText("");
 
-		actionButton.setText("");
+		titleCheckButton.setText("");
 		pager.setAdapter(new SignPagerAdapter(getSupportFragmentManager(), fragments));
 		pager.clearAnimation();
 

@@ -29,7 +29,7 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
         this.gridAdapter = new PhotoGridAdapter(this, this.album);
         this.gridView.setAdapter(this.gridAdapter);
         this.titleText.setText("选中" + this.selectedCount + "个");
-        this.rightButton.setText("完成");
+        this.titleCheckButton.setText("完成");
     }
 
     @Override
@@ -38,7 +38,7 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
 
     @Override
     protected void bindListeners() {
-        this.rightButton.setOnClickListener(new View.OnClickListener() {
+        this.titleCheckButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (PhotoActivity.this.selectedCount <= 0) {
                     PhotoActivity.this.showToast("至少选择一张图片");
