@@ -374,21 +374,21 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
             if(requestCode == 113){
                 Seal item = (Seal)data.getSerializableExtra("hand_sign_file_path");
                 //对手写签名进行压缩
-                item.filePath = ImageUtil.compressImage(item.filePath,640,518400);
+                item.title = ImageUtil.compressImage(item.title,640,518400);
                 showLoading("正在生成印章...", false);
-                uploadPresenter.signWithColor(SignApplication.getInstance().getUserInfo().getAccountUid(),item.filePath,item.type);
+                uploadPresenter.signWithColor(SignApplication.getInstance().getUserInfo().getAccountUid(),item.title,item.sealKind);
                 signNameButton.setText(findSignerByUid(signerInfo.children,"name").value);//刷新当前签名人
-                signerInfo.handSignPath = item.filePath;
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(item.filePath),sealImageView);
+                signerInfo.handSignPath = item.title;
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(item.title),sealImageView);
                 //上传印章图片
-                uploadSignImage(item.objectKey,item.filePath,item.type);
+                uploadSignImage(item.description,item.title,item.sealKind);
             }else if(requestCode == 1130){
                 Seal item = (Seal)data.getSerializableExtra("hand_sign_file_path");
                 //对手写签名进行压缩
-                item.filePath = ImageUtil.compressImage(item.filePath,640,518400);
+                item.title = ImageUtil.compressImage(item.title,640,518400);
                 if(SignApplication.getInstance().getServerConfig().isCloudEnabled()){
                     //印章只有云保存的时候才上传
-                    uploadSignImage(item.objectKey,item.filePath,item.type);
+                    uploadSignImage(item.description,item.title,item.sealKind);
                 }
             }
         }

@@ -1577,12 +1577,12 @@ public class SignPrepareActivity extends BaseActivity2
                     if (intent != null) {
                         showLoading(null, false);
                         Seal seal = (Seal) intent.getSerializableExtra("hand_sign_file_path");
-                        seal.filePath = ImageUtil.compressImage(seal.filePath, 640, 518400);
+                        seal.title = ImageUtil.compressImage(seal.title, 640, 518400);
                         if (SignApplication.getInstance().getServerConfig().isOnlineServer()) {
-                            uploadSealImage(seal.objectKey, seal.filePath, seal.sealType);
+                            uploadSealImage(seal.description, seal.title, seal.sealKind);
                             break;
                         }
-                        signPresenter.requestRange(seal.filePath, seal.sealType, 3);
+                        signPresenter.requestRange(seal.title, seal.sealKind, 3);
                     }
                     break;
                 case 120:
