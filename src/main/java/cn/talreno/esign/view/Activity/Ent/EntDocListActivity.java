@@ -86,7 +86,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                presenter.loadDocumentPage(entId,docType, 1, pageIndex*pageSize);
+                presenter.loadDocumentPage(entId,docType, 1, (pageIndex + 1)*pageSize);
             }
 
             @Override

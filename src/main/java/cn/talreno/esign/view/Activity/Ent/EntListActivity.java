@@ -117,7 +117,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView>
                                   refreshView) {
-                presenter.sendDocPage(docType, 1, pageIndex * pageSize);
+                presenter.sendDocPage(docType, 1, (pageIndex + 1) * pageSize);
             }
 
             @Override
