@@ -151,7 +151,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
                     showLoading("正在盖章...", false);
                     recordSealPosition();
                     String signerUid = SignApplication.getInstance().getUserInfo().getAccountUid();
-                    String keyIndex = SignApplication.getInstance().getSettings().getKeyIndex();
+                    String keyIndex = cn.talreno.callback.AppConfig.getInstance().getProjectId();
                     SignCoordinates coords = new SignCoordinates();
                     int location[] = new int[2];
                     //记录签字坐标

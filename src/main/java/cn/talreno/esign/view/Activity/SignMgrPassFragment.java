@@ -282,7 +282,7 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 					}else if(containsLetter(SignApplication.getInstance().getUserInfo().getName())){
 						actionPopup.option3Text.setVisibility(View.GONE);
 					}
-					actionPopup.showAtLocation(getView().findViewById(R.id.ivCreateSign), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					actionPopup.showAtLocation((View) getView().findViewById(R.id.ivCreateSign), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 		});
@@ -547,10 +547,10 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 				mSealItem.title = bPath;
 				if(requestCode == 113){
 					//手动签名
-					uploadSign(mSealItem.description,mSealItem.title,mSealItem.kind, 3);
+					uploadSign(mSealItem.description,mSealItem.title,mSealItem.sealKind, 3);
 				}else if(requestCode == 115){
 					//拍照签名
-					uploadSign(mSealItem.description,mSealItem.title,mSealItem.kind, 2);
+					uploadSign(mSealItem.description,mSealItem.title,mSealItem.sealKind, 2);
 				}
 			}else if(requestCode == 120){
 				listener.onSignCreated();

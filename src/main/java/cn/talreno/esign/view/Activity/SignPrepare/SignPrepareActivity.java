@@ -536,7 +536,7 @@ public class SignPrepareActivity extends BaseActivity2
         docTypeText = (TextView) findViewById(R.id.tvDocType);
         btnChange = (Button) findViewById(R.id.btn_change);
 
-        initSignTypeRadioButtons();
+        initSignTypeRadio();
 
         // 设置文档名称
         if (docInfo != null && !cn.trinea.android.common.a.i.a((CharSequence) docInfo.docName)) {
@@ -1196,7 +1196,7 @@ public class SignPrepareActivity extends BaseActivity2
     @Override
     public void onOperationRemoveAttachment(SumInfoResponse response) {
         hideLoading();
-        long remain = response.data.account.balance;
+        long remain = response.data.sumInfo.remain;
         if (signLogList.getVisibility() != View.INVISIBLE && signLogList.getVisibility() != View.GONE) {
             if (remain <= 0) {
                 new AlertDialog.Builder(SignPrepareActivity.this)
@@ -1356,7 +1356,7 @@ public class SignPrepareActivity extends BaseActivity2
     @Override
     public void onOperationMoveAttachment(SumInfoResponse result) {
         hideLoading();
-        if (result.data.account.balance <= 0)
+        if (result.data.sumInfo.remain <= 0)
             DialogUtil.showTitledDialog(this,
                     "",
                     "该文档由发起人" + docInfo.senderName + "付费，由于发起人套餐已用完，无法继续签署。",
