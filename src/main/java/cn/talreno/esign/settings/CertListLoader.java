@@ -16,7 +16,7 @@ public class CertListLoader {
         ApiClient.requestList(0, 10, AccountFilter.standrad, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject respJson) {
-                PageInfo.handle(PageInfo.fromJson(respJson));
+                PageInfo.handleTemplates(PageInfo.fromJson(respJson));
             }
 
             @Override

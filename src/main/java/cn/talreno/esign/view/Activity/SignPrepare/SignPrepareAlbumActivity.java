@@ -44,7 +44,7 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
             if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
                 signPresenter.requestFieldsFull(b_2.d(selectedItems.get(0).getPhotoPath()), joinItemPaths(), "", "", isTmp);
             } else {
-                signPresenter.requestFieldsFull(b_2.d(selectedItems.get(0).getPhotoPath()), "", joinItemPaths(), AppConfig.getInstance().getUserId(), isTmp);
+                signPresenter.requestFieldsFull(b_2.d(selectedItems.get(0).getPhotoPath()), "", joinItemPaths(), SignApplication.getInstance().getUserInfo().getAccountId(), isTmp);
             }
         }
     }
