@@ -267,8 +267,8 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 	}
 
 	@Override
-	protected void setListeners() {
-		super.setListeners();
+	protected void bindListeners() {
+		super.bindListeners();
 		createSignButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -282,7 +282,7 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 					}else if(containsLetter(SignApplication.getInstance().getUserInfo().getName())){
 						actionPopup.option3Text.setVisibility(View.GONE);
 					}
-					actionPopup.showAtLocation(getView().findViewById(R.id.ivCreateSign), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					actionPopup.showAtLocation((View) getView().findViewById(R.id.ivCreateSign), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 		});
@@ -547,10 +547,10 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 				mSealItem.title = bPath;
 				if(requestCode == 113){
 					//手动签名
-					uploadSign(mSealItem.description,mSealItem.title,mSealItem.kind, 3);
+					uploadSign(mSealItem.description,mSealItem.title,mSealItem.sealKind, 3);
 				}else if(requestCode == 115){
 					//拍照签名
-					uploadSign(mSealItem.description,mSealItem.title,mSealItem.kind, 2);
+					uploadSign(mSealItem.description,mSealItem.title,mSealItem.sealKind, 2);
 				}
 			}else if(requestCode == 120){
 				listener.onSignCreated();
@@ -583,7 +583,7 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		dataLoaded = false;
+		initialized = false;
 		return inflater.inflate(R.layout.fragment_sign_mgr_pass, container, false);
 	}
 

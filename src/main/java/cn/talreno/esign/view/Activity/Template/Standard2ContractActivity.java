@@ -19,21 +19,21 @@ public class Standard2ContractActivity extends StandardContractActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         setResult(RESULT_OK,  intent);
         finish();
-        animBack();
+        exitAnimation();
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        titleRightButton.setText("保存");
-        titleRightButton.setOnClickListener(new View.OnClickListener() {
+    protected void initData() {
+        super.initData();
+        titleCheckButton.setText("保存");
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveAndReturn();
             }
         });
 
-        titleBackButton.setOnClickListener(new View.OnClickListener() {
+        historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveAndReturn();
