@@ -51,7 +51,7 @@ public class CameraHelper {
         Bitmap bitmap = decodeAndCropBitmap(data);
         //按设定大小缩放图片
         Bitmap scaleBitmap = scaleToMaxWidth(bitmap);
-		com.imaging.bitmap.io.BitmapFileWriter.writeToFile(scaleBitmap, file);
+		try { MediaFiles.saveBitmapAsJpeg(scaleBitmap, file); } catch (java.io.IOException e) { Log.e(logTag, e.toString()); }
 		if (scaleBitmap != null && !scaleBitmap.isRecycled()) {
 			scaleBitmap.recycle();
 		}

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import cn.talreno.tsignlivenesssdkbase.jun_yu.util.BaseModuleInterface;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.util.BmpUtil;
-import cn.talreno.tsignlivenesssdkbase.jun_yu.util.FileUtil;
+import cn.talreno.esign.util.jun_yu.util.FileUtil;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,7 +1,5 @@
 package cn.talreno.tsignlivenesssdkbase.jun_yu.util;
 
-import a.a_2;
-import a.b_2;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -22,10 +20,10 @@ public class Base64ImgUtil {
 	public static byte[] GenerateImageByte(String imgStr) {
 		if (imgStr == null)
 			return null;
-		a_2 decoder = new a_2();
+		java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
 		try {
 			// 将base64编码的图片转换成byte
-			byte[] b = decoder.a(imgStr);
+			byte[] b = decoder.decode(imgStr);
 
 			for (int i = 0; i < b.length; ++i) {
 				if (b[i] < 0) {// 调整异常数据
@@ -73,7 +71,7 @@ public class Base64ImgUtil {
 				}
 			}
 			// 返回Base64编码过的字节数组字符串	
-			return b_2.a(data);
+			return java.util.Base64.getEncoder().encodeToString(data);
 		}
 		return null;
 	}
@@ -90,7 +88,7 @@ public class Base64ImgUtil {
 		if(byteArray != null)
 		{
 			// 返回Base64编码过的字节数组字符串	
-			return b_2.a(byteArray);	
+			return java.util.Base64.getEncoder().encodeToString(byteArray);	
 		}
 		return null;
 		

@@ -93,6 +93,7 @@ public class SampleResultActivity extends Activity {
             PairVerificationResult verificationResult = new PairVerificationResult();
 
             try {
+                if (false) throw (TimeoutException) null;
                 verificationResult = saasClient.packageVerification(mPackage);
             } catch (TimeoutException e) {
                 LogUtil.e(TAG, "上传登记照片超时", e);

@@ -56,13 +56,13 @@ public class SampleRegisterActivity extends Activity {
         mUsername = mUsernameEditText.getText().toString();
         if (mUsername.isEmpty()) {
             Toast.makeText(myself(),
-                    getResources().getString(R2.Strings.cytalin_error_empty_username),
+                    getResources().getString(R2.String.cytalin_error_empty_username),
                     Toast.LENGTH_SHORT).show();
             return false;
         }
         if (mUsername.length() > 80) {
             Toast.makeText(myself(),
-                    getResources().getString(R2.Strings.cytalin_error_too_long_username),
+                    getResources().getString(R2.String.cytalin_error_too_long_username),
                     Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -70,7 +70,7 @@ public class SampleRegisterActivity extends Activity {
         Pattern pattern = Pattern.compile("^[A-Za-z0-9_]{3,80}$");
         if (!pattern.matcher(mUsername).matches()) {
             Toast.makeText(myself(),
-                    getResources().getString(R2.Strings.cytalin_error_invalid_username),
+                    getResources().getString(R2.String.cytalin_error_invalid_username),
                     Toast.LENGTH_SHORT).show();
             return false;
         }
