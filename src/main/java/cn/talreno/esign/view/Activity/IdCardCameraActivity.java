@@ -34,7 +34,7 @@ import cn.talreno.esign.util.camera_idcard.CameraHelper;
 import cn.talreno.esign.util.camera_idcard.MaskSurfaceView;
 import cn.talreno.esign.util.camera_idcard.OnPictureSavedListener;
 import cn.talreno.esign.view.Activity.Face.FaceStep3Activity;
-import cn.talreno.esign.view.contract.MemberView;
+import cn.talreno.esign.view.mvp.MemberView;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.CollectInfoInstance;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.util.BmpUtil;
 
@@ -101,8 +101,8 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
 
     @Override
     protected void initViews() {
-        titleView.setText("拍摄身份证");
-        rightButton.setText("拍照");
+        titleText.setText("拍摄身份证");
+        titleCheckButton.setText("拍照");
         surfaceView = (MaskSurfaceView) findViewById(R.id.surface_view);
         imageView = (ImageView) findViewById(R.id.image_view);
         areaLayout = (RelativeLayout) findViewById(R.id.rl_area);
@@ -113,18 +113,18 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
 
         surfaceView.setOnOpenCameraListener(new MaskSurfaceView.OnOpenCameraListener() {
 			@Override
 			public void onCameraError() {
-				showWarning("没有权限，无法打开摄像头");
+				showToast("没有权限，无法打开摄像头");
 				finish();
 			}
 		});
 
-        backButton.setOnClickListener(new View.OnClickListener() {
+        historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -149,14 +149,14 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
 
                         scaleAnimation.setFillAfter(false);
                         v.startAnimation(scaleAnimation);
-                        if(BaseActivity.isBusy()){
+                        if(BaseActivity.isDoubleClick()){
                             break;
                         }
 
                         Log.d("takePhoto", "拍照开始");
 
                         CameraHelper.getInstance().takePicture(IdCardCameraActivity.this);
-                        rightButton.setText("确定");
+                        titleCheckButton.setText("确定");
                         captureState = 1;
                         updateButtons();
                     }
@@ -178,12 +178,12 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
             @Override
             public void onClick(View v) {
 
-                if(BaseActivity.isBusy()){
+                if(BaseActivity.isDoubleClick()){
                     return;
                 }
 
                 if (i.a((CharSequence) filePath)) {
-                    showWarning("没有发现照片,请重新拍照");
+                    showToast("没有发现照片,请重新拍照");
                     resetCapture();
                     updateButtons();
                     return;
@@ -204,11 +204,11 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
                     CameraHelper.getInstance().autoFocus(new Camera.AutoFocusCallback() {
                         @Override
                         public void onAutoFocus(boolean success, Camera camera) {
-                            Log.d(logTag,"success"+success);
+                            Log.d(tag,"success"+success);
                         }
                     });
                 }catch (Exception e){
-                    Log.e(logTag,e.toString());
+                    Log.e(tag,e.toString());
                 }
             }
         });
@@ -217,7 +217,7 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
 
     @Override
     protected void hideRightButton() {
-        rightButton.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
         updateButtons();
     }
 
@@ -267,7 +267,7 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
     }
 
     public void uploadIdCard(String filePath) {
-        showProgress("上传身份证...", false);
+        showLoading("上传身份证...", false);
         // 上传到阿里云
         final String osstKey= cn.trinea.android.common.a.b_2.a(filePath);
         uploader.putObject(osstKey, filePath, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -276,7 +276,7 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hideProgress();
+                        hideLoading();
 
                         Toast.makeText(IdCardCameraActivity.this, "上传身份证照片失败", Toast.LENGTH_LONG).show();
 
@@ -290,7 +290,7 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showProgress("识别身份信息...", false);
+                        showLoading("识别身份信息...", false);
 
                         String sessionId1 = DialogUtil.generateUuid();
 
@@ -314,8 +314,8 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
     @Override
     public void onPictureResult(boolean state, String filePath) {
         this.filePath = filePath;
-        Log.d(logTag, "mFilepath=" + this.filePath);
-        Log.d(logTag, this.filePath);
+        Log.d(tag, "mFilepath=" + this.filePath);
+        Log.d(tag, this.filePath);
         if (!state) {
             resetCapture();
             imageView.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
 
         MobclickAgent.onEvent(IdCardCameraActivity.this, "face_junyu_step2");
 
-        hideProgress();
+        hideLoading();
 
         CollectInfoInstance.getInstance().setName(m.card.name);
         CollectInfoInstance.getInstance().setIdcard(m.card.idNumber);
@@ -349,8 +349,8 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
 
     @Override
     public void onMemberDocument(ApiResult m){
-        hideProgress();
-        showWarning("身份证识别失败，请重新拍摄...");
+        hideLoading();
+        showToast("身份证识别失败，请重新拍摄...");
         resetCapture();
         updateButtons();
     }
@@ -359,7 +359,7 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
 
         MobclickAgent.onEvent(IdCardCameraActivity.this, "face_yitu_step2");
 
-        hideProgress();
+        hideLoading();
 
         CollectInfoInstance.getInstance().setName(m.result.card.name);
         CollectInfoInstance.getInstance().setIdcard(m.result.card.idCardNumber);;
@@ -378,8 +378,8 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
     }
     @Override
     public void onMemberRemove(ApiResult m){
-        hideProgress();
-        showWarning("身份证识别失败，请重新拍摄...");
+        hideLoading();
+        showToast("身份证识别失败，请重新拍摄...");
         resetCapture();
         updateButtons();
     }

@@ -62,7 +62,7 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         super.initView();
         makePicView = (ImageView) findViewById(R.id.ivMakePic);
         frontPicView = (ImageView) findViewById(R.id.ivMakeFrontPic);
@@ -73,7 +73,7 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
         registerForContextMenu(frontPicView);
         registerForContextMenu(oppositePicView);
         titleText.setText("身份证上传认证");
-        rightText.setText("提交");
+        titleCheckButton.setText("提交");
         uploadPresenter = new DraftPresenter(this);
         imageChooser = new ImagePicker(this);
 
@@ -88,7 +88,7 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         makePicView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,17 +110,17 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
                 UploadIdPicActivity.this.oppositePicView.showContextMenu();
             }
         });
-        rightText.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseActivity.isFastDoubleClick()) {
+                if (!BaseActivity.isDoubleClick()) {
                     //检查照片是不是选全了
                     if (photoMap.size() < 3) {
                         showToast("请提交所有需要的照片！");
                         return;
                     }
                     if (!needsUpload()) { //不用上传任何照片了，直接提交
-                        showProgress("正在上传个人照片...", false);
+                        showLoading("正在上传个人照片...", false);
                         uploadPresenter.saveDraft(photoMap.get("photo").getValue(), photoMap.get("idPhotoPro").getValue(), photoMap.get("idPhotoCon").getValue());
                         return;
                     }
@@ -133,7 +133,7 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
                     setProgressTimeout(10);
 
                     if (photoMap.get("photo").hasPendingValue()) {
-                        showProgress("正在上传个人照片...", false);
+                        showLoading("正在上传个人照片...", false);
                         if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
 
                             uploadToOss(photoMap.get("photo").getPendingValue(), "photo");
@@ -143,7 +143,7 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
                     }
 
                     if (photoMap.get("idPhotoPro").hasPendingValue()) {
-                        showProgress("正在上传个人照片...", false);
+                        showLoading("正在上传个人照片...", false);
                         if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
                             uploadToOss(photoMap.get("idPhotoPro").getPendingValue(), "idPhotoPro");
                         } else {
@@ -152,7 +152,7 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
                     }
 
                     if (photoMap.get("idPhotoCon").hasPendingValue()) {
-                        showProgress("正在上传个人照片...", false);
+                        showLoading("正在上传个人照片...", false);
                         if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
                             uploadToOss(photoMap.get("idPhotoCon").getPendingValue(), "idPhotoCon");
                         } else {
@@ -207,7 +207,7 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
                 uploadPresenter.saveDraft(photoMap.get("photo").getValue(), photoMap.get("idPhotoPro").getValue(), photoMap.get("idPhotoCon").getValue());
             }
         } catch (Exception e) {
-            hideProgress();
+            hideLoading();
             e.printStackTrace();
         }
     }
@@ -261,7 +261,7 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
             }
 
             public void onUploadFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
-                hideProgress();
+                hideLoading();
             }
 
             public void onUploadSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
@@ -331,7 +331,7 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
 
     @Override
     public void onShareSigner(AccountInfo info) {
-        hideProgress();
+        hideLoading();
         showToast("提交成功,请耐心等待审核结果.");
         Intent intent = new Intent(this, MineActivity.class);
         startActivity(intent);
@@ -340,12 +340,12 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
 
     @Override
     public void onShareCancel(ApiResult apiResult) {
-        hideProgress();
+        hideLoading();
     }
 
     @Override
     public void onShareLink(String filePath, String photoKey) {
-        hideProgress();
+        hideLoading();
         onPhotoUploaded(filePath, photoKey);
     }
 

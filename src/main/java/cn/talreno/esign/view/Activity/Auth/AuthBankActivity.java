@@ -66,9 +66,9 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
     }
 
     @Override
-    protected void initView() {
-        titleView.setText("银行认证");
-        nextButton.setText("下一步");
+    protected void initViews() {
+        titleText.setText("银行认证");
+        titleCheckButton.setText("下一步");
         nameView = (TextView) findViewById(R.id.etName);
         idNoView = (TextView) findViewById(R.id.etIdNo);
         bankCardNoView = (TextView) findViewById(R.id.etBankCardNo);
@@ -86,12 +86,12 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
     }
 
     @Override
-    public void onUserInfoSaved(AccountInfo accountInfo) {
+    public void onUserSigner(AccountInfo accountInfo) {
         fillUserInfo();
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         View.OnClickListener pickQuestion1Listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,10 +130,10 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
         };
         safeQuestion2View.setOnClickListener(pickQuestion2Listener);
         safeQuestion2Button.setOnClickListener(pickQuestion2Listener);
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isBusy()) return;
+                if (isDoubleClick()) return;
                 if (i.a((CharSequence) nameView.getText().toString().trim())) {
                     showMessage("请填写姓名");
                 } else {
@@ -161,7 +161,7 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
                             } else if(answer2View.getText().toString().trim().length()<2){
                                 showMessage("答案至少输入两个字符");
                             }else{
-                                showProgress("设置签署密码", false);
+                                showLoading("设置签署密码", false);
                                 authPresenter.checkPhone(password1);
                             }
                         }
@@ -193,7 +193,7 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
 
     @Override
     public void onUserStatus(JSONObject data) {
-        hideProgress();
+        hideLoading();
     }
 
     @Override
@@ -207,13 +207,13 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
         accountInfo.setPwdRequest2(safeQuestion2View.getText().toString());
         accountInfo.setPwdHash2(answer2View.getText().toString());
         accountInfo.setBankNum(bankCardNoView.getText().toString());
-        showProgress("设置用户信息", false);
+        showLoading("设置用户信息", false);
         authPresenter.saveAccount(accountInfo);
     }
 
     @Override
     public void onUserAvatar(JSONObject data) {
-        hideProgress();
+        hideLoading();
     }
 
     @Override
@@ -235,14 +235,14 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
 
     @Override
     public void onUserError(JSONObject data) {
-        hideProgress();
+        hideLoading();
     }
 
     @Override
     public void onFaceSelected() {
         Intent intent = new Intent(this, FaceStep1Activity.class);
         startActivity(intent);
-        resetFlow();
+        enterAnimation();
         finish();
     }
 
@@ -255,7 +255,7 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
     public void onIdCardSelected() {
         Intent intent = new Intent(this, AuthIdCardStep1Activity.class);
         startActivity(intent);
-        resetFlow();
+        enterAnimation();
         finish();
     }
 
@@ -271,7 +271,7 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
 
     @Override
     public void llPayHideProgress() {
-        hideProgress();
+        hideLoading();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
         Intent intent = new Intent(this, MineActivity.class);
         startActivity(intent);
         finish();
-        closeFlow();
+        exitAnimation();
     }
 
     @Override

@@ -120,16 +120,16 @@ public class AuthForeignStep3Activity extends BaseActivity implements SignerPick
     }
 
     @Override
-    protected void initView() {
-        titleView.setText("证件上传");
-        nextButton.setText("下一步");
+    protected void initViews() {
+        titleText.setText("证件上传");
+        titleCheckButton.setText("下一步");
         frontPhotoView = (ImageView) findViewById(R.id.ivMakePic1);
         backPhotoView = (ImageView) findViewById(R.id.ivMakePic2);
         loadPhotos();
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         registerForContextMenu(frontPhotoView);
         registerForContextMenu(backPhotoView);
         frontPhotoView.setOnClickListener(new View.OnClickListener() {
@@ -144,10 +144,10 @@ public class AuthForeignStep3Activity extends BaseActivity implements SignerPick
                 backPhotoView.showContextMenu();
             }
         });
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isBusy()) return;
+                if (isDoubleClick()) return;
                 if (photoMap.size() < 2) {
                     showMessage("请提交所有需要的照片！");
                 } else if (!photosIncomplete()) {

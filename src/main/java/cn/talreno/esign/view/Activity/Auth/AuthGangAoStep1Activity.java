@@ -40,25 +40,25 @@ public class AuthGangAoStep1Activity extends BaseActivity implements SignerState
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         nameEdit = (EditText) findViewById(R.id.etName);
         idNoEdit = (EditText) findViewById(R.id.etIdNo);
         bankEdit = (EditText) findViewById(R.id.etBank);
         subBankEdit = (EditText) findViewById(R.id.etSubBank);
         bankCardEdit = (EditText) findViewById(R.id.etBankCardNo);
         areaPicker = new ListPopup(this, SampleData.bankNames);
-        titleView.setText("个人基本信息");
-        nextButton.setText("下一步");
+        titleText.setText("个人基本信息");
+        titleCheckButton.setText("下一步");
         fillUserInfo();
         authPresenter.loadData();
     }
 
     @Override
-    protected void initListener() {
-        nextButton.setOnClickListener(new View.OnClickListener() {
+    protected void bindListeners() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isBusy()) return;
+                if (isDoubleClick()) return;
                 if (i.a((CharSequence) nameEdit.getText().toString().trim())) {
                     showMessage("请填写姓名");
                 } else if (i.a((CharSequence) idNoEdit.getText().toString().trim())) {
@@ -109,6 +109,6 @@ public class AuthGangAoStep1Activity extends BaseActivity implements SignerState
         Intent intent = new Intent(this, AuthStep2Activity.class);
         intent.putExtra("person_area", personArea);
         startActivity(intent);
-        closeFlow();
+        exitAnimation();
     }
 }

@@ -48,9 +48,9 @@ public class AuthGangAoStep3Activity extends BaseActivity implements
     //endregion 共用变量
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText.setText("证件上传");
-        rightButton.setText("下一步");
+        titleCheckButton.setText("下一步");
         picImage = (ImageView) findViewById(R.id.ivMakePic);
         registerForContextMenu(this.picImage);
         loadSavedPhoto();
@@ -73,17 +73,17 @@ public class AuthGangAoStep3Activity extends BaseActivity implements
             }
     }
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         picImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 picImage.showContextMenu();
             }
         });
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isFastDoubleClick()) {
+                if (!isDoubleClick()) {
                     if(i.a((CharSequence) ossPath) && i.a((CharSequence) localPath)){
                         showToast("请上传通行证");
                     }else {

@@ -49,9 +49,9 @@ public class AuthIdCardStep1Activity extends BaseActivity implements
     //endregion 共用变量
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText.setText("身份证上传认证");
-        rightButton.setText("下一步");
+        titleCheckButton.setText("下一步");
         nameView = (TextView) findViewById(R.id.etName);
         idNoView = (TextView) findViewById(R.id.etIdNo);
         signPwd1View = (TextView) findViewById(R.id.etSignPwd1);
@@ -71,15 +71,15 @@ public class AuthIdCardStep1Activity extends BaseActivity implements
 
     @Override
     public void onSignDocument(ApiResult result) {
-        dismissProgressDialog();
+        hideLoading();
     }
 
     @Override
-    protected void initListener() {
-        rightButton.setOnClickListener(new View.OnClickListener() {
+    protected void bindListeners() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isFastDoubleClick()) {
+                if (!isDoubleClick()) {
                     if (i.a((CharSequence)nameView.getText().toString().trim())) {
                         showToast("请填写姓名");
                         return;
@@ -129,7 +129,7 @@ public class AuthIdCardStep1Activity extends BaseActivity implements
                         return;
                     }
 
-                    showProgressDialog("设置签署密码", true);
+                    showLoading("设置签署密码", true);
                     presenter.saveCode(s1);
                 }
             }
@@ -176,7 +176,7 @@ public class AuthIdCardStep1Activity extends BaseActivity implements
 
     @Override
     public void onSignDone(ApiResult result) {
-        dismissProgressDialog();
+        hideLoading();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class AuthIdCardStep1Activity extends BaseActivity implements
         mAccountInfo.setPwdHash(answer1View.getText().toString());
         mAccountInfo.setPwdRequest2(safeQuestion2View.getText().toString());
         mAccountInfo.setPwdHash2(answer2View.getText().toString());
-        showProgressDialog("设置用户信息", true);
+        showLoading("设置用户信息", true);
         presenter.saveProfile(mAccountInfo);
     }
 
@@ -223,12 +223,12 @@ public class AuthIdCardStep1Activity extends BaseActivity implements
         startActivity(intent2);
 
         finish();
-        playOpenAnimation();
+        enterAnimation();
     }
 
     @Override
     public void onSignExtra(JSONObject message) {
-        dismissProgressDialog();
+        hideLoading();
     }
 
     @Override

@@ -19,22 +19,22 @@ public class AuthModeActivity extends BaseActivity {
     //endregion 视图元素
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         bankLayout = (RelativeLayout) findViewById(R.id.rlBank);
         idCardLayout = (RelativeLayout) findViewById(R.id.rlIdCard);
         signRecognitionLayout = (RelativeLayout) findViewById(R.id.rlSignRecognition);
         titleText.setText("实名认证");
-        rightButton.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         bankLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AuthModeActivity.this, AuthBankActivity.class);
                 startActivity(intent);
-                playOpenAnimation();
+                enterAnimation();
             }
         });
         idCardLayout.setOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class AuthModeActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(AuthModeActivity.this, AuthIdCardStep1Activity.class);
                 startActivity(intent);
-                playOpenAnimation();
+                enterAnimation();
             }
         });
         signRecognitionLayout.setOnClickListener(new View.OnClickListener() {
@@ -50,7 +50,7 @@ public class AuthModeActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(AuthModeActivity.this, FaceStep1Activity.class);
                 startActivity(intent);
-                playOpenAnimation();
+                enterAnimation();
             }
         });
     }

@@ -44,9 +44,9 @@ public class AuthStep2Activity extends BaseActivity implements
     //endregion 共用变量
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText.setText("签署密码");
-        rightButton.setText("下一步");
+        titleCheckButton.setText("下一步");
         signPwd1View = (TextView) findViewById(R.id.etSignPwd1);
         signPwd2View = (TextView) findViewById(R.id.etSignPwd2);
         safeQuestion1View = (TextView) findViewById(R.id.tvSafeQuestion1);
@@ -73,7 +73,7 @@ public class AuthStep2Activity extends BaseActivity implements
         intent2.putExtra("person_area", personArea);
         startActivity(intent2);
 
-        playOpenAnimation();
+        enterAnimation();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AuthStep2Activity extends BaseActivity implements
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -125,10 +125,10 @@ public class AuthStep2Activity extends BaseActivity implements
         };
         safeQuestion2View.setOnClickListener(listener2);
         safeQuestion2Button.setOnClickListener(listener2);
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isFastDoubleClick()) {
+                if (!isDoubleClick()) {
                     // 密码强度验证
                     String s1 = signPwd1View.getText().toString();
                     String s2 = signPwd2View.getText().toString();

@@ -31,7 +31,7 @@ public class AuthStep4Activity extends BaseActivity
     public void onPadDocument(ApiResult apiResult) {
         progressBar.setVisibility(View.INVISIBLE);
         if (apiResult.errorCode == 1055) {
-            showWarning(apiResult.message + "，请重新进行实名认证");
+            showToast(apiResult.message + "，请重新进行实名认证");
             Intent intent = new Intent(this, RegionActivity.class);
             intent.putExtra("ShowSkip", false);
             startActivity(intent);
@@ -42,13 +42,13 @@ public class AuthStep4Activity extends BaseActivity
     @Override
     public void onPadData(JSONObject signText) {
         finish();
-        notifyComplete();
+        exitAnimation();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText.setText("打款验证");//设置标题
-        nextButton.setText("验证");
+        titleCheckButton.setText("验证");
         bankCardNoEdit = (EditText) findViewById(R.id.etBankCardNo);
         priceEdit = (EditText) findViewById(R.id.etPrice);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -56,13 +56,13 @@ public class AuthStep4Activity extends BaseActivity
     }
 
     @Override
-    protected void initListener() {
-        nextButton.setOnClickListener(new View.OnClickListener() {
+    protected void bindListeners() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseActivity.isFastDoubleClick()) {
+                if (!BaseActivity.isDoubleClick()) {
                     if (StringUtils.isEmpty(priceEdit.getText().toString().trim())) {
-                        showWarning("请输入打款金额");
+                        showToast("请输入打款金额");
                     } else {
                         double price = Double.parseDouble(priceEdit.getText().toString());
                         progressBar.setVisibility(View.VISIBLE);

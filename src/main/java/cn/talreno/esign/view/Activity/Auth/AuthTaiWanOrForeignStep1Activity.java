@@ -55,9 +55,9 @@ public class AuthTaiWanOrForeignStep1Activity extends BaseActivity
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText.setText("个人基本信息");//设置标题
-        nextButton.setText("下一步");
+        titleCheckButton.setText("下一步");
         nameEdit = (EditText) findViewById(R.id.etName);
         idNoLabel = (TextView) findViewById(R.id.tvIdNo);
         idNoEdit = (EditText) findViewById(R.id.etIdNo);
@@ -75,23 +75,23 @@ public class AuthTaiWanOrForeignStep1Activity extends BaseActivity
     }
 
     @Override
-    protected void initListener() {
-        nextButton.setOnClickListener(new View.OnClickListener() {
+    protected void bindListeners() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseActivity.isFastDoubleClick()) {
+                if (!BaseActivity.isDoubleClick()) {
                     if (StringUtils.isEmpty(nameEdit.getText().toString().trim())) {
-                        showWarning("请填写姓名");
+                        showToast("请填写姓名");
                     } else if (personArea == 3 && !AccountValidator.isValidTaiwanId(idNoEdit.getText().toString().trim())) {
-                        showWarning("台胞证格式不正确");
+                        showToast("台胞证格式不正确");
                     } else if (personArea == 4 && !AccountValidator.isValidPassport(idNoEdit.getText().toString().trim())) {
-                        showWarning("外籍护照号效验不通过");
+                        showToast("外籍护照号效验不通过");
                     } else if (StringUtils.isEmpty(bankName.getText().toString().trim())) {
-                        showWarning("请填写开户银行");
+                        showToast("请填写开户银行");
                     } else if (StringUtils.isEmpty(subBankName.getText().toString().trim())) {
-                        showWarning("请填写开户银行支行名称");
+                        showToast("请填写开户银行支行名称");
                     } else if (StringUtils.isEmpty(bankCardNo.getText().toString().trim())) {
-                        showWarning("请填写开户银行账号");
+                        showToast("请填写开户银行账号");
                     } else {
                         infoPresenter.saveIdCard(personArea,
                                 nameEdit.getText().toString().trim(),

@@ -104,12 +104,12 @@ public class AuthTaiWanStep3Activity extends BaseActivity
         if (StringUtils.isEmpty(photoMap.get("idPhotoPro").getValue()) && StringUtils.isEmpty(photoMap.get("idPhotoPro").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲,台胞证图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoPro");
-            d_2.a().a(UriScheme.drawable.getPrefix() + "2130837598", idPhotoProView);
+            d_2.a().a(UriScheme.drawable.getScheme() + "2130837598", idPhotoProView);
             valid = false;
         } else if (StringUtils.isEmpty(photoMap.get("idPhotoCon").getValue()) && StringUtils.isEmpty(photoMap.get("idPhotoCon").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲, 入境证明图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoCon");
-            d_2.a().a(UriScheme.drawable.getPrefix() + "2130837598", idPhotoConView);
+            d_2.a().a(UriScheme.drawable.getScheme() + "2130837598", idPhotoConView);
             valid = false;
         } else {
             valid = photoMap.size() >= 2;
@@ -128,16 +128,16 @@ public class AuthTaiWanStep3Activity extends BaseActivity
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText.setText("证件上传");//设置标题
-        nextButton.setText("下一步");
+        titleCheckButton.setText("下一步");
         this.idPhotoProView = (ImageView) findViewById(R.id.ivMakePic1);
         this.idPhotoConView = (ImageView) findViewById(R.id.ivMakePic2);
         showExistingPhotos();
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         registerForContextMenu(idPhotoProView);//对ImageView进行注册
         registerForContextMenu(idPhotoConView);
         this.idPhotoProView.setOnClickListener(new View.OnClickListener() {
@@ -152,12 +152,12 @@ public class AuthTaiWanStep3Activity extends BaseActivity
                 idPhotoConView.showContextMenu();
             }
         });
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseActivity.isFastDoubleClick()) {
+                if (!BaseActivity.isDoubleClick()) {
                     if (photoMap.size() < 2) {
-                        showWarning("请提交所有需要拍照的图片！");
+                        showToast("请提交所有需要拍照的图片！");
                     } else if (!isPhotoIncomplete()) {
                         uploadPresenter.saveAvatar(photoMap.get("idPhotoPro").getValue(), photoMap.get("idPhotoCon").getValue());
                     } else if (validatePhotos()) {

@@ -144,11 +144,11 @@ public class ConsumeRecordActivity extends BaseActivity implements AttachmentAct
 				try {
 					// The Date constructor takes signDate as milliseconds since the epoch.
 					holder.dateView.setText("签署日期:"+DateUtil.formatDate(new Date(record.signDate)));
-					holder.typeView.setText(record.menuConsumeRecord.data.menu.name);
+					holder.typeView.setText(record.menuConsumeRecord.accountMenu.menu.name);
 					// File name and id number are parsed as HTML, so markup in them is rendered
 					// rather than shown as text.
 					holder.docNameView.setText(Html.fromHtml(record.fileName));
-					holder.accountView.setText(Html.fromHtml(record.account.idNo));
+					holder.accountView.setText(Html.fromHtml(record.account.idCode));
 				} catch (Exception e) {
 				}
 				convertView.setOnClickListener(new View.OnClickListener() {

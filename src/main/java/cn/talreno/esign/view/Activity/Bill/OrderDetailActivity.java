@@ -68,20 +68,20 @@ public class OrderDetailActivity extends BaseActivity implements AttachmentView 
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindListeners() {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         menuTypeView.setText("");
 
         orderId = getIntent().getStringExtra("order_id");
-        showProgress("获取订单详情", true);
+        showLoading("获取订单详情", true);
         presenter = new ItemPresenter(this);
         presenter.loadItem(orderId);
 
-        titleView.setText("订单详情");
-        rightView.setVisibility(View.INVISIBLE);
+        titleText.setText("订单详情");
+        titleCheckButton.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -42,12 +42,12 @@ public class OrderListActivity extends BaseActivity implements AlipayManager.Pay
 
     @Override
     public void onStartProgress(String message) {
-        Log.d(TAG, "onStartProgress");
-        showProgress(message, true);
+        Log.d(tag, "onStartProgress");
+        showLoading(message, true);
     }
 
     @Override
-    protected void setupListeners() {
+    protected void bindListeners() {
         pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.clearAnimation();
@@ -99,11 +99,11 @@ public class OrderListActivity extends BaseActivity implements AlipayManager.Pay
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         isPayed = getIntent().getBooleanExtra("isPayed", true);
 
-        rightView.setVisibility(View.INVISIBLE);
-        titleView.setText("我的订单");
+        titleCheckButton.setVisibility(View.INVISIBLE);
+        titleText.setText("我的订单");
 
         initFragments();
         pagerAdapter.setFragments(fragments);
@@ -138,13 +138,13 @@ public class OrderListActivity extends BaseActivity implements AlipayManager.Pay
 
     @Override
     public void onStopProgress() {
-        Log.d(TAG, "onStopProgress");
+        Log.d(tag, "onStopProgress");
         dismissProgress();
     }
 
     @Override
     public void onCancelLoading() {
-        cancelLoading();
+        hideLoading();
     }
 
     @Override

@@ -22,22 +22,22 @@ public class OrderRechargeActivity extends RechargeMoreActivity {
     }
 
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (payWayAdapter.getSelectedChannel() == PayChannel.AliPay) {
-                    Log.d(getClass().getSimpleName(), " SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlAliPayNotify=" + SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlAliPayNotify);
-                    aliPay.pay(order.menu.name, order.menu.description, "" + order.price, order.id, SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlAliPayNotify);
-                } else if (payWayAdapter.getSelectedChannel() == PayChannel.LlPay) {
-                    Log.d(getClass().getSimpleName(), " SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlLlPayNotify=" + SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlLlPayNotify);
+                if (payWayAdapter.getSelectedType() == PayChannel.AliPay) {
+                    Log.d(getClass().getSimpleName(), " SignApplication.getInstance().getServerConfig().urlAliPayNotify=" + SignApplication.getInstance().getServerConfig().urlAliPayNotify);
+                    aliPay.pay(order.menu.name, order.menu.discription, "" + order.price, order.id, SignApplication.getInstance().getServerConfig().urlAliPayNotify);
+                } else if (payWayAdapter.getSelectedType() == PayChannel.LlPay) {
+                    Log.d(getClass().getSimpleName(), " SignApplication.getInstance().getServerConfig().urlLlPayNotify=" + SignApplication.getInstance().getServerConfig().urlLlPayNotify);
                     AccountInfo mAccountInfo = SignApplication.getInstance().getUserInfo();
                     String formatTime = DateUtil.formatDate(DateUtil.parseDate(mAccountInfo.getCreateDate()), "yyyyMMddHHmmss");
 
                     llPayUtil.constructGesturePayOrder(SignApplication.getInstance().getUserInfo().getAccountUid(),
                             "", "", "" + order.price, order.orderId, order.menu.name,
-                            SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlLlPayNotify,
+                            SignApplication.getInstance().getServerConfig().urlLlPayNotify,
                             EnumModify.CanModify, formatTime, mAccountInfo.getEmail(), mAccountInfo.getMobile());
 
                 }
@@ -49,8 +49,8 @@ public class OrderRechargeActivity extends RechargeMoreActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
         order = (Purchase) getIntent().getSerializableExtra("order");
         menuNameView.setText(order.menu.name);
         totalPriceView.setText("" + order.price);

@@ -20,17 +20,17 @@ public class RechargeMoreActivity extends BaseRechargeActivity {
     }
 
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void bindListeners() {
+        super.bindListeners();
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
 
         amount = bill.price;
         menuNameView.setText(bill.name);
-        totalCountView.setText(DialogUtil.formatQuota(bill.signCount));
+        totalCountView.setText(DialogUtil.formatQuota(bill.totalSignNum));
         totalPriceView.setText("" + amount);
     }
 

@@ -22,7 +22,7 @@ public class RechargeOneActivity extends BaseRechargeActivity {
             amount = Math.floor(bill.price * 100.0 * times) / 100.0;
             totalPriceView.setText("" + amount);
         } catch(Exception e) {
-            Log.e(TAG, e.toString());
+            Log.e(tag, e.toString());
         }
     }
 
@@ -36,8 +36,8 @@ public class RechargeOneActivity extends BaseRechargeActivity {
     }
 
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         minusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,8 +79,8 @@ public class RechargeOneActivity extends BaseRechargeActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
 
         updateTotalPrice(quantity);
     }

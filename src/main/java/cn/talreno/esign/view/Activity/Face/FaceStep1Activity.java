@@ -28,13 +28,13 @@ public class FaceStep1Activity extends BaseActivity implements CertificationPopu
     private FaceProvider cardType = FaceProvider.YiTu;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         startButton = (Button) findViewById(R.id.btn_start);
         changeButton = (Button) findViewById(R.id.btnChange);
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,11 +62,11 @@ public class FaceStep1Activity extends BaseActivity implements CertificationPopu
                 @Override
                 public void onClick(View v) {
 
-                    if (SignApplication.getInstance().getDataStore().getFaceProvider() == FaceProvider.JunYu) {
-                        SignApplication.getInstance().getDataStore().setFaceProvider(FaceProvider.YiTu);
+                    if (SignApplication.getInstance().getDataStore().getProvider() == FaceProvider.JunYu) {
+                        SignApplication.getInstance().getDataStore().setProvider(FaceProvider.YiTu);
                         showToast(FaceProvider.YiTu.name());
                     } else {
-                        SignApplication.getInstance().getDataStore().setFaceProvider(FaceProvider.JunYu);
+                        SignApplication.getInstance().getDataStore().setProvider(FaceProvider.JunYu);
                         showToast(FaceProvider.JunYu.name());
                     }
                 }
@@ -77,20 +77,20 @@ public class FaceStep1Activity extends BaseActivity implements CertificationPopu
     @Override
     protected void initData() {
         titleText.setText("身份证识别");
-        titleRight.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onBankSelected() {
         startActivity(new Intent(this, AuthBankActivity.class));
-        playEnterAnimation();
+        enterAnimation();
         finish();
     }
 
     @Override
     public void onIdCardSelected() {
         startActivity(new Intent(this, AuthIdCardStep1Activity.class));
-        playEnterAnimation();
+        enterAnimation();
         finish();
     }
 
@@ -102,7 +102,7 @@ public class FaceStep1Activity extends BaseActivity implements CertificationPopu
         if (!getIntent().hasExtra("entrance")) {
             getIntent().putExtra("entrance", "auth");
         }
-        if (SignApplication.getInstance().getDataStore().getFaceProvider() == FaceProvider.JunYu) {
+        if (SignApplication.getInstance().getDataStore().getProvider() == FaceProvider.JunYu) {
             MobclickAgent.onEvent(this, "face_junyu_step1");
         } else {
             MobclickAgent.onEvent(this, "face_yitu_step1");

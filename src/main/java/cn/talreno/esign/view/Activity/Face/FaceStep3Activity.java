@@ -37,19 +37,19 @@ public class FaceStep3Activity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         nextButton = (Button) findViewById(R.id.btn_start);
         nameEdit = (EditText) findViewById(R.id.etName);
         idNoEdit = (EditText) findViewById(R.id.etIdNo);
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (!isFastDoubleClick()) {
+                if (!isDoubleClick()) {
 
                     if (i.a((CharSequence) nameEdit.getText().toString())) {
                         showToast("姓名不能为空");
@@ -83,7 +83,7 @@ public class FaceStep3Activity extends BaseActivity {
             }
         });
 
-        titleRight.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -92,13 +92,13 @@ public class FaceStep3Activity extends BaseActivity {
                     intent.setClass(FaceStep3Activity.this, TempAccountActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    playExitAnimation();
+                    exitAnimation();
                     finish();
                 } else {
                     Intent intent = new Intent(FaceStep3Activity.this, FaceStep1Activity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    playExitAnimation();
+                    exitAnimation();
                     finish();
                 }
             }
@@ -130,8 +130,8 @@ public class FaceStep3Activity extends BaseActivity {
 
     @Override
     protected void initData() {
-        titleLeft.setVisibility(View.INVISIBLE);
-        titleRight.setText("关闭");
+        historyButton.setVisibility(View.INVISIBLE);
+        titleCheckButton.setText("关闭");
 
         CollectInfoInstance instance = CollectInfoInstance.getInstance();
         if (instance != null) {

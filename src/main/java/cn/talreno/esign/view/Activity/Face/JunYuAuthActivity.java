@@ -12,18 +12,18 @@ import cn.talreno.tsignlivenesssdkbase.jun_yu.activity.IJunYuLivenessListener;
 public class JunYuAuthActivity extends BaseActivity implements IJunYuLivenessListener {
 
     @Override
-    protected void initView() {
+    protected void initViews() {
     }
 
     @Override
-    protected void initListener() {
-        titleLeft.setOnClickListener(new View.OnClickListener() {
+    protected void bindListeners() {
+        historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(JunYuAuthActivity.this, FaceStep1Activity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
-                playExitAnimation();
+                exitAnimation();
 
                 finish();
             }
@@ -34,7 +34,7 @@ public class JunYuAuthActivity extends BaseActivity implements IJunYuLivenessLis
     @Override
     protected void initData() {
         titleText.setText("人脸识别");
-        titleRight.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -46,14 +46,14 @@ public class WaitFaceAllCompareActivity extends BaseActivity implements Certific
     }
 
     @Override
-    protected void initView() {
-        backButton.setVisibility(View.INVISIBLE);
-        progressView.setVisibility(View.INVISIBLE);
-        titleView.setText("人脸识别");
+    protected void initViews() {
+        historyButton.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
+        titleText.setText("人脸识别");
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
     }
 
     @Override
@@ -114,7 +114,7 @@ public class WaitFaceAllCompareActivity extends BaseActivity implements Certific
                     target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(target);
                     finish();
-                    playExitAnimation();
+                    exitAnimation();
                 }
             }).create();
             dialog.setCancelable(false);
@@ -137,7 +137,7 @@ public class WaitFaceAllCompareActivity extends BaseActivity implements Certific
                         target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(target);
                         finish();
-                        playExitAnimation();
+                        exitAnimation();
                     }
                 }).create();
                 dialog.setCancelable(false);
@@ -176,12 +176,12 @@ public class WaitFaceAllCompareActivity extends BaseActivity implements Certific
             target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(target);
             finish();
-            playExitAnimation();
+            exitAnimation();
         } else {
             Intent target = getIntent();
             target.setClass(this, SignPwdAndQuestionActivity.class);
             startActivity(target);
-            playEnterAnimation();
+            enterAnimation();
         }
     }
 
@@ -213,14 +213,14 @@ public class WaitFaceAllCompareActivity extends BaseActivity implements Certific
     @Override
     public void onBankSelected() {
         startActivity(new Intent(this, AuthBankActivity.class));
-        playExitAnimation();
+        exitAnimation();
         finish();
     }
 
     @Override
     public void onIdCardSelected() {
         startActivity(new Intent(this, AuthIdCardStep1Activity.class));
-        playExitAnimation();
+        exitAnimation();
         finish();
     }
 
@@ -229,7 +229,7 @@ public class WaitFaceAllCompareActivity extends BaseActivity implements Certific
         Intent target = new Intent(this, FaceStep1Activity.class);
         target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(target);
-        playExitAnimation();
+        exitAnimation();
         finish();
     }
 

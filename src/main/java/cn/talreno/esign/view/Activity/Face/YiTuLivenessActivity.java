@@ -24,19 +24,19 @@ public class YiTuLivenessActivity extends BaseActivity implements IYiTuLivenessL
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
     }
 
     @Override
     protected void initData() {
-        progressView.setVisibility(View.INVISIBLE);
-        titleView.setText("人脸识别");
+        progressBar.setVisibility(View.INVISIBLE);
+        titleText.setText("人脸识别");
     }
 
     @Override
