@@ -1,5 +1,6 @@
 package cn.talreno.tsignlivenesssdkbase.jun_yu.util;
 
+import android.util.Base64;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -20,10 +21,9 @@ public class Base64ImgUtil {
 	public static byte[] GenerateImageByte(String imgStr) {
 		if (imgStr == null)
 			return null;
-		java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
 		try {
 			// 将base64编码的图片转换成byte
-			byte[] b = decoder.decode(imgStr);
+			byte[] b = Base64.decode(imgStr, Base64.DEFAULT);
 
 			for (int i = 0; i < b.length; ++i) {
 				if (b[i] < 0) {// 调整异常数据
@@ -71,7 +71,7 @@ public class Base64ImgUtil {
 				}
 			}
 			// 返回Base64编码过的字节数组字符串	
-			return java.util.Base64.getEncoder().encodeToString(data);
+			return Base64.encodeToString(data, Base64.NO_WRAP);
 		}
 		return null;
 	}
@@ -88,7 +88,7 @@ public class Base64ImgUtil {
 		if(byteArray != null)
 		{
 			// 返回Base64编码过的字节数组字符串	
-			return java.util.Base64.getEncoder().encodeToString(byteArray);	
+			return Base64.encodeToString(byteArray, Base64.NO_WRAP);	
 		}
 		return null;
 		

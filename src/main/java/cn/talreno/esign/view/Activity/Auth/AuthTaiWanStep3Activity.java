@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.trinea.android.common.util.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.model.AccountInfo;
@@ -28,7 +27,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -88,11 +87,11 @@ public class AuthTaiWanStep3Activity extends BaseActivity
     private void showExistingPhotos() {
         AccountInfo accountInfo = SignApplication.getInstance().getUserInfo();
         if (accountInfo.getQuota() == 1 || accountInfo.getQuota() == 2) {
-            if (!StringUtils.isEmpty(accountInfo.getIdPhotoPro())) {
+            if (!cn.trinea.android.common.a.i.a((CharSequence) accountInfo.getIdPhotoPro())) {
                 photoMap.put("idPhotoPro", new ValueSlot(null, accountInfo.getIdPhotoPro()));
                 SignApplication.getInstance().displayImage("oss://" + accountInfo.getIdPhotoPro(), idPhotoProView);
             }
-            if (!StringUtils.isEmpty(accountInfo.getIdPhotoCon())) {
+            if (!cn.trinea.android.common.a.i.a((CharSequence) accountInfo.getIdPhotoCon())) {
                 photoMap.put("idPhotoCon", new ValueSlot(null, accountInfo.getIdPhotoCon()));
                 SignApplication.getInstance().displayImage("oss://" + accountInfo.getIdPhotoCon(), idPhotoConView);
             }
@@ -101,15 +100,15 @@ public class AuthTaiWanStep3Activity extends BaseActivity
 
     private boolean validatePhotos() {
         boolean valid = true;
-        if (StringUtils.isEmpty(photoMap.get("idPhotoPro").getValue()) && StringUtils.isEmpty(photoMap.get("idPhotoPro").getPendingValue())) {
+        if (cn.trinea.android.common.a.i.a((CharSequence) photoMap.get("idPhotoPro").getValue()) && cn.trinea.android.common.a.i.a((CharSequence) photoMap.get("idPhotoPro").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲,台胞证图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoPro");
-            d_2.a().a(UriScheme.drawable.getScheme() + "2130837598", idPhotoProView);
+            ImageLoader.getInstance().displayImage(UriScheme.drawable.getScheme() + "2130837598", idPhotoProView);
             valid = false;
-        } else if (StringUtils.isEmpty(photoMap.get("idPhotoCon").getValue()) && StringUtils.isEmpty(photoMap.get("idPhotoCon").getPendingValue())) {
+        } else if (cn.trinea.android.common.a.i.a((CharSequence) photoMap.get("idPhotoCon").getValue()) && cn.trinea.android.common.a.i.a((CharSequence) photoMap.get("idPhotoCon").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲, 入境证明图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoCon");
-            d_2.a().a(UriScheme.drawable.getScheme() + "2130837598", idPhotoConView);
+            ImageLoader.getInstance().displayImage(UriScheme.drawable.getScheme() + "2130837598", idPhotoConView);
             valid = false;
         } else {
             valid = photoMap.size() >= 2;
@@ -188,10 +187,10 @@ public class AuthTaiWanStep3Activity extends BaseActivity
             String compressedPath = ImageUtil.compressImage(imagePath, 640, 400 * 1024);
             if (contextMenuView.getId() == idPhotoProView.getId()) {
                 photoMap.put("idPhotoPro", new ValueSlot(compressedPath, null));
-                d_2.a().a(DialogUtil.fileUriIfExists(compressedPath), idPhotoProView);
+                ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(compressedPath), idPhotoProView);
             } else {
                 photoMap.put("idPhotoCon", new ValueSlot(compressedPath, null));
-                d_2.a().a(DialogUtil.fileUriIfExists(compressedPath), idPhotoConView);
+                ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(compressedPath), idPhotoConView);
             }
         }
     }
