@@ -216,7 +216,7 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
     }
 
     @Override
-    protected void hideRightButton() {
+    protected void initData() {
         titleCheckButton.setVisibility(View.INVISIBLE);
         updateButtons();
     }
@@ -332,7 +332,7 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
         hideLoading();
 
         CollectInfoInstance.getInstance().setName(m.card.name);
-        CollectInfoInstance.getInstance().setIdcard(m.card.idNumber);
+        CollectInfoInstance.getInstance().setIdcard(m.card.certId);
 
         FileRef fileRef = new FileRef();
         fileRef.url = m.photoTime;
@@ -361,8 +361,8 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
 
         hideLoading();
 
-        CollectInfoInstance.getInstance().setName(m.result.card.name);
-        CollectInfoInstance.getInstance().setIdcard(m.result.card.idCardNumber);;
+        CollectInfoInstance.getInstance().setName(m.result.idCardResult.name);
+        CollectInfoInstance.getInstance().setIdcard(m.result.idCardResult.citizenId);;
 
         FileRef fileRef = new FileRef();
         fileRef.url = m.ocrTime;

@@ -63,7 +63,7 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
 
     @Override
     protected void initViews() {
-        super.initView();
+        super.initViews();
         makePicView = (ImageView) findViewById(R.id.ivMakePic);
         frontPicView = (ImageView) findViewById(R.id.ivMakeFrontPic);
         oppositePicView = (ImageView) findViewById(R.id.ivMakeOppositePic);
@@ -130,7 +130,7 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
                         return;
                     }
 
-                    setProgressTimeout(10);
+                    startProgress(10);
 
                     if (photoMap.get("photo").hasPendingValue()) {
                         showLoading("正在上传个人照片...", false);
@@ -335,7 +335,7 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
         showToast("提交成功,请耐心等待审核结果.");
         Intent intent = new Intent(this, MineActivity.class);
         startActivity(intent);
-        closePage();
+        finish();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class AuthIdCardStep1Activity extends BaseActivity implements
 
         fillUserInfo();
 
-        presenter.saveCode();
+        presenter.load();
     }
 
     @Override

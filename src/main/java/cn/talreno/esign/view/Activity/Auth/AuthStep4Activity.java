@@ -34,7 +34,7 @@ public class AuthStep4Activity extends BaseActivity
             Intent intent = new Intent(this, RegionActivity.class);
             intent.putExtra("ShowSkip", false);
             startActivity(intent);
-            closePage();
+            finish();
         }
     }
 

@@ -33,7 +33,7 @@ public class AuthTaiWanOrForeignStep1Activity extends BaseActivity
         Intent intent = new Intent(this, AuthStep2Activity.class);
         intent.putExtra("person_area", personArea);
         startActivity(intent);
-        closePage();
+        finish();
     }
 
     @Override

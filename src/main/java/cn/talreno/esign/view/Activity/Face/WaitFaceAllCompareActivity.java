@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import cn.talreno.enums.FaceProvider;
-import cn.talreno.common.util.text.StringUtils;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.idcard.FileRef;
@@ -97,7 +96,7 @@ public class WaitFaceAllCompareActivity extends BaseActivity implements Certific
     public void onFileSelected(ApiResult result) {
         String entrance = getIntent().getStringExtra("entrance");
         String content;
-        if (StringUtils.isEmpty(result.message) || "null".equalsIgnoreCase(result.message)) {
+        if (cn.trinea.android.common.a.i.a((CharSequence) result.message) || "null".equalsIgnoreCase(result.message)) {
             content = "实名认证失败,请重试";
         } else {
             content = result.message;
