@@ -86,7 +86,7 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
     }
 
     @Override
-    public void onUserSigner(AccountInfo accountInfo) {
+    public void onUserInfoSaved(AccountInfo accountInfo) {
         fillUserInfo();
     }
 
