@@ -27,7 +27,7 @@ public class RecordActivity extends BaseActivity {
 
     final void finishWithResult() {
         if (resumed) {
-            recorder.stopRecord();
+            recorder.stopRecording();
             Intent result = new Intent();
             // Each call goes through getmRecordFile, which must return a file after stopRecord.
             Log.d("TAG", recorder.getmRecordFile().getAbsolutePath());
@@ -38,8 +38,13 @@ public class RecordActivity extends BaseActivity {
         finish();
     }
 
+    /** Shows where the recording was saved. */
+    protected void handlePath(String path) {
+        showToast(path);
+    }
+
     @Override
-    protected void initView() {
+    protected void initViews() {
     }
 
     @Override
@@ -47,7 +52,7 @@ public class RecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
     }
 
 
@@ -85,7 +90,7 @@ public class RecordActivity extends BaseActivity {
         resumed = false;
         // Recording is stopped when state is saved so it does not continue while the activity is
         // in the background.
-        recorder.stopRecord();
+        recorder.stopRecording();
     }
 
 }
