@@ -70,6 +70,22 @@ public class UserPresenter2 extends BasePresenter {
         });
     }
 
+    // 不使用 OSS 时，把头像文件上传到服务器
+    public void removeItem(final String filePath) {
+        ApiClient.uploadFile(filePath, new ResultCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                view.showWarning(cn.trinea.android.common.a.c.a(response, "fileKey", ""));
+            }
+
+            @Override
+            public void onFailure(JSONObject response) {
+                view.handleData(response);
+                view.showError(new ApiResult(response));
+            }
+        });
+    }
+
     public void saveUser(final AccountInfo info) {
         JSONObject param = new JSONObject();
         try {

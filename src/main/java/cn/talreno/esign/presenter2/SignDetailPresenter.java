@@ -167,7 +167,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
     }
 
     @Override
-    public void showDocumentPair(String taskId, String pushNo, int quantity) {
+    public void showContactPair(String taskId, String pushNo, int quantity) {
 
     }
 
@@ -197,6 +197,11 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     public void requestPlace(String name, int page, int count, int size) {
         attachPresenter.fetchSealList(name, page, count, size);
+    }
+
+    @Override
+    public void showPhotoPage(String key, int width, int height) {
+        operationView.onOperationRange(key, width, height);
     }
 
     public void uploadPhoto(String name, String filePath, OSSCompletedCallback<PutObjectRequest, PutObjectResult> listener) {
@@ -289,8 +294,8 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
     }
 
     @Override
-    public void showPhotoResult(String path, boolean success, ApiResult result, int remoteMime) {
-        operationView.onOperationToggleError(path, success, result, remoteMime);
+    public void showPhotoName(String path, boolean success, ApiResult result, int remoteMime) {
+        operationView.onOperationToggleItem(path, success, result, remoteMime);
     }
 
     @Override
@@ -310,7 +315,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
 
     @Override
     public void clearMembers() {
-        operationView.onOperationClear();
+        operationView.onOperationWait();
     }
 
     @Override
@@ -356,7 +361,7 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
     }
 
     @Override
-    public void showContactResult(JSONObject resultJson) {
+    public void showContactMeta(JSONObject resultJson) {
 
     }
 
