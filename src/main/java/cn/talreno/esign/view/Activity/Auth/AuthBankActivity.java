@@ -86,7 +86,7 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
     }
 
     @Override
-    public void onUserInfoSaved(AccountInfo accountInfo) {
+    public void onUserSigner(AccountInfo accountInfo) {
         fillUserInfo();
     }
 
