@@ -28,10 +28,10 @@ public class OrderRechargeActivity extends RechargeMoreActivity {
             @Override
             public void onClick(View v) {
                 if (payWayAdapter.getSelectedType() == PayChannel.AliPay) {
-                    Log.d(getClass().getSimpleName(), " SignApplication.getInstance().getAppInfo().getServerConfig().urlAliPayNotify=" + SignApplication.getInstance().getAppInfo().getServerConfig().urlAliPayNotify);
+                    Log.d(getClass().getSimpleName(), " SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlAliPayNotify=" + SignApplication.getInstance().getAppInfo().getServerConfig().urlAliPayNotify);
                     aliPay.pay(order.menu.name, order.menu.discription, "" + order.price, order.id, SignApplication.getInstance().getAppInfo().getServerConfig().urlAliPayNotify);
                 } else if (payWayAdapter.getSelectedType() == PayChannel.LlPay) {
-                    Log.d(getClass().getSimpleName(), " SignApplication.getInstance().getAppInfo().getServerConfig().urlLlPayNotify=" + SignApplication.getInstance().getAppInfo().getServerConfig().urlLlPayNotify);
+                    Log.d(getClass().getSimpleName(), " SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlLlPayNotify=" + SignApplication.getInstance().getAppInfo().getServerConfig().urlLlPayNotify);
                     AccountInfo mAccountInfo = SignApplication.getInstance().getUserInfo();
                     String formatTime = DateUtil.formatDate(DateUtil.parseDate(mAccountInfo.getCreateDate()), "yyyyMMddHHmmss");
 
