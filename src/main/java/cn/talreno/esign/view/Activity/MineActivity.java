@@ -91,8 +91,8 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         settingButton = findViewById(R.id.ivSetting);
         realNameButton = findViewById(R.id.btRealNameAuth);
         nameText = findViewById(R.id.tvRealname);
@@ -112,14 +112,14 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void bindListeners() {
+        super.bindListeners();
         settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MineActivity.this, SettingActivity.class);
                 startActivity(intent);
-                playEnterAnim();
+                enterAnimation();
             }
         });
         //控制实名认证的显示
@@ -135,7 +135,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                         if (userInfo.getStatus().equals("9")) {
                             Intent intent = new Intent(MineActivity.this, ShowUserInfoActivity.class);
                             startActivity(intent);
-                            playEnterAnim();
+                            enterAnimation();
                         } else {
                             DialogUtil.showMessageDialog(MineActivity.this, userInfo.getSignHint());
                         }
@@ -145,11 +145,11 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                             Intent intent = new Intent(MineActivity.this, RegionActivity.class);
                             intent.putExtra("ShowSkip", false);
                             startActivity(intent);
-                            playEnterAnim();
+                            enterAnimation();
                         } else if (userInfo.getStatus().equals("5") || userInfo.getStatus().equals("15")) {
                             Intent intent = new Intent(MineActivity.this, AuthStep4Activity.class);
                             startActivity(intent);
-                            playEnterAnim();
+                            enterAnimation();
                         } else if (userInfo.getStatus().equals("2") || userInfo.getStatus().equals("12")) {
                             DialogUtil.showMessageDialog(MineActivity.this, "您的实名信息还在审核中，请耐心等待");
                         } else if (userInfo.getStatus().equals("4") || userInfo.getStatus().equals("14")) {
@@ -185,7 +185,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                                             }
 
                                             startActivity(intent);
-                                            playEnterAnim();
+                                            enterAnimation();
                                         }
                                     })
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -197,7 +197,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                         }else{
                             Intent intent = new Intent(MineActivity.this, ShowUserInfoActivity.class);
                             startActivity(intent);
-                            playEnterAnim();
+                            enterAnimation();
                         }
                     }
                 }
@@ -219,14 +219,14 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
         refreshScrollView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ScrollView> refreshView) {
-                userInfoController.refresh();
-                userInfoController.getUserInfo(SignApplication.getInstance().getUserInfo().getAccountUid());
+                userInfoController.startSign();
+                userInfoController.submitDocument(SignApplication.getInstance().getUserInfo().getAccountUid());
             }
 
             @Override
             public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ScrollView> refreshView) {
-                userInfoController.refresh();
-                userInfoController.getUserInfo(SignApplication.getInstance().getUserInfo().getAccountUid());
+                userInfoController.startSign();
+                userInfoController.submitDocument(SignApplication.getInstance().getUserInfo().getAccountUid());
             }
         });
 
@@ -244,7 +244,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                         intent0.setType("image/*");
                         intent0.setAction(Intent.ACTION_GET_CONTENT);
                         startActivityForResult(intent0, 117);
-                        playEnterAnim();
+                        enterAnimation();
                         break;
                     case 1:
                         File f = MediaFiles.createImageFile();
@@ -296,15 +296,15 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
     @Override
     public void onSignerRemoved(AccountInfo account) {
         showToast("自定义头像上传成功");
-        userInfoController.refresh();
+        userInfoController.startSign();
     }
 
     @Override
     public void onItemAdded(SumInfoResponse response) {
         refreshScrollView.onRefreshComplete();
         //设置空间的显示问题
-        totalCountText.setText(userInfo.getConfig().count.total > 2100000000L ? "无限" : userInfo.getConfig().count.total + "");
-        surplusCountText.setText(userInfo.getConfig().count.surplus > 2100000000L ? "无限" : userInfo.getConfig().count.surplus + "");
+        totalCountText.setText(userInfo.getConfig().sumInfo.total > 2100000000L ? "无限" : userInfo.getConfig().sumInfo.total + "");
+        surplusCountText.setText(userInfo.getConfig().sumInfo.remain > 2100000000L ? "无限" : userInfo.getConfig().sumInfo.remain + "");
     }
 
     public void applyAvatar(String filepath) {
@@ -313,7 +313,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
         if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
             uploadAvatar(filepath);
         } else {
-            userInfoController.uploadHead(filepath);
+            userInfoController.deleteDocument(filepath);
         }
     }
 
@@ -328,12 +328,12 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
     private void updateLogoKey(String logoKey) {
         final AccountInfo account = SignApplication.getInstance().getUserInfo();
         account.setHead(logoKey);
-        userInfoController.updateUserInfo(account);
+        userInfoController.saveUser(account);
     }
 
     @Override
     public void onAttachmentData(JSONObject data) {
-        refreshPage();
+        refreshUserInfo();
     }
 
     @Override
@@ -346,7 +346,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
         super.initData();
         if(!cn.talreno.esign.SignApplication.getInstance().isSouponSet()) {
             startActivity(new Intent(this, GuildSignActivity.class));
-            playEnterAnim();
+            enterAnimation();
         }
         refreshUserInfo();
     }
@@ -384,8 +384,8 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
             avatarView.setImageResource(R.drawable.ic_default_head);
         }
         try {
-            totalCountText.setText(DialogUtil.formatQuota(userInfo.getConfig().count.total));
-            surplusCountText.setText(DialogUtil.formatQuota(userInfo.getConfig().count.surplus));
+            totalCountText.setText(DialogUtil.formatQuota(userInfo.getConfig().sumInfo.total));
+            surplusCountText.setText(DialogUtil.formatQuota(userInfo.getConfig().sumInfo.remain));
         }catch (Exception ex){
             Log.e(tag,ex.toString());
         }
@@ -435,7 +435,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                 if (SignApplication.getInstance().getServerConfig().isOssEnabled()) {
                     uploadAvatar(path);
                 } else {
-                    userInfoController.uploadHead(path);
+                    userInfoController.deleteDocument(path);
                 }
             }
         }
@@ -445,7 +445,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        handleBack();
+        moveToBackground();
     }
 
     @Override
@@ -466,7 +466,7 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
                 break;
         }
         startActivity(intent);
-        playEnterAnim();
+        enterAnimation();
     }
 
     @Override
@@ -479,8 +479,8 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            userInfoController.refresh();
-            userInfoController.getUserInfo(SignApplication.getInstance().getUserInfo().getAccountUid());
+            userInfoController.startSign();
+            userInfoController.submitDocument(SignApplication.getInstance().getUserInfo().getAccountUid());
             //更新界面
             Log.d("liuyq", "由于收到审核通知,现在更新用户信息");
         }
@@ -489,9 +489,9 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        mineTab.setChecked(true);
-        userInfoController.refresh();
-        userInfoController.getUserInfo(SignApplication.getInstance().getUserInfo().getAccountUid());
+        tabSettings.setChecked(true);
+        userInfoController.startSign();
+        userInfoController.submitDocument(SignApplication.getInstance().getUserInfo().getAccountUid());
         authReceiver = new AuthResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("timevale.intent.action.auth");
