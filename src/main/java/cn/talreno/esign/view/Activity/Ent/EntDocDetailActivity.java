@@ -47,7 +47,7 @@ public class EntDocDetailActivity extends BaseActivity implements DocumentFolder
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         nameView=(TextView)findViewById(R.id.tv_name);
         timeView=(TextView)findViewById(R.id.tv_time);
         imageList=(HorizontalListView)findViewById(R.id.lv_doc_imgs);
@@ -69,7 +69,7 @@ public class EntDocDetailActivity extends BaseActivity implements DocumentFolder
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 
@@ -90,8 +90,8 @@ public class EntDocDetailActivity extends BaseActivity implements DocumentFolder
         signerList.setAdapter(signerAdapter);
         signerAdapter.notifyDataSetChanged();
 
-        rightButton.setVisibility(View.INVISIBLE);
-        titleView.setText("文件详情");
+        titleCheckButton.setVisibility(View.INVISIBLE);
+        titleText.setText("文件详情");
         presenter.validateWithCallback(doc.ossKey, "1-5", ImageSize.Thumb);
     }
 
@@ -234,7 +234,7 @@ public class EntDocDetailActivity extends BaseActivity implements DocumentFolder
             }
 
             DocumentInfo.SignerRecord item=(DocumentInfo.SignerRecord)this.getItem(position);
-            holder.nameView.setText(item.account.name);
+            holder.nameView.setText(item.account.creatorName);
 
             holder.statusView.setText(item.signed?"已签署":"未签署");
             if(item.signed){
