@@ -1,0 +1,240 @@
+package cn.talreno.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.talreno.enums.LoginType;
+import cn.talreno.esign.entity.Menu;
+import cn.talreno.esign.entity.MenuListResponse;
+import cn.talreno.esign.entity.Purchase;
+import cn.talreno.esign.entity.PurchaseListResponse;
+import cn.talreno.esign.entity.PurchaseResponse;
+import cn.talreno.esign.entity.SignRecordListResponse;
+import cn.talreno.esign.entity.SumInfoResponse;
+import cn.talreno.esign.model.ApiResult;
+import cn.talreno.esign.presenter.document.ContractPresenter;
+import cn.talreno.esign.presenter.document.OpenDocumentPresenter;
+import cn.talreno.esign.presenter.document.SearchPresenter;
+import cn.talreno.esign.presenter.document.SignFlowPresenter;
+import cn.talreno.esign.presenter2.DocumentSignPresenter;
+import cn.talreno.esign.presenter2.RegisterPresenter;
+import cn.talreno.esign.util.llPay.EnumModify;
+import cn.talreno.esign.util.llPay.LlPayUtil;
+import cn.talreno.esign.util.pay.AliPayResult;
+import cn.talreno.esign.util.pay.AlipayManager;
+import cn.talreno.enums.type.PackageType;
+import cn.talreno.esign.view.mvp.AttachmentActionView;
+import cn.talreno.esign.view.mvp.ContactView;
+import cn.talreno.esign.view.mvp.DocumentActionView;
+import cn.talreno.esign.view.mvp.DocumentListView;
+import cn.talreno.esign.view.mvp.SignFlowView;
+import cn.talreno.esign.view.mvp.TemplateView;
+import cn.talreno.stub.server.Accounts;
+import cn.talreno.stub.server.Billing;
+
+import com.alipay.sdk.app.PayTask;
+
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The billing jobs through the app's presenters and pay helpers against the stand-in: packages,
+ * an order and its detail, the order lists and deleting an unpaid order, paying (the billing
+ * stand-ins answer unpaid; a shadow in this file alone answers cancelled or paid), consumption
+ * records and the quota they use.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillingTest {
+    private static final String MOBILE = "13800138000";
+    private static final String PASSWORD = "Abc12345";
+
+    private StandIn standIn;
+    private Accounts.Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.start();
+        standIn.chooseServer();
+        account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
+        ViewRecorder login = new ViewRecorder();
+        RegisterPresenter presenter = new RegisterPresenter(login.view(SignFlowView.class));
+        presenter.register(MOBILE, PASSWORD, LoginType.UserName_Password);
+        StandIn.idleUntil(() -> SignApplication.getInstance().getAccountId() != null);
+        presenter.fetchUser(MOBILE);
+        StandIn.idleUntil(() -> SignApplication.getInstance().getUserInfo() != null
+                && MOBILE.equals(SignApplication.getInstance().getUserInfo().getLoginName()));
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void packagesAreListedAndAnOrderHoldsTheQuantityAndZeroIsRefused() {
+        List<Menu> menus = packages();
+        assertEquals(2, menus.size());   // the free trial is not on sale here
+        Menu standard = menus.get(0);
+        assertEquals(PackageType.Standard, standard.type);
+        assertEquals(PackageType.Recharge, menus.get(1).type);
+
+        ViewRecorder buy = new ViewRecorder();
+        ContractPresenter presenter = new ContractPresenter(buy.view(ContactView.class));
+        presenter.createDocument(account.uid, standard.id, 0);
+        assertEquals("购买数量至少为1", ((ApiResult) buy.arg("onContactDocument")).message);
+        assertTrue(standIn.server.store.billing.orders.isEmpty());
+
+        presenter.createDocument(account.uid, standard.id, 3);
+        String id = buy.arg("onContactQuery");
+        presenter.removeDocument(id);
+        Purchase order = ((PurchaseResponse) buy.arg("onContactChosen")).data;
+        assertEquals(id, order.id);
+        assertEquals(3 * standard.totalSignNum, order.totalSignNum);
+        assertEquals(3 * standard.price, order.price, 0.001);
+        assertFalse(order.isPayed);
+        assertEquals(standard.name, order.menu.name);
+    }
+
+    @Test
+    public void ordersAreListedByPaidStateAndOnlyAnUnpaidOneIsDeleted() {
+        String unpaid = order(1);
+        String paid = order(2);
+        Billing.paid(standIn.server.store, paid);
+
+        ViewRecorder list = new ViewRecorder();
+        SignFlowPresenter presenter = new SignFlowPresenter(list.view(TemplateView.class));
+        presenter.updateDisplay(false, 1, 10);
+        PurchaseListResponse unpaidTab = list.arg("onTemplateChosen");
+        assertEquals(1, unpaidTab.total);
+        assertEquals(unpaid, unpaidTab.records.get(0).id);
+        presenter.updateDisplay(true, 1, 10);
+        assertEquals(paid, ((PurchaseListResponse) list.arg("onTemplateChosen")).records.get(0).id);
+
+        presenter.loadPage(paid, 0);
+        assertEquals("已支付的订单不能删除", ((ApiResult) list.arg("onTemplatePage")).message);
+        presenter.loadPage(unpaid, 0);
+        list.take("onTemplateMove");
+        presenter.updateDisplay(false, 1, 10);
+        assertEquals(0, ((PurchaseListResponse) list.arg("onTemplateChosen")).total);
+        assertEquals(1, standIn.server.store.billing.orders.size());
+    }
+
+    @Test
+    public void paymentsByTheBillingStandInsLeaveTheOrderUnpaid() {
+        String id = order(1);
+        PayScreen screen = Robolectric.buildActivity(PayScreen.class).setup().get();
+        new AlipayManager(screen).pay("标准套餐", "10次签署", "10.0", id, "http://127.0.0.1/notify");
+        StandIn.idleUntil(() -> screen.calls.contains("onPayFailed"));
+        assertEquals(1, standIn.server.answeredCalls(Billing.ALI_SIGN_PATH));
+
+        ViewRecorder detail = new ViewRecorder();
+        new ContractPresenter(detail.view(ContactView.class)).removeDocument(id);
+        Purchase order = ((PurchaseResponse) detail.arg("onContactChosen")).data;
+        new LlPayUtil(screen).constructGesturePayOrder(account.uid, "", "", "" + order.price, order.id, order.menu.name,
+                "http://127.0.0.1/notify", EnumModify.CanModify, "20260101000000", "", MOBILE);
+        StandIn.idleUntil(() -> screen.calls.contains("onLlPayFailure"));
+        assertFalse(standIn.server.store.billing.orders.get(id).isPayed);
+    }
+
+    @Test
+    @Config(shadows = AnsweringPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
+    public void alipayGetsTheServersSignAndAnswersCancelledOrPaid() throws Exception {
+        String id = order(1);
+        PayScreen screen = Robolectric.buildActivity(PayScreen.class).setup().get();
+        AnsweringPayTask.status = "6001";
+        new AlipayManager(screen).pay("标准套餐", "10次签署", "10.0", id, "http://127.0.0.1/notify");
+        StandIn.idleUntil(() -> screen.calls.contains("onPayCancelled"));
+        String payInfo = AnsweringPayTask.payInfo;
+        int at = payInfo.indexOf("&sign=\"");
+        String sign = URLDecoder.decode(payInfo.substring(at + 7, payInfo.indexOf('"', at + 7)), "UTF-8");
+        assertTrue(Billing.signed(standIn.server.store, payInfo.substring(0, at), sign));
+        assertTrue(payInfo.contains("out_trade_no=\"" + id.replace("-", "") + "\""));
+
+        AnsweringPayTask.status = "9000";
+        new AlipayManager(screen).pay("标准套餐", "10次签署", "10.0", id, "http://127.0.0.1/notify");
+        StandIn.idleUntil(() -> screen.calls.contains("onPaySuccess"));
+    }
+
+    @Test
+    public void consumptionRecordsAreSearchedAndUseTheQuota() throws Exception {
+        Billing.paid(standIn.server.store, order(1));
+        assertTrue(Billing.consume(standIn.server.store, account, "租房合同.pdf", "key-1"));
+        assertTrue(Billing.consume(standIn.server.store, account, "劳动合同.pdf", "key-2"));
+        assertTrue(Billing.consume(standIn.server.store, account, "收据.pdf", ""));
+
+        ViewRecorder records = new ViewRecorder();
+        SearchPresenter presenter = new SearchPresenter(records.view(AttachmentActionView.class));
+        presenter.searchDocuments("", 1, 10);
+        SignRecordListResponse all = records.arg("onAttachmentAction");
+        assertEquals(3, all.total);
+        assertEquals("收据.pdf", all.records.get(0).fileName);
+        presenter.searchContracts("合同", 1, 10);
+        SignRecordListResponse found = records.arg("onAttachmentRemove");
+        assertEquals(2, found.total);
+        assertEquals("key-2", found.records.get(0).uploadUrl);
+        assertEquals("标准套餐", found.records.get(0).menuConsumeRecord.accountMenu.menu.name);
+
+        ViewRecorder mine = new ViewRecorder();
+        new DocumentSignPresenter(mine.view(DocumentListView.class)).submitDocument(account.uid);
+        SumInfoResponse quota = mine.arg("onItemAdded");
+        assertEquals(10, quota.data.sumInfo.total);
+        assertEquals(7, quota.data.sumInfo.remain);
+    }
+
+    /** The package list as GoodsActivity asks for it. */
+    private List<Menu> packages() {
+        ViewRecorder goods = new ViewRecorder();
+        new OpenDocumentPresenter(goods.view(DocumentActionView.class)).openNewDocument(1, 20);
+        return ((MenuListResponse) goods.arg("onActionDone")).menus;
+    }
+
+    /** An order of the standard package made through the recharge screens' presenter. */
+    private String order(int quantity) {
+        ViewRecorder buy = new ViewRecorder();
+        new ContractPresenter(buy.view(ContactView.class)).createDocument(account.uid, packages().get(0).id, quantity);
+        return buy.arg("onContactQuery");
+    }
+
+    /** A recharge screen's side of the Alipay and LianLian helpers. */
+    public static class PayScreen extends Activity implements AlipayManager.PayListener, LlPayUtil.LlPayListener {
+        final List<String> calls = new CopyOnWriteArrayList<>();
+
+        public void onPaySuccess(AliPayResult result) { calls.add("onPaySuccess"); }
+        public void onPayPending(AliPayResult result) { calls.add("onPayPending"); }
+        public void onPayCancelled(AliPayResult result) { calls.add("onPayCancelled"); }
+        public void onPayFailed(AliPayResult result) { calls.add("onPayFailed"); }
+        public void llPayHideProgress() { }
+        public void llPayShowProgress() { }
+        public void onLlPayWait(String orderId, String data) { calls.add("onLlPayWait"); }
+        public void onLlPaySuccess(String orderId, String data) { calls.add("onLlPaySuccess"); }
+        public void onLlPayFailure(String orderId, String data) { calls.add("onLlPayFailure"); }
+        public void onLlPayCancel(String orderId) { calls.add("onLlPayCancel"); }
+    }
+
+    /** Test-only Alipay cashier: answers the status a test sets (6001 cancelled, 9000 paid). */
+    @Implements(PayTask.class)
+    public static class AnsweringPayTask {
+        static volatile String status;
+        static volatile String payInfo;
+
+        @Implementation
+        protected String pay(String orderInfo, boolean isShowPayLoading) {
+            payInfo = orderInfo;
+            return "resultStatus={" + status + "};memo={};result={}";
+        }
+    }
+}
