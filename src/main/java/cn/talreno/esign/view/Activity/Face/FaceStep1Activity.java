@@ -62,11 +62,11 @@ public class FaceStep1Activity extends BaseActivity implements CertificationPopu
                 @Override
                 public void onClick(View v) {
 
-                    if (SignApplication.getInstance().getDataStore().getProvider() == FaceProvider.JunYu) {
-                        SignApplication.getInstance().getDataStore().setProvider(FaceProvider.YiTu);
+                    if (SignApplication.getInstance().getDataStore().getFaceProvider() == FaceProvider.JunYu) {
+                        SignApplication.getInstance().getDataStore().setFaceProvider(FaceProvider.YiTu);
                         showToast(FaceProvider.YiTu.name());
                     } else {
-                        SignApplication.getInstance().getDataStore().setProvider(FaceProvider.JunYu);
+                        SignApplication.getInstance().getDataStore().setFaceProvider(FaceProvider.JunYu);
                         showToast(FaceProvider.JunYu.name());
                     }
                 }
@@ -102,7 +102,7 @@ public class FaceStep1Activity extends BaseActivity implements CertificationPopu
         if (!getIntent().hasExtra("entrance")) {
             getIntent().putExtra("entrance", "auth");
         }
-        if (SignApplication.getInstance().getDataStore().getProvider() == FaceProvider.JunYu) {
+        if (SignApplication.getInstance().getDataStore().getFaceProvider() == FaceProvider.JunYu) {
             MobclickAgent.onEvent(this, "face_junyu_step1");
         } else {
             MobclickAgent.onEvent(this, "face_yitu_step1");
