@@ -73,7 +73,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         emptyView = (RelativeLayout) findViewById(R.id.rlIntroduction);
@@ -81,12 +81,12 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                presenter.loadDocumentPage(entId,docType, 1, pageIndex*pageSize);
+                presenter.loadDocumentPage(entId,docType, 1, (pageIndex + 1)*pageSize);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
             }
         });
 
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 signState=-1;
@@ -123,12 +123,12 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
         docType=(SignerStatus)getIntent().getSerializableExtra("doc_type");
         entId=getIntent().getStringExtra("entId");
 
-        titleView.setText(docType.getLabel());
+        titleText.setText(docType.getLabel());
         if(docType==SignerStatus.iSign){
-            rightButton.setText("一键签署");
-            rightButton.setVisibility(View.VISIBLE);
+            titleCheckButton.setText("一键签署");
+            titleCheckButton.setVisibility(View.VISIBLE);
         }else{
-            rightButton.setVisibility(View.INVISIBLE);
+            titleCheckButton.setVisibility(View.INVISIBLE);
         }
 
         showLoading("加载中...",true);
@@ -309,7 +309,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         this.finish();
-        animBack();
+        exitAnimation();
     }
 
     private String getSignerName(){
@@ -365,9 +365,9 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
     public void onSettingsOption(AccountResponse apiResult) {
         hideLoading();
 
-        if (apiResult.account.partnerType == PartnerType.partner_organ ||
-                apiResult.account.partnerType == PartnerType.partner_person ||
-                apiResult.account.partnerType == PartnerType.chairman) {
+        if (apiResult.account.position == PartnerType.partner_organ ||
+                apiResult.account.position == PartnerType.partner_person ||
+                apiResult.account.position == PartnerType.chairman) {
             if (resultDialog == null) {
                 resultDialog = new DocDownTipDialog(this);
             }
@@ -474,7 +474,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
                         Intent intent=new Intent(EntDocListActivity.this,EntDocDetailActivity.class);
                         intent.putExtra("doc", doc);
                         startActivity(intent);
-                        animForward();
+                        enterAnimation();
                     }
                 });
                 convertView.setTag(holder);

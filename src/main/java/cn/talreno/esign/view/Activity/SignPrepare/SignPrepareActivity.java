@@ -96,9 +96,9 @@ public class SignPrepareActivity extends BaseActivity2
     // 布局加载器
     private LayoutInflater inflater;
     // 布局容器
-    private RelativeLayout listContainer;
+    protected RelativeLayout listContainer;
     // 文档图片缩略图列表
-    private HorizontalListView docImagesList;
+    protected HorizontalListView docImagesList;
     // 文档缩略图适配器
     DocImageAdapter thumbnailAdapter;
     // 签署人列表
@@ -250,10 +250,10 @@ public class SignPrepareActivity extends BaseActivity2
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         senderSignType.setText("需签署");
-                        nextButton.setText("下一步");
+                        titleCheckButton.setText("下一步");
                     } else {
                         senderSignType.setText("无需签署");
-                        nextButton.setText("提交");
+                        titleCheckButton.setText("提交");
                     }
                 }
             });
@@ -394,7 +394,7 @@ public class SignPrepareActivity extends BaseActivity2
                 holder.deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!BaseActivity.isFastClick()) {
+                        if (!BaseActivity.isDoubleClick()) {
                             signPresenter.requestAttachName(docInfo.docId, receiver.getReceiverKey());
                         }
                     }
@@ -536,14 +536,14 @@ public class SignPrepareActivity extends BaseActivity2
         docTypeText = (TextView) findViewById(R.id.tvDocType);
         btnChange = (Button) findViewById(R.id.btn_change);
 
-        initSignTypeRadioButtons();
+        initSignTypeRadio();
 
         // 设置文档名称
         if (docInfo != null && !cn.trinea.android.common.a.i.a((CharSequence) docInfo.docName)) {
             docNameEdit.setText(docInfo.docName);
             senderText.setText("发件人:  " + (cn.trinea.android.common.a.i.a((CharSequence) docInfo.senderName) ? "" : docInfo.senderName));
             senderText.setVisibility(View.VISIBLE);
-            nextButton.setVisibility(View.VISIBLE);
+            titleCheckButton.setVisibility(View.VISIBLE);
         }
 
         initSignTypeRadio();
@@ -572,7 +572,7 @@ public class SignPrepareActivity extends BaseActivity2
                 //跳转到接收方列表
                 Intent intent = new Intent(SignPrepareActivity.this, AddReceiverActivity.class);
                 startActivityForResult(intent, 111);
-                animateEnter();
+                enterAnimation();
             }
         });
 
@@ -581,13 +581,13 @@ public class SignPrepareActivity extends BaseActivity2
             public void onClick(View v) {
                 Intent intent = new Intent(SignPrepareActivity.this, AddReceiverActivity.class);
                 startActivityForResult(intent, 111);
-                animateEnter();
+                enterAnimation();
             }
         });
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!BaseActivity.isFastClick()) {
+                if (!BaseActivity.isDoubleClick()) {
                     //先判断有无接收人
                     if (signType == 2) {
                         if (receivers.size() < 2) {
@@ -616,8 +616,8 @@ public class SignPrepareActivity extends BaseActivity2
             }
         });
 
-        titleView.setText("签署");
-        nextButton.setText("下一步");
+        titleText.setText("签署");
+        titleCheckButton.setText("下一步");
         if (docInfo != null)
             docNameEdit.setText(docInfo.docName);
         docNameEdit.addTextChangedListener(new TextWatcher() {
@@ -634,10 +634,10 @@ public class SignPrepareActivity extends BaseActivity2
             public void afterTextChanged(Editable s) {
             }
         });
-        backButton.setOnClickListener(new View.OnClickListener() {
+        historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseActivity.isFastClick()) {
+                if (!BaseActivity.isDoubleClick()) {
                     if (docNameChanged) {
                         docNameChanged = false;
 
@@ -886,7 +886,7 @@ public class SignPrepareActivity extends BaseActivity2
 
     @Override
     public void onOperationClearFlag(String message, boolean value) {
-        hideProgress();
+        hideLoading();
     }
 
     /**
@@ -951,11 +951,11 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onOperationResult(ApiResult result) {
+    public void onOperationDelete(ApiResult result) {
     }
 
     @Override
-    public void onUserInfoLoaded(AccountInfo user) {
+    public void onSignerRemoved(AccountInfo user) {
     }
 
     /**
@@ -979,18 +979,18 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onSignSuccess(int docId) {
+    public void onOperationIndex(int docId) {
         showToast("文档签署成功");
         finishSigning(docId);
     }
 
     @Override
-    public void onOperationCount(int docId, ApiResult result) {
+    public void onOperationRemoveItem(int docId, ApiResult result) {
         if (retryCount < 3) {
             retryCount++;
             signPresenter.requestAttach(docId, payMode);
         } else {
-            hideProgress();
+            hideLoading();
             dismissProgress();
 
             if (senderViews.signModelCheck.isChecked()) {
@@ -1002,8 +1002,8 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onSendSuccess(int docId) {
-        hideProgress();
+    public void onOperationCount(int docId) {
+        hideLoading();
         if (!senderViews.signModelCheck.isChecked()) {
             showToast("文档发送成功");
         }
@@ -1026,7 +1026,7 @@ public class SignPrepareActivity extends BaseActivity2
     @Override
     public void onOperationLabel(int docId, String ossKey) {
         Log.d("tracer", "End addDraftByOssKey");
-        nextButton.setVisibility(View.VISIBLE);
+        titleCheckButton.setVisibility(View.VISIBLE);
 
         if (docInfo == null) {
             docInfo = new Document();
@@ -1091,7 +1091,7 @@ public class SignPrepareActivity extends BaseActivity2
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            this.backButton.performClick();
+            this.historyButton.performClick();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -1114,10 +1114,10 @@ public class SignPrepareActivity extends BaseActivity2
             intent.putExtra("image_file_review", reviewImagePath);
             intent.putExtra("image_file_url_review", (Serializable) this.imageUrls);
             startActivityForResult(intent, 112);
-            animateEnter();
+            enterAnimation();
         } else {
             // 不签署则直接提交
-            showProgress(2);
+            showLoading(null, false);
             finishSigning(docInfo.docId);
         }
     }
@@ -1128,9 +1128,9 @@ public class SignPrepareActivity extends BaseActivity2
         }
 
         if (docInfo.payMethod == PayType.SignerPay) {
-            signPresenter.requestAccountSignCount(docInfo.senderUuid);
+            signPresenter.requestSealCode(docInfo.senderUuid);
         } else
-            signPresenter.requestAccountSignCount(SignApplication.getInstance().getUserInfo().getAccountUid());
+            signPresenter.requestSealCode(SignApplication.getInstance().getUserInfo().getAccountUid());
     }
 
     /**
@@ -1158,11 +1158,11 @@ public class SignPrepareActivity extends BaseActivity2
                 Intent intent = new Intent(SignPrepareActivity.this,
                         HandSignActivity.class);
                 startActivityForResult(intent, 116);
-                animateEnter();
+                enterAnimation();
             } else {
                 Intent intent = new Intent(this, CreateTempOrgSignActivity.class);
                 startActivityForResult(intent, 120);
-                animateEnter();
+                enterAnimation();
             }
 
             return false;
@@ -1188,15 +1188,15 @@ public class SignPrepareActivity extends BaseActivity2
             signDialog.dismiss();
 
         showLoading("获取用户剩余签署次数", true);
-        signPresenter.requestAccountSignCount(
+        signPresenter.requestSealCode(
                 SignApplication.getInstance().getUserInfo().getAccountUid());
     }
 
 
     @Override
-    public void onBalanceChecked(SumInfoResponse response) {
-        hideProgress();
-        long remain = response.data.account.balance;
+    public void onOperationRemoveAttachment(SumInfoResponse response) {
+        hideLoading();
+        long remain = response.data.sumInfo.remain;
         if (signLogList.getVisibility() != View.INVISIBLE && signLogList.getVisibility() != View.GONE) {
             if (remain <= 0) {
                 new AlertDialog.Builder(SignPrepareActivity.this)
@@ -1266,7 +1266,7 @@ public class SignPrepareActivity extends BaseActivity2
                         intent.putExtra("source_class", SignPrepareActivity.this.getClass()
                                 .getCanonicalName());
                         startActivity(intent);
-                        animateEnter();
+                        enterAnimation();
                     }
                 })
                 .create().show();
@@ -1278,7 +1278,7 @@ public class SignPrepareActivity extends BaseActivity2
         intent.putExtra("source_class", getClass()
                 .getCanonicalName());
         startActivity(intent);
-        animateEnter();
+        enterAnimation();
     }
 
     @Override
@@ -1317,7 +1317,7 @@ public class SignPrepareActivity extends BaseActivity2
             startActivity(new Intent(SignPrepareActivity.this,
                     DocumentRootActivity.class));
             finish();
-            animateExit();
+            exitAnimation();
 
         } else if (status == DocStatus.Remind) {
             showToast("成功通知对方");
@@ -1326,9 +1326,9 @@ public class SignPrepareActivity extends BaseActivity2
             startActivity(new Intent(SignPrepareActivity.this,
                     DocumentRootActivity.class));
             finish();
-            animateExit();
+            exitAnimation();
         } else if (status == DocStatus.Invalid) {
-            nextButton.setVisibility(View.VISIBLE);
+            titleCheckButton.setVisibility(View.VISIBLE);
             docInfo.url = url;
 
             runOnUiThread(new Runnable() {
@@ -1354,9 +1354,9 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onBalanceEmpty(SumInfoResponse result) {
-        hideProgress();
-        if (result.data.account.balance <= 0)
+    public void onOperationMoveAttachment(SumInfoResponse result) {
+        hideLoading();
+        if (result.data.sumInfo.remain <= 0)
             DialogUtil.showTitledDialog(this,
                     "",
                     "该文档由发起人" + docInfo.senderName + "付费，由于发起人套餐已用完，无法继续签署。",
@@ -1378,24 +1378,24 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onMsgSend(JSONObject result) {
+    public void onAttachmentError(JSONObject result) {
         final String image = cn.trinea.android.common.a.c.a(result, "img1", "");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                uploadPresenter.addSealByImage(image, 1, 3, 3);
+                uploadPresenter.requestChunkUploadSize(image, 1, 3, 3);
             }
         });
     }
 
     @Override
-    public void onContactsSaved(String message, boolean value) {
+    public void onOperationSetFlag(String message, boolean value) {
         String signerNames = getSignerNames();
         signPresenter.requestEdit(docInfo.docId, signerNames, signType, 1, value, 1);
     }
 
     @Override
-    public void onSignLogsLoaded(List<OperationLog> logs) {
+    public void onOperationList(List<OperationLog> logs) {
         signLogs = logs;
         signLogAdapter.notifyDataSetChanged();
     }
@@ -1406,13 +1406,13 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onDocumentSaveFailed(ApiResult result) {
+    public void onOperationFinish(ApiResult result) {
         showSaveFailure();
     }
 
     @Override
     public void onOperationItem(int i, ApiResult result) {
-        nextButton.setVisibility(View.VISIBLE);
+        titleCheckButton.setVisibility(View.VISIBLE);
         dismissProgress();
 
         if (result.errorCode == PayOrderRequest.PAY_STATUS_PENDING.intValue()) {
@@ -1449,7 +1449,7 @@ public class SignPrepareActivity extends BaseActivity2
 
             signPresenter.requestEdit(docInfo.docId, receiverNames, 1, 1, flag, 2);
         } else if (changeType == 2 && flag) {
-            hideProgress();
+            hideLoading();
             showSignDialog();
         }
     }
@@ -1466,7 +1466,7 @@ public class SignPrepareActivity extends BaseActivity2
         if (apiResult.errorCode == 1001) {
             onOperationToggle(uuid, result, changeType);
         } else {
-            this.hideProgress();
+            this.hideLoading();
 
             if (apiResult.success)
                 this.showToast(apiResult.message);
@@ -1484,11 +1484,11 @@ public class SignPrepareActivity extends BaseActivity2
 
     @Override
     public void onOperationSetOption(String message, boolean result) {
-        hideProgress();
+        hideLoading();
     }
 
     @Override
-    public void onOperationPanel(int mode, int value) {
+    public void onPageChanged(int mode, int value) {
         if (signLogList.getVisibility() == View.VISIBLE) {
             signDocument();
         } else {
@@ -1511,7 +1511,7 @@ public class SignPrepareActivity extends BaseActivity2
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        uploadPresenter.addSealByOssKey(request.getObjectKey(), type, 0);
+                        uploadPresenter.requestChunkUpload(request.getObjectKey(), type, 0);
                     }
                 });
                 Log.i(tag, "doUploadFileonSuccess");
@@ -1524,11 +1524,11 @@ public class SignPrepareActivity extends BaseActivity2
      */
     protected void saveReceivers(boolean saveReceiver) {
         showLoading("保存联系人...", true);
-        signPresenter.requestSaveContacts(docInfo.docId, saveReceiver);
+        signPresenter.requestToggle(docInfo.docId, saveReceiver);
     }
 
     @Override
-    public void onUpdateTempDoc(ApiResult result) {
+    public void onDocumentDelete(ApiResult result) {
     }
 
     @Override
@@ -1563,7 +1563,7 @@ public class SignPrepareActivity extends BaseActivity2
                     break;
                 case 112:
                     if (intent != null) {
-                        nextButton.setVisibility(View.INVISIBLE);
+                        titleCheckButton.setVisibility(View.INVISIBLE);
                         float x = intent.getFloatExtra("seal_img_x", 100);
                         float y = intent.getFloatExtra("seal_img_y", 100);
                         String img_page_number = intent.getStringExtra("page_number");
@@ -1575,14 +1575,14 @@ public class SignPrepareActivity extends BaseActivity2
                 case 116:
                     //手绘印章返回
                     if (intent != null) {
-                        showProgress(2);
+                        showLoading(null, false);
                         Seal seal = (Seal) intent.getSerializableExtra("hand_sign_file_path");
-                        seal.filePath = ImageUtil.compressImage(seal.filePath, 640, 518400);
+                        seal.title = ImageUtil.compressImage(seal.title, 640, 518400);
                         if (SignApplication.getInstance().getServerConfig().isOnlineServer()) {
-                            uploadSealImage(seal.objectKey, seal.filePath, seal.sealType);
+                            uploadSealImage(seal.description, seal.title, seal.sealKind);
                             break;
                         }
-                        signPresenter.requestCompressSeal(seal.filePath, seal.sealType, 3);
+                        signPresenter.requestRange(seal.title, seal.sealKind, 3);
                     }
                     break;
                 case 120:
@@ -1604,7 +1604,7 @@ public class SignPrepareActivity extends BaseActivity2
             this.signPresenter.requestPosition(docInfo.docId, "", imgId,
                     parseIntSafe(pageNumber), x, y);
             loadingBar.setVisibility(View.INVISIBLE);
-            showProgress(2);
+            showLoading(null, false);
         }
     }
 
@@ -1618,7 +1618,7 @@ public class SignPrepareActivity extends BaseActivity2
      */
     private void showSignPasswordDialog(final float x, final float y,
                                         final String pageNumber, final String imgId) {
-        nextButton.setVisibility(View.VISIBLE);
+        titleCheckButton.setVisibility(View.VISIBLE);
 
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View pView = inflater.inflate(R.layout.input_sign_passwd, null);
@@ -1637,10 +1637,10 @@ public class SignPrepareActivity extends BaseActivity2
                     showToast("请输入签署密码");
                     showSignPasswordDialog(x, y, pageNumber, imgId);
                 } else {
-                    showProgress(2);
+                    showLoading(null, false);
                     signPresenter.requestPosition(docInfo.docId, cn.trinea.android.common.a.a_2.a(passwd), imgId,
                             parseIntSafe(pageNumber), x, y);
-                    nextButton.setVisibility(View.INVISIBLE);
+                    titleCheckButton.setVisibility(View.INVISIBLE);
                 }
             }
         }).setNegativeButton("忘记密码", new DialogInterface.OnClickListener() {
@@ -1653,13 +1653,13 @@ public class SignPrepareActivity extends BaseActivity2
                     intent.putExtra("redirect", AnswerQuestionActivity.class);
 
                     startActivity(intent);
-                    animateEnter();
+                    enterAnimation();
                 } else {
                     Intent intent = new Intent(SignPrepareActivity.this,
                             AnswerQuestionActivity.class);
                     intent.putExtra("passwd_type", 1);
                     startActivity(intent);
-                    animateEnter();
+                    enterAnimation();
                 }
             }
         });
@@ -1668,7 +1668,7 @@ public class SignPrepareActivity extends BaseActivity2
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
-                    nextButton.setVisibility(View.VISIBLE);
+                    titleCheckButton.setVisibility(View.VISIBLE);
                 }
                 return false;
             }
@@ -1698,7 +1698,7 @@ public class SignPrepareActivity extends BaseActivity2
     }
 
     @Override
-    public void onSumInfoLoaded(SumInfoResponse response) {
+    public void onItemAdded(SumInfoResponse response) {
     }
 
     @Override

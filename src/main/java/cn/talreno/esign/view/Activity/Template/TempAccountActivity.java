@@ -186,7 +186,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
                     intent.putExtra("account", (String) view.getTag());
                     intent.putExtra("need_code", needCode);
                     ctx.startActivity(intent);
-                    ((BaseActivity) ctx).finishWithAnim();
+                    ((BaseActivity) ctx).finish(); ((BaseActivity) ctx).exitAnimation();
                 }
             };
 
@@ -262,7 +262,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
         lpTvVerify.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         tvVerify.setLayoutParams(lpTvVerify);
         tvVerify.setGravity(Gravity.CENTER);
-        if (field.isVerified()) {
+        if (field.hasInputValue()) {
             tvVerify.setText("已认证");
         } else {
             tvVerify.setText("未认证");
@@ -274,7 +274,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
                     intent.putExtra("account", (String) view.getTag());
                     intent.putExtra("need_code", field.needCode);
                     ((Activity) ctx).startActivityForResult(intent, 0x3039);
-                    ((BaseActivity) ctx).finishWithAnim();
+                    ((BaseActivity) ctx).finish(); ((BaseActivity) ctx).exitAnimation();
                 }
             });
         }
@@ -430,7 +430,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
             }
             for (FormField childField : field.children) {
                 if (i.a((CharSequence) childField.value)) {
-                    showWarning("请将合同信息补全");
+                    showToast("请将合同信息补全");
                     return false;
                 }
             }
@@ -453,7 +453,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, e.toString());
+            Log.e(tag, e.toString());
         }
 
         return jsonObject;
@@ -461,7 +461,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
 
 
     @Override
-    protected void setupExtras() {
+    protected void initData() {
 
     }
 
@@ -469,16 +469,16 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
     protected void initViews() {
         contentLayout = (LinearLayout) this.findViewById(R.id.content);
         titleText.setText("签署人信息");
-        nextButton.setText("下一步");
+        titleCheckButton.setText("下一步");
         addFieldViews();
     }
 
     @Override
     protected void bindListeners() {
-        nextButton.setOnClickListener(new OnClickListener() {
+        titleCheckButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastClick()) {
+                if (isDoubleClick()) {
                     return;
                 }
 
@@ -489,24 +489,24 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
                 presenter.purchaseVip(template.templateId, toJson(template.fields).toString());
             }
         });
-        backButton.setOnClickListener(new OnClickListener() {
+        historyButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastClick()) {
+                if (isDoubleClick()) {
                     return;
                 }
                 Intent intent = new Intent(TempAccountActivity.this, TempContractActivity.class);
                 intent.putExtra("template", template);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                finishActivity();
+                finish(); exitAnimation();
             }
         });
     }
 
     @Override
     public void onBackPressed() {
-        backButton.performClick();
+        historyButton.performClick();
     }
 
     @Override
@@ -522,7 +522,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
     @Override
     public void onResume() {
         super.onResume();
-        Log.d(TAG, "mTemplate.hashCode()" + template.hashCode());
+        Log.d(tag, "mTemplate.hashCode()" + template.hashCode());
     }
 
     @Override
@@ -583,7 +583,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
         intent.putExtra("template", template);
 
         startActivityForResult(intent, 0x70);
-        finishWithAnim();
+        finish(); exitAnimation();
     }
 
     @Override

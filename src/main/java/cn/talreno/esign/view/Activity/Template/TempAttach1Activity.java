@@ -92,13 +92,13 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, e.toString());
+            Log.e(tag, e.toString());
         }
         return jsonObject;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText.setText(template.name);
         listView = (ExpandableListView) findViewById(R.id.listView);
     }
@@ -114,7 +114,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
         Intent intent = new Intent(this, SignPrepareDraftActivity.class);
         intent.putExtra("doc_type",document.signInfo);
         intent.putExtra("doc_all_info", document);
-        playTransition();
+        enterAnimation();
         startActivity(intent);
         finish();
     }
@@ -128,15 +128,15 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JSONObject json = buildJson(template.fields);
-                showProgress("正在生成合同", true);
+                showLoading("正在生成合同", true);
                 presenter.submitOrder(template.templateId,json.toString());
-                Log.d(TAG, json.toString());
+                Log.d(tag, json.toString());
             }
         });
     }
@@ -154,7 +154,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
 
     @Override
     protected void initData() {
-        rightButton.setText("下一步");
+        titleCheckButton.setText("下一步");
         clearEmptyValues(template.fields);
         adapter = new TemplateAdapter(this);
         listView.setAdapter(adapter);
@@ -282,7 +282,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
                         intent.putExtra("template", template);
                         intent.putExtra("key", ((FormField) getGroupItem(groupPosition)).key);
                         startActivityForResult(intent, 1001);
-                        playTransition();
+                        enterAnimation();
                     }
                 });
             }
@@ -296,7 +296,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
                         intent.putExtra("template", template);
                         intent.putExtra("key", ((FormField) getGroupItem(groupPosition)).key);
                         startActivityForResult(intent, 1001);
-                        playTransition();
+                        enterAnimation();
                     }
                 });
             }
@@ -333,7 +333,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
                     intent.putExtra("key", ((FormField) getGroupItem(groupPosition)).key);
                     intent.putExtra("row", childPosition);
                     startActivityForResult(intent, 1001);
-                    playTransition();
+                    enterAnimation();
                 }
             });
 
