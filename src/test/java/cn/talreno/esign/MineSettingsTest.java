@@ -80,7 +80,7 @@ public class MineSettingsTest {
     @Test
     public void mineShowsProfileQuotaAndTheUploadedAvatar() throws Exception {
         logIn(MOBILE, PASSWORD);
-        StandInServerOrders.paidStandard(standIn.server.store, account, 2);
+        PaidOrders.paidStandard(standIn.server.store, account, 2);
         ViewRecorder mine = new ViewRecorder();
         DocumentSignPresenter presenter = new DocumentSignPresenter(mine.view(DocumentListView.class));
 
@@ -286,7 +286,7 @@ public class MineSettingsTest {
     }
 
     /** Orders the billing system holds as paid (what the payment system's report does). */
-    static class StandInServerOrders {
+    static class PaidOrders {
         static void paidStandard(cn.talreno.stub.server.StandInServer.Store store, Accounts.Account a, int times)
                 throws Exception {
             Billing.Menu standard = store.billing.menu(1);
