@@ -342,7 +342,7 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
 
         startActivity(getIntent());
 
-        clearTempFiles();
+        enterAnimation();
 
         finish();
     }
@@ -372,7 +372,7 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
 
         startActivity(getIntent());
 
-        clearTempFiles();
+        enterAnimation();
 
         finish();
     }

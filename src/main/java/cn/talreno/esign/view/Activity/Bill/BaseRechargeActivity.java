@@ -209,8 +209,8 @@ public class BaseRechargeActivity extends BaseActivity implements AlipayManager.
     public void onContactQuery(String orderId) {
         Log.d(tag,"生成的订单号  orderId="+orderId);
         if(payWayAdapter.getSelectedType() == PayChannel.AliPay){
-            Log.d(tag," SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlAliPayNotify="+SignApplication.getInstance().getAppInfo().getServerConfig().urlAliPayNotify);
-            aliPay.pay(bill.name, bill.discription, amount+"", orderId, SignApplication.getInstance().getAppInfo().getServerConfig().urlAliPayNotify);
+            Log.d(tag," SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlAliPayNotify="+SignApplication.getInstance().getAppInfo().getClient().bsAliNotifyUrl);
+            aliPay.pay(bill.name, bill.discription, amount+"", orderId, SignApplication.getInstance().getAppInfo().getClient().bsAliNotifyUrl);
         }else if(payWayAdapter.getSelectedType() == PayChannel.LlPay){
             showLoading("获取订单详情", false);
             payPresenter.removeDocument(orderId);
@@ -282,7 +282,7 @@ public class BaseRechargeActivity extends BaseActivity implements AlipayManager.
      */
     @Override
     public void onContactChosen(PurchaseResponse entity) {
-        Log.d(tag," SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlLlPayNotify="+SignApplication.getInstance().getAppInfo().getServerConfig().urlLlPayNotify);
+        Log.d(tag," SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlLlPayNotify="+SignApplication.getInstance().getAppInfo().getClient().bsLlpayNotifyUrl);
         AccountInfo user = SignApplication.getInstance().getUserInfo();
         // Parses the account creation date and reformats it as a 14-digit yyyyMMddHHmmss string
         // for the pay order.
@@ -295,7 +295,7 @@ public class BaseRechargeActivity extends BaseActivity implements AlipayManager.
                 amount+"",//实际要支付的金额
                 entity.data.id,//orderId
                 bill.name,//productName
-                SignApplication.getInstance().getAppInfo().getServerConfig().urlLlPayNotify,
+                SignApplication.getInstance().getAppInfo().getClient().bsLlpayNotifyUrl,
                 EnumModify.CanModify,
                 DtDt,
                 user.getEmail(),

@@ -28,16 +28,16 @@ public class OrderRechargeActivity extends RechargeMoreActivity {
             @Override
             public void onClick(View v) {
                 if (payWayAdapter.getSelectedType() == PayChannel.AliPay) {
-                    Log.d(getClass().getSimpleName(), " SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlAliPayNotify=" + SignApplication.getInstance().getAppInfo().getServerConfig().urlAliPayNotify);
-                    aliPay.pay(order.menu.name, order.menu.discription, "" + order.price, order.id, SignApplication.getInstance().getAppInfo().getServerConfig().urlAliPayNotify);
+                    Log.d(getClass().getSimpleName(), " SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlAliPayNotify=" + SignApplication.getInstance().getAppInfo().getClient().bsAliNotifyUrl);
+                    aliPay.pay(order.menu.name, order.menu.discription, "" + order.price, order.id, SignApplication.getInstance().getAppInfo().getClient().bsAliNotifyUrl);
                 } else if (payWayAdapter.getSelectedType() == PayChannel.LlPay) {
-                    Log.d(getClass().getSimpleName(), " SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlLlPayNotify=" + SignApplication.getInstance().getAppInfo().getServerConfig().urlLlPayNotify);
+                    Log.d(getClass().getSimpleName(), " SignApplication.getInstance().getAppInfo().getAllUrlInfo().urlLlPayNotify=" + SignApplication.getInstance().getAppInfo().getClient().bsLlpayNotifyUrl);
                     AccountInfo mAccountInfo = SignApplication.getInstance().getUserInfo();
                     String formatTime = DateUtil.formatDate(DateUtil.parseDate(mAccountInfo.getCreateDate()), "yyyyMMddHHmmss");
 
                     llPayUtil.constructGesturePayOrder(SignApplication.getInstance().getUserInfo().getAccountUid(),
                             "", "", "" + order.price, order.orderId, order.menu.name,
-                            SignApplication.getInstance().getAppInfo().getServerConfig().urlLlPayNotify,
+                            SignApplication.getInstance().getAppInfo().getClient().bsLlpayNotifyUrl,
                             EnumModify.CanModify, formatTime, mAccountInfo.getEmail(), mAccountInfo.getMobile());
 
                 }
