@@ -51,6 +51,7 @@ public class StandInServer {
         ObjectStorage.register(this);
         Accounts.register(this);
         Pages.register(this);
+        Contracts.register(this);
     }
 
     public StandInServer start() {
@@ -79,6 +80,11 @@ public class StandInServer {
     /** Registers a call: an exact path, or a prefix ending in "/" for a whole tree (object keys). */
     public void handle(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** The handler registered for exactly this path, or null. */
+    public Handler handler(String path) {
+        return handlers.get(path);
     }
 
     /** The next call to path answers {errCode, msg} instead of its work (for the app's error paths). */
@@ -147,6 +153,8 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8099);
         StandInServer server = new StandInServer(port).start();
+        Templates.addRent(server);
+        Templates.addLabour(server);
         System.out.println("stand-in on " + server.getRootUrl() + ", bootstrap (server profile apiInfoUrl): "
                 + server.getBootstrapUrl());
     }
