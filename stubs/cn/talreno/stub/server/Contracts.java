@@ -1,5 +1,6 @@
 /*
- * The template contract calls (issue 9), with the contracts kept in memory: a contract filled from a
+ * The template contract calls (issue 9), with the contracts kept in memory: the SMS code for a contract
+ * signer's mobile (checked by the account code check), a contract filled from a
  * template (template/savepdf: the filled values kept and written into a PDF made with PDFBox; type 0
  * a contract signed on this device, whose fields must all be filled and whose signers' mobiles must
  * have passed the SMS check; type 2 a standard contract's draft, sections and table rows as edited),
@@ -8,7 +9,8 @@
  * page and position sent (tech entSign/pdf, each answering the new version's key), and the preserved
  * document (doc/addByOss with the signed version's key, refused until every signer and the agent
  * have signed). doc/find, doc/image and doc/addByOss answer here only for the contracts' documents
- * and keys; other calls to those paths go on to the handler registered before (the document calls).
+ * and keys (the code call for numbers no account holds); other calls to those paths go on to the
+ * handler registered before (the document and account calls).
  */
 package cn.talreno.stub.server;
 
@@ -118,6 +120,7 @@ public class Contracts {
         server.handle(SAVE_PDF_PATH, Contracts::savePdf);
         server.handle(MERGE_SEAL_PATH, Contracts::mergeSeal);
         server.handle(SIGN_PDF_PATH, Contracts::signPdf);
+        chain(server, Accounts.SEND_MOBILE_CODE_PATH, Contracts::signerCode);
         chain(server, FIND_PATH, Contracts::find);
         chain(server, PAGE_IMAGE_PATH, Contracts::pageImages);
         chain(server, PRESERVE_PATH, Contracts::preserve);
@@ -140,6 +143,26 @@ public class Contracts {
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
+
+    // ---- the signers' SMS check
+
+    /**
+     * The code for a contract signer's mobile (presenter.AccountPresenter.requestCode: isRegist 0 and
+     * the token left empty on purpose, the number need not be an account's). The code is kept like the
+     * account codes; the check call (email/validate) then marks the number checked.
+     */
+    static boolean signerCode(Call call) throws Exception {
+        String mobile = call.param("mobile", "").trim();
+        if (call.intParam("isRegist", 0) != 0 || !call.param("token", "").isEmpty() || mobile.isEmpty()
+                || call.getServer().store.findAccount(mobile) != null) {
+            return false;
+        }
+        call.getServer().store.codes.put(mobile.toLowerCase(), String.format("%06d", RANDOM.nextInt(1000000)));
+        call.ok(null);
+        return true;
+    }
+
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
     // ---- filling a contract
 
@@ -424,9 +447,13 @@ public class Contracts {
         State state = of(call.getServer());
         Contract c = state.byKey(key);
         if (c == null) return false;
-        Accounts.Account me = Accounts.session(call);
-        if (me == null) return true;
-        if (c.owner != me.id) {
+        StandInServer.Store store = call.getServer().store;
+        Integer id = form.get("token") == null ? null : store.sessions.get(form.get("token"));
+        if (id == null) {
+            call.fail(Accounts.SESSION_EXPIRED, "登录信息失效，请重新登录");
+            return true;
+        }
+        if (c.owner != id) {
             call.fail(NO_SUCH_THING, "文档不存在");
             return true;
         }

@@ -1,0 +1,339 @@
+package cn.talreno.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.talreno.enums.LoginType;
+import cn.talreno.esign.contract.model.ContractTemplate;
+import cn.talreno.esign.contract.model.FormField;
+import cn.talreno.esign.contract.model.PageInfo;
+import cn.talreno.esign.model.AccountInfo;
+import cn.talreno.esign.model.ApiResult;
+import cn.talreno.esign.model.Document;
+import cn.talreno.esign.model.Seal;
+import cn.talreno.esign.model.SignPosition;
+import cn.talreno.esign.presenter.user.AccountPresenter;
+import cn.talreno.esign.presenter.user.MainPresenter;
+import cn.talreno.esign.presenter.user.PaymentPresenter;
+import cn.talreno.esign.presenter.user.UpgradePresenter;
+import cn.talreno.esign.presenter2.RegisterPresenter;
+import cn.talreno.esign.presenter2.UploadPresenter4;
+import cn.talreno.esign.view.mvp.CertificateView;
+import cn.talreno.esign.view.mvp.SealImageView;
+import cn.talreno.esign.view.mvp.SealPreviewView;
+import cn.talreno.esign.view.mvp.ShareView;
+import cn.talreno.esign.view.mvp.SignFlowView;
+import cn.talreno.esign.view.mvp.SignerDetailView;
+import cn.talreno.stub.server.Accounts;
+import cn.talreno.stub.server.Contracts;
+import cn.talreno.stub.server.Templates;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 9 through the template screens' presenters against the stand-in: a template contract filled,
+ * its signers checked by SMS, signed by hand by each signer and stamped by the agent, then preserved;
+ * a standard contract's sections and table rows turned into a draft; and the error paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateContractsTest {
+    private static final String AGENT = "13800138000";
+    private static final String PASSWORD = "Abc12345";
+    private static final String LESSOR = "13900000001";
+    private static final String LESSEE = "13900000002";
+
+    private StandIn standIn;
+    private Accounts.Account agent;
+    private int rent;
+    private int labour;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.start();
+        standIn.chooseServer();
+        agent = Accounts.addAccount(standIn.server.store, AGENT, PASSWORD);
+        rent = Templates.addRent(standIn.server);
+        labour = Templates.addLabour(standIn.server);
+        standIn.server.store.templates.get(Templates.addRent(standIn.server)).put("type", 0);
+        final JSONObject[] login = new JSONObject[1];
+        new RegisterPresenter(new SignFlowView() {
+            public void onSignStart(ApiResult result) { }
+            public void onSignStep(JSONObject json) { }
+            public void onSignSuccess(JSONObject json) { }
+            public void onSignFail(JSONObject json) { login[0] = json; }
+            public void onSignCancel(JSONObject json) { login[0] = json; }
+            public void onSignProgress(JSONObject json) { }
+            public void showMessage(String message) { }
+            public void dismissProgress() { }
+        }).register(AGENT, PASSWORD, LoginType.UserName_Password);
+        StandIn.idleUntil(() -> login[0] != null);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void templateContractIsFilledCheckedSignedByEachSignerStampedAndPreserved() throws Exception {
+        // the template list, paged, standard templates only
+        Screen screen = new Screen();
+        UpgradePresenter list = new UpgradePresenter(screen);
+        list.upgradeVip(0, 1);
+        StandIn.idleUntil(() -> screen.pages.size() == 1);
+        list.upgradeVip(1, 1);
+        StandIn.idleUntil(() -> screen.pages.size() == 2);
+        list.upgradeVip(2, 1);
+        StandIn.idleUntil(() -> screen.pages.size() == 3);
+        ContractTemplate template = screen.pages.get(0).templates.get(0);
+        assertEquals(rent, template.templateId);
+        assertEquals(labour, screen.pages.get(1).templates.get(0).templateId);
+        assertEquals(0, screen.pages.get(2).templates.size());
+        assertEquals(2, screen.pages.get(0).totalCount);
+        FormField lessor = template.fields.get(2);
+        assertTrue(lessor.isSigner);
+        assertTrue(lessor.needCode);
+        assertEquals("mobile", lessor.children.get(2).key);
+
+        checkMobile(screen, LESSOR);
+        checkMobile(screen, LESSEE);
+
+        // fill the contract and its signers, then open its pages
+        MainPresenter contract = new MainPresenter(screen);
+        contract.purchaseVip(rent, filled("750").toString());
+        StandIn.idleUntil(() -> screen.docId != 0);
+        int docId = screen.docId;
+        contract.updateStatus(docId, 0, 5);
+        StandIn.idleUntil(() -> screen.document != null);
+        assertEquals("租房合同", screen.document.docName);
+        contract.requestPayment(docId, "", true);
+        StandIn.idleUntil(() -> screen.pages2 != null);
+        assertEquals(1, screen.pages2.pageNumber);
+        assertTrue(screen.pages2.labels.get(0).endsWith("/page1.png"));
+
+        // each signer signs by hand, then the agent stamps, then the signed contract is preserved
+        UploadPresenter4 signing = new UploadPresenter4(screen);
+        String key = screen.url;
+        key = signByHand(screen, signing, key, 1);
+        key = signByHand(screen, signing, key, 2);
+        signing.signWithColor(agent.uid, handSignature(), 1);
+        StandIn.idleUntil(() -> screen.seals.size() == 3);
+        screen.signedKey = null;
+        signing.signWithPosition(agent.uid, key, "0", "" + docId, 1, "1", 400, 100, null, screen.sealIds.get(2));
+        StandIn.idleUntil(() -> screen.signedKey != null);
+        key = screen.signedKey;
+        signing.signWithData("租房合同", lessor.key + "," + agent.uid, null, key, "" + docId);
+        StandIn.idleUntil(() -> screen.preserved != 0);
+
+        Contracts.Contract held = Contracts.of(standIn.server).contracts.get(docId);
+        assertEquals(docId, screen.preserved);
+        assertEquals(2, held.status);
+        assertEquals(3, held.stamps.size());
+        assertEquals(2, held.handSignatures());
+        try (PDDocument pdf = Loader.loadPDF(standIn.server.store.objects.get(held.currentKey()))) {
+            assertEquals("杭州市西湖区某路1号", pdf.getDocumentInformation().getCustomMetadataValue("house.address"));
+            assertEquals("750", pdf.getDocumentInformation().getCustomMetadataValue("lease.price"));
+            assertEquals("李四", pdf.getDocumentInformation().getCustomMetadataValue("lessee.name"));
+            int images = 0;
+            for (org.apache.pdfbox.cos.COSName n : pdf.getPage(0).getResources().getXObjectNames()) images++;
+            assertEquals(3, images);
+        }
+    }
+
+    @Test
+    public void standardContractSectionsAndTableRowsBecomeADraft() throws Exception {
+        Screen screen = new Screen();
+        JSONObject data = new JSONObject();
+        data.put("employer", new JSONObject().put("company", "某某科技有限公司").put("address", ""));
+        data.put("job", new JSONObject().put("position", "工程师").put("startDate", "2026-01-01")
+                .put("endDate", "").put("salary", "9000"));
+        data.put("employee", new JSONObject().put("name", "").put("idNo", "").put("mobile", ""));
+        data.put("benefits", new JSONArray().put(new JSONObject().put("item", "社会保险").put("amount", "800"))
+                .put(new JSONObject().put("item", "餐补").put("amount", "300")));
+        new PaymentPresenter(screen).submitOrder(labour, data.toString());
+        StandIn.idleUntil(() -> screen.docId != 0);
+
+        Contracts.Contract draft = Contracts.of(standIn.server).contracts.get(screen.docId);
+        assertEquals(screen.url, draft.currentKey());
+        assertEquals(1, draft.status);
+        try (PDDocument pdf = Loader.loadPDF(standIn.server.store.objects.get(screen.url))) {
+            assertEquals("餐补", pdf.getDocumentInformation().getCustomMetadataValue("benefits.1.item"));
+            assertEquals("9000", pdf.getDocumentInformation().getCustomMetadataValue("job.salary"));
+        }
+        // the draft then goes on as a document: its record and pages
+        MainPresenter doc = new MainPresenter(screen);
+        doc.updateStatus(screen.docId, 0, 5);
+        StandIn.idleUntil(() -> screen.document != null);
+        assertEquals("劳动合同", screen.document.docName);
+        assertEquals(1, screen.document.signInfo.getCode());
+    }
+
+    @Test
+    public void emptyRequiredFieldIsRefusedAndNoContractKept() throws Exception {
+        Screen screen = new Screen();
+        checkMobile(screen, LESSOR);
+        checkMobile(screen, LESSEE);
+        new MainPresenter(screen).purchaseVip(rent, filled("").toString());
+        StandIn.idleUntil(() -> screen.error != null);
+        assertEquals("租期与租金月租金不能为空", screen.error.message);
+        assertTrue(Contracts.of(standIn.server).contracts.isEmpty());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefusedAndTheUncheckedSignerCannotSign() throws Exception {
+        Screen screen = new Screen();
+        AccountPresenter sms = new AccountPresenter(screen);
+        sms.requestVerification(LESSOR);
+        StandIn.idleUntil(() -> screen.codeSent);
+        String code = standIn.server.store.codes.get(LESSOR);
+        sms.loginAccount(LESSOR, code.equals("000000") ? "111111" : "000000");
+        StandIn.idleUntil(() -> screen.error != null);
+        assertEquals("验证码错误", screen.error.message);
+        assertFalse(screen.checked);
+
+        screen.error = null;
+        checkMobile(screen, LESSEE);
+        new MainPresenter(screen).purchaseVip(rent, filled("750").toString());
+        StandIn.idleUntil(() -> screen.error != null);
+        assertEquals("出租方的手机号未通过短信验证", screen.error.message);
+        assertTrue(Contracts.of(standIn.server).contracts.isEmpty());
+    }
+
+    @Test
+    public void abandonedSigningLeavesTheContractUnpreservedAndCannotBePreservedHalfSigned() throws Exception {
+        Screen screen = new Screen();
+        checkMobile(screen, LESSOR);
+        checkMobile(screen, LESSEE);
+        new MainPresenter(screen).purchaseVip(rent, filled("750").toString());
+        StandIn.idleUntil(() -> screen.docId != 0);
+        UploadPresenter4 signing = new UploadPresenter4(screen);
+        String key = signByHand(screen, signing, screen.url, 1);
+        // the agent abandons (the dialog goes back to the template list): nothing is preserved
+        UpgradePresenter list = new UpgradePresenter(screen);
+        list.upgradeVip(0, 10);
+        StandIn.idleUntil(() -> screen.pages.size() == 1);
+        Contracts.Contract held = Contracts.of(standIn.server).contracts.get(screen.docId);
+        assertEquals(1, held.status);
+        assertNull(held.preservedSigners);
+
+        signing.signWithData("租房合同", agent.uid, null, key, "" + screen.docId);
+        StandIn.idleUntil(() -> screen.imageError != null);
+        assertEquals("合同尚未签署完成", screen.imageError.optString("msg"));
+        assertEquals(1, held.status);
+    }
+
+    private void checkMobile(Screen screen, String mobile) {
+        AccountPresenter sms = new AccountPresenter(screen);
+        screen.codeSent = false;
+        sms.requestVerification(mobile);
+        StandIn.idleUntil(() -> screen.codeSent);
+        String code = standIn.server.store.codes.get(mobile);
+        assertNotNull(code);
+        screen.checked = false;
+        sms.loginAccount(mobile, code);
+        StandIn.idleUntil(() -> screen.checked);
+    }
+
+    private String signByHand(Screen screen, UploadPresenter4 signing, String key, int n) throws Exception {
+        signing.signWithColor(agent.uid, handSignature(), 1);
+        StandIn.idleUntil(() -> screen.seals.size() == n);
+        screen.signedKey = null;
+        signing.signWithPosition(agent.uid, key, "0", "" + screen.docId, 1, "1", 100 * n, 100,
+                screen.seals.get(n - 1), 0);
+        StandIn.idleUntil(() -> screen.signedKey != null);
+        assertFalse(key.equals(screen.signedKey));
+        return screen.signedKey;
+    }
+
+    /** What HandSignActivity saves: dark strokes on white. */
+    private static String handSignature() throws Exception {
+        BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 200, 100);
+        g.setColor(Color.BLACK);
+        g.setStroke(new BasicStroke(6));
+        g.drawLine(20, 70, 180, 30);
+        g.dispose();
+        File file = File.createTempFile("hand", ".png");
+        ImageIO.write(image, "png", file);
+        return file.getPath();
+    }
+
+    /** The contract and signer values as TempAccountActivity.toJson sends them. */
+    private static JSONObject filled(String price) throws Exception {
+        JSONObject data = new JSONObject();
+        data.put("house", new JSONObject().put("address", "杭州市西湖区某路1号").put("area", "90")
+                .put("useArea", "80").put("equip", "冰箱洗衣机空调"));
+        data.put("lease", new JSONObject().put("startDate", "2026-01-01").put("endDate", "2026-12-31")
+                .put("price", price).put("penalty", "300"));
+        data.put("lessor", new JSONObject().put("name", "张三").put("idNo", "330100198001010011").put("mobile", LESSOR));
+        data.put("lessee", new JSONObject().put("name", "李四").put("idNo", "330100199001010022").put("mobile", LESSEE));
+        data.put("facilities", new JSONObject().put("item", "冰箱").put("count", "1"));
+        return data;
+    }
+
+    /** The template screens' side of the presenters. */
+    static class Screen implements CertificateView, ShareView, SignerDetailView, SealImageView, SealPreviewView {
+        final List<PageInfo> pages = new ArrayList<>();
+        boolean codeSent;
+        boolean checked;
+        ApiResult error;
+        int docId;
+        String url;
+        Document document;
+        SignPosition pages2;
+        final List<String> seals = new ArrayList<>();
+        final List<Integer> sealIds = new ArrayList<>();
+        String signedKey;
+        int preserved;
+        JSONObject imageError;
+
+        public void onCertificateChosen(PageInfo pageInfo) { pages.add(pageInfo); }
+        public void onCertificateData(JSONObject json) { }
+        public void onShareDocument(ApiResult result) { error = result; }
+        public void onShareData(JSONObject json) { codeSent = true; }
+        public void onShareRevoke(ApiResult result) { error = result; }
+        public void onShareDone() { checked = true; }
+        public void onDetailResult(int docId, String url) { this.docId = docId; this.url = url; }
+        public void onDetailDocument(ApiResult result) { error = result; }
+        public void onDetailFolder(Document document) { this.document = document; }
+        public void onDetailTemplate(SignPosition position) { pages2 = position; }
+        public void onDetailData(JSONObject json) { }
+        public void onDetailError(JSONObject json) { }
+        public void onImageData(JSONObject json) { imageError = json; }
+        public void onImageNamed(String name, int certId, String sealData) { sealIds.add(certId); seals.add(sealData); }
+        public void onImageIndex(int docId) { preserved = docId; }
+        public void onImageItem(Seal seal) { }
+        public void onImagePath(String key) { signedKey = key; }
+        public void onImageSigner(AccountInfo accountInfo) { }
+        public void onImageUpdate(JSONObject json) { imageError = json; }
+        public void onImageError(JSONObject json) { imageError = json; }
+        public void onImageExtra(JSONObject json) { }
+        public void onPreviewDocument(ApiResult result) { error = result; }
+        public void onPreviewResult(int docId, String url) { this.docId = docId; this.url = url; }
+        public void showMessage(String message) { }
+        public void dismissProgress() { }
+    }
+}
