@@ -9,8 +9,8 @@
  * page and position sent (tech entSign/pdf, each answering the new version's key), and the preserved
  * document (doc/addByOss with the signed version's key, refused until every signer and the agent
  * have signed). doc/find, doc/image and doc/addByOss answer here only for the contracts' documents
- * and keys (the code call for numbers no account holds); other calls to those paths go on to the
- * handler registered before (the document and account calls).
+ * and keys (the code call only for numbers no account holds); other calls to those paths go on to
+ * their own handlers (the document and account calls).
  */
 package cn.talreno.stub.server;
 
@@ -120,24 +120,10 @@ public class Contracts {
         server.handle(SAVE_PDF_PATH, Contracts::savePdf);
         server.handle(MERGE_SEAL_PATH, Contracts::mergeSeal);
         server.handle(SIGN_PDF_PATH, Contracts::signPdf);
-        chain(server, Accounts.SEND_MOBILE_CODE_PATH, Contracts::signerCode);
-        chain(server, FIND_PATH, Contracts::find);
-        chain(server, PAGE_IMAGE_PATH, Contracts::pageImages);
-        chain(server, PRESERVE_PATH, Contracts::preserve);
-    }
-
-    /** A handler that answers when the call is about a contract, else says no. */
-    interface Part {
-        boolean handle(Call call) throws Exception;
-    }
-
-    private static void chain(StandInServer server, String path, Part part) {
-        StandInServer.Handler before = server.handler(path);
-        server.handle(path, call -> {
-            if (part.handle(call)) return;
-            if (before != null) before.handle(call);
-            else call.fail(NO_SUCH_THING, "文档不存在");
-        });
+        server.handleFirst(Accounts.SEND_MOBILE_CODE_PATH, Contracts::signerCode);
+        server.handleFirst(FIND_PATH, Contracts::find);
+        server.handleFirst(PAGE_IMAGE_PATH, Contracts::pageImages);
+        server.handleFirst(PRESERVE_PATH, Contracts::preserve);
     }
 
     static String now() {

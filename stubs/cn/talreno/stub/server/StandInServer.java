@@ -26,8 +26,14 @@ public class StandInServer {
         void handle(Call call) throws Exception;
     }
 
+    /** Part of a call: answers and returns true, or returns false and writes nothing. */
+    public interface Filter {
+        boolean handle(Call call) throws Exception;
+    }
+
     private final HttpServer http;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, java.util.List<Filter>> filters = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> faults = new ConcurrentHashMap<>();
     private final Map<String, java.util.concurrent.atomic.AtomicInteger> answered = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> received = new ConcurrentHashMap<>();
@@ -82,9 +88,12 @@ public class StandInServer {
         handlers.put(path, handler);
     }
 
-    /** The handler registered for exactly this path, or null. */
-    public Handler handler(String path) {
-        return handlers.get(path);
+    /**
+     * Registers a call a class answers only in part (its own documents or keys): the filter is asked
+     * first, whatever the order of registration; false lets the path's handler answer.
+     */
+    public void handleFirst(String path, Filter filter) {
+        filters.computeIfAbsent(path, p -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(filter);
     }
 
     /** The next call to path answers {errCode, msg} instead of its work (for the app's error paths). */
@@ -118,6 +127,8 @@ public class StandInServer {
             Handler h = find(path);
             if (fault != null) {
                 call.writeJson(200, fault);
+            } else if (filtered(call, path)) {
+                return;
             } else if (h == null) {
                 call.writeRaw(404, "text/plain", ("no such call: " + path).getBytes("UTF-8"));
             } else {
@@ -133,6 +144,13 @@ public class StandInServer {
             ex.close();
             answered.computeIfAbsent(call.getPath(), p -> new java.util.concurrent.atomic.AtomicInteger()).incrementAndGet();
         }
+    }
+
+    private boolean filtered(Call call, String path) throws Exception {
+        for (Filter f : filters.getOrDefault(path, java.util.Collections.emptyList())) {
+            if (f.handle(call)) return true;
+        }
+        return false;
     }
 
     /** How many calls to path the server has answered. */

@@ -128,9 +128,9 @@ public class TemplateContractsTest {
         StandIn.idleUntil(() -> screen.document != null);
         assertEquals("租房合同", screen.document.docName);
         contract.requestPayment(docId, "", true);
-        StandIn.idleUntil(() -> screen.pages2 != null);
-        assertEquals(1, screen.pages2.pageNumber);
-        assertTrue(screen.pages2.labels.get(0).endsWith("/page1.png"));
+        StandIn.idleUntil(() -> screen.pageImages != null);
+        assertEquals(1, screen.pageImages.pageNumber);
+        assertTrue(screen.pageImages.labels.get(0).endsWith("/page1.png"));
 
         // each signer signs by hand, then the agent stamps, then the signed contract is preserved
         UploadPresenter4 signing = new UploadPresenter4(screen);
@@ -155,9 +155,9 @@ public class TemplateContractsTest {
             assertEquals("杭州市西湖区某路1号", pdf.getDocumentInformation().getCustomMetadataValue("house.address"));
             assertEquals("750", pdf.getDocumentInformation().getCustomMetadataValue("lease.price"));
             assertEquals("李四", pdf.getDocumentInformation().getCustomMetadataValue("lessee.name"));
-            int images = 0;
-            for (org.apache.pdfbox.cos.COSName n : pdf.getPage(0).getResources().getXObjectNames()) images++;
-            assertEquals(3, images);
+            List<Object> images = new ArrayList<>();
+            pdf.getPage(0).getResources().getXObjectNames().forEach(images::add);
+            assertEquals(3, images.size());
         }
     }
 
@@ -303,7 +303,7 @@ public class TemplateContractsTest {
         int docId;
         String url;
         Document document;
-        SignPosition pages2;
+        SignPosition pageImages;
         final List<String> seals = new ArrayList<>();
         final List<Integer> sealIds = new ArrayList<>();
         String signedKey;
@@ -319,7 +319,7 @@ public class TemplateContractsTest {
         public void onDetailResult(int docId, String url) { this.docId = docId; this.url = url; }
         public void onDetailDocument(ApiResult result) { error = result; }
         public void onDetailFolder(Document document) { this.document = document; }
-        public void onDetailTemplate(SignPosition position) { pages2 = position; }
+        public void onDetailTemplate(SignPosition position) { pageImages = position; }
         public void onDetailData(JSONObject json) { }
         public void onDetailError(JSONObject json) { }
         public void onImageData(JSONObject json) { imageError = json; }
