@@ -57,8 +57,8 @@ public class CreateTempPersonSignActivity extends BaseActivity implements Docume
 
     @Override
     protected void initViews() {
-        this.titleView.setText("模板印章");
-        this.rightButton.setText("创建");
+        this.titleText.setText("模板印章");
+        this.titleCheckButton.setText("创建");
         listView = (ListView) findViewById(R.id.listView);
         createdSeal = (ImageView) findViewById(R.id.created_seal);
         progressBar = (ProgressBar) findViewById(R.id.progressLoading2);
@@ -74,7 +74,7 @@ public class CreateTempPersonSignActivity extends BaseActivity implements Docume
     }
 
     @Override
-    protected void afterInit() {
+    protected void initData() {
         adapter = new TemplateAdapter(CreateTempPersonSignActivity.this);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -120,11 +120,11 @@ public class CreateTempPersonSignActivity extends BaseActivity implements Docume
 
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
 
 
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                submitSeal(adapter.getSelectedItem().name, 1, selectedType);
@@ -278,7 +278,7 @@ public class CreateTempPersonSignActivity extends BaseActivity implements Docume
             setResult(RESULT_OK,new Intent());
             showToast("创建印章成功");
             finish();
-            refreshSeal();
+            exitAnimation();
         }else{
             SignApplication.getInstance().displayImage(private_key,createdSeal);
         }

@@ -13,13 +13,13 @@ public class ContractPreviewActivity extends OssKeyImageAlbumActivity {
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        titleRightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ContractPreviewActivity.this, TempAttach1Activity.class);
                 intent.putExtra("template", template);
                 startActivity(intent);
-                animForward();
+                enterAnimation();
                 finish();
             }
         });
@@ -32,8 +32,8 @@ public class ContractPreviewActivity extends OssKeyImageAlbumActivity {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
-        titleRightButton.setVisibility(View.VISIBLE);
+    protected void initData() {
+        super.initData();
+        titleCheckButton.setVisibility(View.VISIBLE);
     }
 }
