@@ -4,11 +4,12 @@
  * template (template/savepdf: the filled values kept and written into a PDF made with PDFBox; type 0
  * a contract signed on this device, whose fields must all be filled and whose signers' mobiles must
  * have passed the SMS check; type 2 a standard contract's draft, sections and table rows as edited),
- * its document and page images (doc/find and doc/image by docId), each signer's hand signature made
+ * its document and page images (doc/find and doc/image by docId; by key, pdf-service toImage, for a
+ * template's PDF, the standard contract preview), each signer's hand signature made
  * into a seal (tech addImageMergeSeal), the signatures and the agent's stamp put into the PDF at the
  * page and position sent (tech entSign/pdf, each answering the new version's key), and the preserved
  * document (doc/addByOss with the signed version's key, refused until every signer and the agent
- * have signed). doc/find, doc/image and doc/addByOss answer here only for the contracts' documents
+ * have signed). doc/find, doc/image, toImage and doc/addByOss answer here only for the contracts' documents
  * and keys (the code call only for numbers no account holds); other calls to those paths go on to
  * their own handlers (the document and account calls).
  */
@@ -50,6 +51,7 @@ public class Contracts {
     public static final String PRESERVE_PATH = "/openapi/rest/doc/addByOss";
     public static final String FIND_PATH = "/openapi/rest/doc/find";
     public static final String PAGE_IMAGE_PATH = "/openapi/rest/doc/image";
+    public static final String KEY_IMAGE_PATH = "/pdf-service/rest/service/toImage";
 
     /** AccountLevel codes the app sends as savepdf's type. */
     public static final int SIGN_HERE = 0, TO_DRAFT = 2;
@@ -123,6 +125,7 @@ public class Contracts {
         server.handleFirst(Accounts.SEND_MOBILE_CODE_PATH, Contracts::signerCode);
         server.handleFirst(FIND_PATH, Contracts::find);
         server.handleFirst(PAGE_IMAGE_PATH, Contracts::pageImages);
+        server.handleFirst(KEY_IMAGE_PATH, Contracts::keyImages);
         server.handleFirst(PRESERVE_PATH, Contracts::preserve);
     }
 
@@ -274,8 +277,46 @@ public class Contracts {
             call.fail(NO_SUCH_THING, "文档不存在");
             return true;
         }
+        call.ok(pages(call.getServer().store, c.currentKey(), 1, Integer.MAX_VALUE));
+        return true;
+    }
+
+    /**
+     * The page images of a template's PDF (the standard contract preview: osskey the template's url)
+     * or of a contract version, pageNum "a-b" (1-based) or "0" for the page count and size only.
+     */
+    static boolean keyImages(Call call) throws Exception {
         StandInServer.Store store = call.getServer().store;
-        String pdfKey = c.currentKey();
+        String key = call.param("osskey", "");
+        boolean template = false;
+        for (JSONObject t : store.templates.values()) template |= key.equals(t.optString("url"));
+        Contract c = of(call.getServer()).byKey(key);
+        if ((!template && c == null) || !store.objects.containsKey(key)) return false;
+        Accounts.Account me = Accounts.session(call);
+        if (me == null) return true;
+        if (c != null && c.owner != me.id) {
+            call.fail(NO_SUCH_THING, "文档不存在");
+            return true;
+        }
+        String range = call.param("pageNum", "0").trim();
+        int first = 0, last = -1;
+        try {
+            if (range.contains("-")) {
+                first = Integer.parseInt(range.substring(0, range.indexOf('-')).trim());
+                last = Integer.parseInt(range.substring(range.indexOf('-') + 1).trim());
+            } else if (!range.equals("0")) {
+                first = last = Integer.parseInt(range);
+            }
+        } catch (NumberFormatException e) {
+            call.fail(BAD_PARAMETER, "页码错误");
+            return true;
+        }
+        call.ok(pages(store, key, first, last));
+        return true;
+    }
+
+    /** pageNum, pageWidth, pageHeight and keys [{page, ossKey, imageKey}] of the pages first..last that exist. */
+    static JSONObject pages(StandInServer.Store store, String pdfKey, int first, int last) throws Exception {
         JSONArray keys = new JSONArray();
         JSONObject answer = new JSONObject();
         try (PDDocument doc = Loader.loadPDF(store.objects.get(pdfKey))) {
@@ -285,7 +326,7 @@ public class Contracts {
             answer.put("pageNum", pages);
             answer.put("pageWidth", (int) box.getWidth());
             answer.put("pageHeight", (int) box.getHeight());
-            for (int p = 1; p <= pages; p++) {
+            for (int p = Math.max(1, first); p <= Math.min(pages, last); p++) {
                 String key = pdfKey.replace(".pdf", "") + "/page" + p + ".png";
                 if (!store.objects.containsKey(key)) {
                     store.objects.put(key, png(renderer.renderImageWithDPI(p - 1, 72)));
@@ -299,8 +340,7 @@ public class Contracts {
             }
         }
         answer.put("keys", keys);
-        call.ok(answer);
-        return true;
+        return answer;
     }
 
     // ---- signing

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.talreno.contract.type.ImageSize;
 import cn.talreno.enums.LoginType;
 import cn.talreno.esign.contract.model.ContractTemplate;
 import cn.talreno.esign.contract.model.FormField;
@@ -15,13 +16,17 @@ import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.model.Document;
 import cn.talreno.esign.model.Seal;
 import cn.talreno.esign.model.SignPosition;
+import cn.talreno.esign.model2.PageKeysResponse;
 import cn.talreno.esign.presenter.user.AccountPresenter;
 import cn.talreno.esign.presenter.user.MainPresenter;
 import cn.talreno.esign.presenter.user.PaymentPresenter;
 import cn.talreno.esign.presenter.user.UpgradePresenter;
+import cn.talreno.esign.presenter2.FlowPresenter;
 import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.presenter2.UploadPresenter4;
+import cn.talreno.esign.settings.CertCache;
 import cn.talreno.esign.view.mvp.CertificateView;
+import cn.talreno.esign.view.mvp.FolderView;
 import cn.talreno.esign.view.mvp.SealImageView;
 import cn.talreno.esign.view.mvp.SealPreviewView;
 import cn.talreno.esign.view.mvp.ShareView;
@@ -162,8 +167,22 @@ public class TemplateContractsTest {
     }
 
     @Test
-    public void standardContractSectionsAndTableRowsBecomeADraft() throws Exception {
+    public void standardContractIsPreviewedAndItsSectionsAndTableRowsBecomeADraft() throws Exception {
+        // the sign tab's labour button: the template cached at start, its preview pages by key
+        StandIn.restartApp();
+        StandIn.idleUntil(() -> CertCache.getInstance().getCert() != null);
+        ContractTemplate cached = CertCache.getInstance().getCert();
+        assertEquals(labour, cached.templateId);
         Screen screen = new Screen();
+        new FlowPresenter(screen).submitFlow(cached.url, "1-5", ImageSize.Max);
+        StandIn.idleUntil(() -> screen.preview != null);
+        assertEquals(1, screen.preview.pageNum);
+        assertEquals(1, screen.preview.pageKeys.size());
+        assertNotNull(standIn.server.store.objects.get(screen.preview.pageKeys.get(0).ossKey));
+        assertEquals(4, cached.fields.size());
+        assertTrue(cached.fields.get(3).isTable);
+        assertEquals(2, cached.fields.get(3).tableRows.size());
+
         JSONObject data = new JSONObject();
         data.put("employer", new JSONObject().put("company", "某某科技有限公司").put("address", ""));
         data.put("job", new JSONObject().put("position", "工程师").put("startDate", "2026-01-01")
@@ -295,7 +314,8 @@ public class TemplateContractsTest {
     }
 
     /** The template screens' side of the presenters. */
-    static class Screen implements CertificateView, ShareView, SignerDetailView, SealImageView, SealPreviewView {
+    static class Screen implements CertificateView, ShareView, SignerDetailView, SealImageView, SealPreviewView,
+            FolderView {
         final List<PageInfo> pages = new ArrayList<>();
         boolean codeSent;
         boolean checked;
@@ -309,6 +329,7 @@ public class TemplateContractsTest {
         String signedKey;
         int preserved;
         JSONObject imageError;
+        PageKeysResponse preview;
 
         public void onCertificateChosen(PageInfo pageInfo) { pages.add(pageInfo); }
         public void onCertificateData(JSONObject json) { }
@@ -333,6 +354,8 @@ public class TemplateContractsTest {
         public void onImageExtra(JSONObject json) { }
         public void onPreviewDocument(ApiResult result) { error = result; }
         public void onPreviewResult(int docId, String url) { this.docId = docId; this.url = url; }
+        public void onFolderChosen(PageKeysResponse response) { preview = response; }
+        public void onFolderDocument(ApiResult result) { error = result; }
         public void showMessage(String message) { }
         public void dismissProgress() { }
     }
