@@ -1,17 +1,17 @@
 /*
- * The template contract calls (issue 9), with the contracts kept in memory: the SMS code for a contract
- * signer's mobile (checked by the account code check), a contract filled from a
- * template (template/savepdf: the filled values kept and written into a PDF made with PDFBox; type 0
- * a contract signed on this device, whose fields must all be filled and whose signers' mobiles must
- * have passed the SMS check; type 2 a standard contract's draft, sections and table rows as edited),
- * its document and page images (doc/find and doc/image by docId; by key, pdf-service toImage, for a
- * template's PDF, the standard contract preview), each signer's hand signature made
- * into a seal (tech addImageMergeSeal), the signatures and the agent's stamp put into the PDF at the
- * page and position sent (tech entSign/pdf, each answering the new version's key), and the preserved
- * document (doc/addByOss with the signed version's key, refused until every signer and the agent
- * have signed). doc/find, doc/image, toImage and doc/addByOss answer here only for the contracts' documents
- * and keys (the code call only for numbers no account holds); other calls to those paths go on to
- * their own handlers (the document and account calls).
+ * The template contract calls (issue 9), with the contracts kept in memory: the SMS code for a
+ * contract signer's mobile (then checked by the account code check); a contract filled from a template
+ * (template/savepdf: the values kept and written into a PDF made with PDFBox; type 0 a contract signed
+ * on this device, whose fields must all be filled and whose signers' mobiles must have passed the SMS
+ * check; type 2 a standard contract's draft, its sections and table rows as edited); its document and
+ * page images (doc/find and doc/image by docId; pdf-service toImage by key, also for a template's PDF,
+ * the standard contract preview); each signer's hand signature made into a seal (tech
+ * addImageMergeSeal); the signatures and the agent's stamp put into the PDF at the page and position
+ * sent (tech entSign/pdf, each answering the new version's key); and the preserved document
+ * (doc/addByOss with the signed version's key, refused until every signer and the agent have signed).
+ * The shared paths (doc/find, doc/image, toImage, doc/addByOss, the mobile code) are answered here only
+ * for the contracts' documents and keys and for numbers no account holds; other calls to them go on
+ * to their own handlers (the document and account calls).
  */
 package cn.talreno.stub.server;
 
