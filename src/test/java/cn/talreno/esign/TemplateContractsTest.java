@@ -80,6 +80,7 @@ public class TemplateContractsTest {
         agent = Accounts.addAccount(standIn.server.store, AGENT, PASSWORD);
         rent = Templates.addRent(standIn.server);
         labour = Templates.addLabour(standIn.server);
+        // a VIP account's own template (type 0): not in the standard list the app asks for
         standIn.server.store.templates.get(Templates.addRent(standIn.server)).put("type", 0);
         final JSONObject[] login = new JSONObject[1];
         new RegisterPresenter(new SignFlowView() {
