@@ -26,8 +26,14 @@ public class StandInServer {
         void handle(Call call) throws Exception;
     }
 
+    /** Part of a call: answers and returns true, or returns false and writes nothing. */
+    public interface Filter {
+        boolean handle(Call call) throws Exception;
+    }
+
     private final HttpServer http;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, java.util.List<Filter>> filters = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> faults = new ConcurrentHashMap<>();
     private final Map<String, java.util.concurrent.atomic.AtomicInteger> answered = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> received = new ConcurrentHashMap<>();
@@ -54,6 +60,7 @@ public class StandInServer {
         Profile.register(this);
         Settings.register(this);
         Billing.register(this);
+        Contracts.register(this);
     }
 
     public StandInServer start() {
@@ -82,6 +89,14 @@ public class StandInServer {
     /** Registers a call: an exact path, or a prefix ending in "/" for a whole tree (object keys). */
     public void handle(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /**
+     * Registers a call a class answers only in part (its own documents or keys): the filter is asked
+     * first, whatever the order of registration; false lets the path's handler answer.
+     */
+    public void handleFirst(String path, Filter filter) {
+        filters.computeIfAbsent(path, p -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(filter);
     }
 
     /** The next call to path answers {errCode, msg} instead of its work (for the app's error paths). */
@@ -115,6 +130,8 @@ public class StandInServer {
             Handler h = find(path);
             if (fault != null) {
                 call.writeJson(200, fault);
+            } else if (filtered(call, path)) {
+                return;
             } else if (h == null) {
                 call.writeRaw(404, "text/plain", ("no such call: " + path).getBytes("UTF-8"));
             } else {
@@ -130,6 +147,13 @@ public class StandInServer {
             ex.close();
             answered.computeIfAbsent(call.getPath(), p -> new java.util.concurrent.atomic.AtomicInteger()).incrementAndGet();
         }
+    }
+
+    private boolean filtered(Call call, String path) throws Exception {
+        for (Filter f : filters.getOrDefault(path, java.util.Collections.emptyList())) {
+            if (f.handle(call)) return true;
+        }
+        return false;
     }
 
     /** How many calls to path the server has answered. */
@@ -150,6 +174,8 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8099);
         StandInServer server = new StandInServer(port).start();
+        Templates.addRent(server);
+        Templates.addLabour(server);
         System.out.println("stand-in on " + server.getRootUrl() + ", bootstrap (server profile apiInfoUrl): "
                 + server.getBootstrapUrl());
     }
