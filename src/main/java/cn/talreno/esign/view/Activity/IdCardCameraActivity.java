@@ -349,7 +349,7 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
 
         startActivity(getIntent());
 
-        clearTempFiles();
+        enterAnimation();
 
         finish();
     }
@@ -379,7 +379,7 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
 
         startActivity(getIntent());
 
-        clearTempFiles();
+        enterAnimation();
 
         finish();
     }
