@@ -99,13 +99,6 @@ public class IdCardCameraActivity extends BaseActivity implements OnPictureSaved
     private void clearCaptureState(){
     }
 
-    /** Deletes the ID-card photo taken here, once it has been uploaded and read. */
-    private void clearTempFiles(){
-        if (!i.a((CharSequence) filePath)) {
-            new java.io.File(filePath).delete();
-        }
-    }
-
     @Override
     protected void initViews() {
         titleText.setText("拍摄身份证");
