@@ -43,6 +43,9 @@ public class Bootstrap {
         answer.put("billingsystemServerUrl", s.getRootUrl() + "/billingsystem");
         answer.put("sessionId", sessionId);
         answer.put("latest", call.param("version", "1"));
+        answer.put("pdfToImageUrl", s.getRootUrl() + Documents.TO_IMAGE_PATH);
+        answer.put("ConvertDocUrl", s.getRootUrl() + Documents.CONVERT_OSS_PATH);
+        answer.put("ConvertDocNoOssUrl", s.getRootUrl() + Documents.CONVERT_FILE_PATH);
         call.ok(answer);
     }
 }

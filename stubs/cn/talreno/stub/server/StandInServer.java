@@ -45,6 +45,8 @@ public class StandInServer {
         Bootstrap.register(this);
         Templates.register(this);
         ObjectStorage.register(this);
+        Documents.register(this);
+        Seals.register(this);
     }
 
     public StandInServer start() {

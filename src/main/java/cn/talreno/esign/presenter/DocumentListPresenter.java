@@ -118,7 +118,7 @@ public class DocumentListPresenter extends BasePresenter {
 
 	public void fetchSealList(String userType, int pager, int size,
 			final int loadMode) {
-		ApiClient.getSealList(userType, pager, size,
+		ApiClient.createSeal(userType, pager, size,
 				new ResultCallback() {
 
 					@Override

@@ -27,7 +27,7 @@ public class UploadPresenter extends BasePresenter {
 
 	public void fetchDocuments(String serverFlag,
                                int operateType, int tempId) {
-		ApiClient.getSealList(serverFlag, operateType, tempId,
+		ApiClient.createSeal(serverFlag, operateType, tempId,
 				new ResultCallback() {
 					@Override
 					public void onSuccess(JSONObject response) {
