@@ -1,0 +1,252 @@
+/*
+ * Document and seal jobs through the app's presenters (the ones the SignPrepare, DocumentShow and
+ * seal-making screens use) against the backend stand-in: a PDF made a draft and its pages read back,
+ * a template seal made, signing stamps the seal into the page the next viewer reads, and the refusals
+ * (a wrong sign password, a used-up plan, a seal with no type text). The account is the one the app's
+ * login token names on the stand-in.
+ */
+package cn.talreno.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.talreno.api.request.PayOrderRequest;
+import cn.talreno.contract.type.ImageSize;
+import cn.talreno.enums.PayType;
+import cn.talreno.esign.model.AccountInfo;
+import cn.talreno.esign.model.ApiResult;
+import cn.talreno.esign.model.SignPosition;
+import cn.talreno.esign.presenter2.PdfImagePresenter;
+import cn.talreno.esign.presenter2.SealPresenter;
+import cn.talreno.esign.presenter2.SignDetailPresenter;
+import cn.talreno.esign.presenter2.StampPresenter;
+import cn.talreno.esign.util.AlbumImageDownloader;
+import cn.talreno.esign.view.mvp.DocumentOperationView;
+import cn.talreno.esign.view.mvp.DocumentPageView;
+import cn.talreno.esign.view.mvp.DocumentRangeView;
+import cn.talreno.esign.view.mvp.FileUploadView;
+import cn.talreno.stub.server.Desk;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentSignTest {
+    private static final String PASSWORD = "135790";
+
+    private StandIn standIn;
+    private Desk.Member me;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.start();
+        standIn.chooseServer();
+        AccountInfo info = new AccountInfo();
+        info.setAccountId("token-sender");
+        SignApplication.getInstance().setUserInfo(info);
+        me = Desk.of(standIn.server).member("token-sender");
+        me.name = "张三";
+        me.signPasswordHash = cn.trinea.android.common.a.a_2.a(PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void pdfBecomesADraftAndItsPagesAreReadBack() throws Exception {
+        Calls ops = new Calls();
+        new SignDetailPresenter(ops.as(DocumentOperationView.class)).requestDraft("合同", twoPagePdf());
+        Object[] label = ops.await("onOperationLabel");
+
+        SignPosition pages = pages((String) label[1], "1-2", ImageSize.Thumb);
+        assertEquals(2, pages.pageNumber);
+        assertEquals(595, pages.offsetY);
+        assertEquals(842, pages.offsetX);
+        BufferedImage first = image(pages.labels.get(0));
+        assertEquals(Math.round(595 * 0.3f), first.getWidth());
+        assertTrue(pages.labels.get(1).length() > 0);
+    }
+
+    @Test
+    public void signingStampsTheSealIntoThePage() throws Exception {
+        int sealId = personSeal();
+        Calls ops = new Calls();
+        SignDetailPresenter presenter = new SignDetailPresenter(ops.as(DocumentOperationView.class));
+        presenter.requestDraft("合同", twoPagePdf());
+        Object[] label = ops.await("onOperationLabel");
+        int docId = (Integer) label[0];
+        String before = pages((String) label[1], "1-1", ImageSize.Review).labels.get(0);
+        assertEquals(0, inkAround(image(before), 297, 421));
+
+        presenter.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 1, 297f, 421f);
+        assertEquals(docId, ops.await("onOperationIndex", "onOperationItem")[0]);
+
+        String after = pages((String) label[1], "1-1", ImageSize.Review).labels.get(0);
+        assertNotEquals(before, after);
+        assertTrue(inkAround(image(after), 297, 421) > 50);
+        assertEquals(Desk.TRIAL_SIGNINGS - 1, (int) me.balance);
+    }
+
+    @Test
+    public void wrongSignPasswordAndUsedUpPlanAreRefused() throws Exception {
+        int sealId = personSeal();
+        Calls ops = new Calls();
+        SignDetailPresenter presenter = new SignDetailPresenter(ops.as(DocumentOperationView.class));
+        presenter.requestDraft("合同", twoPagePdf());
+        Object[] label = ops.await("onOperationLabel");
+        int docId = (Integer) label[0];
+        String before = pages((String) label[1], "1-1", ImageSize.Review).labels.get(0);
+
+        presenter.requestPosition(docId, cn.trinea.android.common.a.a_2.a("000000"), "" + sealId, 1, 297f, 421f);
+        ApiResult wrong = (ApiResult) ops.await("onOperationIndex", "onOperationItem")[1];
+        assertEquals("签署密码错误", wrong.message);
+        assertTrue(wrong.showError);
+
+        ops.clear();
+        me.balance = 0;
+        presenter.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 1, 297f, 421f);
+        ApiResult usedUp = (ApiResult) ops.await("onOperationIndex", "onOperationItem")[1];
+        assertEquals(PayOrderRequest.PAY_STATUS_DONE.intValue(), usedUp.errorCode);
+        assertEquals(before, pages((String) label[1], "1-1", ImageSize.Review).labels.get(0));
+
+        ops.clear();
+        presenter.requestEdit(docId, "lisi@example.cn", 0, 1, true, 1);
+        ops.await("onOperationToggle");
+        presenter.requestAttach(docId, PayType.SignerPay);
+        ApiResult notSent = (ApiResult) ops.await("onOperationCount", "onOperationRemoveItem")[1];
+        assertEquals(PayOrderRequest.PAY_STATUS_DONE.intValue(), notSent.errorCode);
+    }
+
+    @Test
+    public void organisationSealNeedsItsTypeText() throws Exception {
+        Calls seals = new Calls();
+        new SealPresenter(seals.as(DocumentRangeView.class)).startRecording("", "star", 1, "", "", 1);
+        ApiResult refused = (ApiResult) seals.await("onRangeKey", "onRangeDocument")[0];
+        assertEquals("请输入印章类型", refused.message);
+
+        seals.clear();
+        new SealPresenter(seals.as(DocumentRangeView.class)).startRecording("", "oval", 1, "合同专用章", "1234567", 2);
+        Object[] made = seals.await("onRangeKey", "onRangeDocument");
+        assertEquals(1, made[1]);
+        assertTrue(image((String) made[0]).getWidth() > 100);
+    }
+
+    /** A person seal made by the template-seal call, as CreateTempPersonSignActivity makes it. */
+    private int personSeal() throws Exception {
+        Calls seals = new Calls();
+        new StampPresenter(seals.as(DocumentPageView.class)).startRecording("", "hwxkborder", 1, "", "", 1);
+        Object[] made = seals.await("onPageKey", "onPageDocument");
+        assertTrue("seal not made: " + made[0], made[0] instanceof String);
+        assertTrue(image((String) made[0]).getWidth() > 100);
+        return (Integer) made[2];
+    }
+
+    private SignPosition pages(String pdfKey, String range, ImageSize size) {
+        Calls view = new Calls();
+        new PdfImagePresenter(view.as(FileUploadView.class)).getPdfImageForPageNumber(pdfKey, range, size);
+        Object[] result = view.await("onUploadResult", "onUploadDocument");
+        assertFalse("pages not read: " + result[0], result[0] instanceof ApiResult);
+        return (SignPosition) result[1];
+    }
+
+    /** An image as the app's image loader reads it (oss://, server:// or http). */
+    private static BufferedImage image(String uri) throws Exception {
+        final BufferedImage[] out = new BufferedImage[1];
+        final Exception[] failed = new Exception[1];
+        Thread t = new Thread(() -> {
+            try (InputStream in = new AlbumImageDownloader(RuntimeEnvironment.getApplication()).getStream(uri, null)) {
+                out[0] = ImageIO.read(in);
+            } catch (Exception e) {
+                failed[0] = e;
+            }
+        });
+        t.start();
+        t.join(10000);
+        if (failed[0] != null) throw failed[0];
+        return out[0];
+    }
+
+    /** How many coloured (seal ink) pixels lie within 60 px of (x, y) points from the page's lower left. */
+    private static int inkAround(BufferedImage page, int x, int y) {
+        int n = 0, cy = page.getHeight() - y;
+        for (int py = Math.max(0, cy - 60); py < Math.min(page.getHeight(), cy + 60); py++) {
+            for (int px = Math.max(0, x - 60); px < Math.min(page.getWidth(), x + 60); px++) {
+                int rgb = page.getRGB(px, py), r = (rgb >> 16) & 255, g = (rgb >> 8) & 255, b = rgb & 255;
+                if (r > 150 && g < 110 && b < 110) n++;
+            }
+        }
+        return n;
+    }
+
+    private static String twoPagePdf() throws Exception {
+        File f = File.createTempFile("contract", ".pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage(PDRectangle.A4));
+            doc.addPage(new PDPage(PDRectangle.A4));
+            doc.save(f);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** A view that records what the presenter calls on it. */
+    static class Calls implements InvocationHandler {
+        final List<Object[]> calls = new CopyOnWriteArrayList<>();
+        private final List<String> names = new CopyOnWriteArrayList<>();
+
+        @SuppressWarnings("unchecked")
+        <T> T as(Class<T> type) {
+            return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this);
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method m, Object[] args) {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? 0 : "view";
+            }
+            names.add(m.getName());
+            calls.add(args == null ? new Object[0] : args);
+            Class<?> r = m.getReturnType();
+            return r == boolean.class ? false : r == int.class ? 0 : r == long.class ? 0L : r == float.class ? 0f : null;
+        }
+
+        void clear() {
+            names.clear();
+            calls.clear();
+        }
+
+        /** The arguments of the first call to one of the methods, once made. */
+        Object[] await(String... methods) {
+            StandIn.idleUntil(() -> find(methods) != null);
+            return find(methods);
+        }
+
+        private Object[] find(String... methods) {
+            for (int i = 0; i < names.size() && i < calls.size(); i++) {
+                for (String m : methods) if (m.equals(names.get(i))) return calls.get(i);
+            }
+            return null;
+        }
+    }
+}
