@@ -267,7 +267,7 @@ public class Accounts {
             holder.put("personArea", 0);
             answer.put("person", holder);
         }
-        answer.put("seals", new JSONArray());
+        answer.put("seals", Seals.listOf(call.getServer(), "" + a.id));
         answer.put("grantedSeals", new JSONArray());
         call.ok(answer);
     }

@@ -1,6 +1,6 @@
 /*
  * One call of the app to the stand-in server: reads the parameters the app's request classes send
- * (query string, form body, or JSON body; token, equipId and md5 come among them) and writes the
+ * (query string, form body, multipart fields or JSON body; token, equipId and md5 come among them) and writes the
  * answers in the form the app parses ({errCode:0, ...} on success, {errCode, msg, errShow} on failure).
  */
 package cn.talreno.stub.server;
@@ -63,7 +63,7 @@ public class Call {
         return json;
     }
 
-    /** All parameters: the query string, then a form body or a JSON body's top-level fields. */
+    /** All parameters: the query string, then a form body, a multipart body's fields or a JSON body's top-level fields. */
     public Map<String, String> params() throws IOException {
         if (params != null) return params;
         params = new HashMap<>();
@@ -82,6 +82,8 @@ public class Call {
             }
         } else if (type == null || type.contains("x-www-form-urlencoded")) {
             parseForm(text, params);
+        } else if (type.contains("multipart/form-data")) {
+            params.putAll(Multipart.read(this).fields);
         }
         server.received(getPath(), params);
         return params;

@@ -2,10 +2,9 @@
  * What the stand-in keeps for the document and seal calls (Documents, Seals): the documents with their
  * PDF, receivers, sign logs and per-account states, the seals, and for each account its plan balance
  * (signings left; null: no plan bought) and sign password. One Desk per server (Desk.of(server)).
- * member(call) finds the account of a call from its login token. The account calls' sessions (the
- * "Accounts" handlers) are not on main yet, so until then a token stands for its own account here,
- * created on first use; the address, name and sign password of such an account are what
- * member(token) is given. Point member(call) at the sessions when they land.
+ * member(call) finds the account of a call from its login token through the account calls' sessions
+ * (Accounts); a Member is that account as these calls see it (its addresses, name and sign password
+ * read from the account, its plan kept here).
  */
 package cn.talreno.stub.server;
 
@@ -21,7 +20,6 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 public class Desk {
     /** Error codes of these calls (the plan codes are PayOrderRequest's, which the app's screens test). */
-    public static final int SESSION_EXPIRED = 1007;
     public static final int NO_PLAN = 10001;
     public static final int PLAN_USED_UP = 10002;
     public static final int BAD_PARAMETER = 1005;
@@ -63,7 +61,7 @@ public class Desk {
         public boolean isNamed(String contact) {
             if (contact == null || contact.trim().isEmpty()) return false;
             String c = contact.trim();
-            return c.equals(key) || c.equals(mobile) || c.equalsIgnoreCase(email) || c.equals(uid);
+            return c.equals(mobile) || c.equalsIgnoreCase(email) || c.equals(uid);
         }
 
         /** How receivers and logs name the account. */
@@ -138,29 +136,37 @@ public class Desk {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** The account of a token (made on first use until the account sessions land). */
-    public Member member(String token) {
-        return members.computeIfAbsent(token, t -> {
-            Member m = new Member();
-            m.key = t;
-            return m;
+    /** The Member of an account, with the account's addresses, name and sign password as they are now. */
+    public Member memberOf(Accounts.Account a) {
+        Member m = members.computeIfAbsent("" + a.id, k -> {
+            Member n = new Member();
+            n.key = k;
+            return n;
         });
+        m.uid = a.uid == null ? "" : a.uid;
+        m.email = a.email == null ? "" : a.email;
+        m.mobile = a.mobile == null ? "" : a.mobile;
+        m.name = a.name == null ? "" : a.name;
+        m.signPasswordHash = a.signPasswordHash;
+        return m;
+    }
+
+    /** The Member of an account by its key (the account id). */
+    public Member member(String key) {
+        Accounts.Account a = server.store.accounts.get(Integer.valueOf(key));
+        return a != null ? memberOf(a) : members.get(key);
     }
 
     /** The account the call's token names; otherwise answers the session-expired code and returns null. */
     public Member member(Call call) throws Exception {
-        String token = call.getToken();
-        if (token == null || token.trim().isEmpty() || "null".equals(token)) {
-            call.fail(SESSION_EXPIRED, "登录信息失效，请重新登录");
-            return null;
-        }
-        return member(token);
+        Accounts.Account a = Accounts.session(call);
+        return a == null ? null : memberOf(a);
     }
 
-    /** The account a mobile number or e-mail address (or account key) names, or null. */
+    /** The account a mobile number or e-mail address names, or null. */
     public Member find(String contact) {
-        for (Member m : members.values()) if (m.isNamed(contact)) return m;
-        return null;
+        Accounts.Account a = server.store.findAccount(contact);
+        return a == null ? null : memberOf(a);
     }
 
     public int nextId() {

@@ -239,8 +239,8 @@ public class Documents {
         float[] wh = Pdf.pageSize(pdf, 1);
         JSONObject answer = new JSONObject();
         answer.put("pageNum", count);
-        answer.put("pageWidth", (int) wh[0]);
-        answer.put("pageHeight", (int) wh[1]);
+        answer.put("pageWidth", Math.round(wh[0]));
+        answer.put("pageHeight", Math.round(wh[1]));
         JSONArray keys = new JSONArray();
         int first = 0, last = -1;
         String r = range == null ? "0" : range.trim();

@@ -20,7 +20,7 @@ public class Multipart {
     public final Map<String, FilePart> files = new HashMap<>();
 
     /** The parts of the call's body, or null when the call is no multipart upload. */
-    public static Multipart read(Call call) throws Exception {
+    public static Multipart read(Call call) throws java.io.IOException {
         String type = call.getHeader("Content-Type");
         if (type == null || !type.contains("multipart/form-data")) return null;
         int b = type.indexOf("boundary=");

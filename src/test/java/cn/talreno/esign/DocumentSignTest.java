@@ -27,6 +27,7 @@ import cn.talreno.esign.view.mvp.DocumentOperationView;
 import cn.talreno.esign.view.mvp.DocumentPageView;
 import cn.talreno.esign.view.mvp.DocumentRangeView;
 import cn.talreno.esign.view.mvp.FileUploadView;
+import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Desk;
 
 import java.awt.image.BufferedImage;
@@ -61,12 +62,15 @@ public class DocumentSignTest {
     public void setUp() throws Exception {
         standIn = StandIn.start();
         standIn.chooseServer();
+        StandIn.restartApp();
+        Accounts.Account account = Accounts.addAccount(standIn.server.store, "13800000001", "abc12345");
+        account.name = "张三";
+        account.signPasswordHash = cn.trinea.android.common.a.a_2.a(PASSWORD);
+        standIn.server.store.sessions.put("token-sender", account.id);
         AccountInfo info = new AccountInfo();
         info.setAccountId("token-sender");
         SignApplication.getInstance().setUserInfo(info);
-        me = Desk.of(standIn.server).member("token-sender");
-        me.name = "张三";
-        me.signPasswordHash = cn.trinea.android.common.a.a_2.a(PASSWORD);
+        me = Desk.of(standIn.server).memberOf(account);
     }
 
     @After
@@ -85,7 +89,7 @@ public class DocumentSignTest {
         assertEquals(595, pages.offsetY);
         assertEquals(842, pages.offsetX);
         BufferedImage first = image(pages.labels.get(0));
-        assertEquals(Math.round(595 * 0.3f), first.getWidth());
+        assertEquals((int) (595 * 0.3f), first.getWidth());
         assertTrue(pages.labels.get(1).length() > 0);
     }
 
@@ -228,7 +232,10 @@ public class DocumentSignTest {
             names.add(m.getName());
             calls.add(args == null ? new Object[0] : args);
             Class<?> r = m.getReturnType();
-            return r == boolean.class ? false : r == int.class ? 0 : r == long.class ? 0L : r == float.class ? 0f : null;
+            if (r == boolean.class) return Boolean.FALSE;
+            if (r == int.class) return Integer.valueOf(0);
+            if (r == long.class) return Long.valueOf(0);
+            return r == float.class ? (Object) Float.valueOf(0) : null;
         }
 
         void clear() {
