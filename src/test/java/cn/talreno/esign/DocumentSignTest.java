@@ -10,6 +10,7 @@ package cn.talreno.esign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.talreno.api.request.PayOrderRequest;
@@ -17,33 +18,52 @@ import cn.talreno.contract.type.ImageSize;
 import cn.talreno.enums.PayType;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.model.ApiResult;
+import cn.talreno.esign.model.Seal;
 import cn.talreno.esign.model.SignPosition;
+import cn.talreno.esign.model.Document;
+import cn.talreno.esign.presenter2.ActionPresenter2;
 import cn.talreno.esign.presenter2.PdfImagePresenter;
+import cn.talreno.esign.presenter2.RegisterPresenter2;
 import cn.talreno.esign.presenter2.SealPresenter;
 import cn.talreno.esign.presenter2.SignDetailPresenter;
 import cn.talreno.esign.presenter2.StampPresenter;
+import cn.talreno.esign.presenter2.UploadPresenter2;
 import cn.talreno.esign.util.AlbumImageDownloader;
+import cn.talreno.esign.view.mvp.CropView;
 import cn.talreno.esign.view.mvp.DocumentOperationView;
 import cn.talreno.esign.view.mvp.DocumentPageView;
 import cn.talreno.esign.view.mvp.DocumentRangeView;
 import cn.talreno.esign.view.mvp.FileUploadView;
+import cn.talreno.esign.view.mvp.FolderListView;
+import cn.talreno.esign.view.mvp.PageListView;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Desk;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,9 +87,7 @@ public class DocumentSignTest {
         account.name = "张三";
         account.signPasswordHash = cn.trinea.android.common.a.a_2.a(PASSWORD);
         standIn.server.store.sessions.put("token-sender", account.id);
-        AccountInfo info = new AccountInfo();
-        info.setAccountId("token-sender");
-        SignApplication.getInstance().setUserInfo(info);
+        loginAs("token-sender");
         me = Desk.of(standIn.server).memberOf(account);
     }
 
@@ -155,6 +173,121 @@ public class DocumentSignTest {
         Object[] made = seals.await("onRangeKey", "onRangeDocument");
         assertEquals(1, made[1]);
         assertTrue(image((String) made[0]).getWidth() > 100);
+    }
+
+    @Test
+    public void sentDocumentWaitsForItsReceiverWhoSendsItBackAndTheSenderClosesIt() throws Exception {
+        Accounts.Account lisi = Accounts.addAccount(standIn.server.store, "lisi@example.cn", "abc12345");
+        lisi.name = "李四";
+        standIn.server.store.sessions.put("token-receiver", lisi.id);
+        Calls ops = new Calls();
+        SignDetailPresenter prepare = new SignDetailPresenter(ops.as(DocumentOperationView.class));
+        prepare.requestDraft("租房合同", twoPagePdf());
+        int docId = (Integer) ops.await("onOperationLabel")[0];
+        prepare.requestEdit(docId, "lisi@example.cn", 0, 1, true, 1);
+        ops.await("onOperationToggle");
+        prepare.requestAttach(docId, PayType.Each);
+        assertEquals(docId, ops.await("onOperationCount", "onOperationRemoveItem")[0]);
+
+        Document sent = onlyDocument(5);
+        assertEquals(docId, sent.docId);
+        assertEquals("李四", sent.sends.get(0).receiverName);
+
+        loginAs("token-receiver");
+        Calls home = new Calls();
+        new RegisterPresenter2(home.as(CropView.class)).checkRegister();
+        assertEquals(Arrays.asList(1, 0), Arrays.asList(home.await("onCropRect")).subList(0, 2));
+        assertEquals("张三", onlyDocument(4).senderName);
+        Calls act = new Calls();
+        new ActionPresenter2(act.as(FolderListView.class)).sendBack(docId, "金额有误");
+        act.await("onFolderCallback");
+        assertEquals(docId, onlyDocument(12).docId);
+
+        loginAs("token-sender");
+        assertEquals("金额有误", onlyDocument(10).reason);
+        act.clear();
+        new ActionPresenter2(act.as(FolderListView.class)).sendClose(docId);
+        act.await("onFolderCallback");
+        assertEquals(docId, onlyDocument(11).docId);
+        assertEquals(0, documents(10).size());
+    }
+
+    private static void loginAs(String token) {
+        AccountInfo info = new AccountInfo();
+        info.setAccountId(token);
+        SignApplication.getInstance().setUserInfo(info);
+    }
+
+    /** The documents list of one status, as DocumentManActivity loads it. */
+    @SuppressWarnings("unchecked")
+    private static List<Document> documents(int status) {
+        Calls list = new Calls();
+        new ActionPresenter2(list.as(FolderListView.class)).sendSign(status, 0, 10);
+        return (List<Document>) list.await("onFolderList")[0];
+    }
+
+    private static Document onlyDocument(int status) {
+        List<Document> docs = documents(status);
+        assertEquals(1, docs.size());
+        return docs.get(0);
+    }
+
+    @Test
+    public void handDrawnSealIsCompressedKeptAndListedAndTheDefaultMovesOrGoes() throws Exception {
+        Calls mgr = new Calls();
+        UploadPresenter2 presenter = new UploadPresenter2(mgr.as(PageListView.class));
+        final String[] key = new String[1];
+        presenter.uploadToOss("sign.png", signaturePng(), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) { key[0] = request.getObjectKey(); }
+            public void onFailure(PutObjectRequest request, ClientException c, ServiceException s) { key[0] = "failed"; }
+        });
+        StandIn.idleUntil(() -> key[0] != null);
+        presenter.uploadChunk(key[0], 1, 0, 3);
+        String img1 = cn.trinea.android.common.a.c.a((JSONObject) mgr.await("onPageData")[0], "img1", "");
+        BufferedImage ink = image(img1);
+        assertEquals(0, ink.getRGB(0, 0) >>> 24);
+        assertEquals(0xD0, (ink.getRGB(ink.getWidth() / 2, ink.getHeight() / 2) >> 16) & 255);
+        presenter.uploadPartWithSize(img1, 1, 3, 3);
+        int handSeal = ((Seal) mgr.await("onPageItem")[0]).getSealId();
+        int templateSeal = personSeal();
+
+        List<Seal> seals = listedSeals(presenter, mgr);
+        assertEquals(2, seals.size());
+        assertEquals(handSeal, SignApplication.getInstance().getUserInfo().getDefaultSeal().getSealId());
+
+        presenter.requestChunk(1, templateSeal);
+        mgr.await("onPageRange");
+        listedSeals(presenter, mgr);
+        assertEquals(templateSeal, SignApplication.getInstance().getUserInfo().getDefaultSeal().getSealId());
+
+        presenter.requestUpload(templateSeal);
+        mgr.await("onPageList");
+        seals = listedSeals(presenter, mgr);
+        assertEquals(1, seals.size());
+        assertEquals(handSeal, seals.get(0).getSealId());
+        assertNull(SignApplication.getInstance().getUserInfo().getDefaultSeal());
+    }
+
+    /** The seal manager's list: the account's seals as the account info answer gives them. */
+    private static List<Seal> listedSeals(UploadPresenter2 presenter, Calls mgr) {
+        mgr.clear();
+        presenter.startUpload();
+        return ((AccountInfo) mgr.await("onPageSigner")[0]).getSeals();
+    }
+
+    private static String signaturePng() throws Exception {
+        BufferedImage img = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 400, 200);
+        g.setColor(Color.BLACK);
+        g.setStroke(new BasicStroke(12));
+        g.drawLine(40, 40, 360, 160);
+        g.drawLine(40, 160, 360, 40);
+        g.dispose();
+        File f = File.createTempFile("sign", ".png");
+        ImageIO.write(img, "png", f);
+        return f.getAbsolutePath();
     }
 
     /** A person seal made by the template-seal call, as CreateTempPersonSignActivity makes it. */
