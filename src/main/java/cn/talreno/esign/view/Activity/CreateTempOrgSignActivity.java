@@ -54,8 +54,8 @@ public class CreateTempOrgSignActivity extends BaseActivity implements DocumentR
 
     @Override
     protected void initViews() {
-        this.titleView.setText("模板印章");
-        this.rightButton.setText("创建");
+        this.titleText.setText("模板印章");
+        this.titleCheckButton.setText("创建");
         typeNameEdit = (EditText) findViewById(R.id.et_type_name);
         runeEdit = (EditText) findViewById(R.id.et_rune);
         ovalIcon = (ImageView) findViewById(R.id.iv_oval);
@@ -79,7 +79,7 @@ public class CreateTempOrgSignActivity extends BaseActivity implements DocumentR
     }
 
     @Override
-    protected void afterInit() {
+    protected void initData() {
 
     }
 
@@ -104,14 +104,14 @@ public class CreateTempOrgSignActivity extends BaseActivity implements DocumentR
 
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
 
 
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!BaseActivity.isFastDoubleClick()) {
+                if(!BaseActivity.isDoubleClick()) {
                     submitSeal(shapeName,1,sealColorType);
                 }
             }
@@ -191,7 +191,7 @@ public class CreateTempOrgSignActivity extends BaseActivity implements DocumentR
             setResult(RESULT_OK,new Intent());
             showToast("创建印章成功");
             finish();
-            refreshSeal();
+            exitAnimation();
         }else{
             SignApplication.getInstance().displayImage(private_key,sealImage);
         }

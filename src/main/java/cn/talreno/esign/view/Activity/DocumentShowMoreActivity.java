@@ -57,8 +57,8 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         signButton = (Button) findViewById(R.id.btn_sign);
         rl_bottom_bar = (RelativeLayout) findViewById(R.id.rl_bottom_bar);
         rl_bottom_bar.setVisibility(View.VISIBLE);
-        leftBar.setVisibility(View.VISIBLE);
-        rightBar.setVisibility(View.VISIBLE);
+        historyButton.setVisibility(View.VISIBLE);
+        rightLayout.setVisibility(View.VISIBLE);
         showSealImage();
 
     }
@@ -75,9 +75,9 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
     }
 
     @Override
-    public void showSignPosition(SignPosition position) {
-        super.showSignPosition(position);
-        confirmButton.setVisibility(View.INVISIBLE);
+    public void onUploadTemplate(SignPosition position) {
+        super.onUploadTemplate(position);
+        titleCheckButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -113,32 +113,32 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         dismissProgress();
         this.ossKey = osskey;
 
-        showPage(currentPage);
+        loadPageRange(currentPage);
         if(signerInfo != null){
             showSealImage();
         }else{
-            confirmButton.setVisibility(View.VISIBLE);
+            titleCheckButton.setVisibility(View.VISIBLE);
         }
     }
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        confirmButton.setText("完成");
-        confirmButton.setVisibility(View.GONE);
-        confirmButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setText("完成");
+        titleCheckButton.setVisibility(View.GONE);
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!BaseActivity.isFastDoubleClick()){
-                    showProgress("正在保存合同...", false);
-                    uploadPresenter.signWithData(mTemplate.templateId,buildSignerUids(mTemplate.formFields),null,ossKey,mTemplate.documentId);
+                if(!BaseActivity.isDoubleClick()){
+                    showLoading("正在保存合同...", false);
+                    uploadPresenter.signWithData(String.valueOf(mTemplate.templateId),buildSignerUids(mTemplate.fields),null,ossKey,String.valueOf(document.docId));
                 }
             }
         });
 
-        abandonButton.setOnClickListener(new View.OnClickListener() {
+        historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!BaseActivity.isFastDoubleClick()){
+                if(!BaseActivity.isDoubleClick()){
                     showAbandonDialog();
                 }
             }
@@ -147,11 +147,11 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         signButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!BaseActivity.isFastDoubleClick()){
-                    showProgress("正在盖章...", false);
+                if(!BaseActivity.isDoubleClick()){
+                    showLoading("正在盖章...", false);
                     recordSealPosition();
-                    String signerUid = SignApplication.getInstance().getAccountInfo().getAccountUid();
-                    String keyIndex = SignApplication.getInstance().getSettings().getKeyIndex();
+                    String signerUid = SignApplication.getInstance().getUserInfo().getAccountUid();
+                    String keyIndex = cn.talreno.callback.AppConfig.getInstance().getProjectId();
                     SignCoordinates coords = new SignCoordinates();
                     int location[] = new int[2];
                     //记录签字坐标
@@ -163,11 +163,11 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
                         coords.handSignPath = signerInfo.handSignPath;
                         //签字
                         coords.imageUrl = signerInfo.imageUrl;
-                        uploadPresenter.signWithPosition(signerUid,ossKey,keyIndex,mTemplate.documentId,1,(currentPage+1) + "",positionX,positionY,signerInfo.sealData,0);
+                        uploadPresenter.signWithPosition(signerUid,ossKey,keyIndex,String.valueOf(document.docId),1,(currentPage+1) + "",sealX,sealY,signerInfo.sealData,0);
                     }else{
                         //签字+盖章
-                        coords.imageUrl = SignApplication.getInstance().getAccountInfo().getSeal(sealId).getImageUrl();
-                        uploadPresenter.signWithPosition(signerUid,ossKey,keyIndex,mTemplate.documentId,1,(currentPage+1) + "",positionX,positionY,null,sealId);
+                        coords.imageUrl = SignApplication.getInstance().getUserInfo().getSealById(sealId).getImageUrl();
+                        uploadPresenter.signWithPosition(signerUid,ossKey,keyIndex,String.valueOf(document.docId),1,(currentPage+1) + "",sealX,sealY,null,sealId);
                     }
                     //添加到签名列表中
                     signPositons.add(coords);
@@ -196,9 +196,9 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
     }
 
     public void updatePageText(){
-        buildSignerUids(SignApplication.getInstance().getFormFields());
-        sealId = SignApplication.getInstance().getSealId();
-        signNameButton.setText(SignApplication.getInstance().getAccountInfo().getName());
+        buildSignerUids(mTemplate.fields);
+        sealId = SignApplication.getInstance().getCertType();
+        signNameButton.setText(SignApplication.getInstance().getUserInfo().getName());
     }
 
     @Override
@@ -263,7 +263,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         FormField signerFormField = null;
         for(int i = 0;i < formFeilds.size();i++){
             FormField item = formFeilds.get(i);
-            Log.d("sign_debug", "info.isSigner="+item.isSigner + "   &&info.accountUid"+item.accountUid);
+            Log.d("sign_debug", "info.isSigner="+item.isSigner + "   &&info.accountUid"+item.inputValue);
             if(item.isSigner && cn.trinea.android.common.a.i.a(item.sealId)){
                 signerFormField = item;
                 break;
@@ -287,11 +287,11 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         for(int i = 0; i < list.size();i++){
             FormField item = list.get(i);
             if(item.isSigner){
-                uids.add(item.accountUid);
+                uids.add(item.inputValue);
             }
         }
         //把自己的也加上
-        uids.add(SignApplication.getInstance().getAccountInfo().getAccountUid());
+        uids.add(SignApplication.getInstance().getUserInfo().getAccountUid());
         return TextUtils.join(",",uids);
     }
 
@@ -300,9 +300,9 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
      * 根据当前签署人弹出签署提示
      */
     private void showSealImage(){
-        signerInfo = findSigner(mTemplate.formFields);
+        signerInfo = findSigner(mTemplate.fields);
         if(null != signerInfo){
-            showConfirmDialog("当前由" + findSignerByUid(signerInfo.fields,"name").value + "签署",new DialogInterface.OnClickListener() {
+            showConfirmDialog("当前由" + findSignerByUid(signerInfo.children,"name").value + "签署",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(DocumentShowMoreActivity.this,TemplateHandSignActivity.class);
@@ -314,7 +314,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //检测印章存不存在
-                    AccountInfo accountInfo = SignApplication.getInstance().getAccountInfo();
+                    AccountInfo accountInfo = SignApplication.getInstance().getUserInfo();
                     if(null != accountInfo && null != accountInfo.getSeals() && accountInfo.getSeals().size() == 0){
                         //打开印章
                         Intent intent = new Intent(DocumentShowMoreActivity.this,TemplateHandSignActivity.class);
@@ -374,21 +374,21 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
             if(requestCode == 113){
                 Seal item = (Seal)data.getSerializableExtra("hand_sign_file_path");
                 //对手写签名进行压缩
-                item.filePath = ImageUtil.compressImage(item.filePath,640,518400);
-                showProgress("正在生成印章...", false);
-                uploadPresenter.signWithColor(SignApplication.getInstance().getAccountInfo().getAccountUid(),item.filePath,item.type);
-                signNameButton.setText(findSignerByUid(signerInfo.fields,"name").value);//刷新当前签名人
-                signerInfo.handSignPath = item.filePath;
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(item.filePath),sealImageView);
+                item.title = ImageUtil.compressImage(item.title,640,518400);
+                showLoading("正在生成印章...", false);
+                uploadPresenter.signWithColor(SignApplication.getInstance().getUserInfo().getAccountUid(),item.title,item.sealKind);
+                signNameButton.setText(findSignerByUid(signerInfo.children,"name").value);//刷新当前签名人
+                signerInfo.handSignPath = item.title;
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(DialogUtil.fileUriIfExists(item.title),sealImageView);
                 //上传印章图片
-                uploadSignImage(item.objectKey,item.filePath,item.type);
+                uploadSignImage(item.description,item.title,item.sealKind);
             }else if(requestCode == 1130){
                 Seal item = (Seal)data.getSerializableExtra("hand_sign_file_path");
                 //对手写签名进行压缩
-                item.filePath = ImageUtil.compressImage(item.filePath,640,518400);
-                if(SignApplication.getInstance().getSettings().isCloudSave()){
+                item.title = ImageUtil.compressImage(item.title,640,518400);
+                if(SignApplication.getInstance().getServerConfig().isCloudEnabled()){
                     //印章只有云保存的时候才上传
-                    uploadSignImage(item.objectKey,item.filePath,item.type);
+                    uploadSignImage(item.description,item.title,item.sealKind);
                 }
             }
         }

@@ -90,7 +90,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
-            Log.i(TAG, "onWindowFocusChanged");
+            Log.i(tag, "onWindowFocusChanged");
             new Handler().postDelayed(new Runnable() {
 
                 @Override
@@ -111,14 +111,14 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
         intent.putExtra("doc_osskey", template.url);
         intent.putExtra("title", title);
         startActivity(intent);
-        playForwardTransition();
+        enterAnimation();
     }
 
     /**
      * 进入文件签署
      */
     private void openFilePrepare(String pathFile) {
-        if (!FileTypeChecker.isSupported(pathFile.toLowerCase())) {
+        if (!FileTypeChecker.isAllowedFile(pathFile.toLowerCase())) {
             showMessage("仅支持文件类型:doc,docx,pdf,png,jpg,jpeg,bmp,htm,html,mht,方正ps。");
             finish();
         } else {
@@ -128,7 +128,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
             }
             intent.putExtra("file_path", pathFile);
             startActivity(intent);
-            playForwardTransition();
+            enterAnimation();
         }
     }
 
@@ -139,7 +139,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
         Intent intent = new Intent(SignMainActivity.this, SignPrepareAlbumActivity.class);
         intent.putExtra("file_path", selectedPhotos);
         startActivity(intent);
-        playForwardTransition();
+        enterAnimation();
     }
 
     /**
@@ -149,20 +149,20 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
         Intent intent = new Intent(SignMainActivity.this, SignPrepareCameraActivity.class);
         intent.putExtra("file_path", path);
         startActivity(intent);
-        playForwardTransition();
+        enterAnimation();
     }
 
 
     @Override
     protected void onStart() {
         super.onStart();
-        Log.i(TAG, "onStart");
+        Log.i(tag, "onStart");
     }
 
     @Override
     protected void onDestroy() {
         AnimationUtil.clearActivity();
-        Log.d(TAG, "onDestroy");
+        Log.d(tag, "onDestroy");
         super.onDestroy();
     }
 
@@ -187,11 +187,11 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
         collapseMenu();
     }
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         fileView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastClick())
+                if (isDoubleClick())
                     return;
                 FilePicker.chooseFile(SignMainActivity.this, 114);
             }
@@ -199,7 +199,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
         templateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastClick())
+                if (isDoubleClick())
                     return;
                 openTempFiles();
             }
@@ -207,24 +207,24 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
         cameraView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastClick())
+                if (isDoubleClick())
                     return;
                 if (actionPopup == null) {
                     actionPopup = new OptionPopup(SignMainActivity.this, popupClickListener, "拍照", "相册", "");
                     actionPopup.option3Text.setVisibility(View.GONE);
                 }
-                actionPopup.showAtLocation(findViewById(R.id.ivFile), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                actionPopup.showAtLocation((View) findViewById(R.id.ivFile), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 
         albumView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isFastClick())
+                if (isDoubleClick())
                     return;
                 Intent intent = new Intent(SignMainActivity.this, EntRootActivity.class);
                 startActivity(intent);
-                playForwardTransition();
+                enterAnimation();
             }
         });
 
@@ -292,7 +292,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
     private void openTempFiles() {
         Intent intent = new Intent(SignMainActivity.this, TempFileActivity.class);
         startActivity(intent);
-        playForwardTransition();
+        enterAnimation();
     }
 
     View.OnClickListener popupClickListener = new View.OnClickListener() {
@@ -376,9 +376,9 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
                     for (int i = 0; i < imageUris.size(); i++) {
                         Uri uri = imageUris.get(i);
                         String picturePath = ImagePicker.getPathFromUri(getApplicationContext(),uri);
-                        Log.d(TAG, picturePath);
+                        Log.d(tag, picturePath);
                         Item item = new Item();
-                        item.setPath(picturePath);
+                        item.setPhotoPath(picturePath);
                         mFileNames.add(item);
                     }
                     openAlbumPrepare(mFileNames);
@@ -389,7 +389,7 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.d(TAG, "onActivityResult");
+        Log.d(tag, "onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 0) {
@@ -440,11 +440,11 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                Log.d(TAG, "ACTION_DOWN");
+                Log.d(tag, "ACTION_DOWN");
                 v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_in));
                 break;
             case MotionEvent.ACTION_UP:
-                Log.d(TAG, "ACTION_UP");
+                Log.d(tag, "ACTION_UP");
                 v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_out));
                 break;
 

@@ -51,6 +51,6 @@ public class AuthHintDialog extends Dialog implements View.OnClickListener {
 		context.startActivity(intent);
 
 		((Activity) context).finish();
-		((BaseActivity)context).applyPageTransition();
+		((BaseActivity)context).exitAnimation();
 	}
 }

@@ -33,7 +33,7 @@ public class AuthTaiWanOrForeignStep1Activity extends BaseActivity
         Intent intent = new Intent(this, AuthStep2Activity.class);
         intent.putExtra("person_area", personArea);
         startActivity(intent);
-        closePage();
+        finish();
     }
 
     @Override
@@ -54,9 +54,9 @@ public class AuthTaiWanOrForeignStep1Activity extends BaseActivity
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText.setText("个人基本信息");//设置标题
-        nextButton.setText("下一步");
+        titleCheckButton.setText("下一步");
         nameEdit = (EditText) findViewById(R.id.etName);
         idNoLabel = (TextView) findViewById(R.id.tvIdNo);
         idNoEdit = (EditText) findViewById(R.id.etIdNo);
@@ -74,23 +74,23 @@ public class AuthTaiWanOrForeignStep1Activity extends BaseActivity
     }
 
     @Override
-    protected void initListener() {
-        nextButton.setOnClickListener(new View.OnClickListener() {
+    protected void bindListeners() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseActivity.isFastDoubleClick()) {
+                if (!BaseActivity.isDoubleClick()) {
                     if (cn.trinea.android.common.a.i.a((CharSequence) nameEdit.getText().toString().trim())) {
-                        showWarning("请填写姓名");
+                        showToast("请填写姓名");
                     } else if (personArea == 3 && !AccountValidator.isValidTaiwanId(idNoEdit.getText().toString().trim())) {
-                        showWarning("台胞证格式不正确");
+                        showToast("台胞证格式不正确");
                     } else if (personArea == 4 && !AccountValidator.isValidPassport(idNoEdit.getText().toString().trim())) {
-                        showWarning("外籍护照号效验不通过");
+                        showToast("外籍护照号效验不通过");
                     } else if (cn.trinea.android.common.a.i.a((CharSequence) bankName.getText().toString().trim())) {
-                        showWarning("请填写开户银行");
+                        showToast("请填写开户银行");
                     } else if (cn.trinea.android.common.a.i.a((CharSequence) subBankName.getText().toString().trim())) {
-                        showWarning("请填写开户银行支行名称");
+                        showToast("请填写开户银行支行名称");
                     } else if (cn.trinea.android.common.a.i.a((CharSequence) bankCardNo.getText().toString().trim())) {
-                        showWarning("请填写开户银行账号");
+                        showToast("请填写开户银行账号");
                     } else {
                         infoPresenter.saveIdCard(personArea,
                                 nameEdit.getText().toString().trim(),

@@ -22,12 +22,12 @@ public class BaseImageAlbumActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         viewPager     = (AlbumViewPager) findViewById(R.id.viewpager);
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
     }
 
     @Override
@@ -37,7 +37,7 @@ public class BaseImageAlbumActivity extends BaseActivity2 {
 
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
-        progressView.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
 
     }
 

@@ -14,10 +14,10 @@ import java.util.HashMap;
 public class TempAddActivity extends TempEditActivity {
 
     @Override
-    protected void setupExtras() {
-        super.setupExtras();
+    protected void initData() {
+        super.initData();
 
-        nextButton.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -50,7 +50,7 @@ public class TempAddActivity extends TempEditActivity {
         setResult(Activity.RESULT_OK, intent);
 
         finish();
-        finishActivity();
+        exitAnimation();
     }
 
     private boolean populateFields() {
@@ -62,7 +62,7 @@ public class TempAddActivity extends TempEditActivity {
 
             if (index == 0) {
                 if (i.a((CharSequence) field.value)) {
-                    showWarning(field.alt + "必填");
+                    showToast(field.alt + "必填");
                     return false;
                 }
             }
@@ -93,7 +93,7 @@ public class TempAddActivity extends TempEditActivity {
             public void onClick(View v) {
 
                 if (populateFields()) {
-                    showWarning("添加成功");
+                    showToast("添加成功");
                     clearFieldValues();
                 }
             }
@@ -110,7 +110,7 @@ public class TempAddActivity extends TempEditActivity {
             }
         });
 
-        backButton.setOnClickListener(new OnClickListener() {
+        historyButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -53,7 +53,7 @@ public class SignActivity extends BaseActivity2 implements SignMgrPassFragment.O
 			}
 		});
 		
-		actionButton.setOnClickListener(new View.OnClickListener() {
+		titleCheckButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -63,13 +63,13 @@ public class SignActivity extends BaseActivity2 implements SignMgrPassFragment.O
 	}
 
 	@Override
-	protected void initPager() {
+	protected void initData() {
 
 		loadFragments();
 
 		titleText.setText("");
 
-		actionButton.setText("");
+		titleCheckButton.setText("");
 		pager.setAdapter(new SignPagerAdapter(getSupportFragmentManager(), fragments));
 		pager.clearAnimation();
 
@@ -132,17 +132,17 @@ public class SignActivity extends BaseActivity2 implements SignMgrPassFragment.O
 	
 	@Override
 	public void showLoading() {
-		showProgress("正在创建印章", true);
+		showLoading("正在创建印章", true);
 	}
 
 	@Override
 	public void hideLoadingProgress() {
-		hideProgress();
+		hideLoading();
 	}
 
 	@Override
 	public void onSignActivityLaunched() {
-		applyPageTransition();
+		enterAnimation();
 	}
 
 	@Override
