@@ -57,12 +57,16 @@ import javax.imageio.ImageIO;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
+import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -210,6 +214,56 @@ public class DocumentSignTest {
         act.await("onFolderCallback");
         assertEquals(docId, onlyDocument(11).docId);
         assertEquals(0, documents(10).size());
+    }
+
+    @Test
+    public void receiverSignsInTurnThenTheSignedPdfIsDownloadedAndDeleted() throws Exception {
+        Accounts.Account lisi = Accounts.addAccount(standIn.server.store, "lisi@example.cn", "abc12345");
+        lisi.name = "李四";
+        lisi.signPasswordHash = cn.trinea.android.common.a.a_2.a(PASSWORD);
+        standIn.server.store.sessions.put("token-receiver", lisi.id);
+        Calls ops = new Calls();
+        SignDetailPresenter prepare = new SignDetailPresenter(ops.as(DocumentOperationView.class));
+        prepare.requestDraft("租房合同", twoPagePdf());
+        int docId = (Integer) ops.await("onOperationLabel")[0];
+        prepare.requestEdit(docId, "lisi@example.cn", 2, 1, true, 1);
+        ops.await("onOperationToggle");
+        prepare.requestAttach(docId, PayType.Each);
+        ops.await("onOperationCount", "onOperationRemoveItem");
+
+        loginAs("token-receiver");
+        int sealId = personSeal();
+        ops.clear();
+        SignDetailPresenter sign = new SignDetailPresenter(ops.as(DocumentOperationView.class));
+        sign.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 2, 200f, 300f);
+        assertEquals(docId, ops.await("onOperationIndex", "onOperationItem")[0]);
+        assertEquals(docId, onlyDocument(2).docId);
+
+        loginAs("token-sender");
+        Calls act = new Calls();
+        new ActionPresenter2(act.as(FolderListView.class)).sendSignData(docId, "租房合同", null);
+        String key = (String) act.await("onFolderKey")[0];
+        final byte[][] pdf = new byte[1][];
+        SignApplication.downloadObject(key, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+            public void onSuccess(GetObjectRequest request, GetObjectResult result) {
+                try (InputStream in = result.getObjectContent()) {
+                    pdf[0] = in.readAllBytes();
+                } catch (Exception e) {
+                    pdf[0] = new byte[0];
+                }
+            }
+            public void onFailure(GetObjectRequest request, ClientException c, ServiceException s) { pdf[0] = new byte[0]; }
+        });
+        StandIn.idleUntil(() -> pdf[0] != null);
+        try (PDDocument signed = Loader.loadPDF(pdf[0])) {
+            BufferedImage page2 = new PDFRenderer(signed).renderImage(1, 1f);
+            assertTrue(inkAround(page2, 200, 300) > 50);
+        }
+
+        act.clear();
+        new ActionPresenter2(act.as(FolderListView.class)).sendStatus(docId);
+        act.await("onLoadStart");
+        assertEquals(0, documents(2).size());
     }
 
     private static void loginAs(String token) {
