@@ -3,8 +3,8 @@
  * save/get), a document made from an object-store key or keys, or from an uploaded file (Pdf makes
  * the PDF), its page images and page count, the lists and counts per status as each account sees the
  * document (draft, cloud, waiting for me, waiting for others, completed, sent back, closed, deleted),
- * receivers and their order, sending (with the plan check), remind, send back with a reason, close,
- * restart with a new file, delete, sign logs, download key, and signing: the seal image stamped into
+ * receivers (looked up by mobile or e-mail) and their order, sending (with the plan check), remind,
+ * send back with a reason, close, restart with a new file, delete, sign logs, download key, and signing: the seal image stamped into
  * the PDF at the page and position sent, after the sign password and the payer's plan are checked.
  * Paths and fields are those of the app's request classes (api/request, net/request) and the
  * presenters that read the answers (Document/SendRecord/OperationLog models, SignPresenter, EditPresenter).
@@ -29,6 +29,7 @@ public class Documents {
     public static final String TO_IMAGE_PATH = "/pdf-service/rest/service/toImage";
     public static final String FIND_PATH = "/openapi/rest/doc/find";
     public static final String COUNT_PATH = "/openapi/rest/doc/unreadcount";
+    public static final String RECEIVER_INFO_PATH = "/openapi/rest/account/otherinfo";
     public static final String ADD_RECEIVER_PATH = "/openapi/rest/doc/addReceiver";
     public static final String DELETE_RECEIVER_PATH = "/openapi/rest/doc/deleteReceiver";
     public static final String UPDATE_PATH = "/openapi/rest/doc/updateDoc";
@@ -57,6 +58,7 @@ public class Documents {
         server.handle(TO_IMAGE_PATH, Documents::keyImages);
         server.handle(FIND_PATH, Documents::find);
         server.handle(COUNT_PATH, Documents::counts);
+        server.handle(RECEIVER_INFO_PATH, Documents::receiverInfo);
         server.handle(ADD_RECEIVER_PATH, Documents::addReceivers);
         server.handle(DELETE_RECEIVER_PATH, Documents::deleteReceiver);
         server.handle(UPDATE_PATH, Documents::update);
@@ -422,6 +424,37 @@ public class Documents {
             return null;
         }
         return d;
+    }
+
+    /**
+     * The receiver lookup (account: a mobile number or e-mail address): the account's name, uuid, head,
+     * addresses, type and default seal; 1007 when no account has it (the receiver screens show
+     * "账号未注册" on that code).
+     */
+    static void receiverInfo(Call call) throws Exception {
+        Desk desk = Desk.of(call.getServer());
+        if (desk.member(call) == null) return;
+        String contact = call.param("account", "");
+        Accounts.Account a = call.getServer().store.findAccount(contact);
+        if (a == null) {
+            call.fail(1007, "账号未注册");
+            return;
+        }
+        Desk.Member who = desk.memberOf(a);
+        JSONObject answer = new JSONObject();
+        answer.put("name", who.name);
+        answer.put("accountUUID", who.uid);
+        answer.put("head", "");
+        answer.put("email", who.email);
+        answer.put("mobile", who.mobile);
+        answer.put("type", Documents.parseInt(a.type, 1));
+        for (Desk.SealRecord seal : desk.seals.values()) {
+            if (seal.owner.equals(who.key) && seal.isDefault) {
+                answer.put("sealId", seal.id);
+                answer.put("ossKey", seal.key);
+            }
+        }
+        call.ok(answer);
     }
 
     /** Adds receivers in the order given (email: ";"-separated), as signers (type 0 or 2) or receive-only (1). */

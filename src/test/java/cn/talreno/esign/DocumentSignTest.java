@@ -19,6 +19,7 @@ import cn.talreno.enums.PayType;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.model.Seal;
+import cn.talreno.esign.model.SignPlacement;
 import cn.talreno.esign.model.SignPosition;
 import cn.talreno.esign.model.Document;
 import cn.talreno.esign.presenter2.ActionPresenter2;
@@ -188,6 +189,10 @@ public class DocumentSignTest {
         SignDetailPresenter prepare = new SignDetailPresenter(ops.as(DocumentOperationView.class));
         prepare.requestDraft("租房合同", twoPagePdf());
         int docId = (Integer) ops.await("onOperationLabel")[0];
+        prepare.requestSealFor("lisi@example.cn", new SignPlacement());
+        assertEquals("李四", ((SignPlacement) ops.await("onItemAdded")[0]).realName);
+        prepare.requestSealFor("wangwu@example.cn", new SignPlacement());
+        assertEquals(1007, ((ApiResult) ops.await("onOperationNamed")[1]).errorCode);
         prepare.requestEdit(docId, "lisi@example.cn", 0, 1, true, 1);
         ops.await("onOperationToggle");
         prepare.requestAttach(docId, PayType.Each);
