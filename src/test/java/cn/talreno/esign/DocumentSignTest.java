@@ -117,6 +117,37 @@ public class DocumentSignTest {
     }
 
     @Test
+    public void officeFileAndAlbumPhotosBecomeDrafts() throws Exception {
+        File text = File.createTempFile("notes", ".txt");
+        java.nio.file.Files.write(text.toPath(), "Rent: 3000 per month\nDeposit: 6000".getBytes("UTF-8"));
+        Calls ops = new Calls();
+        SignDetailPresenter presenter = new SignDetailPresenter(ops.as(DocumentOperationView.class));
+        presenter.requestDraft("notes", text.getAbsolutePath());
+        SignPosition converted = pages((String) ops.await("onOperationLabel")[1], "1-1", ImageSize.Thumb);
+        assertEquals(1, converted.pageNumber);
+        assertEquals(595, converted.offsetY);
+
+        String first = uploaded(signaturePng()), second = uploaded(signaturePng());
+        ops.clear();
+        presenter.requestFieldsFull("相册", "", first + "," + second, "token-sender", "0");
+        SignPosition album = pages((String) ops.await("onOperationLabel", "onOperationShow")[1], "1-2", ImageSize.Thumb);
+        assertEquals(2, album.pageNumber);
+        assertEquals(400, album.offsetY);
+        assertEquals(200, album.offsetX);
+    }
+
+    /** The object key of a file the app uploaded to the object store. */
+    private static String uploaded(String path) {
+        final String[] key = new String[1];
+        SignApplication.uploadObject(path, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) { key[0] = request.getObjectKey(); }
+            public void onFailure(PutObjectRequest request, ClientException c, ServiceException s) { key[0] = "failed"; }
+        });
+        StandIn.idleUntil(() -> key[0] != null);
+        return key[0];
+    }
+
+    @Test
     public void signingStampsTheSealIntoThePage() throws Exception {
         int sealId = personSeal();
         Calls ops = new Calls();
