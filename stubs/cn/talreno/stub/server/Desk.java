@@ -46,10 +46,10 @@ public class Desk {
         return DESKS.computeIfAbsent(server, Desk::new);
     }
 
-    /** An account as these calls see it. */
+    /** An account as these calls see it; key is the account id. */
     public static class Member {
         public String key;
-        public String uid = UUID.randomUUID().toString();
+        public String uid = "";
         public String email = "";
         public String mobile = "";
         public String name = "";
@@ -153,7 +153,7 @@ public class Desk {
 
     /** The Member of an account by its key (the account id). */
     public Member member(String key) {
-        Accounts.Account a = server.store.accounts.get(Integer.valueOf(key));
+        Accounts.Account a = key != null && key.matches("\\d+") ? server.store.accounts.get(Integer.valueOf(key)) : null;
         return a != null ? memberOf(a) : members.get(key);
     }
 
