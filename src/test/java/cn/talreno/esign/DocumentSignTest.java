@@ -21,7 +21,9 @@ import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.model.Seal;
 import cn.talreno.esign.model.SignPlacement;
 import cn.talreno.esign.model.SignPosition;
+import cn.talreno.enums.DocStatus;
 import cn.talreno.esign.model.Document;
+import cn.talreno.esign.model.OperationLog;
 import cn.talreno.esign.presenter2.ActionPresenter2;
 import cn.talreno.esign.presenter2.PdfImagePresenter;
 import cn.talreno.esign.presenter2.RegisterPresenter2;
@@ -232,6 +234,14 @@ public class DocumentSignTest {
         Document sent = onlyDocument(5);
         assertEquals(docId, sent.docId);
         assertEquals("李四", sent.sends.get(0).receiverName);
+        Calls remind = new Calls();
+        new ActionPresenter2(remind.as(FolderListView.class)).sendRemind(docId);
+        remind.await("onFolderCallback");
+        prepare.showPage(docId);
+        @SuppressWarnings("unchecked")
+        List<OperationLog> logs = (List<OperationLog>) ops.await("onOperationList")[0];
+        assertEquals(Arrays.asList(DocStatus.Start, DocStatus.Remind),
+                Arrays.asList(logs.get(0).operationType, logs.get(1).operationType));
 
         loginAs("token-receiver");
         Calls home = new Calls();
