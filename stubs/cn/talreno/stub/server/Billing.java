@@ -315,7 +315,7 @@ public class Billing {
         return true;
     }
 
-    private static boolean valid(Order o) {
+    static boolean valid(Order o) {
         return o.isPayed && System.currentTimeMillis() < end(o);
     }
 

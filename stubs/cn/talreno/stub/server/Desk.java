@@ -1,10 +1,9 @@
 /*
  * What the stand-in keeps for the document and seal calls (Documents, Seals): the documents with their
- * PDF, receivers, sign logs and per-account states, the seals, and for each account its plan balance
- * (signings left; null: no plan bought) and sign password. One Desk per server (Desk.of(server)).
+ * PDF, receivers, sign logs and per-account states, and the seals. One Desk per server (Desk.of(server)).
  * member(call) finds the account of a call from its login token through the account calls' sessions
  * (Accounts); a Member is that account as these calls see it (its addresses, name and sign password
- * read from the account, its plan kept here).
+ * read from the account). The plans a signing draws on are the billing system's orders (Billing).
  */
 package cn.talreno.stub.server;
 
@@ -27,9 +26,6 @@ public class Desk {
     public static final int WRONG_SIGN_PASSWORD = 1011;
     public static final int NO_SIGN_PASSWORD = 1012;
     public static final int NOT_ALLOWED = 1013;
-
-    /** Signings a new account's trial plan holds. */
-    public static final int TRIAL_SIGNINGS = 5;
 
     private static final Map<StandInServer, Desk> DESKS = new WeakHashMap<>();
 
@@ -55,8 +51,7 @@ public class Desk {
         public String name = "";
         /** MD5 of the sign password as the app sends it; null: none set. */
         public String signPasswordHash;
-        /** Signings left in the plan; null: no plan. */
-        public Integer balance = TRIAL_SIGNINGS;
+        public Accounts.Account account;
 
         public boolean isNamed(String contact) {
             if (contact == null || contact.trim().isEmpty()) return false;
@@ -148,6 +143,7 @@ public class Desk {
         m.mobile = a.mobile == null ? "" : a.mobile;
         m.name = a.name == null ? "" : a.name;
         m.signPasswordHash = a.signPasswordHash;
+        m.account = a;
         return m;
     }
 

@@ -5,7 +5,8 @@
  * document (draft, cloud, waiting for me, waiting for others, completed, sent back, closed, deleted),
  * receivers (looked up by mobile or e-mail) and their order, sending (with the plan check), remind,
  * send back with a reason, close, restart with a new file, delete, sign logs, download key, and signing: the seal image stamped into
- * the PDF at the page and position sent, after the sign password and the payer's plan are checked.
+ * the PDF at the page and position sent, after the sign password and the payer's plan (the billing
+ * orders, Billing) are checked; a signing consumes one signing of the plan.
  * Paths and fields are those of the app's request classes (api/request, net/request) and the
  * presenters that read the answers (Document/SendRecord/OperationLog models, SignPresenter, EditPresenter).
  */
@@ -708,23 +709,26 @@ public class Documents {
         call.ok(null);
     }
 
-    /** Answers the plan error when the account's plan holds no signing; true when it holds one. */
+    /**
+     * Answers the plan error when the account holds no valid paid order (10001) or its orders' signings
+     * are used up (10002); true when a signing is left.
+     */
     static boolean checkPlan(Call call, Desk.Member payer) throws Exception {
-        if (payer.balance == null) {
-            call.fail(Desk.NO_PLAN, "您还未订购任何套餐，请先订购");
-            return false;
+        boolean any = false;
+        for (Billing.Order o : call.getServer().store.billing.orders.values()) {
+            if (o.accountId != payer.account.id || !Billing.valid(o)) continue;
+            any = true;
+            if (o.used < o.totalSignNum) return true;
         }
-        if (payer.balance <= 0) {
-            call.fail(Desk.PLAN_USED_UP, "您的套餐已用完，请先充值");
-            return false;
-        }
-        return true;
+        if (!any) call.fail(Desk.NO_PLAN, "您还未订购任何套餐，请先订购");
+        else call.fail(Desk.PLAN_USED_UP, "您的套餐已用完，请先充值");
+        return false;
     }
 
     /**
      * SealSignRequest: the sender signs a draft, or a receiver signs in turn. The sign password (MD5) is
      * checked, then the payer's plan (the sender when it pays for all, else the signer); the seal image
-     * is stamped centred at (posX, posY) points on page posPage and one signing is taken from the plan.
+     * is stamped centred at (posX, posY) points on page posPage and one signing is consumed (Billing).
      */
     static void sign(Call call) throws Exception {
         Desk desk = Desk.of(call.getServer());
@@ -766,9 +770,12 @@ public class Documents {
         float x = Float.parseFloat(call.param("posX", "0"));
         float y = Float.parseFloat(call.param("posY", "0"));
         byte[] stamped = Pdf.stamp(pdf, page, x, y, Pdf.readImage(desk.object(seal.key)));
+        if (!Billing.consume(call.getServer().store, payer.account, d.name, d.pdfKey)) {
+            checkPlan(call, payer);
+            return;
+        }
         synchronized (d) {
             call.getServer().store.objects.put(d.pdfKey, stamped);
-            payer.balance = payer.balance - 1;
             if (asOwner) {
                 d.ownerSigned = true;
                 d.ownerSigns = true;

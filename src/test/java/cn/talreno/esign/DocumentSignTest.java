@@ -40,7 +40,7 @@ import cn.talreno.esign.view.mvp.FileUploadView;
 import cn.talreno.esign.view.mvp.FolderListView;
 import cn.talreno.esign.view.mvp.PageListView;
 import cn.talreno.stub.server.Accounts;
-import cn.talreno.stub.server.Desk;
+import cn.talreno.stub.server.Billing;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -83,7 +83,7 @@ public class DocumentSignTest {
     private static final String PASSWORD = "135790";
 
     private StandIn standIn;
-    private Desk.Member me;
+    private Billing.Order senderPlan;
 
     @Before
     public void setUp() throws Exception {
@@ -95,7 +95,23 @@ public class DocumentSignTest {
         account.signPasswordHash = cn.trinea.android.common.a.a_2.a(PASSWORD);
         standIn.server.store.sessions.put("token-sender", account.id);
         loginAs("token-sender");
-        me = Desk.of(standIn.server).memberOf(account);
+        senderPlan = trialPlan(account);
+    }
+
+    /** A paid trial package, as the billing system holds it once the account has bought it. */
+    private Billing.Order trialPlan(Accounts.Account account) {
+        Billing.Order order = new Billing.Order();
+        order.id = "order-" + account.id;
+        order.orderId = order.id;
+        order.accountId = account.id;
+        order.menu = standIn.server.store.billing.menu(4);
+        order.times = 1;
+        order.totalSignNum = order.menu.totalSignNum;
+        order.price = order.menu.price;
+        order.isPayed = true;
+        order.createTime = order.validTime = System.currentTimeMillis();
+        standIn.server.store.billing.orders.put(order.id, order);
+        return order;
     }
 
     @After
@@ -166,7 +182,7 @@ public class DocumentSignTest {
         String after = pages((String) label[1], "1-1", ImageSize.Review).labels.get(0);
         assertNotEquals(before, after);
         assertTrue(inkAround(image(after), 297, 421) > 50);
-        assertEquals(Desk.TRIAL_SIGNINGS - 1, (int) me.balance);
+        assertEquals(1, senderPlan.used);
     }
 
     @Test
@@ -185,7 +201,7 @@ public class DocumentSignTest {
         assertTrue(wrong.showError);
 
         ops.clear();
-        me.balance = 0;
+        senderPlan.used = senderPlan.totalSignNum;
         presenter.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 1, 297f, 421f);
         ApiResult usedUp = (ApiResult) ops.await("onOperationIndex", "onOperationItem")[1];
         assertEquals(PayOrderRequest.PAY_STATUS_DONE.intValue(), usedUp.errorCode);
@@ -197,6 +213,12 @@ public class DocumentSignTest {
         presenter.requestAttach(docId, PayType.SignerPay);
         ApiResult notSent = (ApiResult) ops.await("onOperationCount", "onOperationRemoveItem")[1];
         assertEquals(PayOrderRequest.PAY_STATUS_DONE.intValue(), notSent.errorCode);
+
+        ops.clear();
+        standIn.server.store.billing.orders.clear();
+        presenter.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 1, 297f, 421f);
+        ApiResult noPlan = (ApiResult) ops.await("onOperationIndex", "onOperationItem")[1];
+        assertEquals(PayOrderRequest.PAY_STATUS_PENDING.intValue(), noPlan.errorCode);
     }
 
     @Test
@@ -268,6 +290,7 @@ public class DocumentSignTest {
         lisi.name = "李四";
         lisi.signPasswordHash = cn.trinea.android.common.a.a_2.a(PASSWORD);
         standIn.server.store.sessions.put("token-receiver", lisi.id);
+        Billing.Order lisiPlan = trialPlan(lisi);
         Calls ops = new Calls();
         SignDetailPresenter prepare = new SignDetailPresenter(ops.as(DocumentOperationView.class));
         prepare.requestDraft("租房合同", twoPagePdf());
@@ -284,6 +307,7 @@ public class DocumentSignTest {
         sign.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 2, 200f, 300f);
         assertEquals(docId, ops.await("onOperationIndex", "onOperationItem")[0]);
         assertEquals(docId, onlyDocument(2).docId);
+        assertEquals(1, lisiPlan.used);
 
         loginAs("token-sender");
         Calls act = new Calls();
