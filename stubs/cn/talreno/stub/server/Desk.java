@@ -183,7 +183,7 @@ public class Desk {
 
     /** The address the app's image loader reads a kept object from (the file-get call). */
     public String fileUrl(String key) {
-        return server.getRootUrl() + Documents.FILE_GET_PATH + "?key=" + key;
+        return server.getRootUrl() + ObjectStorage.FILE_GET_PATH + "?key=" + key;
     }
 
     /** The object key in a key or in one of this server's file addresses. */

@@ -1,14 +1,15 @@
 /*
- * The document calls, with the documents kept in memory (Desk): files kept by the server (file
- * save/get), a document made from an object-store key or keys, or from an uploaded file (Pdf makes
- * the PDF), its page images and page count, the lists and counts per status as each account sees the
- * document (draft, cloud, waiting for me, waiting for others, completed, sent back, closed, deleted),
+ * The document calls, with the documents kept in memory (Desk): a document made from object-store or
+ * file keys (the objects OSS and file/save keep) or from an uploaded file (Pdf makes the PDF), its
+ * page images and page count, the lists and counts per status as each account sees the document
+ * (draft, cloud, waiting for me, waiting for others, completed, sent back, closed, deleted),
  * receivers (looked up by mobile or e-mail) and their order, sending (with the plan check), remind,
- * send back with a reason, close, restart with a new file, delete, sign logs, download key, and signing: the seal image stamped into
- * the PDF at the page and position sent, after the sign password and the payer's plan (the billing
- * orders, Billing) are checked; a signing consumes one signing of the plan.
- * Paths and fields are those of the app's request classes (api/request, net/request) and the
- * presenters that read the answers (Document/SendRecord/OperationLog models, SignPresenter, EditPresenter).
+ * send back with a reason, close, restart with a new file, delete, sign logs, download key, and
+ * signing: the seal image stamped into the PDF at the page and position sent, after the sign
+ * password and the payer's plan (the billing orders, Billing) are checked; a signing consumes one
+ * signing of the plan. Paths and fields are those of the app's request classes (api/request,
+ * net/request) and the presenters that read the answers (Document/SendRecord/OperationLog models,
+ * SignPresenter, EditPresenter).
  */
 package cn.talreno.stub.server;
 
@@ -22,8 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Documents {
-    public static final String FILE_SAVE_PATH = "/openapi/rest/file/save";
-    public static final String FILE_GET_PATH = "/openapi/rest/file/get";
     public static final String ADD_PATH = "/openapi/rest/doc/add";
     public static final String ADD_BY_OSS_PATH = "/openapi/rest/doc/addByOss";
     public static final String PAGE_IMAGE_PATH = "/openapi/rest/doc/image";
@@ -51,8 +50,6 @@ public class Documents {
             OPT_SEND_BACK = 5, OPT_CLOSE = 6, OPT_DELETE = 7;
 
     static void register(StandInServer server) {
-        server.handle(FILE_SAVE_PATH, Documents::saveFile);
-        server.handle(FILE_GET_PATH, Documents::getFile);
         server.handle(ADD_PATH, Documents::add);
         server.handle(ADD_BY_OSS_PATH, Documents::addByOss);
         server.handle(PAGE_IMAGE_PATH, Documents::pageImages);
@@ -74,36 +71,6 @@ public class Documents {
     }
 
     // ---- files
-
-    /** A file uploaded to the server (the app's no-OSS path): kept, answered by its fileKey. */
-    static void saveFile(Call call) throws Exception {
-        Desk desk = Desk.of(call.getServer());
-        if (desk.member(call) == null) return;
-        Multipart m = Multipart.read(call);
-        Multipart.FilePart f = m == null ? null : m.files.get("file");
-        if (f == null || f.data.length == 0) {
-            call.fail(Desk.BAD_PARAMETER, "请选择要上传的文件");
-            return;
-        }
-        String key = desk.keep("file", f.data, Pdf.isPdf(f.data) ? "application/pdf"
-                : Pdf.readImage(f.data) != null ? "image/png" : "application/octet-stream");
-        JSONObject answer = new JSONObject();
-        answer.put("fileKey", key);
-        answer.put("url", desk.fileUrl(key));
-        call.ok(answer);
-    }
-
-    /** A kept file or object (page images and seals for the app's image loader). */
-    static void getFile(Call call) throws Exception {
-        Desk desk = Desk.of(call.getServer());
-        String key = desk.keyOf(call.param("key", ""));
-        byte[] data = desk.object(key);
-        if (data == null) {
-            call.writeRaw(404, "text/plain", ("no such file: " + key).getBytes("UTF-8"));
-            return;
-        }
-        call.writeRaw(200, call.getServer().store.objectTypes.getOrDefault(key, "application/octet-stream"), data);
-    }
 
     /** The PDF of one key or of several (album photos, comma-separated); null when a key holds nothing. */
     static byte[] pdfOfKeys(Desk desk, String name, String keys) throws Exception {
