@@ -60,12 +60,9 @@ public class StandInServer {
         Profile.register(this);
         Settings.register(this);
         Billing.register(this);
-<<<<<<< HEAD
+        Contracts.register(this);
         Documents.register(this);
         Seals.register(this);
-=======
-        Contracts.register(this);
->>>>>>> main
     }
 
     public StandInServer start() {
