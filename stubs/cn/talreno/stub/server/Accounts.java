@@ -269,7 +269,7 @@ public class Accounts {
             holder.put("personArea", 0);
             answer.put("person", holder);
         }
-        answer.put("seals", new JSONArray());
+        answer.put("seals", Seals.listOf(call.getServer(), "" + a.id));
         answer.put("grantedSeals", new JSONArray());
         Profile.fill(a, answer);
         call.ok(answer);
