@@ -13,13 +13,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.talreno.enums.LoginType;
 import cn.talreno.esign.model.AccountInfo;
+import cn.talreno.esign.presenter2.RegisterPresenter;
+import cn.talreno.esign.presenter2.StampPresenter;
+import cn.talreno.esign.view.mvp.DocumentPageView;
+import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.esign.view.Activity.DocumentManActivity;
 import cn.talreno.esign.view.Activity.DocumentRootActivity;
+import cn.talreno.esign.view.Activity.SignMainActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPreparePdfActivity;
+import cn.talreno.esign.view.dialog.PayMethodDialog;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Billing;
 import cn.talreno.stub.server.Desk;
@@ -39,24 +52,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentScreensTest {
     static final String PASSWORD = "135790";
 
     StandIn standIn;
+    static StandIn DEBUG;
     Desk desk;
     Accounts.Account me, lisi;
     Billing.Order myPlan;
 
     @Before
     public void setUp() throws Exception {
-        standIn = StandIn.startConfigured();
+        standIn = StandIn.start();
+        standIn.chooseServer();
+        cn.talreno.esign.model.AppConfig online = SignApplication.getInstance().getServerConfig();
+        online.setEnvType(1);
+        SignApplication.getInstance().setServerConfig(online);
+        StandIn.restartApp();
         desk = Desk.of(standIn.server);
+        DEBUG = standIn;
         me = account("13800000001", "张三", "token-me");
         lisi = account("lisi@example.cn", "李四", "token-lisi");
         myPlan = plan(me);
-        loginAs("token-me");
+        personSeal("token-me");
+        logIn("13800000001");
     }
 
     @After
@@ -82,12 +105,69 @@ public class DocumentScreensTest {
         assertTrue(rows.toString(), rows.contains("借款合同") && rows.contains("收件人：李四"));
     }
 
+
+    @Test
+    public void pdfFromTheSignTabIsRenamedGivenAReceiverAndSentWithoutTheSenderSigning() throws Exception {
+        Activity prepare = pickFile(twoPagePdf());
+        assertEquals(SignPreparePdfActivity.class, prepare.getClass());
+        thumbnails(prepare, 2);
+        prepare.<EditText>findViewById(R.id.etDocName).setText("租房合同");
+        addReceiver(prepare, "lisi@example.cn", "李四");
+        prepare.<CheckBox>findViewById(R.id.cb_sender_SignModel).setChecked(false);
+
+        tap(prepare.findViewById(R.id.tvTitleCheckButton));
+        payAndConfirm(prepare, R.id.rb_each);
+        StandIn.idleUntil(() -> "文档发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(DocumentRootActivity.class.getName(), shadowOf(prepare).getNextStartedActivity().getComponent().getClassName());
+        Desk.Doc sent = desk.docs.values().iterator().next();
+        assertTrue(sent.sent);
+        assertEquals("租房合同", sent.name);
+        assertEquals("lisi@example.cn", sent.receivers.get(0).contact);
+    }
+
+    /** The sign tab's file button, the file manager's answer, and the prepare screen it opens. */
+    Activity pickFile(String path) throws Exception {
+        Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
+        main.findViewById(R.id.ivFile).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
+        return open(main);
+    }
+
+    /** Waits until the prepare screen shows n page thumbnails. */
+    static void thumbnails(Activity prepare, int n) {
+        android.widget.Adapter a = ((android.widget.AdapterView<?>) prepare.findViewById(R.id.lv_doc_imgs)).getAdapter();
+        StandIn.idleUntil(() -> a.getCount() == n);
+    }
+
+    /** Adds a receiver through AddReceiverActivity (the account looked up on the stand-in shows its name). */
+    static void addReceiver(Activity prepare, String contact, String name) throws Exception {
+        prepare.findViewById(R.id.btAddSigner).performClick();
+        Intent request = shadowOf(prepare).getNextStartedActivity();
+        Activity add = AppStart.launch(request);
+        add.<EditText>findViewById(R.id.etEmail).setText(contact);
+        TextView shown = add.findViewById(R.id.etName);
+        StandIn.idleUntil(() -> name.contentEquals(shown.getText()));
+        tap(add.findViewById(R.id.tvTitleCheckButton));
+        assertTrue(add.isFinishing());
+        shadowOf(prepare).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+    }
+
+    /** Chooses who pays in the PayMethodDialog and confirms. */
+    static void payAndConfirm(Activity screen, int radio) {
+        waitFor(screen, () -> ShadowDialog.getLatestDialog() instanceof PayMethodDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.<RadioButton>findViewById(radio).setChecked(true);
+        d.findViewById(R.id.btn_confrim).performClick();
+    }
+
     // ---- helpers ----
 
     Accounts.Account account(String name, String realName, String token) throws Exception {
         Accounts.Account a = Accounts.addAccount(standIn.server.store, name, "abc12345");
         a.name = realName;
         a.signPasswordHash = cn.trinea.android.common.a.a_2.a(PASSWORD);
+        a.status = "9";
         standIn.server.store.sessions.put(token, a.id);
         return a;
     }
@@ -107,10 +187,26 @@ public class DocumentScreensTest {
         return order;
     }
 
-    static void loginAs(String token) {
+    /** Logs in and loads the user, as the login screen does. */
+    void logIn(String name) {
+        SignApplication.getInstance().resetUserInfo();
+        ViewRecorder login = new ViewRecorder();
+        new RegisterPresenter(login.view(SignFlowView.class)).register(name, "abc12345", LoginType.UserName_Password);
+        StandIn.idleUntil(() -> SignApplication.getInstance().getAccountId() != null);
+        new RegisterPresenter(new ViewRecorder().view(SignFlowView.class)).fetchUser(name);
+        StandIn.idleUntil(() -> SignApplication.getInstance().getUserInfo() != null
+                && name.equals(SignApplication.getInstance().getUserInfo().getLoginName()));
+        assertTrue(SignApplication.getInstance().getServerConfig().isOnlineServer());
+    }
+
+    /** A person seal of the token's account, made by the template-seal call (as CreateTempPersonSignActivity makes it). */
+    static void personSeal(String token) {
         AccountInfo info = new AccountInfo();
         info.setAccountId(token);
         SignApplication.getInstance().setUserInfo(info);
+        ViewRecorder seals = new ViewRecorder();
+        new StampPresenter(seals.view(DocumentPageView.class)).startRecording("", "hwxkborder", 1, "", "", 1);
+        StandIn.idleUntil(() -> !seals.calls.isEmpty());
     }
 
     /** A document the owner has sent to the receiver (who must sign), as the server keeps it. */
@@ -129,6 +225,35 @@ public class DocumentScreensTest {
         d.receivers.add(r);
         desk.docs.put(d.id, d);
         return d;
+    }
+
+    /** Waits for the condition; on time-out tells what the screen shows (toasts, dialog, started screen). */
+    static void waitFor(Activity screen, java.util.function.BooleanSupplier done) {
+        try {
+            StandIn.idleUntil(done);
+        } catch (AssertionError e) {
+            StringBuilder b = new StringBuilder("timed out; toasts:");
+            b.append(ShadowToast.getTextOfLatestToast());
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null) b.append("; dialog ").append(d.getClass().getName()).append(AppStart.texts(d.getOwnerActivity() != null ? d.getOwnerActivity() : screen));
+            if (d instanceof android.app.AlertDialog) b.append(' ').append(shadowOf((android.app.AlertDialog) d).getMessage());
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            if (next != null) b.append("; started ").append(next.getComponent());
+            for (java.lang.reflect.Field f : cn.talreno.stub.server.Documents.class.getFields()) {
+                try {
+                    String path = (String) f.get(null);
+                    if (DEBUG != null && DEBUG.server.answeredCalls(path) > 0) b.append("\n").append(path).append(' ').append(DEBUG.server.answeredCalls(path)).append(DEBUG.server.lastParams(path));
+                } catch (Exception ignored) {
+                }
+            }
+            throw new AssertionError(b.toString());
+        }
+    }
+
+    /** A click a second after the last one (the screens drop a second click within a second). */
+    static void tap(View v) throws InterruptedException {
+        Thread.sleep(1050);
+        assertTrue(v.performClick());
     }
 
     /** The screen the activity started last, set up. */
