@@ -31,6 +31,7 @@ import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.esign.view.Activity.DocumentManActivity;
 import cn.talreno.esign.view.Activity.DocumentRootActivity;
 import cn.talreno.esign.view.Activity.SignMainActivity;
+import cn.talreno.esign.view.Activity.dummy.DocumentShowActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPreparePdfActivity;
 import cn.talreno.esign.view.dialog.PayMethodDialog;
 import cn.talreno.stub.server.Accounts;
@@ -123,6 +124,72 @@ public class DocumentScreensTest {
         assertTrue(sent.sent);
         assertEquals("租房合同", sent.name);
         assertEquals("lisi@example.cn", sent.receivers.get(0).contact);
+    }
+
+
+    @Test
+    public void senderPlacesASealOnThePageAndSignsWithTheSignPasswordAfterAWrongOne() throws Exception {
+        Activity prepare = pickFile(twoPagePdf());
+        thumbnails(prepare, 2);
+        prepare.<EditText>findViewById(R.id.etDocName).setText("借款合同");
+        addReceiver(prepare, "lisi@example.cn", "李四");
+        tap(prepare.findViewById(R.id.tvTitleCheckButton));
+        payAndConfirm(prepare, R.id.rb_each);
+        waitFor(prepare, () -> shadowOf(prepare).peekNextStartedActivity() != null);
+        Intent showIntent = shadowOf(prepare).getNextStartedActivity();
+        Activity show = AppStart.launch(showIntent);
+        assertEquals(DocumentShowActivity.class, show.getClass());
+        android.widget.AdapterView<?> seals = show.findViewById(R.id.listview_my_seals);
+        StandIn.idleUntil(() -> seals.getAdapter() != null && seals.getAdapter().getCount() > 0);
+        assertEquals(1, seals.getAdapter().getCount());
+        seals.performItemClick(seals.getAdapter().getView(0, null, seals), 0, 0);
+        tap(show.findViewById(R.id.tvTitleCheckButton));
+        shadowOf(prepare).receiveResult(showIntent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+
+        signWithPassword(prepare, "000000");
+        waitFor(prepare, () -> "签署密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Desk.Doc doc = desk.docs.values().iterator().next();
+        assertTrue(!doc.ownerSigned && !doc.sent);
+
+        tap(prepare.findViewById(R.id.tvTitleCheckButton));
+        payAndConfirm(prepare, R.id.rb_each);
+        waitFor(prepare, () -> shadowOf(prepare).peekNextStartedActivity() != null);
+        showIntent = shadowOf(prepare).getNextStartedActivity();
+        show = AppStart.launch(showIntent);
+        assertEquals(DocumentShowActivity.class, show.getClass());
+        tap(show.findViewById(R.id.tvTitleCheckButton));
+        shadowOf(prepare).receiveResult(showIntent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+        signWithPassword(prepare, PASSWORD);
+        waitFor(prepare, () -> doc.sent);
+        assertTrue(doc.ownerSigned);
+        assertEquals(1, myPlan.used);
+        assertTrue(redInk(desk.object(doc.pdfKey)) > 100);
+    }
+
+    /** Types the sign password into the dialog the prepare screen shows and presses 签署. */
+    static void signWithPassword(Activity prepare, String password) {
+        waitFor(prepare, () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_password) != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        d.<EditText>findViewById(R.id.txt_password).setText(password);
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** How many seal-red pixels the PDF's pages show. */
+    static int redInk(byte[] pdf) throws Exception {
+        int n = 0;
+        try (PDDocument doc = org.apache.pdfbox.Loader.loadPDF(pdf)) {
+            for (int p = 0; p < doc.getNumberOfPages(); p++) {
+                java.awt.image.BufferedImage page = new org.apache.pdfbox.rendering.PDFRenderer(doc).renderImage(p, 1f);
+                for (int y = 0; y < page.getHeight(); y++) {
+                    for (int x = 0; x < page.getWidth(); x++) {
+                        int rgb = page.getRGB(x, y), r = (rgb >> 16) & 255, g = (rgb >> 8) & 255, b = rgb & 255;
+                        if (r > 150 && g < 110 && b < 110) n++;
+                    }
+                }
+            }
+        }
+        return n;
     }
 
     /** The sign tab's file button, the file manager's answer, and the prepare screen it opens. */

@@ -800,7 +800,7 @@ public class SignPrepareActivity extends BaseActivity2
         AccountInfo user = SignApplication.getInstance().getUserInfo();
         user.getSeals().add(seal);
         SignApplication.getInstance().setUserInfo(user);
-        dismissProgress();
+        hideLoading();
         receiverPresenter.updateProgress(0, seal.getSealId());
     }
 
@@ -971,7 +971,7 @@ public class SignPrepareActivity extends BaseActivity2
                 SignApplication.getInstance().getUserInfo().getAccountUid()))) {
             signPresenter.requestAttach(docId, payMode);
         } else {
-            dismissProgress();
+            hideLoading();
 
             startActivity(new Intent(this, DocumentRootActivity.class));
             finish();
@@ -991,7 +991,7 @@ public class SignPrepareActivity extends BaseActivity2
             signPresenter.requestAttach(docId, payMode);
         } else {
             hideLoading();
-            dismissProgress();
+            hideLoading();
 
             if (senderViews.signModelCheck.isChecked()) {
                 showToast("文档签署成功，但发送通知失败。");
@@ -1007,7 +1007,7 @@ public class SignPrepareActivity extends BaseActivity2
         if (!senderViews.signModelCheck.isChecked()) {
             showToast("文档发送成功");
         }
-        dismissProgress();
+        hideLoading();
         startActivity(new Intent(this, DocumentRootActivity.class));
         finish();
     }
@@ -1413,7 +1413,7 @@ public class SignPrepareActivity extends BaseActivity2
     @Override
     public void onOperationItem(int i, ApiResult result) {
         titleCheckButton.setVisibility(View.VISIBLE);
-        dismissProgress();
+        hideLoading();
 
         if (result.errorCode == PayOrderRequest.PAY_STATUS_PENDING.intValue()) {
             if (payMode == PayType.SignerPay && cn.trinea.android.common.a.i.a(docInfo.senderUuid,
