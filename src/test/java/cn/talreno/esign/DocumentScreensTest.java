@@ -33,6 +33,8 @@ import cn.talreno.esign.view.Activity.DocumentRootActivity;
 import cn.talreno.esign.view.Activity.SignMainActivity;
 import cn.talreno.esign.view.Activity.dummy.DocumentShowActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPreparePdfActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareWaitForMeActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareWaitForTaActivity;
 import cn.talreno.esign.view.dialog.PayMethodDialog;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Billing;
@@ -94,6 +96,7 @@ public class DocumentScreensTest {
         sentDoc("借款合同", me, lisi);
         sentDoc("劳动合同", me, lisi);
         Activity root = Robolectric.buildActivity(DocumentRootActivity.class).setup().get();
+        shadowOf(root).clearNextStartedActivities();
         TextView forMe = root.findViewById(R.id.tvDocForMeCount), forTa = root.findViewById(R.id.tvDocForTaCount);
         StandIn.idleUntil(() -> "2".contentEquals(forTa.getText()));
         assertEquals("1", forMe.getText().toString());
@@ -190,6 +193,84 @@ public class DocumentScreensTest {
             }
         }
         return n;
+    }
+
+
+    @Test
+    public void receiverOpensTheDocumentWaitingForHimAndSendsItBackWithAReason() throws Exception {
+        Desk.Doc doc = sentDoc("借款合同", me, lisi);
+        logIn("lisi@example.cn");
+        Activity prepare = openRow(DocumentRootActivity.class, R.id.llSignWaitForMe, 0);
+        assertEquals(SignPrepareWaitForMeActivity.class, prepare.getClass());
+        thumbnails(prepare, 2);
+        prepare.findViewById(R.id.btn_bottom_right).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        reason.<EditText>findViewById(R.id.et_value).setText("金额有误");
+        reason.findViewById(R.id.btn_confrim).performClick();
+        waitFor(prepare, () -> "成功退回".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("金额有误", doc.reason);
+        assertEquals("" + lisi.id, doc.sentBackBy);
+    }
+
+    @Test
+    public void senderRemindsTheReceiverThenClosesTheDocument() throws Exception {
+        me.name = "";
+        Desk.Doc doc = sentDoc("借款合同", me, lisi);
+        SignApplication.getInstance().saveLastUserName("13800000001");
+        Activity prepare = openRow(DocumentRootActivity.class, R.id.llSignWaitForTA, 0);
+        assertEquals(SignPrepareWaitForTaActivity.class, prepare.getClass());
+        prepare.findViewById(R.id.btn_bottom_left).performClick();
+        waitFor(prepare, () -> "成功通知对方".equals(ShadowToast.getTextOfLatestToast()));
+        prepare.findViewById(R.id.btn_bottom_right).performClick();
+        android.app.AlertDialog close = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        close.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(prepare, () -> "文件关闭成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(doc.closed);
+    }
+
+    @Test
+    public void completedDocumentIsDownloadedAndSharedThenDeletedFromItsList() throws Exception {
+        Desk.Doc doc = sentDoc("借款合同", me, lisi);
+        doc.receivers.get(0).signed = true;
+        Activity root = Robolectric.buildActivity(DocumentRootActivity.class).setup().get();
+        shadowOf(root).clearNextStartedActivities();
+        root.findViewById(R.id.llSignComplete).performClick();
+        DocumentManActivity list = (DocumentManActivity) open(root);
+        rows(list, 1);
+        list.onContextItemSelected(menuItem(list, 4));
+        Intent share = waitForStarted(list);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        list.onContextItemSelected(menuItem(list, 0));
+        waitFor(list, () -> doc.deletedBy.contains("" + me.id));
+    }
+
+    /** The long-press menu item with the given id on the list's first document row. */
+    static android.view.MenuItem menuItem(Activity list, int id) {
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+        android.view.ContextMenu.ContextMenuInfo info = new android.widget.AdapterView.AdapterContextMenuInfo(lv.getChildAt(1), 1, 0);
+        return new org.robolectric.fakes.RoboMenuItem(id) {
+            @Override
+            public android.view.ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info;
+            }
+        };
+    }
+
+    static Intent waitForStarted(Activity from) {
+        waitFor(from, () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Opens the documents tab, the row's list, and the list's n-th document. */
+    static Activity openRow(Class<? extends Activity> rootType, int row, int n) throws Exception {
+        Activity root = Robolectric.buildActivity(rootType).setup().get();
+        shadowOf(root).clearNextStartedActivities();
+        root.findViewById(row).performClick();
+        Activity list = open(root);
+        rows(list, n + 1);
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+        lv.performItemClick(lv.getChildAt(n + 1), n + 1, 0);
+        return open(list);
     }
 
     /** The sign tab's file button, the file manager's answer, and the prepare screen it opens. */
@@ -333,7 +414,8 @@ public class DocumentScreensTest {
     /** The texts of a document list once it shows at least n rows. */
     static List<String> rows(Activity list, int n) {
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
-        StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= n + 2);
+        StandIn.idleUntil(() -> lv.getAdapter() instanceof android.widget.HeaderViewListAdapter && lv.getAdapter().getCount() >= n + 2
+                && !(((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() instanceof cn.talreno.esign.ui.adapter.EmptyAdapter));
         lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         lv.layout(0, 0, 720, 4000);
