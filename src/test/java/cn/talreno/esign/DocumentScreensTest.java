@@ -33,6 +33,9 @@ import cn.talreno.esign.view.Activity.DocumentRootActivity;
 import cn.talreno.esign.view.Activity.SignMainActivity;
 import cn.talreno.esign.view.Activity.dummy.DocumentShowActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPreparePdfActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareAlbumActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareCameraActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareDocConvActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareWaitForMeActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareWaitForTaActivity;
 import cn.talreno.esign.view.dialog.PayMethodDialog;
@@ -273,10 +276,88 @@ public class DocumentScreensTest {
         return open(list);
     }
 
+
+    @Test
+    public void officeFileCameraPhotoAndSharedPhotosBecomeDraftsWithTheirPages() throws Exception {
+        File html = File.createTempFile("notes", ".html");
+        Files.write(html.toPath(), "<html><body>Rent: 3000 per month</body></html>".getBytes("UTF-8"));
+        Activity office = pickFile(html.getAbsolutePath());
+        assertEquals(SignPrepareDocConvActivity.class, office.getClass());
+        thumbnails(office, 1);
+
+        Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
+        main.findViewById(R.id.ivCamera).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.btn_option1).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        Uri shot = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File(photo()).toPath(), new File(shot.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Activity cameraPrepare = open(main);
+        assertEquals(SignPrepareCameraActivity.class, cameraPrepare.getClass());
+        thumbnails(cameraPrepare, 1);
+
+        java.util.ArrayList<Uri> shared = new java.util.ArrayList<>();
+        shared.add(Uri.fromFile(new File(photo())));
+        shared.add(Uri.fromFile(new File(photo())));
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared);
+        Activity receiving = Robolectric.buildActivity(SignMainActivity.class, send).setup().get();
+        Activity album = open(receiving, 10000);
+        assertEquals(SignPrepareAlbumActivity.class, album.getClass());
+        thumbnails(album, 2);
+        assertEquals(3, desk.docs.size());
+    }
+
+    @Test
+    public void noReceiverUsedUpPlanAndFailedUploadSendNothing() throws Exception {
+        Activity prepare = pickFile(twoPagePdf());
+        thumbnails(prepare, 2);
+        prepare.<EditText>findViewById(R.id.etDocName).setText("借款合同");
+        tap(prepare.findViewById(R.id.tvTitleCheckButton));
+        assertEquals("至少需要一位接收人", ShadowToast.getTextOfLatestToast());
+
+        addReceiver(prepare, "lisi@example.cn", "李四");
+        prepare.<CheckBox>findViewById(R.id.cb_sender_SignModel).setChecked(false);
+        myPlan.used = myPlan.totalSignNum;
+        tap(prepare.findViewById(R.id.tvTitleCheckButton));
+        payAndConfirm(prepare, R.id.rb_signer_pay);
+        waitFor(prepare, () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("您的套餐已用完，是否立即充值？", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(!desk.docs.values().iterator().next().sent);
+
+        standIn.server.store.stsTokens.clear();
+        Activity failed = pickFile(twoPagePdf());
+        waitFor(failed, () -> "保存文档失败,请稍候重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(failed.isFinishing());
+        assertEquals(1, desk.docs.size());
+    }
+
+    /** A photo of a page (an image file). */
+    static String photo() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(400, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 400, 600);
+        g.setColor(java.awt.Color.BLACK);
+        g.drawString("Contract", 40, 60);
+        g.dispose();
+        File f = File.createTempFile("photo", ".png");
+        javax.imageio.ImageIO.write(img, "png", f);
+        return f.getAbsolutePath();
+    }
+
+    /** The screen the activity starts within the time, set up. */
+    static Activity open(Activity from, long millis) throws Exception {
+        Activity next = AppStart.next(from, millis);
+        assertNotNull("no screen started", next);
+        return next;
+    }
+
     /** The sign tab's file button, the file manager's answer, and the prepare screen it opens. */
     Activity pickFile(String path) throws Exception {
         Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
-        main.findViewById(R.id.ivFile).performClick();
+        tap(main.findViewById(R.id.ivFile));
         Intent chooser = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
         return open(main);
