@@ -269,6 +269,7 @@ public class Accounts {
         }
         answer.put("seals", new JSONArray());
         answer.put("grantedSeals", new JSONArray());
+        Verification.describe(call.getServer(), a, answer);
         call.ok(answer);
     }
 

@@ -51,6 +51,8 @@ public class StandInServer {
         ObjectStorage.register(this);
         Accounts.register(this);
         Pages.register(this);
+        Verification.register(this);
+        Enterprise.register(this);
     }
 
     public StandInServer start() {

@@ -1,0 +1,352 @@
+/*
+ * The real-name verification calls, with what the server keeps per account (Verification.of(server)):
+ * the account's verification status in Accounts.Account.status (the codes MineActivity routes on:
+ * 1 not verified, 2 papers waiting for review, 3 rejected, 5 remittance sent (enter the amount),
+ * 9 verified) and its data (region, name, ID number, photos, bank card, security questions), which
+ * the account-info answer carries (describe). The ID-card OCR and the face comparison are plain
+ * stand-ins: OCR answers the name and number that were put on the server for that photo's bytes
+ * (putIdCard), and the comparison passes when the name and number sent are those the OCR answered for
+ * the uploaded card, unless the test marked that person's face as not matching (faceMismatch).
+ * Papers from Hong Kong, Macau, Taiwan or abroad (region 1-4), once their data and photos are in,
+ * go straight to the remittance step: the server picks an amount, keeps it (remittance) and checks the
+ * amount the user enters; three wrong amounts void the verification (1055, the code AuthStep4 handles).
+ * The bank-card flow's pay-type call is answered here; its pay SDK stand-in answers unpaid.
+ */
+package cn.talreno.stub.server;
+
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.Random;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+public class Verification {
+    public static final String JUNYU_OCR_PATH = "/openapi/rest/face/junyu/ocr";
+    public static final String YITU_OCR_PATH = "/openapi/rest/face/yt/ocr";
+    public static final String JUNYU_COMPARE_PATH = "/openapi/rest/face/junyu/allCompare";
+    public static final String YITU_COMPARE_PATH = "/openapi/rest/face/yt/compare";
+    public static final String UPDATE_PATH = "/openapi/rest/account/update";
+    public static final String PRICE_PATH = "/openapi/rest/account/validateprice";
+    public static final String PAY_TYPE_PATH = "/openapi/rest/mobile/trustsign";
+
+    public static final int OCR_FAILED = 1050;
+    public static final int COMPARE_FAILED = 1051;
+    public static final int ALREADY_VERIFIED = 1052;
+    public static final int WRONG_AMOUNT = 1054;
+    /** Too many wrong amounts: the verification is void (AuthStep4Activity sends the user back to RegionActivity). */
+    public static final int VERIFICATION_VOID = 1055;
+    public static final int MAX_WRONG_AMOUNTS = 3;
+
+    private static final Map<StandInServer, Verification> ALL = new WeakHashMap<>();
+    private static final Random RANDOM = new Random();
+
+    /** An ID card as the test put it on the server: the photo's bytes name this person. */
+    public static class Card {
+        public String name;
+        public String idNo;
+        public String address = "";
+    }
+
+    /** What the server keeps of one account's verification. */
+    public static class Record {
+        public int personArea;
+        public String name = "";
+        public String idNo = "";
+        public String photo = "", idPhotoPro = "", idPhotoCon = "";
+        public String bank = "", bankNum = "";
+        public String pwdRequest = "", pwdAnswer = "", pwdRequest2 = "", pwdAnswer2 = "";
+        public String head = "";
+        public String rejReason = "";
+        /** The pay type the bank-card flow set (trustsign: type, payType). */
+        public int payKind, payType;
+        /** The card OCR last answered for this account, and the key of its photo. */
+        public Card ocrCard;
+        public String ocrKey;
+        /** The amount (yuan) the server remitted, null until the papers are in. */
+        public Double remittance;
+        public int wrongAmounts;
+    }
+
+    /** Photos (md5 of their bytes) -> the card they show. */
+    public final Map<String, Card> cards = new ConcurrentHashMap<>();
+    /** ID numbers whose face the comparison refuses. */
+    public final Map<String, Boolean> faceMismatch = new ConcurrentHashMap<>();
+    /** Account id -> its record. */
+    public final Map<Integer, Record> records = new ConcurrentHashMap<>();
+
+    public static synchronized Verification of(StandInServer server) {
+        return ALL.computeIfAbsent(server, s -> new Verification());
+    }
+
+    static void register(StandInServer server) {
+        of(server);
+        server.handle(JUNYU_OCR_PATH, Verification::junyuOcr);
+        server.handle(YITU_OCR_PATH, Verification::yituOcr);
+        server.handle(JUNYU_COMPARE_PATH, c -> compare(c, c.param("strName", ""), c.param("strId", ""),
+                c.param("strMobile", ""), c.param("back_photo", "")));
+        server.handle(YITU_COMPARE_PATH, c -> compare(c, c.param("strName", ""), c.param("strId", ""),
+                c.param("strMobile", ""), c.param("frontPhoto", "")));
+        server.handle(UPDATE_PATH, Verification::update);
+        server.handle(PRICE_PATH, Verification::checkPrice);
+        server.handle(PAY_TYPE_PATH, Verification::payType);
+    }
+
+    /** Puts an ID card on the server: OCR of a photo with these bytes answers this name and number. */
+    public Card putIdCard(byte[] photo, String name, String idNo) throws Exception {
+        Card card = new Card();
+        card.name = name;
+        card.idNo = idNo;
+        cards.put(md5(photo), card);
+        return card;
+    }
+
+    public Record record(Accounts.Account account) {
+        return records.computeIfAbsent(account.id, id -> new Record());
+    }
+
+    /** The verification data in the account-info answer (the fields AccountInfo.fromJson reads). */
+    static void describe(StandInServer server, Accounts.Account account, JSONObject answer) throws Exception {
+        Record r = of(server).records.get(account.id);
+        if (r == null) return;
+        answer.put("bank", r.bank);
+        answer.put("bankNum", r.bankNum);
+        answer.put("pwdRequest", r.pwdRequest);
+        answer.put("pwdRequest2", r.pwdRequest2);
+        answer.put("rejReason", r.rejReason);
+        answer.put("head", r.head);
+        JSONObject person = answer.optJSONObject("person");
+        if (person == null) return;
+        person.put("name", r.name);
+        person.put("idNo", r.idNo);
+        person.put("personArea", r.personArea);
+        person.put("photo", r.photo);
+        person.put("idPhotoPro", r.idPhotoPro);
+        person.put("idPhotoCon", r.idPhotoCon);
+    }
+
+    // ---- OCR
+
+    /** The card shown on the uploaded photo (front_photo: its object key); answers the failure itself. */
+    private static Card ocr(Call call, Accounts.Account account) throws Exception {
+        String key = call.param("front_photo", "");
+        byte[] photo = call.getServer().store.objects.get(key);
+        Card card = photo == null ? null : of(call.getServer()).cards.get(md5(photo));
+        if (card == null) {
+            call.fail(OCR_FAILED, photo == null ? "身份证照片不存在" : "无法识别身份证信息");
+            return null;
+        }
+        Record r = of(call.getServer()).record(account);
+        r.ocrCard = card;
+        r.ocrKey = key;
+        return card;
+    }
+
+    /** JunYu: data is a JSON string (name, certid, sex and birthday from the number, ...), time_photo. */
+    static void junyuOcr(Call call) throws Exception {
+        Accounts.Account account = Accounts.session(call);
+        if (account == null) return;
+        long start = System.currentTimeMillis();
+        Card card = ocr(call, account);
+        if (card == null) return;
+        JSONObject data = new JSONObject();
+        data.put("name", card.name);
+        data.put("certid", card.idNo);
+        data.put("sex", sexOf(card.idNo));
+        data.put("birthday", card.idNo.length() == 18 ? card.idNo.substring(6, 14) : "");
+        data.put("fork", "");
+        data.put("address", card.address);
+        data.put("head_photo", "");
+        data.put("issue_authority", "");
+        data.put("vaild_priod", "");
+        JSONObject answer = new JSONObject();
+        answer.put("data", data.toString());
+        answer.put("time_photo", String.valueOf(System.currentTimeMillis() - start));
+        call.ok(answer);
+    }
+
+    /** YiTu: data{rtn, message, idcard_ocr_result{name, citizen_id}}, timeOcr, frontPhoto. */
+    static void yituOcr(Call call) throws Exception {
+        Accounts.Account account = Accounts.session(call);
+        if (account == null) return;
+        long start = System.currentTimeMillis();
+        Card card = ocr(call, account);
+        if (card == null) return;
+        JSONObject person = new JSONObject();
+        person.put("name", card.name);
+        person.put("citizen_id", card.idNo);
+        JSONObject data = new JSONObject();
+        data.put("rtn", 0);
+        data.put("message", "OK");
+        data.put("watermark_result", "");
+        data.put("repo_result", "");
+        data.put("idcard_ocr_result", person);
+        JSONObject answer = new JSONObject();
+        answer.put("data", data);
+        answer.put("timeOcr", String.valueOf(System.currentTimeMillis() - start));
+        answer.put("frontPhoto", call.param("front_photo", ""));
+        call.ok(answer);
+    }
+
+    // ---- face comparison
+
+    /**
+     * The liveness result against the ID card: the account is the session of strMobile (the app sends
+     * its token there) or, from a template, the account of that mobile number (made if new). Passes when
+     * the card photo sent was read by OCR and the name and number sent are that card's, and the test did
+     * not mark the face as not matching; the account is then verified (status 9) under that name.
+     */
+    static void compare(Call call, String name, String idNo, String mobile, String photoKey) throws Exception {
+        StandInServer.Store store = call.getServer().store;
+        Verification v = of(call.getServer());
+        Integer id = store.sessions.get(mobile);
+        Accounts.Account account = id != null ? store.accounts.get(id) : store.findAccount(mobile);
+        if (account == null && id == null && mobile.matches("1\\d{10}")) {
+            account = Accounts.addAccount(store, mobile, java.util.UUID.randomUUID().toString());
+        }
+        if (account == null) {
+            Accounts.session(call);
+            return;
+        }
+        Card card = null;
+        byte[] photo = store.objects.get(photoKey);
+        if (photo != null) card = v.cards.get(md5(photo));
+        if (card == null || !card.name.equals(name.trim()) || !card.idNo.equalsIgnoreCase(idNo.trim())) {
+            call.fail(COMPARE_FAILED, "身份信息与身份证照片不符，实名认证失败");
+            return;
+        }
+        if (v.faceMismatch.containsKey(card.idNo.toUpperCase())) {
+            call.fail(COMPARE_FAILED, "人脸比对未通过，实名认证失败");
+            return;
+        }
+        Record r = v.record(account);
+        r.personArea = 0;
+        r.name = card.name;
+        r.idNo = card.idNo;
+        account.name = card.name;
+        account.status = "9";
+        JSONObject answer = new JSONObject();
+        answer.put("accountUid", account.uid);
+        call.ok(answer);
+    }
+
+    /** Marks a person's face as not matching their card (the comparison fails for that ID number). */
+    public void faceMismatch(String idNo) {
+        faceMismatch.put(idNo.toUpperCase(), Boolean.TRUE);
+    }
+
+    // ---- account data
+
+    /**
+     * The account's data as the verification screens send it (a JSON body): person{personArea, name,
+     * idNo, photo, idPhotoPro, idPhotoCon}, bank ("bank-branch"), bankNum, the security questions and
+     * their answers; also e-mail, mobile and head. A verified account keeps its name and number. The
+     * three mainland photos put the papers up for review (2); region 1-4 with its papers complete goes
+     * to the remittance step (5).
+     */
+    static void update(Call call) throws Exception {
+        Accounts.Account account = Accounts.session(call);
+        if (account == null) return;
+        JSONObject body = call.getJson();
+        if (body == null) body = new JSONObject();
+        Record r = of(call.getServer()).record(account);
+        JSONObject person = body.optJSONObject("person");
+        boolean verified = "9".equals(account.status);
+        if (person != null) {
+            String name = person.optString("name", null);
+            String idNo = person.optString("idNo", null);
+            if (verified && ((name != null && !name.equals(r.name)) || (idNo != null && !idNo.equalsIgnoreCase(r.idNo)))) {
+                call.fail(ALREADY_VERIFIED, "已实名认证，不能修改实名信息");
+                return;
+            }
+            if (person.has("personArea") && !verified) r.personArea = person.optInt("personArea", r.personArea);
+            if (name != null) r.name = account.name = name;
+            if (idNo != null) r.idNo = idNo;
+            r.photo = person.optString("photo", r.photo);
+            r.idPhotoPro = person.optString("idPhotoPro", r.idPhotoPro);
+            r.idPhotoCon = person.optString("idPhotoCon", r.idPhotoCon);
+        }
+        r.bank = body.optString("bank", r.bank);
+        r.bankNum = body.optString("bankNum", r.bankNum);
+        r.pwdRequest = body.optString("pwdRequest", r.pwdRequest);
+        r.pwdAnswer = body.optString("pwdAnswer", r.pwdAnswer);
+        r.pwdRequest2 = body.optString("pwdRequest2", r.pwdRequest2);
+        r.pwdAnswer2 = body.optString("pwdAnswer2", r.pwdAnswer2);
+        r.head = body.optString("head", r.head);
+        if (body.has("email")) account.email = body.optString("email", null);
+        if (body.has("mobile")) account.mobile = body.optString("mobile", null);
+
+        if (!verified && person != null) {
+            if (r.personArea == 0 && !r.photo.isEmpty() && !r.idPhotoPro.isEmpty() && !r.idPhotoCon.isEmpty()) {
+                account.status = "2";
+                r.rejReason = "";
+            } else if (r.personArea > 0 && !r.name.isEmpty() && !r.idNo.isEmpty() && !r.bankNum.isEmpty()
+                    && !r.idPhotoPro.isEmpty() && (r.personArea <= 2 || !r.idPhotoCon.isEmpty())) {
+                // the stand-in reviews at once and remits a small amount to the card
+                r.remittance = (1 + RANDOM.nextInt(99)) / 100.0;
+                r.wrongAmounts = 0;
+                account.status = "5";
+            }
+        }
+        call.ok(null);
+    }
+
+    /** Decides papers put up for review (status 2): approved (9) or rejected (3) with a reason. */
+    public void review(Accounts.Account account, boolean approve, String reason) {
+        Record r = record(account);
+        r.rejReason = approve ? "" : reason;
+        account.status = approve ? "9" : "3";
+    }
+
+    /** The remittance check: price (yuan) against the amount kept; right: verified (9). */
+    static void checkPrice(Call call) throws Exception {
+        Accounts.Account account = Accounts.session(call);
+        if (account == null) return;
+        Record r = of(call.getServer()).records.get(account.id);
+        if (r == null || r.remittance == null || !"5".equals(account.status)) {
+            call.fail(WRONG_AMOUNT, "没有待验证的打款");
+            return;
+        }
+        double price;
+        try {
+            price = Double.parseDouble(call.param("price", "").trim());
+        } catch (NumberFormatException e) {
+            price = -1;
+        }
+        if (Math.round(price * 100) != Math.round(r.remittance * 100)) {
+            if (++r.wrongAmounts >= MAX_WRONG_AMOUNTS) {
+                r.remittance = null;
+                account.status = "1";
+                call.fail(VERIFICATION_VOID, "打款金额错误次数过多");
+            } else {
+                call.fail(WRONG_AMOUNT, "打款金额不正确，还可以输入" + (MAX_WRONG_AMOUNTS - r.wrongAmounts) + "次");
+            }
+            return;
+        }
+        r.remittance = null;
+        account.status = "9";
+        call.ok(null);
+    }
+
+    /** The bank-card flow's pay-type setting (type, payType), kept with the account. */
+    static void payType(Call call) throws Exception {
+        Accounts.Account account = Accounts.session(call);
+        if (account == null) return;
+        Record r = of(call.getServer()).record(account);
+        r.payKind = call.intParam("type", 0);
+        r.payType = call.intParam("payType", 0);
+        call.ok(null);
+    }
+
+    private static String sexOf(String idNo) {
+        if (idNo.length() != 18 || !Character.isDigit(idNo.charAt(16))) return "";
+        return (idNo.charAt(16) - '0') % 2 == 1 ? "男" : "女";
+    }
+
+    static String md5(byte[] data) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+}
