@@ -85,9 +85,9 @@ public class Verification {
         server.handle(JUNYU_OCR_PATH, Verification::junyuOcr);
         server.handle(YITU_OCR_PATH, Verification::yituOcr);
         server.handle(JUNYU_COMPARE_PATH, c -> compare(c, c.param("strName", ""), c.param("strId", ""),
-                c.param("strMobile", ""), c.param("back_photo", "")));
+                c.param("strMobile", ""), c.param("strEmail", ""), c.param("back_photo", "")));
         server.handle(YITU_COMPARE_PATH, c -> compare(c, c.param("strName", ""), c.param("strId", ""),
-                c.param("strMobile", ""), c.param("frontPhoto", "")));
+                c.param("strMobile", ""), c.param("strEmail", ""), c.param("frontPhoto", "")));
         server.handle(UPDATE_PATH, Verification::update);
         server.handle(PRICE_PATH, Verification::checkPrice);
         server.handle(PAY_TYPE_PATH, Verification::payType);
@@ -192,21 +192,29 @@ public class Verification {
     // ---- face comparison
 
     /**
-     * The liveness result against the ID card: the account is the session of strMobile (the app sends
-     * its token there) or, from a template, the account of that mobile number (made if new). Passes when
-     * the card photo sent was read by OCR and the name and number sent are that card's, and the test did
-     * not mark the face as not matching; the account is then verified (status 9) under that name.
+     * The liveness result against the ID card. The account: the one whose accountUid the app sends in
+     * strEmail (its own, from the real-name screens), else (from a template) the account of the
+     * signer's mobile number in strMobile, made if new. Passes when the card photo sent was read by OCR,
+     * the name and number sent are that card's and the test did not mark the face as not matching; the
+     * account is then verified (status 9) under that name.
      */
-    static void compare(Call call, String name, String idNo, String mobile, String photoKey) throws Exception {
+    static void compare(Call call, String name, String idNo, String mobile, String uid, String photoKey) throws Exception {
         StandInServer.Store store = call.getServer().store;
         Verification v = of(call.getServer());
-        Integer id = store.sessions.get(mobile);
-        Accounts.Account account = id != null ? store.accounts.get(id) : store.findAccount(mobile);
-        if (account == null && id == null && mobile.matches("1\\d{10}")) {
-            account = Accounts.addAccount(store, mobile, java.util.UUID.randomUUID().toString());
-        }
-        if (account == null) {
-            Accounts.session(call);
+        Accounts.Account account = null;
+        if (!uid.isEmpty()) {
+            Accounts.Account own = Accounts.session(call);
+            if (own == null) return;
+            if (!own.uid.equals(uid)) {
+                call.fail(Accounts.BAD_PARAMETER, "账号信息不符");
+                return;
+            }
+            account = own;
+        } else if (mobile.matches("1\\d{10}")) {
+            account = store.findAccount(mobile);
+            if (account == null) account = Accounts.addAccount(store, mobile, java.util.UUID.randomUUID().toString());
+        } else {
+            call.fail(Accounts.BAD_PARAMETER, "请输入手机号");
             return;
         }
         Card card = null;

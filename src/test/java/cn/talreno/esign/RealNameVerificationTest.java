@@ -1,0 +1,438 @@
+package cn.talreno.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.trinea.android.common.a.a_2;
+import cn.talreno.enums.LoginType;
+import cn.talreno.esign.e.account.AccountPresenter;
+import cn.talreno.esign.idcard.IdCardResponse;
+import cn.talreno.esign.model.AccountInfo;
+import cn.talreno.esign.model.ApiResult;
+import cn.talreno.esign.model.response.ocr.OcrFrontResult;
+import cn.talreno.esign.presenter.view.ErrorView;
+import cn.talreno.esign.presenter2.AvatarPresenter;
+import cn.talreno.esign.presenter2.CertPresenter;
+import cn.talreno.esign.presenter2.DraftPresenter;
+import cn.talreno.esign.presenter2.IdCardPresenter;
+import cn.talreno.esign.presenter2.LoginPresenter;
+import cn.talreno.esign.presenter2.PersonPresenter;
+import cn.talreno.esign.presenter2.RatioPresenter;
+import cn.talreno.esign.presenter2.RegisterPresenter;
+import cn.talreno.esign.presenter2.SignPresenter2;
+import cn.talreno.esign.presenter2.UploadPresenter3;
+import cn.talreno.esign.presenter2.UploadPresenter;
+import cn.talreno.esign.view.mvp.DocumentShareView;
+import cn.talreno.esign.view.mvp.DocumentSignView;
+import cn.talreno.esign.view.mvp.MemberView;
+import cn.talreno.esign.view.mvp.SignFlowView;
+import cn.talreno.esign.view.mvp.SignPadView;
+import cn.talreno.esign.view.mvp.SignatureImageView;
+import cn.talreno.esign.view.mvp.SignerPickView;
+import cn.talreno.esign.view.mvp.SignerSelectView;
+import cn.talreno.esign.view.mvp.SignerStateView;
+import cn.talreno.esign.view.mvp.SignerToggleView;
+import cn.talreno.esign.view.mvp.UserInfoView;
+import cn.talreno.stub.server.Accounts;
+import cn.talreno.stub.server.Verification;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Real-name verification against the stand-in, through the presenters of the verification screens:
+ * the mainland face flow (ID card upload and OCR, the comparison, sign password and questions), ID
+ * photos for review, the bank-card flow's server side, papers from Hong Kong/Macau/Taiwan with the
+ * remittance check; and their error paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealNameVerificationTest {
+    private static final String MOBILE = "13800138000";
+    private static final String PASSWORD = "Abc12345";
+    private static final String NAME = "张三";
+    private static final String ID_NO = "110101199003071234";
+
+    private StandIn standIn;
+    private Verification verification;
+    private Accounts.Account account;
+    private final List<String> messages = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.startConfigured();
+        verification = Verification.of(standIn.server);
+        account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
+        logIn();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void faceFlowReadsTheCardComparesAndVerifiesTheAccount() throws Exception {
+        File front = photo("front", "身份证正面 " + NAME);
+        verification.putIdCard(Files.readAllBytes(front.toPath()), NAME, ID_NO);
+        Card card = new Card();
+        UploadPresenter uploader = new UploadPresenter(card);
+        String key = upload(uploader, front);
+
+        uploader.sendUpload(key);
+        StandIn.idleUntil(() -> card.junYu != null || card.error != null);
+        assertEquals(NAME, card.junYu.card.name);
+        assertEquals(ID_NO, card.junYu.card.certId);
+        assertEquals("男", card.junYu.card.sex);
+        uploader.checkUpload(key, "session-1");
+        StandIn.idleUntil(() -> card.yiTu != null || card.error != null);
+        assertEquals(NAME, card.yiTu.result.idCardResult.name);
+        assertEquals(ID_NO, card.yiTu.result.idCardResult.citizenId);
+
+        // WaitFaceAllCompareActivity (JunYu): name, number, mobile, accountUid, photos, times, card key
+        Compare compare = compare(NAME, ID_NO, key);
+        assertEquals(account.uid, compare.uid);
+        assertEquals("9", account.status);
+
+        // SignPwdAndQuestionActivity: sign password, then name, number and questions
+        Signing signing = new Signing();
+        SignPresenter2 sign = new SignPresenter2(signing);
+        sign.saveCode("135790");
+        StandIn.idleUntil(() -> signing.passwordSaved);
+        AccountInfo profile = new AccountInfo();
+        profile.setName(NAME);
+        profile.setIdNo(ID_NO);
+        profile.setPwdRequest("我的出生地");
+        profile.setPwdHash(a_2.a("北京"));
+        profile.setPwdRequest2("我的小学");
+        profile.setPwdHash2(a_2.a("实验小学"));
+        sign.saveProfile(profile);
+        StandIn.idleUntil(() -> signing.profileSaved);
+        assertEquals(a_2.a("135790"), account.signPasswordHash);
+
+        AccountInfo shown = refresh();
+        assertEquals("9", shown.getStatus());
+        assertEquals(NAME, shown.getName());
+        assertEquals(ID_NO, shown.getIdNo());
+        assertEquals("我的出生地", shown.getPwdRequest());
+    }
+
+    @Test
+    public void faceFlowFailuresKeepTheAccountUnverified() throws Exception {
+        File unknown = photo("unknown", "not a card on the server");
+        Card card = new Card();
+        UploadPresenter uploader = new UploadPresenter(card);
+        uploader.sendUpload(upload(uploader, unknown));
+        StandIn.idleUntil(() -> card.error != null);
+        assertEquals(Verification.OCR_FAILED, card.error.errorCode);
+
+        File front = photo("front", "身份证正面 " + NAME);
+        verification.putIdCard(Files.readAllBytes(front.toPath()), NAME, ID_NO);
+        String key = upload(uploader, front);
+        assertEquals("身份信息与身份证照片不符，实名认证失败", compare("李四", ID_NO, key).error.message);
+
+        verification.faceMismatch(ID_NO);
+        Compare failed = compare(NAME, ID_NO, key);
+        assertNull(failed.uid);
+        assertEquals(Verification.COMPARE_FAILED, failed.error.errorCode);
+        assertEquals("人脸比对未通过，实名认证失败", failed.error.message);
+        assertEquals("1", refresh().getStatus());
+    }
+
+    @Test
+    public void idPhotosGoToReview() throws Exception {
+        // AuthIdCardStep1Activity: sign password, name, number, questions
+        Signing signing = new Signing();
+        SignPresenter2 sign = new SignPresenter2(signing);
+        sign.saveCode("135790");
+        AccountInfo profile = new AccountInfo();
+        profile.setName(NAME);
+        profile.setIdNo(ID_NO);
+        sign.saveProfile(profile);
+        StandIn.idleUntil(() -> signing.passwordSaved && signing.profileSaved);
+        assertEquals("1", refresh().getStatus());
+
+        // UploadIdPicActivity: three photos, then submitted
+        Share share = new Share();
+        DraftPresenter draft = new DraftPresenter(share);
+        String[] keys = new String[3];
+        for (int i = 0; i < 3; i++) {
+            final int n = i;
+            File f = photo("id" + i, "photo " + i);
+            draft.uploadDraft(f.getName(), f.getPath(), done(k -> keys[n] = k));
+        }
+        StandIn.idleUntil(() -> keys[0] != null && keys[1] != null && keys[2] != null);
+        draft.saveDraft(keys[0], keys[1], keys[2]);
+        StandIn.idleUntil(() -> share.saved != null);
+
+        AccountInfo shown = refresh();
+        assertEquals("2", shown.getStatus());
+        assertEquals(keys[1], shown.getIdPhotoPro());
+        assertTrue(standIn.server.store.objects.containsKey(shown.getPhoto()));
+    }
+
+    @Test
+    public void bankCardFlowSavesTheCardAndStaysUnverifiedUnpaid() throws Exception {
+        Bank bank = new Bank();
+        LoginPresenter presenter = new LoginPresenter(bank);
+        presenter.checkPhone("135790");
+        StandIn.idleUntil(() -> bank.passwordSaved);
+        presenter.startCountdown();
+        StandIn.idleUntil(() -> bank.payTypeSet);
+        AccountInfo info = new AccountInfo();
+        info.setName(NAME);
+        info.setIdNo(ID_NO);
+        info.setBankNum("6222020200112233445");
+        presenter.saveAccount(info);
+        StandIn.idleUntil(() -> bank.saved != null);
+
+        assertEquals(MOBILE, bank.saved);
+        assertEquals(1, verification.record(account).payType);
+        AccountInfo shown = refresh();
+        assertEquals("6222020200112233445", shown.getBankNum());
+        assertEquals("1", shown.getStatus());
+    }
+
+    @Test
+    public void hongKongPapersLeadToTheRemittanceRightAndWrong() throws Exception {
+        // AuthGangAoStep1Activity: name, permit, bank, branch, card
+        Person person = new Person();
+        new PersonPresenter(person).savePerson(1, "陈大文", "H12345678", "中国银行", "香港分行", "6217000011112222");
+        StandIn.idleUntil(() -> person.saved != null);
+        // AuthStep2Activity: sign password and questions
+        Cert cert = new Cert();
+        CertPresenter certPresenter = new CertPresenter(cert);
+        certPresenter.saveCert("135790");
+        certPresenter.saveCertInfo("我的出生地", a_2.a("香港"), "我的小学", a_2.a("维多利亚"));
+        StandIn.idleUntil(() -> cert.passwordSaved && cert.saved);
+        // AuthGangAoStep3Activity: the permit photo
+        Picked picked = new Picked();
+        UploadPresenter3 upload = new UploadPresenter3(picked);
+        String[] key = new String[1];
+        File permit = photo("permit", "港澳通行证");
+        upload.uploadFile(permit.getPath(), done(k -> key[0] = k));
+        StandIn.idleUntil(() -> key[0] != null);
+        upload.submitName(key[0]);
+        StandIn.idleUntil(() -> picked.account != null);
+
+        AccountInfo shown = refresh();
+        assertEquals("5", shown.getStatus());
+        assertEquals(1, shown.getQuota());
+        assertEquals("中国银行", shown.getBankName());
+        double amount = verification.record(account).remittance;
+
+        // AuthStep4Activity: a wrong amount, then the right one
+        Pad pad = new Pad();
+        RatioPresenter ratio = new RatioPresenter(pad);
+        ratio.setRatio(amount + 0.5);
+        StandIn.idleUntil(() -> pad.error != null);
+        assertEquals(Verification.WRONG_AMOUNT, pad.error.errorCode);
+        assertFalse(messages.isEmpty());
+        ratio.setRatio(amount);
+        StandIn.idleUntil(() -> pad.done);
+        assertEquals("9", refresh().getStatus());
+    }
+
+    @Test
+    public void taiwanPapersAndTooManyWrongAmountsVoidTheVerification() throws Exception {
+        // AuthTaiWanOrForeignStep1Activity, then AuthTaiWanStep3Activity's two photos
+        Toggle toggle = new Toggle();
+        new IdCardPresenter(toggle).saveIdCard(3, "林小明", "T1234567", "台湾银行", "台北分行", "6217000033334444");
+        StandIn.idleUntil(() -> toggle.saved != null);
+        Pick pick = new Pick();
+        AvatarPresenter avatar = new AvatarPresenter(pick);
+        String[] keys = new String[2];
+        File permit = photo("tw-permit", "台胞证");
+        File entry = photo("tw-entry", "入境证明");
+        avatar.uploadAvatar(permit.getPath(), done(k -> keys[0] = k));
+        avatar.uploadAvatar(entry.getPath(), done(k -> keys[1] = k));
+        StandIn.idleUntil(() -> keys[0] != null && keys[1] != null);
+        avatar.saveAvatar(keys[0], keys[1]);
+        StandIn.idleUntil(() -> pick.account != null);
+        assertEquals("5", refresh().getStatus());
+
+        double amount = verification.record(account).remittance;
+        Pad pad = new Pad();
+        RatioPresenter ratio = new RatioPresenter(pad);
+        for (int i = 1; i <= Verification.MAX_WRONG_AMOUNTS; i++) {
+            pad.error = null;
+            ratio.setRatio(amount + i);
+            StandIn.idleUntil(() -> pad.error != null);
+        }
+        assertEquals(Verification.VERIFICATION_VOID, pad.error.errorCode);
+        assertEquals("1", refresh().getStatus());
+    }
+
+    // ---- helpers
+
+    private void logIn() {
+        final JSONObject[] answer = new JSONObject[1];
+        new RegisterPresenter(new SignFlowView() {
+            public void onSignStart(ApiResult result) { }
+            public void onSignStep(JSONObject json) { }
+            public void onSignSuccess(JSONObject json) { }
+            public void onSignFail(JSONObject json) { answer[0] = json; }
+            public void onSignCancel(JSONObject json) { answer[0] = json; }
+            public void onSignProgress(JSONObject json) { }
+            public void showMessage(String message) { }
+            public void dismissProgress() { }
+        }).register(MOBILE, PASSWORD, LoginType.UserName_Password);
+        StandIn.idleUntil(() -> answer[0] != null);
+        assertNotNull(SignApplication.getInstance().getAccountId());
+        refresh();
+    }
+
+    /** The account as the screens load it (and as SignApplication then holds it). */
+    private AccountInfo refresh() {
+        Person view = new Person();
+        new PersonPresenter(view).loadData();
+        StandIn.idleUntil(() -> view.loaded != null);
+        return view.loaded;
+    }
+
+    private static File photo(String name, String content) throws Exception {
+        File f = File.createTempFile(name, ".jpg");
+        f.deleteOnExit();
+        Files.write(f.toPath(), (content + " " + System.nanoTime()).getBytes("UTF-8"));
+        return f;
+    }
+
+    private String upload(UploadPresenter uploader, File file) {
+        String[] key = new String[1];
+        uploader.putObject(file.getName(), file.getPath(), done(k -> key[0] = k));
+        StandIn.idleUntil(() -> key[0] != null);
+        return key[0];
+    }
+
+    private static OSSCompletedCallback<PutObjectRequest, PutObjectResult> done(java.util.function.Consumer<String> key) {
+        return new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) { key.accept(request.getObjectKey()); }
+            public void onFailure(PutObjectRequest request, ClientException e, ServiceException s) {
+                throw new AssertionError("upload failed", e != null ? e : s);
+            }
+        };
+    }
+
+    /** What WaitFaceAllCompareActivity sends through CollectPresenter's model. */
+    private Compare compare(String name, String idNo, String cardKey) {
+        Compare view = new Compare();
+        new AccountPresenter(view).realNameAuth(name, idNo, SignApplication.getInstance().getUserToken(),
+                SignApplication.getInstance().getUserInfo().getAccountUid(), "aWQ=", "ZGF0YQ==", "", "1200",
+                "3400", cardKey);
+        StandIn.idleUntil(() -> view.uid != null || view.error != null);
+        return view;
+    }
+
+    abstract class Screen implements cn.talreno.esign.view.mvp.BaseView {
+        public void showMessage(String message) { messages.add(message); }
+        public void dismissProgress() { }
+    }
+
+    class Card extends Screen implements MemberView {
+        IdCardResponse junYu;
+        OcrFrontResult yiTu;
+        ApiResult error;
+        public void onMemberChosen(IdCardResponse response) { junYu = response; }
+        public void onMemberDocument(ApiResult result) { error = result; }
+        public void onMemberRole(OcrFrontResult result) { yiTu = result; }
+        public void onMemberRemove(ApiResult result) { error = result; }
+    }
+
+    static class Compare implements ErrorView {
+        String uid;
+        ApiResult error;
+        public void showErrorDetail(ApiResult e) { error = e; }
+        public void showErrorText(String msg) { uid = msg; }
+        public void handleData(JSONObject data) { }
+        public void handleResponse(JSONObject data) { }
+        public void showAccount(AccountInfo account) { }
+        public void showDialogError(ApiResult result) { }
+        public void showUser(AccountInfo info) { }
+        public void showError(ApiResult e) { }
+        public void showWarning(String msg) { }
+        public void showMessage(String message) { }
+        public void dismissProgress() { }
+    }
+
+    class Signing extends Screen implements DocumentSignView {
+        boolean passwordSaved, profileSaved;
+        public void onSignData(JSONObject json) { profileSaved = true; }
+        public void onSignDocument(ApiResult result) { }
+        public void onSignSigner(AccountInfo accountInfo) { }
+        public void onSignFailed(JSONObject json) { passwordSaved = true; }
+        public void onSignDone(ApiResult result) { }
+        public void onSignExtra(JSONObject json) { }
+    }
+
+    class Share extends Screen implements DocumentShareView {
+        AccountInfo saved;
+        public void onShareDocument(ApiResult result) { }
+        public void onShareSigner(AccountInfo accountInfo) { saved = accountInfo; }
+        public void onShareLink(String url, String message) { }
+        public void onShareCancel(ApiResult result) { }
+    }
+
+    class Bank extends Screen implements UserInfoView {
+        boolean passwordSaved, payTypeSet;
+        String saved;
+        public void onUserData(JSONObject json) { passwordSaved = true; }
+        public void onUserName(String name) { saved = name; }
+        public void onUserSigner(AccountInfo accountInfo) { }
+        public void onUserUpdate(JSONObject json) { payTypeSet = true; }
+        public void onUserAvatar(JSONObject json) { }
+        public void onUserStatus(JSONObject json) { }
+        public void onUserError(JSONObject json) { }
+    }
+
+    class Person extends Screen implements SignerStateView {
+        AccountInfo saved, loaded;
+        public void onSignerEnabled(AccountInfo accountInfo) { saved = accountInfo; }
+        public void onSignerDisabled(AccountInfo accountInfo) { loaded = accountInfo; }
+    }
+
+    class Toggle extends Screen implements SignerToggleView {
+        AccountInfo saved;
+        public void onToggleOn(AccountInfo accountInfo) { saved = accountInfo; }
+        public void onToggleOff(AccountInfo accountInfo) { }
+    }
+
+    class Cert extends Screen implements SignatureImageView {
+        boolean passwordSaved, saved;
+        public void onImageData(JSONObject json) { passwordSaved = true; }
+        public void onImageSigner(AccountInfo accountInfo) { saved = true; }
+    }
+
+    class Picked extends Screen implements SignerSelectView {
+        AccountInfo account;
+        public void onSignerPicked(AccountInfo a) { account = a; }
+    }
+
+    class Pick extends Screen implements SignerPickView {
+        AccountInfo account;
+        public void onPickSigner(AccountInfo a) { account = a; }
+    }
+
+    class Pad extends Screen implements SignPadView {
+        boolean done;
+        ApiResult error;
+        public void onPadData(JSONObject json) { done = true; }
+        public void onPadDocument(ApiResult result) { error = result; }
+    }
+}
