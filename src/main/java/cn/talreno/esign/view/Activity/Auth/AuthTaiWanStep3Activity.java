@@ -103,12 +103,12 @@ public class AuthTaiWanStep3Activity extends BaseActivity
         if (cn.trinea.android.common.a.i.a((CharSequence) photoMap.get("idPhotoPro").getValue()) && cn.trinea.android.common.a.i.a((CharSequence) photoMap.get("idPhotoPro").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲,台胞证图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoPro");
-            ImageLoader.getInstance().displayImage(UriScheme.drawable.getPrefix() + "2130837598", idPhotoProView);
+            ImageLoader.getInstance().displayImage(UriScheme.drawable.getScheme() + "2130837598", idPhotoProView);
             valid = false;
         } else if (cn.trinea.android.common.a.i.a((CharSequence) photoMap.get("idPhotoCon").getValue()) && cn.trinea.android.common.a.i.a((CharSequence) photoMap.get("idPhotoCon").getPendingValue())) {
             DialogUtil.showMessageDialog(this, "亲, 入境证明图片找不到,麻烦请重新上传");
             photoMap.remove("idPhotoCon");
-            ImageLoader.getInstance().displayImage(UriScheme.drawable.getPrefix() + "2130837598", idPhotoConView);
+            ImageLoader.getInstance().displayImage(UriScheme.drawable.getScheme() + "2130837598", idPhotoConView);
             valid = false;
         } else {
             valid = photoMap.size() >= 2;
@@ -127,16 +127,16 @@ public class AuthTaiWanStep3Activity extends BaseActivity
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText.setText("证件上传");//设置标题
-        nextButton.setText("下一步");
+        titleCheckButton.setText("下一步");
         this.idPhotoProView = (ImageView) findViewById(R.id.ivMakePic1);
         this.idPhotoConView = (ImageView) findViewById(R.id.ivMakePic2);
         showExistingPhotos();
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         registerForContextMenu(idPhotoProView);//对ImageView进行注册
         registerForContextMenu(idPhotoConView);
         this.idPhotoProView.setOnClickListener(new View.OnClickListener() {
@@ -151,12 +151,12 @@ public class AuthTaiWanStep3Activity extends BaseActivity
                 idPhotoConView.showContextMenu();
             }
         });
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseActivity.isFastDoubleClick()) {
+                if (!BaseActivity.isDoubleClick()) {
                     if (photoMap.size() < 2) {
-                        showWarning("请提交所有需要拍照的图片！");
+                        showToast("请提交所有需要拍照的图片！");
                     } else if (!isPhotoIncomplete()) {
                         uploadPresenter.saveAvatar(photoMap.get("idPhotoPro").getValue(), photoMap.get("idPhotoCon").getValue());
                     } else if (validatePhotos()) {

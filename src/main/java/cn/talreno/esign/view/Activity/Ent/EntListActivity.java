@@ -67,7 +67,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
     }
 
     private void loadDocs() {
-       presenter.sendDocRange(docType, pageIndex, pageSize);
+       presenter.sendDocPage(docType, pageIndex, pageSize);
     }
 
     private void initAdapter() {
@@ -79,7 +79,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         initAdapter();
@@ -88,7 +88,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
 
     @Override
     public void onColorPicked(SealListResponse result2) {
-        hideProgress();
+        hideLoading();
         List<SealInfo> dataList = result2.seals;
         mergeEnts(dataList);
 
@@ -104,7 +104,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
     @Override
     public void onColorDocument(ApiResult result) {
         showToast(result.message);
-        hideProgress();
+        hideLoading();
         if (pageIndex > 0)
             --pageIndex;
 
@@ -112,12 +112,12 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView>
                                   refreshView) {
-                presenter.sendDocRange(docType, 1, pageIndex * pageSize);
+                presenter.sendDocPage(docType, 1, (pageIndex + 1) * pageSize);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
 
         docType = (SignerStatus) i.getSerializableExtra("doc_type");
         titleText.setText(docType.getLabel());
-        titleRight.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
         loadDocs();
     }
 
@@ -213,7 +213,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
                         i.setClass(EntListActivity.this, EntDocListActivity.class);
                         i.putExtra("entId",enterprise.sealId);
                     startActivity(i);
-                        playEnterAnimation();
+                        enterAnimation();
                     }
                 });
 

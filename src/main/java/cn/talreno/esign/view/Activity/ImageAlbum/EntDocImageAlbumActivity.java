@@ -29,8 +29,8 @@ public class EntDocImageAlbumActivity extends BaseImageAlbumActivity implements 
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -41,7 +41,7 @@ public class EntDocImageAlbumActivity extends BaseImageAlbumActivity implements 
             public void onPageSelected(int position) {
                 Log.d(tag, "onPageSelected    position=" + position);
                 if (position == imageUrls.size() - 1 && i.a(imageUrls.get(position))) {
-                    showLoading(10);
+                    showLoading(null, true);
                     validatePresenter.validateWithCallback(doc.ossKey, imageUrls.size() + "-" +(imageUrls.size() + pageSize - 1), ImageSize.Max);
                 }
             }
@@ -59,9 +59,9 @@ public class EntDocImageAlbumActivity extends BaseImageAlbumActivity implements 
         validatePresenter = new ValidatePresenter2(this);
 
         doc = (DocumentInfo) getIntent().getSerializableExtra("doc");
-        titleView.setText(doc.docName);
+        titleText.setText(doc.docName);
 
-        showLoading(10);
+        showLoading(null, true);
         validatePresenter.validateWithCallback(doc.ossKey, "1-5", ImageSize.Max);
     }
 

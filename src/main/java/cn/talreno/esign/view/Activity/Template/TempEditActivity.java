@@ -124,7 +124,7 @@ public class TempEditActivity extends BaseActivity {
 
     @Override
     protected void bindListeners() {
-        rightButton.setOnClickListener(new View.OnClickListener() {
+        titleCheckButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (int index = 0; index < currentField.children.size(); index++) {
@@ -147,11 +147,11 @@ public class TempEditActivity extends BaseActivity {
                 TempEditActivity.this.setResult(Activity.RESULT_OK, intent);
                 finish();
 
-                playExitTransition();
+                exitAnimation();
             }
         });
 
-        backButton.setOnClickListener(new View.OnClickListener() {
+        historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TempEditActivity.this.onBackPressed();
@@ -160,8 +160,8 @@ public class TempEditActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupTexts() {
-        rightButton.setText("保存");
+    protected void initData() {
+        titleCheckButton.setText("保存");
     }
 
     public void updateTitle() {

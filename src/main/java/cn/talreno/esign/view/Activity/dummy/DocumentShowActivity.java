@@ -39,7 +39,7 @@ import cn.talreno.esign.view.AlbumViewPager;
 import cn.talreno.esign.view.MatrixImageView;
 import cn.talreno.esign.view.mvp.DocumentListView;
 import cn.talreno.esign.view.mvp.FileUploadView;
-import cn.talreno.sdk.model.type.ImageQuality;
+import cn.talreno.contract.type.ImageSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,9 +98,9 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
 
     private void updatePageText()
     {
-        if (pageText != null && document != null)
+        if (titleText != null && document != null)
         { // 设置标题中的页码
-            pageText.setText(document.docName + " - (" + (currentPage + 1) + "/"
+            titleText.setText(document.docName + " - (" + (currentPage + 1) + "/"
                     + document.signStatus + ")");
         }
     }
@@ -147,14 +147,14 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
             if (!loading)
             {
                 loading = true;
-                pdfImagePresenter.getPdfImage(document.url, ImageQuality.Max);
-                showLoading(2);
+                pdfImagePresenter.getPdfImage(document.url, ImageSize.Max);
+                showLoading(null, true);
             }
         }
 
-        signPresenter.requestAccountInfo();
+        signPresenter.startSign();
 
-        signButton.setVisibility(View.INVISIBLE);
+        titleCheckButton.setVisibility(View.INVISIBLE);
 
     }
 
@@ -228,11 +228,11 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
                     // 只读时隐藏签署按钮
                     if (readOnly)
                     {
-                        signButton.setVisibility(View.INVISIBLE);
+                        titleCheckButton.setVisibility(View.INVISIBLE);
                     }
                     else
                     {
-                        signButton.setVisibility(View.VISIBLE);
+                        titleCheckButton.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -285,20 +285,20 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void onLoadImageFailed(ApiResult result)
+    public void onUploadDocument(ApiResult result)
     {
         loading = false;
     }
 
     @Override
-    protected void initListener()
+    protected void bindListeners()
     {
-        signButton.setOnClickListener(new View.OnClickListener()
+        titleCheckButton.setOnClickListener(new View.OnClickListener()
         { // 点击签名按钮
             @Override
             public void onClick(View v)
             {
-                if (!BaseActivity.isFastDoubleClick())
+                if (!BaseActivity.isDoubleClick())
                 {
 
                     // 点击签名按钮时记录印章的位置
@@ -351,11 +351,11 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
 
         if (readOnly)
         { // 只读状态下隐藏签署按钮
-            signButton.setVisibility(View.INVISIBLE);
+            titleCheckButton.setVisibility(View.INVISIBLE);
         }
         else
         {
-            signButton.setText("签署");
+            titleCheckButton.setText("签署");
 
             // 拖动印章，短按时切换印章面板
             sealImage.setOnTouchListener(new View.OnTouchListener()
@@ -430,7 +430,7 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
     @Override
     public void onClick(View v)
     {
-        Log.e(TAG, "onClick------------------------------");
+        Log.e(tag, "onClick------------------------------");
     }
 
     @Override
@@ -544,8 +544,8 @@ public class DocumentShowActivity extends BaseActivity2 implements View.OnClickL
             {
                 loading = true;
                 pdfImagePresenter.getPdfImageForPageNumber(document.url, start + "-" + end,
-                        ImageQuality.Max);
-                showLoading(10);
+                        ImageSize.Max);
+                showLoading(null, true);
             }
         }
     }
