@@ -8,12 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import cn.trinea.android.common.a.a_2;
 import cn.talreno.enums.LoginType;
-import cn.talreno.esign.e.account.AccountPresenter;
+import cn.talreno.esign.idcard.FileRef;
 import cn.talreno.esign.idcard.IdCardResponse;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.model.response.ocr.OcrFrontResult;
-import cn.talreno.esign.presenter.view.ErrorView;
+import cn.talreno.esign.presenter2.CollectPresenter;
 import cn.talreno.esign.presenter2.AvatarPresenter;
 import cn.talreno.esign.presenter2.CertPresenter;
 import cn.talreno.esign.presenter2.DraftPresenter;
@@ -27,6 +27,7 @@ import cn.talreno.esign.presenter2.UploadPresenter3;
 import cn.talreno.esign.presenter2.UploadPresenter;
 import cn.talreno.esign.view.mvp.DocumentShareView;
 import cn.talreno.esign.view.mvp.DocumentSignView;
+import cn.talreno.esign.view.mvp.FileActionView;
 import cn.talreno.esign.view.mvp.MemberView;
 import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.esign.view.mvp.SignPadView;
@@ -38,6 +39,7 @@ import cn.talreno.esign.view.mvp.SignerToggleView;
 import cn.talreno.esign.view.mvp.UserInfoView;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Verification;
+import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.CollectInfoInstance;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -330,12 +332,19 @@ public class RealNameVerificationTest {
         };
     }
 
-    /** What WaitFaceAllCompareActivity sends through CollectPresenter's model. */
+    /** WaitFaceAllCompareActivity's JunYu call: the liveness result against the card read by OCR. */
     private Compare compare(String name, String idNo, String cardKey) {
+        CollectInfoInstance collected = CollectInfoInstance.getInstance(SignApplication.getInstance());
+        collected.setName(name);
+        collected.setIdcard(idNo);
+        collected.setBodySuccess(true);
+        FileRef record = new FileRef();
+        record.url = "1200";
+        record.ossKey = "3400";
+        record.fileName = cardKey;
         Compare view = new Compare();
-        new AccountPresenter(view).realNameAuth(name, idNo, SignApplication.getInstance().getUserToken(),
-                SignApplication.getInstance().getUserInfo().getAccountUid(), "aWQ=", "ZGF0YQ==", "", "1200",
-                "3400", cardKey);
+        new CollectPresenter(view).submitCollect(SignApplication.getInstance().getUserToken(),
+                SignApplication.getInstance().getUserInfo().getAccountUid(), "", collected, record);
         StandIn.idleUntil(() -> view.uid != null || view.error != null);
         return view;
     }
@@ -355,20 +364,13 @@ public class RealNameVerificationTest {
         public void onMemberRemove(ApiResult result) { error = result; }
     }
 
-    static class Compare implements ErrorView {
+    class Compare extends Screen implements FileActionView {
         String uid;
         ApiResult error;
-        public void showErrorDetail(ApiResult e) { error = e; }
-        public void showErrorText(String msg) { uid = msg; }
-        public void handleData(JSONObject data) { }
-        public void handleResponse(JSONObject data) { }
-        public void showAccount(AccountInfo account) { }
-        public void showDialogError(ApiResult result) { }
-        public void showUser(AccountInfo info) { }
-        public void showError(ApiResult e) { }
-        public void showWarning(String msg) { }
-        public void showMessage(String message) { }
-        public void dismissProgress() { }
+        public void onFileName(String name) { uid = name; }
+        public void onFileSelected(ApiResult result) { error = result; }
+        public void onFileError(String message) { uid = message; }
+        public void onFileRemoved(ApiResult result) { error = result; }
     }
 
     class Signing extends Screen implements DocumentSignView {
