@@ -1,0 +1,283 @@
+package cn.talreno.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.talreno.contract.type.ImageSize;
+import cn.talreno.contract.type.PartnerType;
+import cn.talreno.enums.LoginType;
+import cn.talreno.enums.SignerStatus;
+import cn.talreno.esign.model.ApiResult;
+import cn.talreno.esign.model2.AccountResponse;
+import cn.talreno.esign.model2.ContactResponse;
+import cn.talreno.esign.model2.DocumentInfo;
+import cn.talreno.esign.model2.DocumentListResponse;
+import cn.talreno.esign.model2.PageKeysResponse;
+import cn.talreno.esign.model2.SealListResponse;
+import cn.talreno.esign.presenter2.CertPresenter2;
+import cn.talreno.esign.presenter2.ContractPresenter2;
+import cn.talreno.esign.presenter2.FlowPresenter;
+import cn.talreno.esign.presenter2.RegisterPresenter;
+import cn.talreno.esign.presenter2.SignSettingsPresenter;
+import cn.talreno.esign.presenter2.ValidatePresenter2;
+import cn.talreno.esign.view.mvp.ColorPickerView;
+import cn.talreno.esign.view.mvp.DocumentFolderView;
+import cn.talreno.esign.view.mvp.FolderView;
+import cn.talreno.esign.view.mvp.PhotoView;
+import cn.talreno.esign.view.mvp.SignFlowView;
+import cn.talreno.esign.view.mvp.SignSettingsView;
+import cn.talreno.stub.server.Accounts;
+import cn.talreno.stub.server.Enterprise;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Enterprise (business-admin) signing against the stand-in, through the presenters of the Ent
+ * screens: the counts (EntRootActivity), the enterprises (EntListActivity), an enterprise's documents
+ * by status, paged (EntDocListActivity), a document's signers and page images (EntDocDetailActivity,
+ * EntDocImageAlbumActivity, OssKeyImageAlbumActivity), batch signing with an SMS code and a drawn
+ * signature; and its error paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseSigningTest {
+    private static final String MOBILE = "13800138000";
+    private static final String PASSWORD = "Abc12345";
+
+    private StandIn standIn;
+    private Enterprise ba;
+    private Accounts.Account me, other;
+    private Enterprise.Ent ent;
+    private Enterprise.Doc both, mine, theirs;
+    private final List<String> messages = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.startConfigured();
+        ba = Enterprise.of(standIn.server);
+        me = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
+        other = Accounts.addAccount(standIn.server.store, "13900139000", PASSWORD);
+        ent = ba.addEnterprise("示例科技有限公司");
+        ba.addMember(ent, me, "contact");
+        ba.addMember(ent, other, "chairman");
+        ba.addMember(ba.addEnterprise("另一家公司"), other, "contact");
+        both = ba.addDocument(ent, "采购合同", 3, me, other);
+        mine = ba.addDocument(ent, "保密协议", 1, me);
+        theirs = ba.addDocument(ent, "劳动合同", 2, other);
+        logIn();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void countsEnterprisesAndDocumentsByStatusPaged() throws Exception {
+        Root root = new Root();
+        ContractPresenter2 counts = new ContractPresenter2(root);
+        for (SignerStatus s : SignerStatus.values()) counts.sendDocRange(s, 1, 1);
+        StandIn.idleUntil(() -> root.counts.size() == 3);
+        assertEquals(2, (int) root.counts.get(SignerStatus.iSign));
+        assertEquals(1, (int) root.counts.get(SignerStatus.otherSign));
+        assertEquals(0, (int) root.counts.get(SignerStatus.signed));
+
+        Ents ents = new Ents();
+        new CertPresenter2(ents).sendDocPage(SignerStatus.iSign, 1, 10);
+        StandIn.idleUntil(() -> ents.list != null);
+        assertEquals(1, ents.list.seals.size());
+        assertEquals("示例科技有限公司", ents.list.seals.get(0).sealName);
+        assertEquals(String.valueOf(ent.id), ents.list.seals.get(0).sealId);
+
+        Docs docs = new Docs();
+        SignSettingsPresenter list = new SignSettingsPresenter(docs);
+        list.loadDocumentPage(ents.list.seals.get(0).sealId, SignerStatus.iSign, 1, 1);
+        StandIn.idleUntil(() -> docs.list != null);
+        assertEquals(2, docs.list.total);
+        assertEquals(1, docs.list.documents.size());
+        DocumentInfo first = docs.list.documents.get(0);
+        docs.list = null;
+        list.loadDocumentPage(String.valueOf(ent.id), SignerStatus.iSign, 2, 1);
+        StandIn.idleUntil(() -> docs.list != null);
+        assertEquals(1, docs.list.documents.size());
+        assertEquals("保密协议", docs.list.documents.get(0).docName);
+
+        // the detail: signers, then the page images by the document's key
+        assertEquals("采购合同", first.docName);
+        assertEquals(2, first.signerRecords.size());
+        Pages pages = new Pages();
+        new ValidatePresenter2(pages).validateWithCallback(first.ossKey, "1-5", ImageSize.Thumb);
+        StandIn.idleUntil(() -> pages.keys != null || pages.error != null);
+        assertEquals(3, pages.keys.pageNum);
+        assertEquals(3, pages.keys.pageKeys.size());
+        assertTrue(standIn.server.store.objects.containsKey(pages.keys.pageKeys.get(2).imageKey));
+
+        // a stored file by its object key (OssKeyImageAlbumActivity)
+        Album album = new Album();
+        new FlowPresenter(album).submitFlow(theirs.ossKey, "1-5", ImageSize.Max);
+        StandIn.idleUntil(() -> album.keys != null || album.error != null);
+        assertEquals(2, album.keys.pageKeys.size());
+    }
+
+    @Test
+    public void batchSigningWithCodeAndDrawnSignature() throws Exception {
+        Docs docs = new Docs();
+        SignSettingsPresenter presenter = new SignSettingsPresenter(docs);
+        presenter.clearDocument();
+        StandIn.idleUntil(() -> !messages.isEmpty() || SignApplication.getInstance().getUserInfo().getBankInfo() != null);
+        assertEquals(MOBILE, SignApplication.getInstance().getUserInfo().getBankInfo().getMobile());
+        presenter.loadDocumentPage(String.valueOf(ent.id), SignerStatus.iSign, 1, 20);
+        StandIn.idleUntil(() -> docs.list != null);
+        JSONArray ids = new JSONArray();
+        for (DocumentInfo d : docs.list.documents) ids.put(d.docId);
+        assertEquals(2, ids.length());
+
+        // EntCheckCodeDialog: the code to the signer's mobile
+        presenter.loadDocument(MOBILE);
+        StandIn.idleUntil(() -> docs.codeSent != null);
+        assertTrue(docs.codeSent.success);
+        String code = standIn.server.store.codes.get(MOBILE);
+        assertNotNull(code);
+
+        String drawn = signatureImage();
+        presenter.saveDocument(ids, drawn, String.valueOf(ent.id), code.equals("000000") ? "111111" : "000000");
+        StandIn.idleUntil(() -> docs.failed != null);
+        assertEquals("验证码错误", docs.failed.message);
+
+        docs.failed = null;
+        presenter.saveDocument(new JSONArray(), drawn, String.valueOf(ent.id), code);
+        StandIn.idleUntil(() -> docs.failed != null);
+        assertEquals("请选择要签署的文件", docs.failed.message);
+        assertEquals(2, docsOf(presenter, docs, SignerStatus.iSign).size());
+
+        String before = both.ossKey;
+        docs.failed = null;
+        presenter.saveDocument(ids, drawn, String.valueOf(ent.id), code);
+        StandIn.idleUntil(() -> docs.signed != null || docs.failed != null);
+        assertTrue(docs.signed);
+
+        assertEquals(0, docsOf(presenter, docs, SignerStatus.iSign).size());
+        List<DocumentInfo> done = docsOf(presenter, docs, SignerStatus.signed);
+        assertEquals(1, done.size());
+        assertEquals("保密协议", done.get(0).docName);
+        List<DocumentInfo> waiting = docsOf(presenter, docs, SignerStatus.otherSign);
+        assertEquals(2, waiting.size());
+        for (DocumentInfo.SignerRecord r : waiting.get(0).signerRecords) {
+            assertEquals(r.account.creatorId.equals(me.uid), r.signed);
+        }
+        assertTrue(!before.equals(both.ossKey));
+
+        // after signing: the member's place in the enterprise
+        presenter.deleteDocument(String.valueOf(ent.id));
+        StandIn.idleUntil(() -> docs.member != null);
+        assertEquals(PartnerType.contact, docs.member.account.position);
+        assertEquals(MOBILE, docs.member.account.mobile);
+    }
+
+    // ---- helpers
+
+    private List<DocumentInfo> docsOf(SignSettingsPresenter presenter, Docs docs, SignerStatus status) {
+        docs.list = null;
+        presenter.loadDocumentPage(String.valueOf(ent.id), status, 1, 20);
+        StandIn.idleUntil(() -> docs.list != null);
+        return docs.list.documents;
+    }
+
+    /** What HandSignActivity saves and EntDocListActivity reads back (DialogUtil.readFileContent). */
+    private static String signatureImage() throws Exception {
+        BufferedImage image = new BufferedImage(200, 80, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 200, 80);
+        g.setColor(java.awt.Color.BLACK);
+        g.drawLine(10, 60, 190, 20);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    private void logIn() {
+        final JSONObject[] answer = new JSONObject[1];
+        RegisterPresenter login = new RegisterPresenter(new SignFlowView() {
+            public void onSignStart(ApiResult result) { }
+            public void onSignStep(JSONObject json) { answer[0] = json; }
+            public void onSignSuccess(JSONObject json) { answer[0] = json; }
+            public void onSignFail(JSONObject json) { answer[0] = json; }
+            public void onSignCancel(JSONObject json) { answer[0] = json; }
+            public void onSignProgress(JSONObject json) { }
+            public void showMessage(String message) { }
+            public void dismissProgress() { }
+        });
+        login.register(MOBILE, PASSWORD, LoginType.UserName_Password);
+        StandIn.idleUntil(() -> answer[0] != null);
+        answer[0] = null;
+        login.fetchUser(MOBILE);
+        StandIn.idleUntil(() -> answer[0] != null);
+        assertEquals(MOBILE, SignApplication.getInstance().getUserInfo().getMobile());
+    }
+
+    abstract class Screen implements cn.talreno.esign.view.mvp.BaseView {
+        public void showMessage(String message) { messages.add(message); }
+        public void dismissProgress() { }
+    }
+
+    class Root extends Screen implements PhotoView {
+        final Map<SignerStatus, Integer> counts = new EnumMap<>(SignerStatus.class);
+        public void onPhotoIndex(SignerStatus status, int count) { counts.put(status, count); }
+        public void onPhotoDocument(ApiResult result) { }
+        public void onPhotoChosen(SignerStatus status) { counts.put(status, -1); }
+        public void onPhotoItem(ContactResponse response) { }
+    }
+
+    class Ents extends Screen implements ColorPickerView {
+        SealListResponse list;
+        public void onColorPicked(SealListResponse response) { list = response; }
+        public void onColorDocument(ApiResult result) { }
+    }
+
+    class Docs extends Screen implements SignSettingsView {
+        DocumentListResponse list;
+        ApiResult codeSent, failed;
+        Boolean signed;
+        AccountResponse member;
+        public void onSettingsItem(DocumentListResponse response) { list = response; }
+        public void onSettingsDocument(ApiResult result) { }
+        public void onSettingsOption(AccountResponse response) { member = response; }
+        public void onSettingsToggle(boolean showToast) { signed = true; }
+        public void onSettingsSave(ApiResult result) { failed = result; }
+        public void onSettingsReset(ApiResult result) { }
+        public void onSettingsApply(ApiResult result) { codeSent = result; }
+        public void onSettingsClose(ApiResult result) { codeSent = result; }
+    }
+
+    class Pages extends Screen implements DocumentFolderView {
+        PageKeysResponse keys;
+        ApiResult error;
+        public void onFolderPicked(PageKeysResponse response) { keys = response; }
+        public void onFolderFile(ApiResult result) { error = result; }
+    }
+
+    class Album extends Screen implements FolderView {
+        PageKeysResponse keys;
+        ApiResult error;
+        public void onFolderChosen(PageKeysResponse response) { keys = response; }
+        public void onFolderDocument(ApiResult result) { error = result; }
+    }
+}
