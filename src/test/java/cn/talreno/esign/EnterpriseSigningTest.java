@@ -118,9 +118,19 @@ public class EnterpriseSigningTest {
         assertEquals(1, docs.list.documents.size());
         assertEquals("保密协议", docs.list.documents.get(0).docName);
 
-        // the detail: signers, then the page images by the document's key
+        // the detail's signers
         assertEquals("采购合同", first.docName);
         assertEquals(2, first.signerRecords.size());
+        assertEquals(me.uid, first.signerRecords.get(0).account.creatorId);
+    }
+
+    @Test
+    public void documentPagesByTheirKey() throws Exception {
+        // EntDocDetailActivity's thumbnails (and EntDocImageAlbumActivity's pages) by the document's key
+        Docs docs = new Docs();
+        new SignSettingsPresenter(docs).loadDocumentPage(String.valueOf(ent.id), SignerStatus.iSign, 1, 1);
+        StandIn.idleUntil(() -> docs.list != null);
+        DocumentInfo first = docs.list.documents.get(0);
         Pages pages = new Pages();
         new ValidatePresenter2(pages).validateWithCallback(first.ossKey, "1-5", ImageSize.Thumb);
         StandIn.idleUntil(() -> pages.keys != null || pages.error != null);
