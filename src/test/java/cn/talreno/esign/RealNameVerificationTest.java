@@ -188,6 +188,13 @@ public class RealNameVerificationTest {
         assertEquals("2", shown.getStatus());
         assertEquals(keys[1], shown.getIdPhotoPro());
         assertTrue(standIn.server.store.objects.containsKey(shown.getPhoto()));
+
+        // rejected by the reviewer: MineActivity shows the reason and offers the mode screen again
+        verification.review(account, false, "证件照片不清晰");
+        shown = refresh();
+        assertEquals("3", shown.getStatus());
+        assertEquals("证件照片不清晰", shown.getRejReason());
+        assertEquals(0, shown.getQuota());
     }
 
     @Test
