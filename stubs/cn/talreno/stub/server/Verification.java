@@ -5,8 +5,8 @@
  * 9 verified) and its data (region, name, ID number, photos, bank card, security questions), which
  * the account-info answer carries (describe). The ID-card OCR and the face comparison are plain
  * stand-ins: OCR answers the name and number that were put on the server for that photo's bytes
- * (putIdCard), and the comparison passes when the name and number sent are those the OCR answered for
- * the uploaded card, unless the test marked that person's face as not matching (faceMismatch).
+ * (putIdCard), and the comparison passes when the name and number sent are those of the card photo
+ * sent, unless the test marked that person's face as not matching (faceMismatch).
  * Papers from Hong Kong, Macau, Taiwan or abroad (region 1-4), once their data and photos are in,
  * go straight to the remittance step: the server picks an amount, keeps it (remittance) and checks the
  * amount the user enters; three wrong amounts void the verification (1055, the code AuthStep4 handles).
@@ -61,9 +61,6 @@ public class Verification {
         public String rejReason = "";
         /** The pay type the bank-card flow set (trustsign: type, payType). */
         public int payKind, payType;
-        /** The card OCR last answered for this account, and the key of its photo. */
-        public Card ocrCard;
-        public String ocrKey;
         /** The amount (yuan) the server remitted, null until the papers are in. */
         public Double remittance;
         public int wrongAmounts;
@@ -129,7 +126,7 @@ public class Verification {
     // ---- OCR
 
     /** The card shown on the uploaded photo (front_photo: its object key); answers the failure itself. */
-    private static Card ocr(Call call, Accounts.Account account) throws Exception {
+    private static Card ocr(Call call) throws Exception {
         String key = call.param("front_photo", "");
         byte[] photo = call.getServer().store.objects.get(key);
         Card card = photo == null ? null : of(call.getServer()).cards.get(md5(photo));
@@ -137,9 +134,6 @@ public class Verification {
             call.fail(OCR_FAILED, photo == null ? "身份证照片不存在" : "无法识别身份证信息");
             return null;
         }
-        Record r = of(call.getServer()).record(account);
-        r.ocrCard = card;
-        r.ocrKey = key;
         return card;
     }
 
@@ -148,7 +142,7 @@ public class Verification {
         Accounts.Account account = Accounts.session(call);
         if (account == null) return;
         long start = System.currentTimeMillis();
-        Card card = ocr(call, account);
+        Card card = ocr(call);
         if (card == null) return;
         JSONObject data = new JSONObject();
         data.put("name", card.name);
@@ -171,7 +165,7 @@ public class Verification {
         Accounts.Account account = Accounts.session(call);
         if (account == null) return;
         long start = System.currentTimeMillis();
-        Card card = ocr(call, account);
+        Card card = ocr(call);
         if (card == null) return;
         JSONObject person = new JSONObject();
         person.put("name", card.name);
@@ -194,8 +188,8 @@ public class Verification {
     /**
      * The liveness result against the ID card. The account: the one whose accountUid the app sends in
      * strEmail (its own, from the real-name screens), else (from a template) the account of the
-     * signer's mobile number in strMobile, made if new. Passes when the card photo sent was read by OCR,
-     * the name and number sent are that card's and the test did not mark the face as not matching; the
+     * signer's mobile number in strMobile, made if new. Passes when the card photo sent (its object key)
+     * is a known card, the name and number sent are that card's and the face is not marked as not matching; the
      * account is then verified (status 9) under that name.
      */
     static void compare(Call call, String name, String idNo, String mobile, String uid, String photoKey) throws Exception {
