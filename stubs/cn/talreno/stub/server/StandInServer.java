@@ -26,8 +26,14 @@ public class StandInServer {
         void handle(Call call) throws Exception;
     }
 
+    /** Part of a call: answers and returns true, or returns false and writes nothing. */
+    public interface Filter {
+        boolean handle(Call call) throws Exception;
+    }
+
     private final HttpServer http;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, java.util.List<Filter>> filters = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> faults = new ConcurrentHashMap<>();
     private final Map<String, java.util.concurrent.atomic.AtomicInteger> answered = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> received = new ConcurrentHashMap<>();
@@ -53,6 +59,10 @@ public class StandInServer {
         Pages.register(this);
         Verification.register(this);
         Enterprise.register(this);
+        Profile.register(this);
+        Settings.register(this);
+        Billing.register(this);
+        Contracts.register(this);
     }
 
     public StandInServer start() {
@@ -81,6 +91,14 @@ public class StandInServer {
     /** Registers a call: an exact path, or a prefix ending in "/" for a whole tree (object keys). */
     public void handle(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /**
+     * Registers a call a class answers only in part (its own documents or keys): the filter is asked
+     * first, whatever the order of registration; false lets the path's handler answer.
+     */
+    public void handleFirst(String path, Filter filter) {
+        filters.computeIfAbsent(path, p -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(filter);
     }
 
     /** The next call to path answers {errCode, msg} instead of its work (for the app's error paths). */
@@ -114,6 +132,8 @@ public class StandInServer {
             Handler h = find(path);
             if (fault != null) {
                 call.writeJson(200, fault);
+            } else if (filtered(call, path)) {
+                return;
             } else if (h == null) {
                 call.writeRaw(404, "text/plain", ("no such call: " + path).getBytes("UTF-8"));
             } else {
@@ -129,6 +149,13 @@ public class StandInServer {
             ex.close();
             answered.computeIfAbsent(call.getPath(), p -> new java.util.concurrent.atomic.AtomicInteger()).incrementAndGet();
         }
+    }
+
+    private boolean filtered(Call call, String path) throws Exception {
+        for (Filter f : filters.getOrDefault(path, java.util.Collections.emptyList())) {
+            if (f.handle(call)) return true;
+        }
+        return false;
     }
 
     /** How many calls to path the server has answered. */
@@ -149,6 +176,8 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8099);
         StandInServer server = new StandInServer(port).start();
+        Templates.addRent(server);
+        Templates.addLabour(server);
         System.out.println("stand-in on " + server.getRootUrl() + ", bootstrap (server profile apiInfoUrl): "
                 + server.getBootstrapUrl());
     }
@@ -167,6 +196,12 @@ public class StandInServer {
         public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
         /** Addresses whose code was checked, allowed one password reset without a code. */
         public final Map<String, Long> verified = new ConcurrentHashMap<>();
+        /** The feedback the app sent (Profile). */
+        public final java.util.List<JSONObject> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The latest app version the bootstrap answer names (UpdateManager compares it with its own). */
+        public volatile String latestVersion = "1";
+        /** Packages, orders and consumption records (Billing). */
+        public final Billing.Ledger billing = new Billing.Ledger();
         private int nextId = 1;
 
         public synchronized int nextId() {

@@ -2,8 +2,9 @@
  * The real-name verification calls, with what the server keeps per account (Verification.of(server)):
  * the account's verification status in Accounts.Account.status (the codes MineActivity routes on:
  * 1 not verified, 2 papers waiting for review, 3 rejected, 5 remittance sent (enter the amount),
- * 9 verified) and its data (region, name, ID number, photos, bank card, security questions), which
- * the account-info answer carries (describe). The ID-card OCR and the face comparison are plain
+ * 9 verified); its data (region, name, ID number, photos, bank card, security questions) is what the
+ * account update (Profile) keeps in the account's profile and the account info answers, and each
+ * update moves the status on (updated). The ID-card OCR and the face comparison are plain
  * stand-ins: OCR answers the name and number that were put on the server for that photo's bytes
  * (putIdCard), and the comparison passes when the name and number sent are those of the card photo
  * sent, unless the test marked that person's face as not matching (faceMismatch).
@@ -27,13 +28,11 @@ public class Verification {
     public static final String YITU_OCR_PATH = "/openapi/rest/face/yt/ocr";
     public static final String JUNYU_COMPARE_PATH = "/openapi/rest/face/junyu/allCompare";
     public static final String YITU_COMPARE_PATH = "/openapi/rest/face/yt/compare";
-    public static final String UPDATE_PATH = "/openapi/rest/account/update";
     public static final String PRICE_PATH = "/openapi/rest/account/validateprice";
     public static final String PAY_TYPE_PATH = "/openapi/rest/mobile/trustsign";
 
     public static final int OCR_FAILED = 1050;
     public static final int COMPARE_FAILED = 1051;
-    public static final int ALREADY_VERIFIED = 1052;
     public static final int WRONG_AMOUNT = 1054;
     /** Too many wrong amounts: the verification is void (AuthStep4Activity sends the user back to RegionActivity). */
     public static final int VERIFICATION_VOID = 1055;
@@ -49,16 +48,8 @@ public class Verification {
         public String address = "";
     }
 
-    /** What the server keeps of one account's verification. */
+    /** What the server keeps of one account's verification besides its profile. */
     public static class Record {
-        public int personArea;
-        public String name = "";
-        public String idNo = "";
-        public String photo = "", idPhotoPro = "", idPhotoCon = "";
-        public String bank = "", bankNum = "";
-        public String pwdRequest = "", pwdAnswer = "", pwdRequest2 = "", pwdAnswer2 = "";
-        public String head = "";
-        public String rejReason = "";
         /** The pay type the bank-card flow set (trustsign: type, payType). */
         public int payKind, payType;
         /** The amount (yuan) the server remitted, null until the papers are in. */
@@ -85,7 +76,6 @@ public class Verification {
                 c.param("strMobile", ""), c.param("strEmail", ""), c.param("back_photo", "")));
         server.handle(YITU_COMPARE_PATH, c -> compare(c, c.param("strName", ""), c.param("strId", ""),
                 c.param("strMobile", ""), c.param("strEmail", ""), c.param("frontPhoto", "")));
-        server.handle(UPDATE_PATH, Verification::update);
         server.handle(PRICE_PATH, Verification::checkPrice);
         server.handle(PAY_TYPE_PATH, Verification::payType);
     }
@@ -101,26 +91,6 @@ public class Verification {
 
     public Record record(Accounts.Account account) {
         return records.computeIfAbsent(account.id, id -> new Record());
-    }
-
-    /** The verification data in the account-info answer (the fields AccountInfo.fromJson reads). */
-    static void describe(StandInServer server, Accounts.Account account, JSONObject answer) throws Exception {
-        Record r = of(server).records.get(account.id);
-        if (r == null) return;
-        answer.put("bank", r.bank);
-        answer.put("bankNum", r.bankNum);
-        answer.put("pwdRequest", r.pwdRequest);
-        answer.put("pwdRequest2", r.pwdRequest2);
-        answer.put("rejReason", r.rejReason);
-        answer.put("head", r.head);
-        JSONObject person = answer.optJSONObject("person");
-        if (person == null) return;
-        person.put("name", r.name);
-        person.put("idNo", r.idNo);
-        person.put("personArea", r.personArea);
-        person.put("photo", r.photo);
-        person.put("idPhotoPro", r.idPhotoPro);
-        person.put("idPhotoCon", r.idPhotoCon);
     }
 
     // ---- OCR
@@ -222,12 +192,16 @@ public class Verification {
             call.fail(COMPARE_FAILED, "人脸比对未通过，实名认证失败");
             return;
         }
-        Record r = v.record(account);
-        r.personArea = 0;
-        r.name = card.name;
-        r.idNo = card.idNo;
-        account.name = card.name;
-        account.status = "9";
+        v.record(account);
+        synchronized (account) {
+            JSONObject person = account.profile.optJSONObject("person");
+            if (person == null) account.profile.put("person", person = new JSONObject());
+            person.put("personArea", 0);
+            person.put("name", card.name);
+            person.put("idNo", card.idNo);
+            account.name = card.name;
+            account.status = "9";
+        }
         JSONObject answer = new JSONObject();
         answer.put("accountUid", account.uid);
         call.ok(answer);
@@ -241,64 +215,40 @@ public class Verification {
     // ---- account data
 
     /**
-     * The account's data as the verification screens send it (a JSON body): person{personArea, name,
-     * idNo, photo, idPhotoPro, idPhotoCon}, bank ("bank-branch"), bankNum, the security questions and
-     * their answers; also e-mail, mobile and head. A verified account keeps its name and number. The
-     * three mainland photos put the papers up for review (2); region 1-4 with its papers complete goes
-     * to the remittance step (5).
+     * After an account update (Profile keeps the data): an account not verified, not waiting for
+     * review nor for the remittance check moves on when its papers are in: mainland (region 0) with
+     * the three photos (head, ID front, ID back) to review (2); region 1-4 with name, number, bank card
+     * and its papers' photos (Hong Kong/Macau one, Taiwan/abroad two) to the remittance step (5): the
+     * stand-in reviews at once and remits a small amount to the card, which it keeps.
      */
-    static void update(Call call) throws Exception {
-        Accounts.Account account = Accounts.session(call);
-        if (account == null) return;
-        JSONObject body = call.getJson();
-        if (body == null) body = new JSONObject();
-        Record r = of(call.getServer()).record(account);
-        JSONObject person = body.optJSONObject("person");
-        boolean verified = "9".equals(account.status);
-        if (person != null) {
-            String name = person.optString("name", null);
-            String idNo = person.optString("idNo", null);
-            if (verified && ((name != null && !name.equals(r.name)) || (idNo != null && !idNo.equalsIgnoreCase(r.idNo)))) {
-                call.fail(ALREADY_VERIFIED, "已实名认证，不能修改实名信息");
-                return;
-            }
-            if (person.has("personArea") && !verified) r.personArea = person.optInt("personArea", r.personArea);
-            if (name != null) r.name = account.name = name;
-            if (idNo != null) r.idNo = idNo;
-            r.photo = person.optString("photo", r.photo);
-            r.idPhotoPro = person.optString("idPhotoPro", r.idPhotoPro);
-            r.idPhotoCon = person.optString("idPhotoCon", r.idPhotoCon);
-        }
-        r.bank = body.optString("bank", r.bank);
-        r.bankNum = body.optString("bankNum", r.bankNum);
-        r.pwdRequest = body.optString("pwdRequest", r.pwdRequest);
-        r.pwdAnswer = body.optString("pwdAnswer", r.pwdAnswer);
-        r.pwdRequest2 = body.optString("pwdRequest2", r.pwdRequest2);
-        r.pwdAnswer2 = body.optString("pwdAnswer2", r.pwdAnswer2);
-        r.head = body.optString("head", r.head);
-        if (body.has("email")) account.email = body.optString("email", null);
-        if (body.has("mobile")) account.mobile = body.optString("mobile", null);
-
-        if (!verified && person != null) {
-            if (r.personArea == 0 && !r.photo.isEmpty() && !r.idPhotoPro.isEmpty() && !r.idPhotoCon.isEmpty()) {
+    static void updated(StandInServer server, Accounts.Account account) throws Exception {
+        Verification v = of(server);
+        synchronized (account) {
+            String s = account.status;
+            if (!"1".equals(s) && !"8".equals(s) && !"3".equals(s) && !"13".equals(s)) return;
+            JSONObject p = account.profile.optJSONObject("person");
+            if (p == null) return;
+            int area = p.optInt("personArea", 0);
+            boolean pro = !p.optString("idPhotoPro", "").isEmpty(), con = !p.optString("idPhotoCon", "").isEmpty();
+            if (area == 0 && pro && con && !p.optString("photo", "").isEmpty()) {
                 account.status = "2";
-                r.rejReason = "";
-            } else if (r.personArea > 0 && !r.name.isEmpty() && !r.idNo.isEmpty() && !r.bankNum.isEmpty()
-                    && !r.idPhotoPro.isEmpty() && (r.personArea <= 2 || !r.idPhotoCon.isEmpty())) {
-                // the stand-in reviews at once and remits a small amount to the card
+                account.profile.put("rejReason", "");
+            } else if (area > 0 && !p.optString("name", "").isEmpty() && !p.optString("idNo", "").isEmpty()
+                    && !account.profile.optString("bankNum", "").isEmpty() && pro && (area <= 2 || con)) {
+                Record r = v.record(account);
                 r.remittance = (1 + RANDOM.nextInt(99)) / 100.0;
                 r.wrongAmounts = 0;
                 account.status = "5";
             }
         }
-        call.ok(null);
     }
 
     /** Decides papers put up for review (status 2): approved (9) or rejected (3) with a reason. */
-    public void review(Accounts.Account account, boolean approve, String reason) {
-        Record r = record(account);
-        r.rejReason = approve ? "" : reason;
-        account.status = approve ? "9" : "3";
+    public void review(Accounts.Account account, boolean approve, String reason) throws Exception {
+        synchronized (account) {
+            account.profile.put("rejReason", approve ? "" : reason);
+            account.status = approve ? "9" : "3";
+        }
     }
 
     /** The remittance check: price (yuan) against the amount kept; right: verified (9). */
