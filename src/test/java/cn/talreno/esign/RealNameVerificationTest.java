@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.trinea.android.common.a.a_2;
 import cn.talreno.enums.LoginType;
@@ -47,6 +48,13 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.talreno.esign.view.Activity.Face.FaceStep3Activity;
+import cn.talreno.esign.view.Activity.Face.JunYuAuthActivity;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -58,6 +66,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Real-name verification against the stand-in, through the presenters of the verification screens:
@@ -70,7 +79,7 @@ public class RealNameVerificationTest {
     private static final String MOBILE = "13800138000";
     private static final String PASSWORD = "Abc12345";
     private static final String NAME = "张三";
-    private static final String ID_NO = "110101199003071234";
+    private static final String ID_NO = "110101199003071233";
 
     private StandIn standIn;
     private Verification verification;
@@ -287,6 +296,33 @@ public class RealNameVerificationTest {
         }
         assertEquals(Verification.VERIFICATION_VOID, pad.error.errorCode);
         assertEquals("1", refresh().getStatus());
+    }
+
+    @Test
+    public void faceStep3RefusesANonChineseNameAndABadIdNumberBeforeSending() throws Exception {
+        // what IdCardCameraActivity leaves after the OCR, then the user's corrections
+        CollectInfoInstance collected = CollectInfoInstance.getInstance(SignApplication.getInstance());
+        collected.setName("Zhang San");
+        collected.setIdcard(ID_NO);
+        Activity screen = AppStart.launch(new Intent(SignApplication.getInstance(), FaceStep3Activity.class)
+                .putExtra("entrance", "auth"));
+        screen.findViewById(R.id.btn_start).performClick();
+        assertEquals("姓名必须全是中文", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.etName)).setText(NAME);
+        ((EditText) screen.findViewById(R.id.etIdNo)).setText("110101199003071234");
+        Thread.sleep(1100);
+        screen.findViewById(R.id.btn_start).performClick();
+        assertEquals("身份证号码校验错误，不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        ((EditText) screen.findViewById(R.id.etIdNo)).setText(ID_NO);
+        Thread.sleep(1100);
+        screen.findViewById(R.id.btn_start).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(JunYuAuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(NAME, CollectInfoInstance.getInstance().getName());
+        assertEquals(0, standIn.server.answeredCalls(Verification.JUNYU_COMPARE_PATH));
     }
 
     // ---- helpers
