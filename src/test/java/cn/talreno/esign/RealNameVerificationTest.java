@@ -52,7 +52,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import cn.talreno.esign.view.Activity.Auth.AuthStep4Activity;
 import cn.talreno.esign.view.Activity.Face.FaceStep3Activity;
+import cn.talreno.esign.view.Activity.RegionActivity;
 import cn.talreno.esign.view.Activity.Face.JunYuAuthActivity;
 
 import java.io.File;
@@ -286,15 +288,21 @@ public class RealNameVerificationTest {
         StandIn.idleUntil(() -> pick.account != null);
         assertEquals("5", refresh().getStatus());
 
+        // AuthStep4Activity (from the Mine tab's "验证打款"): wrong amounts until the verification is void
         double amount = verification.record(account).remittance;
-        Pad pad = new Pad();
-        RatioPresenter ratio = new RatioPresenter(pad);
+        Activity screen = AppStart.launch(new Intent(SignApplication.getInstance(), AuthStep4Activity.class)
+                .putExtra("person_area", 3));
         for (int i = 1; i <= Verification.MAX_WRONG_AMOUNTS; i++) {
-            pad.error = null;
-            ratio.setRatio(amount + i);
-            StandIn.idleUntil(() -> pad.error != null);
+            ((EditText) screen.findViewById(R.id.etPrice)).setText(String.valueOf(amount + i));
+            Thread.sleep(1100);
+            screen.findViewById(R.id.tvTitleCheckButton).performClick();
+            final int n = i;
+            StandIn.idleUntil(() -> standIn.server.answeredCalls(Verification.PRICE_PATH) == n);
+            StandIn.idleAWhile();
         }
-        assertEquals(Verification.VERIFICATION_VOID, pad.error.errorCode);
+        assertEquals("打款金额错误次数过多，请重新进行实名认证", ShadowToast.getTextOfLatestToast());
+        assertEquals(RegionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
         assertEquals("1", refresh().getStatus());
     }
 
