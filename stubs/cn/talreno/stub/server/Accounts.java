@@ -59,6 +59,8 @@ public class Accounts {
         public String status = "1";
         public String name = "";
         public String createDate;
+        /** What the account update (Profile) set: avatar, security questions, alert settings, ... */
+        public final JSONObject profile = new JSONObject();
     }
 
     static void register(StandInServer server) {
@@ -267,8 +269,9 @@ public class Accounts {
             holder.put("personArea", 0);
             answer.put("person", holder);
         }
-        answer.put("seals", new JSONArray());
+        answer.put("seals", Seals.listOf(call.getServer(), "" + a.id));
         answer.put("grantedSeals", new JSONArray());
+        Profile.fill(a, answer);
         call.ok(answer);
     }
 
