@@ -63,6 +63,8 @@ public class StandInServer {
         Settings.register(this);
         Billing.register(this);
         Contracts.register(this);
+        Documents.register(this);
+        Seals.register(this);
     }
 
     public StandInServer start() {

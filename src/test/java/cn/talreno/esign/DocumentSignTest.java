@@ -1,0 +1,516 @@
+/*
+ * Document and seal jobs through the app's presenters (the ones the SignPrepare, DocumentShow and
+ * seal-making screens use) against the backend stand-in: a PDF made a draft and its pages read back,
+ * a template seal made, signing stamps the seal into the page the next viewer reads, and the refusals
+ * (a wrong sign password, a used-up plan, a seal with no type text). The account is the one the app's
+ * login token names on the stand-in.
+ */
+package cn.talreno.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.talreno.api.request.PayOrderRequest;
+import cn.talreno.contract.type.ImageSize;
+import cn.talreno.enums.PayType;
+import cn.talreno.esign.model.AccountInfo;
+import cn.talreno.esign.model.ApiResult;
+import cn.talreno.esign.model.Seal;
+import cn.talreno.esign.model.SignPlacement;
+import cn.talreno.esign.model.SignPosition;
+import cn.talreno.enums.DocStatus;
+import cn.talreno.esign.model.Document;
+import cn.talreno.esign.model.OperationLog;
+import cn.talreno.esign.presenter2.ActionPresenter2;
+import cn.talreno.esign.presenter2.PdfImagePresenter;
+import cn.talreno.esign.presenter2.RegisterPresenter2;
+import cn.talreno.esign.presenter2.SealPresenter;
+import cn.talreno.esign.presenter2.SignDetailPresenter;
+import cn.talreno.esign.presenter2.StampPresenter;
+import cn.talreno.esign.presenter2.UploadPresenter2;
+import cn.talreno.esign.util.AlbumImageDownloader;
+import cn.talreno.esign.view.mvp.CropView;
+import cn.talreno.esign.view.mvp.DocumentOperationView;
+import cn.talreno.esign.view.mvp.DocumentPageView;
+import cn.talreno.esign.view.mvp.DocumentRangeView;
+import cn.talreno.esign.view.mvp.FileUploadView;
+import cn.talreno.esign.view.mvp.FolderListView;
+import cn.talreno.esign.view.mvp.PageListView;
+import cn.talreno.stub.server.Accounts;
+import cn.talreno.stub.server.Billing;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentSignTest {
+    private static final String PASSWORD = "135790";
+
+    private StandIn standIn;
+    private Billing.Order senderPlan;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.start();
+        standIn.chooseServer();
+        StandIn.restartApp();
+        Accounts.Account account = Accounts.addAccount(standIn.server.store, "13800000001", "abc12345");
+        account.name = "张三";
+        account.signPasswordHash = cn.trinea.android.common.a.a_2.a(PASSWORD);
+        standIn.server.store.sessions.put("token-sender", account.id);
+        loginAs("token-sender");
+        senderPlan = trialPlan(account);
+    }
+
+    /** A paid trial package, as the billing system holds it once the account has bought it. */
+    private Billing.Order trialPlan(Accounts.Account account) {
+        Billing.Order order = new Billing.Order();
+        order.id = "order-" + account.id;
+        order.orderId = order.id;
+        order.accountId = account.id;
+        order.menu = standIn.server.store.billing.menu(4);
+        order.times = 1;
+        order.totalSignNum = order.menu.totalSignNum;
+        order.price = order.menu.price;
+        order.isPayed = true;
+        order.createTime = order.validTime = System.currentTimeMillis();
+        standIn.server.store.billing.orders.put(order.id, order);
+        return order;
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void pdfBecomesADraftAndItsPagesAreReadBack() throws Exception {
+        Calls ops = new Calls();
+        new SignDetailPresenter(ops.as(DocumentOperationView.class)).requestDraft("合同", twoPagePdf());
+        Object[] label = ops.await("onOperationLabel");
+
+        SignPosition pages = pages((String) label[1], "1-2", ImageSize.Thumb);
+        assertEquals(2, pages.pageNumber);
+        assertEquals(595, pages.offsetY);
+        assertEquals(842, pages.offsetX);
+        BufferedImage first = image(pages.labels.get(0));
+        assertEquals((int) (595 * 0.3f), first.getWidth());
+        assertTrue(pages.labels.get(1).length() > 0);
+    }
+
+    @Test
+    public void officeFileAndAlbumPhotosBecomeDrafts() throws Exception {
+        File text = File.createTempFile("notes", ".txt");
+        java.nio.file.Files.write(text.toPath(), "Rent: 3000 per month\nDeposit: 6000".getBytes("UTF-8"));
+        Calls ops = new Calls();
+        SignDetailPresenter presenter = new SignDetailPresenter(ops.as(DocumentOperationView.class));
+        presenter.requestDraft("notes", text.getAbsolutePath());
+        SignPosition converted = pages((String) ops.await("onOperationLabel")[1], "1-1", ImageSize.Thumb);
+        assertEquals(1, converted.pageNumber);
+        assertEquals(595, converted.offsetY);
+
+        String first = uploaded(signaturePng()), second = uploaded(signaturePng());
+        ops.clear();
+        presenter.requestFieldsFull("相册", "", first + "," + second, "token-sender", "0");
+        SignPosition album = pages((String) ops.await("onOperationLabel", "onOperationShow")[1], "1-2", ImageSize.Thumb);
+        assertEquals(2, album.pageNumber);
+        assertEquals(400, album.offsetY);
+        assertEquals(200, album.offsetX);
+    }
+
+    /** The object key of a file the app uploaded to the object store. */
+    private static String uploaded(String path) {
+        final String[] key = new String[1];
+        SignApplication.uploadObject(path, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) { key[0] = request.getObjectKey(); }
+            public void onFailure(PutObjectRequest request, ClientException c, ServiceException s) { key[0] = "failed"; }
+        });
+        StandIn.idleUntil(() -> key[0] != null);
+        return key[0];
+    }
+
+    @Test
+    public void signingStampsTheSealIntoThePage() throws Exception {
+        int sealId = personSeal();
+        Calls ops = new Calls();
+        SignDetailPresenter presenter = new SignDetailPresenter(ops.as(DocumentOperationView.class));
+        presenter.requestDraft("合同", twoPagePdf());
+        Object[] label = ops.await("onOperationLabel");
+        int docId = (Integer) label[0];
+        String before = pages((String) label[1], "1-1", ImageSize.Review).labels.get(0);
+        assertEquals(0, inkAround(image(before), 297, 421));
+
+        presenter.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 1, 297f, 421f);
+        assertEquals(docId, ops.await("onOperationIndex", "onOperationItem")[0]);
+
+        String after = pages((String) label[1], "1-1", ImageSize.Review).labels.get(0);
+        assertNotEquals(before, after);
+        assertTrue(inkAround(image(after), 297, 421) > 50);
+        assertEquals(1, senderPlan.used);
+    }
+
+    @Test
+    public void wrongSignPasswordAndUsedUpPlanAreRefused() throws Exception {
+        int sealId = personSeal();
+        Calls ops = new Calls();
+        SignDetailPresenter presenter = new SignDetailPresenter(ops.as(DocumentOperationView.class));
+        presenter.requestDraft("合同", twoPagePdf());
+        Object[] label = ops.await("onOperationLabel");
+        int docId = (Integer) label[0];
+        String before = pages((String) label[1], "1-1", ImageSize.Review).labels.get(0);
+
+        presenter.requestPosition(docId, cn.trinea.android.common.a.a_2.a("000000"), "" + sealId, 1, 297f, 421f);
+        ApiResult wrong = (ApiResult) ops.await("onOperationIndex", "onOperationItem")[1];
+        assertEquals("签署密码错误", wrong.message);
+        assertTrue(wrong.showError);
+
+        ops.clear();
+        senderPlan.used = senderPlan.totalSignNum;
+        presenter.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 1, 297f, 421f);
+        ApiResult usedUp = (ApiResult) ops.await("onOperationIndex", "onOperationItem")[1];
+        assertEquals(PayOrderRequest.PAY_STATUS_DONE.intValue(), usedUp.errorCode);
+        assertEquals(before, pages((String) label[1], "1-1", ImageSize.Review).labels.get(0));
+
+        ops.clear();
+        presenter.requestEdit(docId, "lisi@example.cn", 0, 1, true, 1);
+        ops.await("onOperationToggle");
+        presenter.requestAttach(docId, PayType.SignerPay);
+        ApiResult notSent = (ApiResult) ops.await("onOperationCount", "onOperationRemoveItem")[1];
+        assertEquals(PayOrderRequest.PAY_STATUS_DONE.intValue(), notSent.errorCode);
+
+        ops.clear();
+        standIn.server.store.billing.orders.clear();
+        presenter.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 1, 297f, 421f);
+        ApiResult noPlan = (ApiResult) ops.await("onOperationIndex", "onOperationItem")[1];
+        assertEquals(PayOrderRequest.PAY_STATUS_PENDING.intValue(), noPlan.errorCode);
+    }
+
+    @Test
+    public void organisationSealNeedsItsTypeText() throws Exception {
+        Calls seals = new Calls();
+        new SealPresenter(seals.as(DocumentRangeView.class)).startRecording("", "star", 1, "", "", 1);
+        ApiResult refused = (ApiResult) seals.await("onRangeKey", "onRangeDocument")[0];
+        assertEquals("请输入印章类型", refused.message);
+
+        seals.clear();
+        new SealPresenter(seals.as(DocumentRangeView.class)).startRecording("", "oval", 1, "合同专用章", "1234567", 2);
+        Object[] made = seals.await("onRangeKey", "onRangeDocument");
+        assertEquals(1, made[1]);
+        assertTrue(image((String) made[0]).getWidth() > 100);
+    }
+
+    @Test
+    public void sentDocumentWaitsForItsReceiverWhoSendsItBackAndTheSenderClosesIt() throws Exception {
+        Accounts.Account lisi = Accounts.addAccount(standIn.server.store, "lisi@example.cn", "abc12345");
+        lisi.name = "李四";
+        standIn.server.store.sessions.put("token-receiver", lisi.id);
+        Calls ops = new Calls();
+        SignDetailPresenter prepare = new SignDetailPresenter(ops.as(DocumentOperationView.class));
+        prepare.requestDraft("租房合同", twoPagePdf());
+        int docId = (Integer) ops.await("onOperationLabel")[0];
+        prepare.requestSealFor("lisi@example.cn", new SignPlacement());
+        assertEquals("李四", ((SignPlacement) ops.await("onItemAdded")[0]).realName);
+        prepare.requestSealFor("wangwu@example.cn", new SignPlacement());
+        assertEquals(1007, ((ApiResult) ops.await("onOperationNamed")[1]).errorCode);
+        prepare.requestEdit(docId, "lisi@example.cn", 0, 1, true, 1);
+        ops.await("onOperationToggle");
+        prepare.requestAttach(docId, PayType.Each);
+        assertEquals(docId, ops.await("onOperationCount", "onOperationRemoveItem")[0]);
+
+        Document sent = onlyDocument(5);
+        assertEquals(docId, sent.docId);
+        assertEquals("李四", sent.sends.get(0).receiverName);
+        Calls remind = new Calls();
+        new ActionPresenter2(remind.as(FolderListView.class)).sendRemind(docId);
+        remind.await("onFolderCallback");
+        prepare.showPage(docId);
+        @SuppressWarnings("unchecked")
+        List<OperationLog> logs = (List<OperationLog>) ops.await("onOperationList")[0];
+        assertEquals(Arrays.asList(DocStatus.Start, DocStatus.Remind),
+                Arrays.asList(logs.get(0).operationType, logs.get(1).operationType));
+
+        loginAs("token-receiver");
+        Calls home = new Calls();
+        new RegisterPresenter2(home.as(CropView.class)).checkRegister();
+        assertEquals(Arrays.asList(1, 0), Arrays.asList(home.await("onCropRect")).subList(0, 2));
+        assertEquals("张三", onlyDocument(4).senderName);
+        Calls act = new Calls();
+        new ActionPresenter2(act.as(FolderListView.class)).sendBack(docId, "金额有误");
+        act.await("onFolderCallback");
+        assertEquals(docId, onlyDocument(12).docId);
+
+        loginAs("token-sender");
+        assertEquals("金额有误", onlyDocument(10).reason);
+        act.clear();
+        new ActionPresenter2(act.as(FolderListView.class)).sendClose(docId);
+        act.await("onFolderCallback");
+        assertEquals(docId, onlyDocument(11).docId);
+        assertEquals(0, documents(10).size());
+    }
+
+    @Test
+    public void receiverSignsInTurnThenTheSignedPdfIsDownloadedAndDeleted() throws Exception {
+        Accounts.Account lisi = Accounts.addAccount(standIn.server.store, "lisi@example.cn", "abc12345");
+        lisi.name = "李四";
+        lisi.signPasswordHash = cn.trinea.android.common.a.a_2.a(PASSWORD);
+        standIn.server.store.sessions.put("token-receiver", lisi.id);
+        Billing.Order lisiPlan = trialPlan(lisi);
+        Calls ops = new Calls();
+        SignDetailPresenter prepare = new SignDetailPresenter(ops.as(DocumentOperationView.class));
+        prepare.requestDraft("租房合同", twoPagePdf());
+        int docId = (Integer) ops.await("onOperationLabel")[0];
+        prepare.requestEdit(docId, "lisi@example.cn", 2, 1, true, 1);
+        ops.await("onOperationToggle");
+        prepare.requestAttach(docId, PayType.Each);
+        ops.await("onOperationCount", "onOperationRemoveItem");
+
+        loginAs("token-receiver");
+        int sealId = personSeal();
+        ops.clear();
+        SignDetailPresenter sign = new SignDetailPresenter(ops.as(DocumentOperationView.class));
+        sign.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 2, 200f, 300f);
+        assertEquals(docId, ops.await("onOperationIndex", "onOperationItem")[0]);
+        assertEquals(docId, onlyDocument(2).docId);
+        assertEquals(1, lisiPlan.used);
+
+        loginAs("token-sender");
+        Calls act = new Calls();
+        new ActionPresenter2(act.as(FolderListView.class)).sendSignData(docId, "租房合同", null);
+        String key = (String) act.await("onFolderKey")[0];
+        final byte[][] pdf = new byte[1][];
+        SignApplication.downloadObject(key, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+            public void onSuccess(GetObjectRequest request, GetObjectResult result) {
+                try (InputStream in = result.getObjectContent()) {
+                    pdf[0] = in.readAllBytes();
+                } catch (Exception e) {
+                    pdf[0] = new byte[0];
+                }
+            }
+            public void onFailure(GetObjectRequest request, ClientException c, ServiceException s) { pdf[0] = new byte[0]; }
+        });
+        StandIn.idleUntil(() -> pdf[0] != null);
+        try (PDDocument signed = Loader.loadPDF(pdf[0])) {
+            BufferedImage page2 = new PDFRenderer(signed).renderImage(1, 1f);
+            assertTrue(inkAround(page2, 200, 300) > 50);
+        }
+
+        act.clear();
+        new ActionPresenter2(act.as(FolderListView.class)).sendStatus(docId);
+        act.await("onLoadStart");
+        assertEquals(0, documents(2).size());
+    }
+
+    private static void loginAs(String token) {
+        AccountInfo info = new AccountInfo();
+        info.setAccountId(token);
+        SignApplication.getInstance().setUserInfo(info);
+    }
+
+    /** The documents list of one status, as DocumentManActivity loads it. */
+    @SuppressWarnings("unchecked")
+    private static List<Document> documents(int status) {
+        Calls list = new Calls();
+        new ActionPresenter2(list.as(FolderListView.class)).sendSign(status, 0, 10);
+        return (List<Document>) list.await("onFolderList")[0];
+    }
+
+    private static Document onlyDocument(int status) {
+        List<Document> docs = documents(status);
+        assertEquals(1, docs.size());
+        return docs.get(0);
+    }
+
+    @Test
+    public void handDrawnSealIsCompressedKeptAndListedAndTheDefaultMovesOrGoes() throws Exception {
+        Calls mgr = new Calls();
+        UploadPresenter2 presenter = new UploadPresenter2(mgr.as(PageListView.class));
+        final String[] key = new String[1];
+        presenter.uploadToOss("sign.png", signaturePng(), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) { key[0] = request.getObjectKey(); }
+            public void onFailure(PutObjectRequest request, ClientException c, ServiceException s) { key[0] = "failed"; }
+        });
+        StandIn.idleUntil(() -> key[0] != null);
+        presenter.uploadChunk(key[0], 1, 0, 3);
+        String img1 = cn.trinea.android.common.a.c.a((JSONObject) mgr.await("onPageData")[0], "img1", "");
+        BufferedImage ink = image(img1);
+        assertEquals(0, ink.getRGB(0, 0) >>> 24);
+        assertEquals(0xD0, (ink.getRGB(ink.getWidth() / 2, ink.getHeight() / 2) >> 16) & 255);
+        presenter.uploadPartWithSize(img1, 1, 3, 3);
+        int handSeal = ((Seal) mgr.await("onPageItem")[0]).getSealId();
+        int templateSeal = personSeal();
+
+        List<Seal> seals = listedSeals(presenter, mgr);
+        assertEquals(2, seals.size());
+        assertEquals(handSeal, SignApplication.getInstance().getUserInfo().getDefaultSeal().getSealId());
+
+        presenter.requestChunk(1, templateSeal);
+        mgr.await("onPageRange");
+        listedSeals(presenter, mgr);
+        assertEquals(templateSeal, SignApplication.getInstance().getUserInfo().getDefaultSeal().getSealId());
+
+        presenter.requestUpload(templateSeal);
+        mgr.await("onPageList");
+        seals = listedSeals(presenter, mgr);
+        assertEquals(1, seals.size());
+        assertEquals(handSeal, seals.get(0).getSealId());
+        assertNull(SignApplication.getInstance().getUserInfo().getDefaultSeal());
+    }
+
+    /** The seal manager's list: the account's seals as the account info answer gives them. */
+    private static List<Seal> listedSeals(UploadPresenter2 presenter, Calls mgr) {
+        mgr.clear();
+        presenter.startUpload();
+        return ((AccountInfo) mgr.await("onPageSigner")[0]).getSeals();
+    }
+
+    private static String signaturePng() throws Exception {
+        BufferedImage img = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 400, 200);
+        g.setColor(Color.BLACK);
+        g.setStroke(new BasicStroke(12));
+        g.drawLine(40, 40, 360, 160);
+        g.drawLine(40, 160, 360, 40);
+        g.dispose();
+        File f = File.createTempFile("sign", ".png");
+        ImageIO.write(img, "png", f);
+        return f.getAbsolutePath();
+    }
+
+    /** A person seal made by the template-seal call, as CreateTempPersonSignActivity makes it. */
+    private int personSeal() throws Exception {
+        Calls seals = new Calls();
+        new StampPresenter(seals.as(DocumentPageView.class)).startRecording("", "hwxkborder", 1, "", "", 1);
+        Object[] made = seals.await("onPageKey", "onPageDocument");
+        assertTrue("seal not made: " + made[0], made[0] instanceof String);
+        assertTrue(image((String) made[0]).getWidth() > 100);
+        return (Integer) made[2];
+    }
+
+    private SignPosition pages(String pdfKey, String range, ImageSize size) {
+        Calls view = new Calls();
+        new PdfImagePresenter(view.as(FileUploadView.class)).getPdfImageForPageNumber(pdfKey, range, size);
+        Object[] result = view.await("onUploadResult", "onUploadDocument");
+        assertFalse("pages not read: " + result[0], result[0] instanceof ApiResult);
+        return (SignPosition) result[1];
+    }
+
+    /** An image as the app's image loader reads it (oss://, server:// or http). */
+    private static BufferedImage image(String uri) throws Exception {
+        final BufferedImage[] out = new BufferedImage[1];
+        final Exception[] failed = new Exception[1];
+        Thread t = new Thread(() -> {
+            try (InputStream in = new AlbumImageDownloader(RuntimeEnvironment.getApplication()).getStream(uri, null)) {
+                out[0] = ImageIO.read(in);
+            } catch (Exception e) {
+                failed[0] = e;
+            }
+        });
+        t.start();
+        t.join(10000);
+        if (failed[0] != null) throw failed[0];
+        return out[0];
+    }
+
+    /** How many coloured (seal ink) pixels lie within 60 px of (x, y) points from the page's lower left. */
+    private static int inkAround(BufferedImage page, int x, int y) {
+        int n = 0, cy = page.getHeight() - y;
+        for (int py = Math.max(0, cy - 60); py < Math.min(page.getHeight(), cy + 60); py++) {
+            for (int px = Math.max(0, x - 60); px < Math.min(page.getWidth(), x + 60); px++) {
+                int rgb = page.getRGB(px, py), r = (rgb >> 16) & 255, g = (rgb >> 8) & 255, b = rgb & 255;
+                if (r > 150 && g < 110 && b < 110) n++;
+            }
+        }
+        return n;
+    }
+
+    private static String twoPagePdf() throws Exception {
+        File f = File.createTempFile("contract", ".pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage(PDRectangle.A4));
+            doc.addPage(new PDPage(PDRectangle.A4));
+            doc.save(f);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** A view that records what the presenter calls on it. */
+    static class Calls implements InvocationHandler {
+        final List<Object[]> calls = new CopyOnWriteArrayList<>();
+        private final List<String> names = new CopyOnWriteArrayList<>();
+
+        @SuppressWarnings("unchecked")
+        <T> T as(Class<T> type) {
+            return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this);
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method m, Object[] args) {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? 0 : "view";
+            }
+            names.add(m.getName());
+            calls.add(args == null ? new Object[0] : args);
+            Class<?> r = m.getReturnType();
+            if (r == boolean.class) return Boolean.FALSE;
+            if (r == int.class) return Integer.valueOf(0);
+            if (r == long.class) return Long.valueOf(0);
+            return r == float.class ? (Object) Float.valueOf(0) : null;
+        }
+
+        void clear() {
+            names.clear();
+            calls.clear();
+        }
+
+        /** The arguments of the first call to one of the methods, once made. */
+        Object[] await(String... methods) {
+            StandIn.idleUntil(() -> find(methods) != null);
+            return find(methods);
+        }
+
+        private Object[] find(String... methods) {
+            for (int i = 0; i < names.size() && i < calls.size(); i++) {
+                for (String m : methods) if (m.equals(names.get(i))) return calls.get(i);
+            }
+            return null;
+        }
+    }
+}
