@@ -3,6 +3,12 @@ package cn.talreno.esign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.talreno.contract.type.ImageSize;
 import cn.talreno.contract.type.PartnerType;
@@ -10,21 +16,20 @@ import cn.talreno.enums.LoginType;
 import cn.talreno.enums.SignerStatus;
 import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.model2.AccountResponse;
-import cn.talreno.esign.model2.ContactResponse;
 import cn.talreno.esign.model2.DocumentInfo;
 import cn.talreno.esign.model2.DocumentListResponse;
 import cn.talreno.esign.model2.PageKeysResponse;
 import cn.talreno.esign.model2.SealListResponse;
 import cn.talreno.esign.presenter2.CertPresenter2;
-import cn.talreno.esign.presenter2.ContractPresenter2;
 import cn.talreno.esign.presenter2.FlowPresenter;
 import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.presenter2.SignSettingsPresenter;
 import cn.talreno.esign.presenter2.ValidatePresenter2;
+import cn.talreno.esign.view.Activity.Ent.EntListActivity;
+import cn.talreno.esign.view.Activity.Ent.EntRootActivity;
 import cn.talreno.esign.view.mvp.ColorPickerView;
 import cn.talreno.esign.view.mvp.DocumentFolderView;
 import cn.talreno.esign.view.mvp.FolderView;
-import cn.talreno.esign.view.mvp.PhotoView;
 import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.esign.view.mvp.SignSettingsView;
 import cn.talreno.stub.server.Accounts;
@@ -34,9 +39,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -90,13 +93,20 @@ public class EnterpriseSigningTest {
 
     @Test
     public void countsEnterprisesAndDocumentsByStatusPaged() throws Exception {
-        Root root = new Root();
-        ContractPresenter2 counts = new ContractPresenter2(root);
-        for (SignerStatus s : SignerStatus.values()) counts.sendDocRange(s, 1, 1);
-        StandIn.idleUntil(() -> root.counts.size() == 3);
-        assertEquals(2, (int) root.counts.get(SignerStatus.iSign));
-        assertEquals(1, (int) root.counts.get(SignerStatus.otherSign));
-        assertEquals(0, (int) root.counts.get(SignerStatus.signed));
+        // EntRootActivity: the counts per status; a row opens the enterprises of that status
+        Activity screen = AppStart.launch(new Intent(SignApplication.getInstance(), EntRootActivity.class));
+        StandIn.idleUntil(() -> standIn.server.answeredCalls(Enterprise.ENTERPRISE_PATH) >= 3);
+        StandIn.idleAWhile();
+        TextView forMe = screen.findViewById(R.id.tvDocForMeCount);
+        TextView forTa = screen.findViewById(R.id.tvDocForTaCount);
+        assertEquals("2", forMe.getText().toString());
+        assertEquals(View.VISIBLE, forMe.getVisibility());
+        assertEquals("1", forTa.getText().toString());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.tvDocCompleteCount).getVisibility());
+        screen.findViewById(R.id.llSignWaitForMe).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EntListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SignerStatus.iSign, next.getSerializableExtra("doc_type"));
 
         Ents ents = new Ents();
         new CertPresenter2(ents).sendDocPage(SignerStatus.iSign, 1, 10);
@@ -246,14 +256,6 @@ public class EnterpriseSigningTest {
     abstract class Screen implements cn.talreno.esign.view.mvp.BaseView {
         public void showMessage(String message) { messages.add(message); }
         public void dismissProgress() { }
-    }
-
-    class Root extends Screen implements PhotoView {
-        final Map<SignerStatus, Integer> counts = new EnumMap<>(SignerStatus.class);
-        public void onPhotoIndex(SignerStatus status, int count) { counts.put(status, count); }
-        public void onPhotoDocument(ApiResult result) { }
-        public void onPhotoChosen(SignerStatus status) { counts.put(status, -1); }
-        public void onPhotoItem(ContactResponse response) { }
     }
 
     class Ents extends Screen implements ColorPickerView {
