@@ -13,10 +13,70 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.talreno.enums.LoginType;
+import cn.talreno.enums.SignerStatus;
+import cn.talreno.esign.contract.model.ContractTemplate;
+import cn.talreno.esign.entity.Purchase;
+import cn.talreno.esign.enums.DocumentStatus;
+import cn.talreno.esign.model.AccountInfo;
+import cn.talreno.esign.model.Document;
+import cn.talreno.esign.idcard.FileRef;
+import cn.talreno.esign.model2.DocumentInfo;
+import cn.talreno.esign.presenter2.RegisterPresenter;
+import cn.talreno.esign.util.photo.choosephotos.photo.Item;
+import cn.talreno.esign.util.photo.choosephotos.photo.PhotoActivity;
+import cn.talreno.esign.util.photo.choosephotos.photo.PhotoAlbum;
+import cn.talreno.esign.view.Activity.BindEmailMobileActivity;
+import cn.talreno.esign.view.Activity.Bill.OrderRechargeActivity;
+import cn.talreno.esign.view.Activity.CheckMobileOrEmailActivity;
+import cn.talreno.esign.view.Activity.DoBindActivity;
+import cn.talreno.esign.view.Activity.DocumentShowMoreActivity;
+import cn.talreno.esign.view.Activity.Ent.EntDocDetailActivity;
+import cn.talreno.esign.view.Activity.Ent.EntDocListActivity;
+import cn.talreno.esign.view.Activity.Ent.EntListActivity;
+import cn.talreno.esign.view.Activity.Face.WaitFaceAllCompareActivity;
+import cn.talreno.esign.view.Activity.ImageAlbum.EntDocImageAlbumActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareAlbumActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareCameraActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareCloudActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareDocConvActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareDraftActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPreparePdfActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareReadonlyActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareRestartActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareWaitForMeActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareWaitForTaActivity;
+import cn.talreno.esign.view.Activity.Template.Standard2ContractActivity;
+import cn.talreno.esign.view.Activity.Template.StandardContractActivity;
+import cn.talreno.esign.view.Activity.Template.TempAccountActivity;
+import cn.talreno.esign.view.Activity.Template.TempAddActivity;
+import cn.talreno.esign.view.Activity.Template.TempAttach1Activity;
+import cn.talreno.esign.view.Activity.Template.TempCheckCodeActivity;
+import cn.talreno.esign.view.Activity.Template.TempContractActivity;
+import cn.talreno.esign.view.Activity.Template.TempEditActivity;
+import cn.talreno.esign.view.Activity.dummy.DocumentShowActivity;
+import cn.talreno.esign.view.mvp.SignFlowView;
+import cn.talreno.stub.server.Accounts;
+import cn.talreno.stub.server.Templates;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +135,11 @@ public class StartScreensTest {
 
     @Test
     public void everyActivityTheManifestDeclaresOpens() throws Exception {
+        standIn.chooseServer();
+        StandIn.restartApp();
+        logIn("13800138000", "Abc12345");
+        Map<Class<?>, Consumer<Intent>> callers = callers();
+        withoutSdkSandboxActivities();
         Context context = RuntimeEnvironment.getApplication();
         ActivityInfo[] activities = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
@@ -82,10 +147,8 @@ public class StartScreensTest {
         for (ActivityInfo info : activities) {
             try {
                 Intent intent = new Intent().setClassName(context, info.name);
-                // The extras the screen's callers always pass.
-                if (info.name.matches(".*\\.(BindEmailMobile|CheckMobileOrEmail|DoBind)Activity")) {
-                    intent.putExtra("email_or_mobile", "mobile").putExtra("add_or_edit", "add");
-                }
+                Consumer<Intent> caller = callers.get(Class.forName(info.name));
+                if (caller != null) caller.accept(intent);
                 Activity activity = AppStart.launch(intent);
                 AppStart.texts(activity);
             } catch (Throwable e) {
@@ -95,5 +158,146 @@ public class StartScreensTest {
             }
         }
         assertTrue(activities.length + " activities; failed:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    /** What each screen's callers put in its intent (the screens not named here are started with none). */
+    private Map<Class<?>, Consumer<Intent>> callers() throws Exception {
+        AccountInfo user = SignApplication.getInstance().getUserInfo();
+        ContractTemplate rent = ContractTemplate.fromJson(
+                standIn.server.store.templates.get(Templates.addRent(standIn.server)));
+        File dir = Files.createTempDirectory("screens").toFile();
+        File jpg = new File(dir, "photo.jpg");
+        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        String photo = jpg.getPath();
+        String pdf = file(dir, "contract.pdf", "%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
+        String docx = file(dir, "contract.docx", new byte[] {'P', 'K', 3, 4});
+        ArrayList<Item> photos = new ArrayList<>();
+        photos.add(new Item(1, photo, "1700000000000"));
+        DocumentInfo entDoc = new DocumentInfo(new JSONObject().put("id", "d1").put("docName", "采购合同")
+                .put("docType", "pdf").put("ossKey", "doc/d1.pdf").put("createTime", 1700000000000L));
+        FileRef idCardTime = new FileRef();
+        idCardTime.url = "2026-12-18 12:00:00";
+        idCardTime.ossKey = "20261218120000";
+        idCardTime.fileName = "id_card.jpg";
+        PhotoAlbum album = new PhotoAlbum();
+        album.setName("Camera");
+        album.setCount("1");
+        album.getItems().add(photos.get(0));
+
+        Map<Class<?>, Consumer<Intent>> c = new HashMap<>();
+        // DocumentManActivity.openDocument; HandSignActivity starts the base plainly (dead code: it asks no result)
+        c.put(SignPrepareActivity.class, i -> opened(i, document(DocumentStatus.Draft, user)));
+        c.put(SignPrepareDraftActivity.class, i -> opened(i, document(DocumentStatus.Draft, user)));
+        c.put(SignPrepareCloudActivity.class, i -> opened(i, document(DocumentStatus.Cloud, user)));
+        c.put(SignPrepareWaitForMeActivity.class, i -> opened(i, document(DocumentStatus.WaitForMe, user)));
+        c.put(SignPrepareWaitForTaActivity.class, i -> opened(i, document(DocumentStatus.WaitForTA, user)));
+        c.put(SignPrepareReadonlyActivity.class, i -> opened(i, document(DocumentStatus.OtherSendBack, user))
+                .putExtra("doc_read_only", true));
+        // SignPrepareReadonlyActivity's restart button
+        c.put(SignPrepareRestartActivity.class, i -> opened(i, document(DocumentStatus.OtherSendBack, user)));
+        // SignMainActivity: a file, album photos, a camera photo
+        c.put(SignPrepareAlbumActivity.class, i -> i.putExtra("file_path", photos));
+        c.put(SignPrepareCameraActivity.class, i -> i.putExtra("file_path", photo));
+        c.put(SignPrepareDocConvActivity.class, i -> i.putExtra("file_path", docx));
+        c.put(SignPreparePdfActivity.class, i -> i.putExtra("file_path", pdf));
+        // SignPrepareActivity.previewOrSubmit
+        c.put(DocumentShowActivity.class, i -> i.putExtra("doc_all_info", document(DocumentStatus.Draft, user))
+                .putExtra("image_file_review", photo).putExtra("image_file_url_review", new ArrayList<>(List.of(photo))));
+        // TempAccountActivity.onDetailTemplate
+        c.put(DocumentShowMoreActivity.class, i -> i.putExtra("doc_all_info", document(DocumentStatus.Draft, user))
+                .putExtra("image_file_review", photo).putExtra("image_file_url_review", new ArrayList<>(List.of(photo)))
+                .putExtra("osskey", rent.url).putExtra("template", rent));
+        // the template screens pass the template on (TempFileActivity, TempAttach1Activity, TempAccountActivity)
+        for (Class<?> screen : List.of(TempContractActivity.class, StandardContractActivity.class,
+                TempAccountActivity.class, TempAttach1Activity.class)) {
+            c.put(screen, i -> i.putExtra("template", rent));
+        }
+        c.put(Standard2ContractActivity.class, i -> i.putExtra("template", rent).putExtra("key", rent.fields.get(0).key));
+        c.put(TempAddActivity.class, i -> i.putExtra("template", rent).putExtra("key", rent.fields.get(4).key));
+        c.put(TempEditActivity.class, i -> i.putExtra("template", rent).putExtra("key", rent.fields.get(4).key)
+                .putExtra("row", 0));
+        c.put(TempCheckCodeActivity.class, i -> i.putExtra("template", rent).putExtra("account", rent.fields.get(2).key)
+                .putExtra("need_code", true));
+        // EntRootActivity, EntListActivity, EntDocListActivity, EntDocDetailActivity
+        c.put(EntListActivity.class, i -> i.putExtra("doc_type", SignerStatus.iSign));
+        c.put(EntDocListActivity.class, i -> i.putExtra("doc_type", SignerStatus.iSign).putExtra("entId", "e1"));
+        c.put(EntDocDetailActivity.class, i -> i.putExtra("doc", entDoc));
+        c.put(EntDocImageAlbumActivity.class, i -> i.putExtra("doc", entDoc).putExtra("specifiedPage", 0));
+        // OrderListFragment's pay button on an unpaid order
+        c.put(OrderRechargeActivity.class, i -> i.putExtra("order", order()));
+        // YiTuLivenessActivity after IdCardCameraActivity and FaceStep1Activity
+        c.put(WaitFaceAllCompareActivity.class, i -> i.putExtra("entrance", "auth").putExtra("time_record", idCardTime)
+                .putExtra("sessionId1", "s1").putExtra("is_success", true)
+                .putExtra("verification_package_full", new byte[] {1, 2, 3}));
+        // PhotoAlbumActivity
+        c.put(PhotoActivity.class, i -> i.putExtra("album", album));
+        for (Class<?> screen : List.of(BindEmailMobileActivity.class, CheckMobileOrEmailActivity.class,
+                DoBindActivity.class)) {
+            c.put(screen, i -> i.putExtra("email_or_mobile", "mobile").putExtra("add_or_edit", "add"));
+        }
+        return c;
+    }
+
+    /**
+     * DocumentManTabActivity starts its tabs through the framework's LocalActivityManager, that is
+     * ActivityThread.startActivityNow. On SDK 35 that first asks whether the intent names an SDK-sandbox
+     * activity (flag sandbox_activity_sdk_based_context), through the system context and the package
+     * manager's getSdkSandboxPackageName; Robolectric gives its ActivityThread no system context (NPE) and
+     * its package manager doesn't answer that call. A device answers "no" for this app's intents, which is
+     * what the flag switched off answers; the rest of the tab start runs for real.
+     */
+    private static void withoutSdkSandboxActivities() throws Exception {
+        com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+                new com.android.sdksandbox.flags.FeatureFlagsImpl());
+        flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        Field field = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+        field.setAccessible(true);
+        field.set(null, flags);
+    }
+
+    private static Intent opened(Intent intent, Document document) {
+        return intent.putExtra("doc_type", document.signInfo).putExtra("doc_all_info", document);
+    }
+
+    /** A document as the documents list shows it, sent by the user. */
+    private static Document document(DocumentStatus status, AccountInfo user) {
+        Document document = new Document();
+        document.docId = 1;
+        document.docName = "租房合同";
+        document.url = "doc/1.pdf";
+        document.signInfo = status;
+        document.sender = user.getLoginName();
+        document.senderUuid = user.getAccountUid();
+        document.receivers = "13900000001";
+        document.createDate = "2026-12-18 12:00:00";
+        document.reason = "信息有误";
+        return document;
+    }
+
+    private static Purchase order() {
+        try {
+            return new Purchase(new JSONObject().put("id", "o1").put("orderId", "o1").put("price", 10.0)
+                    .put("totalSignNum", 10).put("menu", new JSONObject().put("id", "1").put("name", "标准套餐")
+                            .put("price", 10.0).put("totalSignNum", 10)));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String file(File dir, String name, byte[] content) throws IOException {
+        File file = new File(dir, name);
+        Files.write(file.toPath(), content);
+        return file.getPath();
+    }
+
+    /** Logs in through the login presenter and loads the user, as the login screen does. */
+    private void logIn(String name, String password) throws Exception {
+        Accounts.addAccount(standIn.server.store, name, password);
+        ViewRecorder login = new ViewRecorder();
+        new RegisterPresenter(login.view(SignFlowView.class)).register(name, password, LoginType.UserName_Password);
+        StandIn.idleUntil(() -> SignApplication.getInstance().getAccountId() != null);
+        new RegisterPresenter(login.view(SignFlowView.class)).fetchUser(name);
+        StandIn.idleUntil(() -> SignApplication.getInstance().getUserInfo() != null
+                && name.equals(SignApplication.getInstance().getUserInfo().getLoginName()));
     }
 }
