@@ -58,6 +58,9 @@ import cn.talreno.esign.view.Activity.Template.TempEditActivity;
 import cn.talreno.esign.view.Activity.dummy.DocumentShowActivity;
 import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.stub.server.Accounts;
+import cn.talreno.tsignlivenesssdkbase.yi_tu.register.SampleImageCaptureActivity;
+import cn.talreno.tsignlivenesssdkbase.yi_tu.register.SampleRegisterActivity;
+import cn.talreno.tsignlivenesssdkbase.yi_tu.register.SampleRegisterResultActivity;
 import cn.talreno.stub.server.Templates;
 
 import java.awt.image.BufferedImage;
@@ -169,6 +172,7 @@ public class StartScreensTest {
         File jpg = new File(dir, "photo.jpg");
         ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
         String photo = jpg.getPath();
+        byte[] jpegBytes = Files.readAllBytes(jpg.toPath());
         String pdf = file(dir, "contract.pdf", "%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
         String docx = file(dir, "contract.docx", new byte[] {'P', 'K', 3, 4});
         ArrayList<Item> photos = new ArrayList<>();
@@ -231,6 +235,14 @@ public class StartScreensTest {
                 .putExtra("verification_package_full", new byte[] {1, 2, 3}));
         // PhotoAlbumActivity
         c.put(PhotoActivity.class, i -> i.putExtra("album", album));
+        // the liveness SDK's register sample: SampleRegisterActivity, then the capture's result
+        c.put(SampleImageCaptureActivity.class, i -> i.putExtra(SampleRegisterActivity.EXTRA_USERNAME, "13800138000")
+                .putExtra(SampleImageCaptureActivity.EXTRA_CAPTURE_MODE, 0));
+        c.put(SampleRegisterResultActivity.class, i -> i.putExtra(SampleRegisterActivity.EXTRA_USERNAME, "13800138000")
+                .putExtra(SampleImageCaptureActivity.EXTRA_CAPTURE_MODE, 0)
+                .putExtra(SampleRegisterResultActivity.EXTRA_IMAGE_CONTENT, jpegBytes)
+                .putExtra(SampleRegisterResultActivity.EXTRA_FACE_EXISTS, true)
+                .putExtra(SampleRegisterResultActivity.EXTRA_FACE_RECT, "10 10 50 70"));
         for (Class<?> screen : List.of(BindEmailMobileActivity.class, CheckMobileOrEmailActivity.class,
                 DoBindActivity.class)) {
             c.put(screen, i -> i.putExtra("email_or_mobile", "mobile").putExtra("add_or_edit", "add"));
