@@ -78,6 +78,8 @@ import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -142,7 +144,7 @@ public class StartScreensTest {
         StandIn.restartApp();
         logIn("13800138000", "Abc12345");
         Map<Class<?>, Consumer<Intent>> callers = callers();
-        withoutSdkSandboxActivities();
+        Object platformFlags = sdkSandboxFlags(false);
         Context context = RuntimeEnvironment.getApplication();
         ActivityInfo[] activities = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
@@ -160,6 +162,7 @@ public class StartScreensTest {
                 failures.add(info.name + ": " + trace.toString().split("\n\tat org.robolectric")[0]);
             }
         }
+        sdkSandboxFlags(platformFlags);
         assertTrue(activities.length + " activities; failed:\n" + String.join("\n", failures), failures.isEmpty());
     }
 
@@ -173,7 +176,11 @@ public class StartScreensTest {
         ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
         String photo = jpg.getPath();
         byte[] jpegBytes = Files.readAllBytes(jpg.toPath());
-        String pdf = file(dir, "contract.pdf", "%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
+        String pdf = new File(dir, "contract.pdf").getPath();
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(pdf);
+        }
         String docx = file(dir, "contract.docx", new byte[] {'P', 'K', 3, 4});
         ArrayList<Item> photos = new ArrayList<>();
         photos.add(new Item(1, photo, "1700000000000"));
@@ -256,15 +263,21 @@ public class StartScreensTest {
      * activity (flag sandbox_activity_sdk_based_context), through the system context and the package
      * manager's getSdkSandboxPackageName; Robolectric gives its ActivityThread no system context (NPE) and
      * its package manager doesn't answer that call. A device answers "no" for this app's intents, which is
-     * what the flag switched off answers; the rest of the tab start runs for real.
+     * what the flag switched off answers; the rest of the tab start runs for real. Sets the flags (false:
+     * that flag off), returns those before.
      */
-    private static void withoutSdkSandboxActivities() throws Exception {
-        com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
-                new com.android.sdksandbox.flags.FeatureFlagsImpl());
-        flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+    private static Object sdkSandboxFlags(Object flags) throws Exception {
+        if (Boolean.FALSE.equals(flags)) {
+            com.android.sdksandbox.flags.FakeFeatureFlagsImpl off = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+                    new com.android.sdksandbox.flags.FeatureFlagsImpl());
+            off.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+            flags = off;
+        }
         Field field = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
         field.setAccessible(true);
+        Object before = field.get(null);
         field.set(null, flags);
+        return before;
     }
 
     private static Intent opened(Intent intent, Document document) {
