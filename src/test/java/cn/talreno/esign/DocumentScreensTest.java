@@ -66,7 +66,7 @@ public class DocumentScreensTest {
     static final String PASSWORD = "135790";
 
     StandIn standIn;
-    static StandIn DEBUG;
+    static StandIn running;
     Desk desk;
     Accounts.Account me, lisi;
     Billing.Order myPlan;
@@ -80,7 +80,7 @@ public class DocumentScreensTest {
         SignApplication.getInstance().setServerConfig(online);
         StandIn.restartApp();
         desk = Desk.of(standIn.server);
-        DEBUG = standIn;
+        running = standIn;
         me = account("13800000001", "张三", "token-me");
         lisi = account("lisi@example.cn", "李四", "token-lisi");
         myPlan = plan(me);
@@ -471,7 +471,7 @@ public class DocumentScreensTest {
             for (java.lang.reflect.Field f : cn.talreno.stub.server.Documents.class.getFields()) {
                 try {
                     String path = (String) f.get(null);
-                    if (DEBUG != null && DEBUG.server.answeredCalls(path) > 0) b.append("\n").append(path).append(' ').append(DEBUG.server.answeredCalls(path)).append(DEBUG.server.lastParams(path));
+                    if (running != null && running.server.answeredCalls(path) > 0) b.append("\n").append(path).append(' ').append(running.server.answeredCalls(path)).append(running.server.lastParams(path));
                 } catch (Exception ignored) {
                 }
             }

@@ -1,9 +1,8 @@
 /*
- * Document and seal jobs through the app's presenters (the ones the SignPrepare, DocumentShow and
- * seal-making screens use) against the backend stand-in: a PDF made a draft and its pages read back,
- * a template seal made, signing stamps the seal into the page the next viewer reads, and the refusals
- * (a wrong sign password, a used-up plan, a seal with no type text). The account is the one the app's
- * login token names on the stand-in.
+ * Document rules through the app's presenters (the ones the SignPrepare screens use) against the backend
+ * stand-in: the refusals (a wrong sign password, a used-up plan, no plan) and a receiver who signs in turn,
+ * whose stamp the downloaded PDF shows. The screen-level jobs are in DocumentScreensTest and
+ * SealScreensTest. The account is the one the app's login token names on the stand-in.
  */
 package cn.talreno.esign;
 
@@ -120,72 +119,6 @@ public class DocumentSignTest {
     }
 
     @Test
-    public void pdfBecomesADraftAndItsPagesAreReadBack() throws Exception {
-        Calls ops = new Calls();
-        new SignDetailPresenter(ops.as(DocumentOperationView.class)).requestDraft("合同", twoPagePdf());
-        Object[] label = ops.await("onOperationLabel");
-
-        SignPosition pages = pages((String) label[1], "1-2", ImageSize.Thumb);
-        assertEquals(2, pages.pageNumber);
-        assertEquals(595, pages.offsetY);
-        assertEquals(842, pages.offsetX);
-        BufferedImage first = image(pages.labels.get(0));
-        assertEquals((int) (595 * 0.3f), first.getWidth());
-        assertTrue(pages.labels.get(1).length() > 0);
-    }
-
-    @Test
-    public void officeFileAndAlbumPhotosBecomeDrafts() throws Exception {
-        File text = File.createTempFile("notes", ".txt");
-        java.nio.file.Files.write(text.toPath(), "Rent: 3000 per month\nDeposit: 6000".getBytes("UTF-8"));
-        Calls ops = new Calls();
-        SignDetailPresenter presenter = new SignDetailPresenter(ops.as(DocumentOperationView.class));
-        presenter.requestDraft("notes", text.getAbsolutePath());
-        SignPosition converted = pages((String) ops.await("onOperationLabel")[1], "1-1", ImageSize.Thumb);
-        assertEquals(1, converted.pageNumber);
-        assertEquals(595, converted.offsetY);
-
-        String first = uploaded(signaturePng()), second = uploaded(signaturePng());
-        ops.clear();
-        presenter.requestFieldsFull("相册", "", first + "," + second, "token-sender", "0");
-        SignPosition album = pages((String) ops.await("onOperationLabel", "onOperationShow")[1], "1-2", ImageSize.Thumb);
-        assertEquals(2, album.pageNumber);
-        assertEquals(400, album.offsetY);
-        assertEquals(200, album.offsetX);
-    }
-
-    /** The object key of a file the app uploaded to the object store. */
-    private static String uploaded(String path) {
-        final String[] key = new String[1];
-        SignApplication.uploadObject(path, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
-            public void onSuccess(PutObjectRequest request, PutObjectResult result) { key[0] = request.getObjectKey(); }
-            public void onFailure(PutObjectRequest request, ClientException c, ServiceException s) { key[0] = "failed"; }
-        });
-        StandIn.idleUntil(() -> key[0] != null);
-        return key[0];
-    }
-
-    @Test
-    public void signingStampsTheSealIntoThePage() throws Exception {
-        int sealId = personSeal();
-        Calls ops = new Calls();
-        SignDetailPresenter presenter = new SignDetailPresenter(ops.as(DocumentOperationView.class));
-        presenter.requestDraft("合同", twoPagePdf());
-        Object[] label = ops.await("onOperationLabel");
-        int docId = (Integer) label[0];
-        String before = pages((String) label[1], "1-1", ImageSize.Review).labels.get(0);
-        assertEquals(0, inkAround(image(before), 297, 421));
-
-        presenter.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 1, 297f, 421f);
-        assertEquals(docId, ops.await("onOperationIndex", "onOperationItem")[0]);
-
-        String after = pages((String) label[1], "1-1", ImageSize.Review).labels.get(0);
-        assertNotEquals(before, after);
-        assertTrue(inkAround(image(after), 297, 421) > 50);
-        assertEquals(1, senderPlan.used);
-    }
-
-    @Test
     public void wrongSignPasswordAndUsedUpPlanAreRefused() throws Exception {
         int sealId = personSeal();
         Calls ops = new Calls();
@@ -219,69 +152,6 @@ public class DocumentSignTest {
         presenter.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 1, 297f, 421f);
         ApiResult noPlan = (ApiResult) ops.await("onOperationIndex", "onOperationItem")[1];
         assertEquals(PayOrderRequest.PAY_STATUS_PENDING.intValue(), noPlan.errorCode);
-    }
-
-    @Test
-    public void organisationSealNeedsItsTypeText() throws Exception {
-        Calls seals = new Calls();
-        new SealPresenter(seals.as(DocumentRangeView.class)).startRecording("", "star", 1, "", "", 1);
-        ApiResult refused = (ApiResult) seals.await("onRangeKey", "onRangeDocument")[0];
-        assertEquals("请输入印章类型", refused.message);
-
-        seals.clear();
-        new SealPresenter(seals.as(DocumentRangeView.class)).startRecording("", "oval", 1, "合同专用章", "1234567", 2);
-        Object[] made = seals.await("onRangeKey", "onRangeDocument");
-        assertEquals(1, made[1]);
-        assertTrue(image((String) made[0]).getWidth() > 100);
-    }
-
-    @Test
-    public void sentDocumentWaitsForItsReceiverWhoSendsItBackAndTheSenderClosesIt() throws Exception {
-        Accounts.Account lisi = Accounts.addAccount(standIn.server.store, "lisi@example.cn", "abc12345");
-        lisi.name = "李四";
-        standIn.server.store.sessions.put("token-receiver", lisi.id);
-        Calls ops = new Calls();
-        SignDetailPresenter prepare = new SignDetailPresenter(ops.as(DocumentOperationView.class));
-        prepare.requestDraft("租房合同", twoPagePdf());
-        int docId = (Integer) ops.await("onOperationLabel")[0];
-        prepare.requestSealFor("lisi@example.cn", new SignPlacement());
-        assertEquals("李四", ((SignPlacement) ops.await("onItemAdded")[0]).realName);
-        prepare.requestSealFor("wangwu@example.cn", new SignPlacement());
-        assertEquals(1007, ((ApiResult) ops.await("onOperationNamed")[1]).errorCode);
-        prepare.requestEdit(docId, "lisi@example.cn", 0, 1, true, 1);
-        ops.await("onOperationToggle");
-        prepare.requestAttach(docId, PayType.Each);
-        assertEquals(docId, ops.await("onOperationCount", "onOperationRemoveItem")[0]);
-
-        Document sent = onlyDocument(5);
-        assertEquals(docId, sent.docId);
-        assertEquals("李四", sent.sends.get(0).receiverName);
-        Calls remind = new Calls();
-        new ActionPresenter2(remind.as(FolderListView.class)).sendRemind(docId);
-        remind.await("onFolderCallback");
-        prepare.showPage(docId);
-        @SuppressWarnings("unchecked")
-        List<OperationLog> logs = (List<OperationLog>) ops.await("onOperationList")[0];
-        assertEquals(Arrays.asList(DocStatus.Start, DocStatus.Remind),
-                Arrays.asList(logs.get(0).operationType, logs.get(1).operationType));
-
-        loginAs("token-receiver");
-        Calls home = new Calls();
-        new RegisterPresenter2(home.as(CropView.class)).checkRegister();
-        assertEquals(Arrays.asList(1, 0), Arrays.asList(home.await("onCropRect")).subList(0, 2));
-        assertEquals("张三", onlyDocument(4).senderName);
-        Calls act = new Calls();
-        new ActionPresenter2(act.as(FolderListView.class)).sendBack(docId, "金额有误");
-        act.await("onFolderCallback");
-        assertEquals(docId, onlyDocument(12).docId);
-
-        loginAs("token-sender");
-        assertEquals("金额有误", onlyDocument(10).reason);
-        act.clear();
-        new ActionPresenter2(act.as(FolderListView.class)).sendClose(docId);
-        act.await("onFolderCallback");
-        assertEquals(docId, onlyDocument(11).docId);
-        assertEquals(0, documents(10).size());
     }
 
     @Test
@@ -354,64 +224,6 @@ public class DocumentSignTest {
         List<Document> docs = documents(status);
         assertEquals(1, docs.size());
         return docs.get(0);
-    }
-
-    @Test
-    public void handDrawnSealIsCompressedKeptAndListedAndTheDefaultMovesOrGoes() throws Exception {
-        Calls mgr = new Calls();
-        UploadPresenter2 presenter = new UploadPresenter2(mgr.as(PageListView.class));
-        final String[] key = new String[1];
-        presenter.uploadToOss("sign.png", signaturePng(), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
-            public void onSuccess(PutObjectRequest request, PutObjectResult result) { key[0] = request.getObjectKey(); }
-            public void onFailure(PutObjectRequest request, ClientException c, ServiceException s) { key[0] = "failed"; }
-        });
-        StandIn.idleUntil(() -> key[0] != null);
-        presenter.uploadChunk(key[0], 1, 0, 3);
-        String img1 = cn.trinea.android.common.a.c.a((JSONObject) mgr.await("onPageData")[0], "img1", "");
-        BufferedImage ink = image(img1);
-        assertEquals(0, ink.getRGB(0, 0) >>> 24);
-        assertEquals(0xD0, (ink.getRGB(ink.getWidth() / 2, ink.getHeight() / 2) >> 16) & 255);
-        presenter.uploadPartWithSize(img1, 1, 3, 3);
-        int handSeal = ((Seal) mgr.await("onPageItem")[0]).getSealId();
-        int templateSeal = personSeal();
-
-        List<Seal> seals = listedSeals(presenter, mgr);
-        assertEquals(2, seals.size());
-        assertEquals(handSeal, SignApplication.getInstance().getUserInfo().getDefaultSeal().getSealId());
-
-        presenter.requestChunk(1, templateSeal);
-        mgr.await("onPageRange");
-        listedSeals(presenter, mgr);
-        assertEquals(templateSeal, SignApplication.getInstance().getUserInfo().getDefaultSeal().getSealId());
-
-        presenter.requestUpload(templateSeal);
-        mgr.await("onPageList");
-        seals = listedSeals(presenter, mgr);
-        assertEquals(1, seals.size());
-        assertEquals(handSeal, seals.get(0).getSealId());
-        assertNull(SignApplication.getInstance().getUserInfo().getDefaultSeal());
-    }
-
-    /** The seal manager's list: the account's seals as the account info answer gives them. */
-    private static List<Seal> listedSeals(UploadPresenter2 presenter, Calls mgr) {
-        mgr.clear();
-        presenter.startUpload();
-        return ((AccountInfo) mgr.await("onPageSigner")[0]).getSeals();
-    }
-
-    private static String signaturePng() throws Exception {
-        BufferedImage img = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 400, 200);
-        g.setColor(Color.BLACK);
-        g.setStroke(new BasicStroke(12));
-        g.drawLine(40, 40, 360, 160);
-        g.drawLine(40, 160, 360, 40);
-        g.dispose();
-        File f = File.createTempFile("sign", ".png");
-        ImageIO.write(img, "png", f);
-        return f.getAbsolutePath();
     }
 
     /** A person seal made by the template-seal call, as CreateTempPersonSignActivity makes it. */
