@@ -33,6 +33,10 @@ import cn.talreno.esign.view.Activity.DocumentRootActivity;
 import cn.talreno.esign.view.Activity.SignMainActivity;
 import cn.talreno.esign.view.Activity.dummy.DocumentShowActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPreparePdfActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareDraftActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareReadonlyActivity;
+import cn.talreno.esign.view.Activity.DocumentManTabActivity;
+import cn.talreno.esign.enums.DocumentStatus;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareAlbumActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareCameraActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareDocConvActivity;
@@ -145,6 +149,7 @@ public class DocumentScreensTest {
         Intent showIntent = shadowOf(prepare).getNextStartedActivity();
         Activity show = AppStart.launch(showIntent);
         assertEquals(DocumentShowActivity.class, show.getClass());
+        pagesShown(show);
         android.widget.AdapterView<?> seals = show.findViewById(R.id.listview_my_seals);
         StandIn.idleUntil(() -> seals.getAdapter() != null && seals.getAdapter().getCount() > 0);
         assertEquals(1, seals.getAdapter().getCount());
@@ -163,6 +168,7 @@ public class DocumentScreensTest {
         showIntent = shadowOf(prepare).getNextStartedActivity();
         show = AppStart.launch(showIntent);
         assertEquals(DocumentShowActivity.class, show.getClass());
+        pagesShown(show);
         tap(show.findViewById(R.id.tvTitleCheckButton));
         shadowOf(prepare).receiveResult(showIntent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
         signWithPassword(prepare, PASSWORD);
@@ -170,6 +176,12 @@ public class DocumentScreensTest {
         assertTrue(doc.ownerSigned);
         assertEquals(1, myPlan.used);
         assertTrue(redInk(desk.object(doc.pdfKey)) > 100);
+    }
+
+    /** Waits until the page viewer shows the document's pages and the seal over them. */
+    static void pagesShown(Activity show) {
+        TextView title = show.findViewById(R.id.tvTitleText);
+        waitFor(show, () -> title.getText().toString().endsWith("/2)") && show.findViewById(R.id.sealImage).getVisibility() == View.VISIBLE);
     }
 
     /** Types the sign password into the dialog the prepare screen shows and presses 签署. */
@@ -352,6 +364,43 @@ public class DocumentScreensTest {
         Activity next = AppStart.next(from, millis);
         assertNotNull("no screen started", next);
         return next;
+    }
+
+
+    @Test
+    public void draftIsOpenedFromItsListToGoOn() throws Exception {
+        Desk.Doc draft = sentDoc("草稿合同", me, lisi);
+        draft.sent = false;
+        Activity prepare = openRow(DocumentRootActivity.class, R.id.llDarft, 0);
+        assertEquals(SignPrepareDraftActivity.class, prepare.getClass());
+        thumbnails(prepare, 2);
+        assertEquals("草稿合同", prepare.<EditText>findViewById(R.id.etDocName).getText().toString());
+        assertTrue(AppStart.texts(prepare).contains("李四"));
+    }
+
+    @Test
+    public void sentBackDocumentShowsUnderSentBackAndTheSenderClosesIt() throws Exception {
+        Desk.Doc doc = sentDoc("借款合同", me, lisi);
+        doc.sentBackBy = "" + lisi.id;
+        doc.reason = "金额有误";
+        Activity root = Robolectric.buildActivity(DocumentRootActivity.class).setup().get();
+        shadowOf(root).clearNextStartedActivities();
+        root.findViewById(R.id.llSendBack).performClick();
+        assertEquals(DocumentManTabActivity.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
+        // The tab screen embeds its lists with LocalActivityManager, which Robolectric (sdk 35) cannot start:
+        // its "被退回" page is started here as the tab screen starts it.
+        Intent otherSentBack = new Intent(root, DocumentManActivity.class).putExtra("title", false)
+                .putExtra("doc_type", DocumentStatus.OtherSendBack.getCode());
+        Activity list = AppStart.launch(otherSentBack);
+        rows(list, 1);
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+        lv.performItemClick(lv.getChildAt(1), 1, 0);
+        Activity readonly = open(list);
+        assertEquals(SignPrepareReadonlyActivity.class, readonly.getClass());
+        assertEquals("重新签署", ((TextView) readonly.findViewById(R.id.btn_bottom_left)).getText().toString());
+        readonly.findViewById(R.id.btn_bottom_right).performClick();
+        waitFor(readonly, () -> "文件关闭成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(doc.closed);
     }
 
     /** The sign tab's file button, the file manager's answer, and the prepare screen it opens. */
