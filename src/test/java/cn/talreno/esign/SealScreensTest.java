@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import cn.talreno.esign.view.Activity.CameraSignActivity;
 import cn.talreno.esign.view.Activity.CreateTempOrgSignActivity;
 import cn.talreno.esign.view.Activity.CreateTempPersonSignActivity;
 import cn.talreno.esign.view.Activity.HandSignActivity;
@@ -119,6 +120,23 @@ public class SealScreensTest {
         tap(org.findViewById(R.id.tvTitleCheckButton));
         waitFor(org, () -> "创建印章成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, mySeals().size());
+    }
+
+
+    @Test
+    public void photographedSealIsUploadedAndListed() throws Exception {
+        Activity manager = Robolectric.buildActivity(SignActivity.class).setup().get();
+        sealList(manager, 1);
+        manager.findViewById(R.id.ivCreateSign).performClick();
+        popupButton(R.id.btn_option1);
+        Intent request = shadowOf(manager).getNextStartedActivity();
+        Activity camera = AppStart.launch(request);
+        assertEquals(CameraSignActivity.class, camera.getClass());
+        camera.findViewById(R.id.save_signpic).performClick();
+        StandIn.idleUntil(camera::isFinishing);
+        shadowOf(manager).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        waitFor(manager, () -> "你的印章已上传制作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, mySeals().size());
     }
 
     private List<Desk.SealRecord> mySeals() {
