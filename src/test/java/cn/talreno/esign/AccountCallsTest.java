@@ -1,31 +1,22 @@
 package cn.talreno.esign;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import cn.trinea.android.common.a.a_2;
 import cn.trinea.android.common.a.c;
 import cn.talreno.enums.LoginType;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.model.ApiResult;
-import cn.talreno.esign.model.ServerConfig;
-import cn.talreno.esign.presenter2.ContextPresenter;
 import cn.talreno.esign.presenter2.PersonPresenter;
 import cn.talreno.esign.presenter2.RegisterPresenter;
-import cn.talreno.esign.presenter2.ValidatePresenter;
-import cn.talreno.esign.view.mvp.BaseView;
-import cn.talreno.esign.view.mvp.RefreshableView;
-import cn.talreno.esign.view.mvp.SealSelectView;
 import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.esign.view.mvp.SignerStateView;
 import cn.talreno.stub.server.Accounts;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,9 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The request layer against the stand-in, through the app's presenters: what a call sends as the
- * server receives it, how BaseRequest parses a success and an error answer, and the session-expired
- * codes presenter2.BasePresenter handles.
+ * The request layer against the stand-in, through the app's presenters: how BaseRequest parses an
+ * error answer, and the session-expired codes presenter2.BasePresenter handles. The account jobs
+ * themselves run through the screens (AccountScreensTest, AccountSetupScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCallsTest {
@@ -55,67 +46,6 @@ public class AccountCallsTest {
     @After
     public void tearDown() {
         standIn.stop();
-    }
-
-    @Test
-    public void registerSendsTheNumberTheCodeItGotAndThePasswordHash() throws Exception {
-        Views views = new Views();
-        ValidatePresenter presenter = new ValidatePresenter(views.register);
-        presenter.verifyCode(MOBILE, 1);
-        StandIn.idleUntil(() -> views.codeAnswer != null);
-        String code = standIn.server.store.codes.get(MOBILE);
-        assertNotNull(code);
-        assertEquals("1", standIn.server.lastParams(Accounts.SEND_MOBILE_CODE_PATH).get("isRegist"));
-
-        presenter.registerAccount(MOBILE, code.equals("000000") ? "111111" : "000000", PASSWORD, 0);
-        StandIn.idleUntil(() -> views.registered != null);
-        assertFalse(views.registered);
-        assertEquals("验证码错误", views.messages.get(0));
-        assertNull(standIn.server.store.findAccount(MOBILE));
-
-        views.registered = null;
-        presenter.registerAccount(MOBILE, code, PASSWORD, 0);
-        StandIn.idleUntil(() -> views.registered != null);
-
-        assertTrue(views.registered);
-        Map<String, String> got = standIn.server.lastParams(Accounts.REGISTER_PATH);
-        assertEquals(MOBILE, got.get("mobile"));
-        assertEquals(a_2.a(code), got.get("password"));
-        assertEquals(a_2.a(PASSWORD), got.get("name"));
-        assertEquals("person", got.get("type"));
-        assertEquals(a_2.a(PASSWORD), standIn.server.store.findAccount(MOBILE).passwordHash);
-    }
-
-    @Test
-    public void loginSendsNameAndPasswordHashAndLaterCallsCarryItsToken() throws Exception {
-        Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
-        Views views = new Views();
-        RegisterPresenter presenter = new RegisterPresenter(views.login);
-        presenter.register(MOBILE, PASSWORD, LoginType.UserName_Password);
-        StandIn.idleUntil(() -> views.loginAnswer != null);
-
-        assertEquals(0, c.a(views.loginAnswer, "errCode", -1));
-        Map<String, String> got = standIn.server.lastParams(Accounts.LOGIN_PATH);
-        assertEquals(MOBILE, got.get("username"));
-        assertEquals(a_2.a(PASSWORD), got.get("userpwd"));
-        assertEquals("0", got.get("loginType"));
-        assertEquals("post", got.get("response_type"));
-        String token = SignApplication.getInstance().getAccountId();
-        assertEquals(c.a(views.loginAnswer, "token", ""), token);
-        assertEquals(MOBILE, SignApplication.getInstance().getLastUserName());
-
-        presenter.fetchUser(MOBILE);
-        StandIn.idleUntil(() -> views.userAnswer != null);
-        assertEquals(token, standIn.server.lastParams(Accounts.INFO_PATH).get("token"));
-        assertEquals(MOBILE, SignApplication.getInstance().getUserInfo().getMobile());
-        assertEquals("1", SignApplication.getInstance().getUserInfo().getStatus());
-
-        final boolean[] closed = new boolean[1];
-        new ContextPresenter(new ClosingView(() -> closed[0] = true)).refreshList();
-        StandIn.idleUntil(() -> standIn.server.lastParams(Accounts.LOGOUT_PATH) != null);
-        StandIn.idleUntil(() -> standIn.server.store.sessions.isEmpty());
-        assertEquals(token, standIn.server.lastParams(Accounts.LOGOUT_PATH).get("token"));
-        assertTrue(closed[0]);
     }
 
     @Test
@@ -191,25 +121,10 @@ public class AccountCallsTest {
         assertNotNull(SignApplication.getInstance().getAccountId());
     }
 
-    /** The screens' side of the register (ValidatePresenter) and login (RegisterPresenter) presenters. */
+    /** The login screen's side of the login presenter (RegisterPresenter). */
     static class Views {
-        JSONObject codeAnswer;
-        Boolean registered;
         JSONObject loginAnswer;
         JSONObject userAnswer;
-        final List<String> messages = new ArrayList<>();
-
-        final SealSelectView register = new SealSelectView() {
-            public void onLoadStart() { registered = true; }
-            public void onLoadEnd() { registered = false; }
-            public void onSealChosen(ServerConfig serverConfig) { }
-            public void onDocumentOpen(ApiResult result) { }
-            public void onSignerChosen(AccountInfo accountInfo) { }
-            public void onSealData(JSONObject json) { codeAnswer = json; }
-            public void onSealUpdate(JSONObject json) { codeAnswer = json; }
-            public void showMessage(String message) { messages.add(message); }
-            public void dismissProgress() { }
-        };
 
         final SignFlowView login = new SignFlowView() {
             public void onSignStart(ApiResult result) { }
@@ -221,19 +136,6 @@ public class AccountCallsTest {
             public void showMessage(String message) { }
             public void dismissProgress() { }
         };
-    }
-
-    /** The settings screen's side of logout. */
-    static class ClosingView implements BaseView, RefreshableView {
-        private final Runnable onRefresh;
-
-        ClosingView(Runnable onRefresh) {
-            this.onRefresh = onRefresh;
-        }
-
-        public void onRefresh() { onRefresh.run(); }
-        public void showMessage(String message) { }
-        public void dismissProgress() { }
     }
 
     /** A screen showing the account (the real-name screens' view). */

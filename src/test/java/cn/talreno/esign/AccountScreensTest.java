@@ -46,10 +46,6 @@ public class AccountScreensTest {
     @Before
     public void setUp() throws Exception {
         standIn = StandIn.startConfigured();
-        // the double-click guard's last click is static: from an earlier test's clock it would reject clicks
-        java.lang.reflect.Field last = BaseActivity.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     @After
@@ -126,8 +122,9 @@ public class AccountScreensTest {
         standIn.server.store.sessions.clear();
 
         // the mine tab loads the account; the server no longer knows the token
-        Activity mine = open(documents, R.id.main_tab_settings);
-        Activity login = next(mine);
+        click(documents, R.id.main_tab_settings);
+        Activity mine = next(documents);
+        Activity login = nextOf(mine, LoginActivity.class);
         assertEquals(LoginActivity.class, login.getClass());
         assertNull(SignApplication.getInstance().getAccountId());
     }
@@ -146,7 +143,7 @@ public class AccountScreensTest {
         assertEquals(DocumentRootActivity.class, open(sign, R.id.main_tab_document).getClass());
         assertEquals(MineActivity.class, open(documents, R.id.main_tab_settings).getClass());
         // the mine tab's own button stays on it
-        mine.findViewById(R.id.main_tab_settings).performClick();
+        click(mine, R.id.main_tab_settings);
         assertNull(shadowOf(mine).getNextStartedActivity());
     }
 
@@ -180,9 +177,16 @@ public class AccountScreensTest {
         click(login, R.id.btLogin);
     }
 
-    /** Clicks the view (past the double-click guard). */
+    /** Clicks the view, as a user does a while after the last click (BaseActivity.isDoubleClick, on the wall clock). */
     static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        try {
+            java.lang.reflect.Field last = BaseActivity.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(activity).getNextStartedActivity() != null) { }
         activity.findViewById(id).performClick();
     }
@@ -197,6 +201,14 @@ public class AccountScreensTest {
     static Activity next(Activity from) throws Exception {
         Intent[] started = new Intent[1];
         StandIn.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return AppStart.launch(started[0]);
+    }
+
+    /** Waits for the activity to start a screen of the given class (past the guide overlays) and opens it. */
+    static Activity nextOf(Activity from, Class<?> cls) throws Exception {
+        Intent[] started = new Intent[1];
+        StandIn.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(cls.getName()));
         return AppStart.launch(started[0]);
     }
 

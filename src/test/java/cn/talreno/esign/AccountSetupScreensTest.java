@@ -25,7 +25,6 @@ import android.widget.Spinner;
 import cn.jpush.android.api.JPushInterface;
 import cn.talreno.esign.model.AppConfig;
 import cn.talreno.esign.view.Activity.AgreementActivity;
-import cn.talreno.esign.view.Activity.BaseActivity;
 import cn.talreno.esign.view.Activity.ChooseServerActivity;
 import cn.talreno.esign.view.Activity.DocumentRootActivity;
 import cn.talreno.esign.view.Activity.FindPwdActivity;
@@ -61,9 +60,6 @@ public class AccountSetupScreensTest {
     @Before
     public void setUp() throws Exception {
         standIn = StandIn.start();
-        java.lang.reflect.Field last = BaseActivity.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     @After
