@@ -57,6 +57,8 @@ public class StandInServer {
         ObjectStorage.register(this);
         Accounts.register(this);
         Pages.register(this);
+        Verification.register(this);
+        Enterprise.register(this);
         Profile.register(this);
         Settings.register(this);
         Billing.register(this);
