@@ -177,7 +177,10 @@ public class AccountScreensTest {
         click(login, R.id.btLogin);
     }
 
-    /** Clicks the view, as a user does a while after the last click (BaseActivity.isDoubleClick, on the wall clock). */
+    /**
+     * Clicks the view, as a user does a while after the last click (BaseActivity.isDoubleClick, on the
+     * wall clock) and after the screen has taken in the answers it asked for.
+     */
     static void click(Activity activity, int id) {
         try {
             java.lang.reflect.Field last = BaseActivity.class.getDeclaredField("lastClickTime");
@@ -186,7 +189,7 @@ public class AccountScreensTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.idleAWhile();
         while (shadowOf(activity).getNextStartedActivity() != null) { }
         activity.findViewById(id).performClick();
     }
