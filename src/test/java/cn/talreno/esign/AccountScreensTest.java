@@ -62,8 +62,8 @@ public class AccountScreensTest {
         String token = SignApplication.getInstance().getAccountId();
         assertTrue(standIn.server.store.sessions.containsKey(token));
         assertEquals(MOBILE, SignApplication.getInstance().getUserInfo().getMobile());
-        assertNotNull(JPushInterface.getAlias());
-        assertFalse(JPushInterface.getAlias().isEmpty());
+        // the push alias is the account's uid, as registration sets it
+        assertEquals(standIn.server.store.findAccount(MOBILE).uid, JPushInterface.getAlias());
 
         // the next login screen offers the last name
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -133,7 +133,7 @@ public class AccountSetupScreensTest {
         assertEquals(RegionActivity.class, region.getClass());
         assertEquals(cn.trinea.android.common.a.a_2.a(PASSWORD), standIn.server.store.findAccount(MOBILE).passwordHash);
         assertTrue(standIn.server.store.sessions.containsKey(SignApplication.getInstance().getAccountId()));
-        assertEquals(SignApplication.getInstance().getUserInfo().getAccountUid(), JPushInterface.getAlias());
+        assertEquals(standIn.server.store.findAccount(MOBILE).uid, JPushInterface.getAlias());
     }
 
     @Test

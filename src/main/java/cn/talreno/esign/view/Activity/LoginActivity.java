@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements SignFlowView {
     @Override
     public void onSignStep(JSONObject json) {
         hideLoading();
-        loginPresenter.setAlias(getApplicationContext(), SignApplication.getInstance().getAccountId());
+        loginPresenter.setAlias(getApplicationContext(), SignApplication.getInstance().getUserInfo().getAccountUid());
         if (!"flag_no_redirect".equals(getIntent().getStringExtra("flag_redirect"))) {
             startActivity(new Intent(this, DocumentRootActivity.class));
             enterAnimation();
