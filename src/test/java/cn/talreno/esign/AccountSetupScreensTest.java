@@ -113,7 +113,11 @@ public class AccountSetupScreensTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Activity register = open(login, R.id.tvRegister);
         assertEquals(RegisterMobileActivity.class, register.getClass());
-        assertEquals(AgreementActivity.class, open(register, R.id.tvAccept).getClass());
+        Activity agreement = open(register, R.id.tvAccept);
+        assertEquals(AgreementActivity.class, agreement.getClass());
+        // the agreement page is the one the bootstrap answer names, on the stand-in
+        android.webkit.WebView page = (android.webkit.WebView) agreement.findViewById(R.id.webViewAgreement);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(standIn.server.getRootUrl() + "/"));
         assertEquals(PrivacyActivity.class, open(register, R.id.tvPrivacy).getClass());
 
         set(register, R.id.etMobile, MOBILE);
