@@ -93,8 +93,9 @@ public class DocumentScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         standIn.stop();
+        Thread.sleep(1050); // the screens drop a click within a second of the last one (BaseActivity.isDoubleClick)
     }
 
     @Test
@@ -298,7 +299,7 @@ public class DocumentScreensTest {
         thumbnails(office, 1);
 
         Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
-        main.findViewById(R.id.ivCamera).performClick();
+        tap(main.findViewById(R.id.ivCamera));
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.btn_option1).performClick();
         Intent camera = shadowOf(main).getNextStartedActivity();

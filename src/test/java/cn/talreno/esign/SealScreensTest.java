@@ -53,7 +53,7 @@ public class SealScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         docs.tearDown();
     }
 
