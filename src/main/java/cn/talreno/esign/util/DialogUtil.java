@@ -152,9 +152,9 @@ public class DialogUtil {
         return "OK";
     }
 
-    /** 套餐次数，负数表示不限 */
+    /** 签署次数，超过 2100000000 显示无限（同 MineActivity） */
     public static String formatQuota(long count) {
-        return count < 0 ? "不限" : String.valueOf(count);
+        return count > 2100000000L ? "无限" : String.valueOf(count);
     }
 
     /** 手机号中间四位隐藏 */
