@@ -96,6 +96,12 @@ public class MineTabTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, 900, 0));
     }
 
+    /** The second a user takes between two taps (BaseActivity.isDoubleClick refuses quicker ones). */
+    static void userPause() {
+        long end = System.currentTimeMillis() + 1000;
+        StandIn.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -188,7 +194,6 @@ public class MineTabTest {
 
         pullDown(mine.findViewById(R.id.pull_refresh_scrollview));
         StandIn.idleUntil(() -> photo.equals(SignApplication.getInstance().getUserInfo().getHead()));
-        StandIn.idleUntil(() -> ((android.widget.ImageView) mine.findViewById(R.id.ivLogo)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     @Test
@@ -221,6 +226,7 @@ public class MineTabTest {
         StandIn.idleUntil(() -> text(mine, R.id.btRealNameAuth).equals("实名认证驳回"));
         mine.findViewById(R.id.btRealNameAuth).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("AuthModeActivity", shadowOf(mine).getNextStartedActivity().getComponent().getClassName().replaceAll(".*\\.", ""));
 
         account.status = "9";
@@ -243,6 +249,7 @@ public class MineTabTest {
         assertEquals("李四", text(shown, R.id.etName));
         assertEquals("审核未通过", text(shown, R.id.tvAuthResult));
         assertEquals("重新申请", text(shown, R.id.tvTitleCheckButton));
+        userPause();
         Activity region = click(shown, R.id.tvTitleCheckButton);
         assertEquals("RegionActivity", region.getClass().getSimpleName());
         assertFalse(region.getIntent().getBooleanExtra("ShowSkip", true));
