@@ -42,7 +42,7 @@ public class ValidatePresenter extends BasePresenter implements ActionView, Mark
     }
 
     public void fetchStatus() {
-        accountPresenter2.fetchServerConfig();
+        accountPresenter2.loadUserInfo();
     }
 
     public void setAlias(Context context, String userUid) {

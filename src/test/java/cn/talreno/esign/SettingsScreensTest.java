@@ -1,0 +1,171 @@
+package cn.talreno.esign;
+
+import static cn.talreno.esign.MineTabTest.MOBILE;
+import static cn.talreno.esign.MineTabTest.PASSWORD;
+import static cn.talreno.esign.MineTabTest.click;
+import static cn.talreno.esign.MineTabTest.text;
+import static cn.talreno.esign.MineTabTest.userPause;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import cn.trinea.android.common.a.a_2;
+import cn.talreno.stub.server.Accounts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+/** The settings jobs through their screens, from the Mine tab after a login through the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+    private StandIn standIn;
+    private Accounts.Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.startConfigured();
+        account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
+        SignApplication.getInstance().setSouponShown(true);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    /** The settings screen, opened from the Mine tab after logging in. */
+    private Activity settings() throws Exception {
+        Activity documents = MineTabTest.logIn(MOBILE, PASSWORD);
+        Activity mine = click(documents, R.id.main_tab_settings);
+        StandIn.idleAWhile();
+        return click(mine, R.id.ivSetting);
+    }
+
+    static void type(Activity screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
+    }
+
+    /** Whether the login screen lets the name and password in (it opens the documents tab). */
+    private boolean logsIn(String name, String password) throws Exception {
+        SignApplication.getInstance().resetUserInfo();
+        int before = standIn.server.answeredCalls(Accounts.LOGIN_PATH);
+        Activity login = org.robolectric.Robolectric.buildActivity(cn.talreno.esign.view.Activity.LoginActivity.class).setup().get();
+        type(login, R.id.etUserName, name);
+        type(login, R.id.etPassword, password);
+        userPause();
+        login.findViewById(R.id.btLogin).performClick();
+        StandIn.idleUntil(() -> standIn.server.answeredCalls(Accounts.LOGIN_PATH) > before);
+        StandIn.idleAWhile();
+        return shadowOf(login).getNextStartedActivity() != null;
+    }
+
+    @Test
+    public void loginPasswordChangeRefusesAWrongOldOneAndTheNewOneLogsIn() throws Exception {
+        Activity safe = click(settings(), R.id.rlSafe);
+        Activity change = click(safe, R.id.rlSetLoginpwd);
+        assertEquals(MOBILE, text(change, R.id.tvUsername));
+
+        type(change, R.id.etOldPwd, "Wrong123");
+        type(change, R.id.etNewPwd, "New12345");
+        type(change, R.id.etNewPwd2, "New12345");
+        userPause();
+        change.findViewById(R.id.tvTitleCheckButton).performClick();
+        StandIn.idleUntil(() -> standIn.server.answeredCalls(Accounts.SAVE_PASSWORD_PATH) == 1);
+        StandIn.idleAWhile();
+        assertFalse(change.isFinishing());
+        assertEquals(a_2.a(PASSWORD), account.passwordHash);
+
+        type(change, R.id.etOldPwd, PASSWORD);
+        userPause();
+        change.findViewById(R.id.tvTitleCheckButton).performClick();
+        StandIn.idleUntil(change::isFinishing);
+        assertEquals(a_2.a("New12345"), account.passwordHash);
+
+        assertFalse(logsIn(MOBILE, PASSWORD));
+        assertTrue(logsIn(MOBILE, "New12345"));
+    }
+
+    /** Chooses the item of the question popup that the question view opens. */
+    private static void chooseQuestion(Activity screen, int questionView, int item) {
+        screen.findViewById(questionView).performClick();
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.lvQuestion);
+        list.performItemClick(list.getChildAt(item), item, item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void signPasswordAndQuestionsAreSetThenResetByTheOldOneOrByTheAnswers() throws Exception {
+        account.status = "9";
+        Activity settings = settings();
+        Activity safe = click(settings, R.id.rlSafe);
+        Activity firstSafe = safe;
+        StandIn.idleUntil(() -> text(firstSafe, R.id.tvResetSignPwd).equals("设置"));
+
+        Activity set = click(safe, R.id.rlSetSignpwd);
+        assertEquals("SetSignPwdActivity", set.getClass().getSimpleName());
+        type(set, R.id.etSignPwd1, "Sign1234");
+        type(set, R.id.etSignPwd2, "Sign1234");
+        userPause();
+        set.findViewById(R.id.tvTitleCheckButton).performClick();
+        StandIn.idleUntil(set::isFinishing);
+        assertEquals(a_2.a("Sign1234"), account.signPasswordHash);
+
+        safe = click(settings, R.id.rlSafe);
+        Activity safeAgain = safe;
+        StandIn.idleUntil(() -> safeAgain.findViewById(R.id.rlQuestion).getVisibility() == View.VISIBLE);
+        Activity questions = click(safe, R.id.rlQuestion);
+        chooseQuestion(questions, R.id.tvSafeQuestion1, 1);
+        chooseQuestion(questions, R.id.tvSafeQuestion2, 6);
+        type(questions, R.id.etAnswer1, "王芳");
+        type(questions, R.id.etAnswer2, "杭州");
+        userPause();
+        questions.findViewById(R.id.tvTitleCheckButton).performClick();
+        StandIn.idleUntil(questions::isFinishing);
+        assertEquals("我妈妈的名字", account.profile.getString("pwdRequest"));
+        assertEquals("我的出生地", account.profile.getString("pwdRequest2"));
+
+        // by the old sign password
+        Activity reset = click(safe, R.id.rlSetSignpwd);
+        assertEquals("ResetPwdActivity", reset.getClass().getSimpleName());
+        Activity change = click(reset, R.id.rlRemember);
+        type(change, R.id.etOldPwd, "Sign1234");
+        type(change, R.id.etNewPwd, "567890");
+        type(change, R.id.etNewPwd2, "567890");
+        userPause();
+        change.findViewById(R.id.tvTitleCheckButton).performClick();
+        StandIn.idleUntil(change::isFinishing);
+        assertEquals(a_2.a("567890"), account.signPasswordHash);
+
+        // by the answers: a wrong one is refused and the other question asked
+        Activity answer = click(click(safe, R.id.rlSetSignpwd), R.id.rlForget);
+        assertEquals("我妈妈的名字", text(answer, R.id.tvSafeQuestion));
+        type(answer, R.id.etAnswer, "李娜");
+        answer.findViewById(R.id.btNext).performClick();
+        StandIn.idleUntil(() -> text(answer, R.id.tvSafeQuestion).equals("我的出生地"));
+        assertNull(shadowOf(answer).getNextStartedActivity());
+        type(answer, R.id.etAnswer, "杭州");
+        Activity setPasswd = click(answer, R.id.btNext);
+        assertEquals("SetPasswdActivity", setPasswd.getClass().getSimpleName());
+        type(setPasswd, R.id.etPassword, "246810");
+        type(setPasswd, R.id.etPassword2, "246810");
+        userPause();
+        setPasswd.findViewById(R.id.tvTitleCheckButton).performClick();
+        StandIn.idleUntil(setPasswd::isFinishing);
+        assertEquals(a_2.a("246810"), account.signPasswordHash);
+    }
+}
