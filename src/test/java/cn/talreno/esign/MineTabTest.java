@@ -85,6 +85,14 @@ public class MineTabTest {
         return open(next);
     }
 
+    /** Clicks the view and opens the screen that it starts once the stand-in has answered. */
+    static <T extends Activity> T clickAndWait(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        Intent[] next = new Intent[1];
+        StandIn.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return open(next[0]);
+    }
+
     /** A finger's pull from the top of the view downwards, and release. */
     static void pullDown(View view) {
         long t = android.os.SystemClock.uptimeMillis();

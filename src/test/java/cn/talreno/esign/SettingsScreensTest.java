@@ -159,13 +159,13 @@ public class SettingsScreensTest {
         StandIn.idleUntil(() -> text(answer, R.id.tvSafeQuestion).equals("我的出生地"));
         assertNull(shadowOf(answer).getNextStartedActivity());
         type(answer, R.id.etAnswer, "杭州");
-        Activity setPasswd = click(answer, R.id.btNext);
+        Activity setPasswd = MineTabTest.clickAndWait(answer, R.id.btNext);
         assertEquals("SetPasswdActivity", setPasswd.getClass().getSimpleName());
-        type(setPasswd, R.id.etPassword, "246810");
-        type(setPasswd, R.id.etPassword2, "246810");
+        type(setPasswd, R.id.etPassword, "Sign2468");
+        type(setPasswd, R.id.etPassword2, "Sign2468");
         userPause();
         setPasswd.findViewById(R.id.tvTitleCheckButton).performClick();
         StandIn.idleUntil(setPasswd::isFinishing);
-        assertEquals(a_2.a("246810"), account.signPasswordHash);
+        assertEquals(a_2.a("Sign2468"), account.signPasswordHash);
     }
 }
