@@ -168,4 +168,58 @@ public class SettingsScreensTest {
         StandIn.idleUntil(setPasswd::isFinishing);
         assertEquals(a_2.a("Sign2468"), account.signPasswordHash);
     }
+
+    @Test
+    public void accountInfoBindsAnEmailAndChangesTheMobileAfterBothCodesAndTheNewOneLogsIn() throws Exception {
+        account.name = "张三";
+        Activity settings = settings();
+        Activity info = click(settings, R.id.rlAccountInfo);
+        assertEquals("个人信息", text(info, R.id.tvTitleText));
+        assertEquals("张三", text(info, R.id.tvUsernameText));
+        assertEquals("138****8000", text(info, R.id.tvMobileText));
+
+        // no e-mail yet: bind one (DoBindActivity, add)
+        Activity bindEmail = click(info, R.id.rlEmail);
+        assertEquals("add", bindEmail.getIntent().getStringExtra("add_or_edit"));
+        type(bindEmail, R.id.etMobile, "zs@example.com");
+        userPause();
+        bindEmail.findViewById(R.id.btSendVerificationCode).performClick();
+        StandIn.idleUntil(() -> standIn.server.store.codes.get("zs@example.com") != null);
+        type(bindEmail, R.id.etVerificationCode, standIn.server.store.codes.get("zs@example.com"));
+        userPause();
+        assertEquals("MineActivity", MineTabTest.clickAndWait(bindEmail, R.id.tvTitleCheckButton).getClass().getSimpleName());
+        assertEquals("zs@example.com", account.email);
+
+        // change the mobile: a code to the old number, then one to the new number
+        String newMobile = "13900139000";
+        Activity bind = click(info, R.id.rlMobile);
+        assertEquals("BindEmailMobileActivity", bind.getClass().getSimpleName());
+        userPause();
+        Activity check = click(bind, R.id.rlBindMobile);
+        assertEquals(MOBILE, text(check, R.id.etUsername));
+        StandIn.idleUntil(() -> standIn.server.store.codes.get(MOBILE) != null);
+        type(check, R.id.etVerificationCode, standIn.server.store.codes.get(MOBILE));
+        userPause();
+        Activity doBind = MineTabTest.clickAndWait(check, R.id.tvTitleCheckButton);
+        assertEquals("edit", doBind.getIntent().getStringExtra("add_or_edit"));
+        type(doBind, R.id.etMobile, newMobile);
+        userPause();
+        doBind.findViewById(R.id.btSendVerificationCode).performClick();
+        StandIn.idleUntil(() -> standIn.server.store.codes.get(newMobile) != null);
+        String code = standIn.server.store.codes.get(newMobile);
+        type(doBind, R.id.etVerificationCode, code.equals("000000") ? "111111" : "000000");
+        userPause();
+        doBind.findViewById(R.id.tvTitleCheckButton).performClick();
+        StandIn.idleUntil(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(MOBILE, account.mobile);
+
+        type(doBind, R.id.etVerificationCode, code);
+        userPause();
+        Activity login = MineTabTest.clickAndWait(doBind, R.id.tvTitleCheckButton);
+        assertEquals("LoginActivity", login.getClass().getSimpleName());
+        assertEquals(newMobile, account.mobile);
+        assertEquals(newMobile, text(login, R.id.etUserName));
+        assertFalse(logsIn(MOBILE, PASSWORD));
+        assertTrue(logsIn(newMobile, PASSWORD));
+    }
 }
