@@ -222,4 +222,66 @@ public class SettingsScreensTest {
         assertFalse(logsIn(MOBILE, PASSWORD));
         assertTrue(logsIn(newMobile, PASSWORD));
     }
+
+    @Test
+    public void notificationSwitchesAndReminderAreSavedScheduledAndShownAgain() throws Exception {
+        Activity settings = settings();
+        Activity notify = click(settings, R.id.rlAlter);
+        android.app.AlarmManager alarms = (android.app.AlarmManager) notify.getSystemService(android.content.Context.ALARM_SERVICE);
+        boolean app = ((android.widget.CheckBox) notify.findViewById(R.id.cbApp)).isChecked();
+        notify.findViewById(R.id.cbApp).performClick();
+        StandIn.idleUntil(() -> standIn.server.answeredCalls(cn.talreno.stub.server.Settings.ALERT_PATH) == 1);
+        notify.findViewById(R.id.cbTimer).performClick();
+        assertTrue(((android.widget.CheckBox) notify.findViewById(R.id.cbTimer)).isChecked());
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        StandIn.idleUntil(() -> standIn.server.answeredCalls(cn.talreno.stub.server.Settings.ALERT_PATH) == 2);
+
+        // the time row: the week days, then the time
+        notify.findViewById(R.id.rlTimerValue).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toPicker = shadowOf(notify).getNextStartedActivityForResult();
+        Activity picker = MineTabTest.open(toPicker.intent);
+        picker.findViewById(R.id.rlWeekPicker).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toWeek = shadowOf(picker).getNextStartedActivityForResult();
+        Activity week = MineTabTest.open(toWeek.intent);
+        setWeekDays(week, "1,3,5");
+        week.findViewById(R.id.ivHistoryHref).performClick();
+        shadowOf(picker).receiveResult(toWeek.intent, shadowOf(week).getResultCode(), shadowOf(week).getResultIntent());
+        ((cn.talreno.esign.util.wheel.widget.views.WheelView) picker.findViewById(R.id.wv_birth_year)).setCurrentItem(8);
+        ((cn.talreno.esign.util.wheel.widget.views.WheelView) picker.findViewById(R.id.wv_birth_month)).setCurrentItem(30);
+        userPause();
+        picker.findViewById(R.id.tvTitleCheckButton).performClick();
+        StandIn.idleUntil(picker::isFinishing);
+        JSONObjectCheck.alert(account, "1,3,5", "8:30");
+        shadowOf(notify).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("周一 周三 周五 8:30", text(notify, R.id.tvTimerValue));
+
+        // shown again on return
+        Activity again = click(settings, R.id.rlAlter);
+        assertEquals(!app, ((android.widget.CheckBox) again.findViewById(R.id.cbApp)).isChecked());
+        assertTrue(((android.widget.CheckBox) again.findViewById(R.id.cbTimer)).isChecked());
+        assertEquals("周一 周三 周五 8:30", text(again, R.id.tvTimerValue));
+
+        again.findViewById(R.id.cbTimer).performClick();
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    /** Taps the week rows so that exactly the given days are ticked. */
+    private static void setWeekDays(Activity week, String days) {
+        int[] rows = {R.id.rlWeek1, R.id.rlWeek2, R.id.rlWeek3, R.id.rlWeek4, R.id.rlWeek5, R.id.rlWeek6, R.id.rlWeek7};
+        int[] ticks = {R.id.ivWeek1, R.id.ivWeek2, R.id.ivWeek3, R.id.ivWeek4, R.id.ivWeek5, R.id.ivWeek6, R.id.ivWeek7};
+        java.util.List<String> wanted = java.util.Arrays.asList(days.split(","));
+        for (int d = 0; d < 7; d++) {
+            boolean ticked = week.findViewById(ticks[d]).getVisibility() == View.VISIBLE;
+            if (ticked != wanted.contains(String.valueOf(d + 1))) week.findViewById(rows[d]).performClick();
+        }
+    }
+
+    /** What the stand-in keeps of the reminder. */
+    static class JSONObjectCheck {
+        static void alert(Accounts.Account account, String days, String time) throws Exception {
+            org.json.JSONObject alert = account.profile.getJSONObject("alertset");
+            assertEquals(days, alert.getString("alertDate"));
+            assertEquals(time, alert.getString("alertTime"));
+        }
+    }
 }

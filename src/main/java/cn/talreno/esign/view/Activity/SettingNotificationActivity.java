@@ -174,12 +174,14 @@ public class SettingNotificationActivity extends BaseActivity implements Loadabl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK result for request code 101 is handled. The label is then rebuilt from
-        // alertSettings.getDisplayText().
+        // Only a RESULT_OK result for request code 101 is handled: the returned time and week go
+        // into alertSettings, and the label is then rebuilt from alertSettings.getDisplayText().
         if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
                 String time = data.getStringExtra("time");
                 String week = data.getStringExtra("week");
+                alertSettings.setTime(time);
+                alertSettings.setDays(week);
                 timerValueText.setText(alertSettings.getDisplayText());
 
             }
