@@ -265,6 +265,65 @@ public class SettingsScreensTest {
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
+    @Test
+    public void aboutShowsTheVersionChecksForUpdatesAndOpensHelpAgreementAndPrivacy() throws Exception {
+        Activity about = click(settings(), R.id.rlAboutEsign);
+        assertEquals(cn.talreno.esign.util.signpad.FileTypeChecker.getVersionName(), text(about, R.id.tvVersion));
+
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        about.findViewById(R.id.rlVersionUpdate).performClick();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("已经是最新版本"));
+        assertEquals(shown, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        standIn.server.store.latestVersion = "2";
+        standIn.chooseServer();
+        about.findViewById(R.id.rlVersionUpdate).performClick();
+        assertTrue(shown != org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        String root = standIn.server.getRootUrl();
+        Activity help = click(about, R.id.rlHelp);
+        String helpUrl = shadowOf((android.webkit.WebView) help.findViewById(R.id.webViewAgreement)).getLastLoadedUrl();
+        assertTrue(helpUrl, helpUrl.startsWith(root + cn.talreno.stub.server.Pages.HELP_PATH));
+        Activity agreement = click(about, R.id.tv_agreement);
+        String agreementUrl = shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webViewAgreement)).getLastLoadedUrl();
+        assertTrue(agreementUrl, agreementUrl.startsWith(root + cn.talreno.stub.server.Pages.AGREEMENT_PATH));
+
+        Activity register = org.robolectric.Robolectric.buildActivity(cn.talreno.esign.view.Activity.RegisterMobileActivity.class).setup().get();
+        Activity privacy = click(register, R.id.tvPrivacy);
+        assertEquals("隐私政策", text(privacy, R.id.tvTitleText));
+    }
+
+    @Test
+    public void feedbackWithAPictureIsStoredAndAnEmptyOneRefused() throws Exception {
+        Activity about = click(settings(), R.id.rlAboutEsign);
+        Activity feedback = click(about, R.id.rlFeedBack);
+
+        userPause();
+        feedback.findViewById(R.id.tvTitleCheckButton).performClick();
+        assertEquals("请在意见栏里填上您的宝贵意见", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+
+        android.widget.AdapterView<?> pictures = feedback.findViewById(R.id.horizon_pic_listview);
+        View add = pictures.getAdapter().getView(0, null, pictures);
+        add.findViewById(R.id.pic).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+        java.io.File chosen = MineTabTest.picture(java.io.File.createTempFile("shot", ".png"));
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(chosen)));
+        int before = standIn.server.store.objects.size();
+        StandIn.idleUntil(() -> standIn.server.store.objects.size() > before);
+        StandIn.idleAWhile();
+
+        type(feedback, R.id.etFeedBack, "签署页面加载慢");
+        type(feedback, R.id.etContract, "user@example.com");
+        userPause();
+        feedback.findViewById(R.id.tvTitleCheckButton).performClick();
+        StandIn.idleUntil(feedback::isFinishing);
+        org.json.JSONObject kept = standIn.server.store.feedback.get(0);
+        assertEquals("签署页面加载慢", kept.getString("content"));
+        assertEquals("user@example.com", kept.getString("contact"));
+        assertNotNull(standIn.server.store.objects.get(kept.getString("pictures")));
+    }
+
     /** Taps the week rows so that exactly the given days are ticked. */
     private static void setWeekDays(Activity week, String days) {
         int[] rows = {R.id.rlWeek1, R.id.rlWeek2, R.id.rlWeek3, R.id.rlWeek4, R.id.rlWeek5, R.id.rlWeek6, R.id.rlWeek7};
