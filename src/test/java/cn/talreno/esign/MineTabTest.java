@@ -61,6 +61,7 @@ public class MineTabTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etUserName)).setText(name);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        userPause();
         login.findViewById(R.id.btLogin).performClick();
         Intent[] next = new Intent[1];
         StandIn.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
@@ -176,6 +177,14 @@ public class MineTabTest {
         return shadowOf(mine).getNextStartedActivityForResult();
     }
 
+    /** Whether the avatar view shows a picture of that size. */
+    private static boolean shows(Activity mine, int width, int height) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) mine.findViewById(R.id.ivLogo)).getDrawable();
+        return d instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getWidth() == width
+                && ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getHeight() == height;
+    }
+
     @Test
     public void newAvatarFromTheAlbumOrTheCameraIsUploadedAndShownAfterARefresh() throws Exception {
         Activity mine = mine();
@@ -185,6 +194,7 @@ public class MineTabTest {
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
         File chosen = picture(File.createTempFile("album", ".png"));
         shadowOf(mine).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        StandIn.idleUntil(() -> shows(mine, 40, 30));
         StandIn.idleUntil(() -> account.profile.optString("head").length() > 0);
         String key = account.profile.getString("head");
         assertNotNull(standIn.server.store.objects.get(key));

@@ -40,6 +40,10 @@ public class SettingsScreensTest {
         standIn = StandIn.startConfigured();
         account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
         SignApplication.getInstance().setSouponShown(true);
+        // the scheduler is a process-wide singleton: a fresh one for this test's application
+        java.lang.reflect.Field scheduler = cn.talreno.esign.receiver.AlarmScheduler.class.getDeclaredField("instance");
+        scheduler.setAccessible(true);
+        scheduler.set(null, null);
     }
 
     @After
@@ -221,6 +225,18 @@ public class SettingsScreensTest {
         assertEquals(newMobile, text(login, R.id.etUserName));
         assertFalse(logsIn(MOBILE, PASSWORD));
         assertTrue(logsIn(newMobile, PASSWORD));
+    }
+
+    @Test
+    public void accountInfoShowsAnOrganisationsData() throws Exception {
+        account.type = "2";
+        account.name = "杭州某某科技有限公司";
+        Activity info = click(settings(), R.id.rlAccountInfo);
+        assertEquals("企业信息", text(info, R.id.tvTitleText));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.llOrganize).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.llPerson).getVisibility());
+        assertEquals("杭州某某科技有限公司", text(info, R.id.tvOrganNameText));
+        assertEquals(MOBILE, text(info, R.id.tvOrganMobileText));
     }
 
     @Test

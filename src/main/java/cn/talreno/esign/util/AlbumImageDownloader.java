@@ -19,7 +19,8 @@ import java.io.InputStream;
  * Image downloader for the image loader: besides the usual schemes it reads "local_album://<photoId>",
  * the album grid's photos, as MediaStore thumbnails; "oss://<objectKey>" and "oss_large://<objectKey>"
  * from the object storage through SignApplication.openObjectStream; and "server://<key>", the pictures
- * kept by the server when OSS is off, from the server's file address (fileGetUrl, with the login token).
+ * kept by the server when OSS is off, from the server's file address (fileGetUrl, with the login token);
+ * and a plain file path (a picture just taken or chosen) as a file.
  */
 public class AlbumImageDownloader extends BaseImageDownloader {
 
@@ -57,6 +58,9 @@ public class AlbumImageDownloader extends BaseImageDownloader {
                     .appendQueryParameter("token", String.valueOf(AppConfig.getInstance().getToken()))
                     .build().toString();
             return getStreamFromNetwork(url, extra);
+        }
+        if (imageUri != null && imageUri.startsWith("/")) {
+            return getStreamFromFile(Scheme.FILE.wrap(imageUri), extra);
         }
         return super.getStreamFromOtherSource(imageUri, extra);
     }
