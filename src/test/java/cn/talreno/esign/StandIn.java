@@ -45,7 +45,15 @@ public class StandIn {
      */
     public static StandIn start() throws Exception {
         dropQueuedRequests();
+        forgetLastClick();
         return new StandIn(new StandInServer(0).start());
+    }
+
+    /** Each test is a new user: BaseActivity.isDoubleClick measures a tap from the last accepted one. */
+    private static void forgetLastClick() throws Exception {
+        Field last = cn.talreno.esign.view.Activity.BaseActivity.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     /** start(), chooseServer() and restartApp(): the app runs against the stand-in from here on. */
