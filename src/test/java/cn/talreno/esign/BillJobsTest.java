@@ -179,7 +179,6 @@ public class BillJobsTest {
         Activity records = open(clickIn(mine(), R.id.ll_sign_record));
         assertEquals(ConsumeRecordActivity.class, records.getClass());
         ListView list = list(records);
-        StandIn.idleAWhile(); StandIn.idleAWhile(); System.out.println("ROWS " + rows(list));
         StandIn.idleUntil(() -> rows(list).contains("收据.pdf"));
         assertTrue(rows(list).contains("标准套餐"));
         ((EditText) records.findViewById(R.id.et_search)).setText("合同");
@@ -188,7 +187,9 @@ public class BillJobsTest {
         assertTrue(rows(list).contains("租房合同.pdf"));
         assertTrue(rows(list).contains("劳动合同.pdf"));
 
-        Activity album = open(clickRow(list, "租房合同.pdf"));
+        drain(records);
+        row(list, "租房合同.pdf").performClick();
+        Activity album = open(next(records));
         assertEquals(OssKeyImageAlbumActivity.class, album.getClass());
         assertEquals("文件详情", text(album, R.id.tvTitleText));
         ViewPager pager = (ViewPager) album.findViewById(R.id.viewpager);

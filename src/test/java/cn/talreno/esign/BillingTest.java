@@ -52,10 +52,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The billing jobs through the app's presenters and pay helpers against the stand-in: packages,
- * an order and its detail, the order lists and deleting an unpaid order, paying (the billing
- * stand-ins answer unpaid; a shadow in this file alone answers cancelled or paid), consumption
- * records and the quota they use.
+ * Billing rules through the app's presenters and pay helpers against the stand-in (the jobs run through
+ * the screens in BillJobsTest): a paid order is not deleted, Alipay is handed the server's sign (a shadow
+ * in this file alone answers cancelled or paid; BillJobsTest reuses it), consumption uses the quota.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
@@ -85,69 +84,13 @@ public class BillingTest {
     }
 
     @Test
-    public void packagesAreListedAndAnOrderHoldsTheQuantityAndZeroIsRefused() {
-        List<Menu> menus = packages();
-        assertEquals(2, menus.size());   // the free trial is not on sale here
-        Menu standard = menus.get(0);
-        assertEquals(PackageType.Standard, standard.type);
-        assertEquals(PackageType.Recharge, menus.get(1).type);
-
-        ViewRecorder buy = new ViewRecorder();
-        ContractPresenter presenter = new ContractPresenter(buy.view(ContactView.class));
-        presenter.createDocument(account.uid, standard.id, 0);
-        assertEquals("购买数量至少为1", ((ApiResult) buy.arg("onContactDocument")).message);
-        assertTrue(standIn.server.store.billing.orders.isEmpty());
-
-        presenter.createDocument(account.uid, standard.id, 3);
-        String id = buy.arg("onContactQuery");
-        presenter.removeDocument(id);
-        Purchase order = ((PurchaseResponse) buy.arg("onContactChosen")).data;
-        assertEquals(id, order.id);
-        assertEquals(3 * standard.totalSignNum, order.totalSignNum);
-        assertEquals(3 * standard.price, order.price, 0.001);
-        assertFalse(order.isPayed);
-        assertEquals(standard.name, order.menu.name);
-    }
-
-    @Test
-    public void ordersAreListedByPaidStateAndOnlyAnUnpaidOneIsDeleted() {
-        String unpaid = order(1);
+    public void aPaidOrderIsNotDeleted() {
         String paid = order(2);
         Billing.paid(standIn.server.store, paid);
-
         ViewRecorder list = new ViewRecorder();
-        SignFlowPresenter presenter = new SignFlowPresenter(list.view(TemplateView.class));
-        presenter.updateDisplay(false, 1, 10);
-        PurchaseListResponse unpaidTab = list.arg("onTemplateChosen");
-        assertEquals(1, unpaidTab.total);
-        assertEquals(unpaid, unpaidTab.records.get(0).id);
-        presenter.updateDisplay(true, 1, 10);
-        assertEquals(paid, ((PurchaseListResponse) list.arg("onTemplateChosen")).records.get(0).id);
-
-        presenter.loadPage(paid, 0);
+        new SignFlowPresenter(list.view(TemplateView.class)).loadPage(paid, 0);
         assertEquals("已支付的订单不能删除", ((ApiResult) list.arg("onTemplatePage")).message);
-        presenter.loadPage(unpaid, 0);
-        list.take("onTemplateMove");
-        presenter.updateDisplay(false, 1, 10);
-        assertEquals(0, ((PurchaseListResponse) list.arg("onTemplateChosen")).total);
         assertEquals(1, standIn.server.store.billing.orders.size());
-    }
-
-    @Test
-    public void paymentsByTheBillingStandInsLeaveTheOrderUnpaid() {
-        String id = order(1);
-        PayScreen screen = Robolectric.buildActivity(PayScreen.class).setup().get();
-        new AlipayManager(screen).pay("标准套餐", "10次签署", "10.0", id, "http://127.0.0.1/notify");
-        StandIn.idleUntil(() -> screen.calls.contains("onPayFailed"));
-        assertEquals(1, standIn.server.answeredCalls(Billing.ALI_SIGN_PATH));
-
-        ViewRecorder detail = new ViewRecorder();
-        new ContractPresenter(detail.view(ContactView.class)).removeDocument(id);
-        Purchase order = ((PurchaseResponse) detail.arg("onContactChosen")).data;
-        new LlPayUtil(screen).constructGesturePayOrder(account.uid, "", "", "" + order.price, order.id, order.menu.name,
-                "http://127.0.0.1/notify", EnumModify.CanModify, "20260101000000", "", MOBILE);
-        StandIn.idleUntil(() -> screen.calls.contains("onLlPayFailure"));
-        assertFalse(standIn.server.store.billing.orders.get(id).isPayed);
     }
 
     @Test
@@ -170,23 +113,11 @@ public class BillingTest {
     }
 
     @Test
-    public void consumptionRecordsAreSearchedAndUseTheQuota() throws Exception {
+    public void consumptionUsesTheQuota() throws Exception {
         Billing.paid(standIn.server.store, order(1));
         assertTrue(Billing.consume(standIn.server.store, account, "租房合同.pdf", "key-1"));
         assertTrue(Billing.consume(standIn.server.store, account, "劳动合同.pdf", "key-2"));
         assertTrue(Billing.consume(standIn.server.store, account, "收据.pdf", ""));
-
-        ViewRecorder records = new ViewRecorder();
-        SearchPresenter presenter = new SearchPresenter(records.view(AttachmentActionView.class));
-        presenter.searchDocuments("", 1, 10);
-        SignRecordListResponse all = records.arg("onAttachmentAction");
-        assertEquals(3, all.total);
-        assertEquals("收据.pdf", all.records.get(0).fileName);
-        presenter.searchContracts("合同", 1, 10);
-        SignRecordListResponse found = records.arg("onAttachmentRemove");
-        assertEquals(2, found.total);
-        assertEquals("key-2", found.records.get(0).uploadUrl);
-        assertEquals("标准套餐", found.records.get(0).menuConsumeRecord.accountMenu.menu.name);
 
         ViewRecorder mine = new ViewRecorder();
         new DocumentSignPresenter(mine.view(DocumentListView.class)).submitDocument(account.uid);

@@ -321,6 +321,8 @@ public class ConsumeRecordActivity extends BaseActivity implements AttachmentAct
 		initAdapter();
 		presenter = new SearchPresenter(this);
 		recordList.setRefreshing();
+		// the served PullToRefresh starts no refresh from setRefreshing(), so page 1 is asked for here
+		loadRecords();
 		titleCheckButton.setVisibility(View.INVISIBLE);
 		titleText.setText("我的消费记录");
 	}
