@@ -91,6 +91,7 @@ public class Profile {
                 }
             }
         }
+        Verification.updated(call.getServer(), a);
         call.ok(null);
     }
 
