@@ -1,0 +1,164 @@
+package cn.talreno.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import cn.talreno.esign.settings.CertCache;
+import cn.talreno.esign.view.Activity.LoginActivity;
+import cn.talreno.esign.view.Activity.SignMainActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareDraftActivity;
+import cn.talreno.esign.view.Activity.Template.ContractPreviewActivity;
+import cn.talreno.esign.view.Activity.Template.Standard2ContractActivity;
+import cn.talreno.esign.view.Activity.Template.TempAttach1Activity;
+import cn.talreno.stub.server.Accounts;
+import cn.talreno.stub.server.Contracts;
+import cn.talreno.stub.server.Templates;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 9 through the template screens, logged in through LoginActivity, against the stand-in:
+ * a standard contract from the sign tab (preview, sections, draft).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateJobsTest {
+    private static final String AGENT = "13800138000";
+    private static final String PASSWORD = "Abc12345";
+
+    private StandIn standIn;
+    private int labour;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.startConfigured();
+        Accounts.addAccount(standIn.server.store, AGENT, PASSWORD);
+        Templates.addRent(standIn.server);
+        labour = Templates.addLabour(standIn.server);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUserName)).setText(AGENT);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
+        login.findViewById(R.id.btLogin).performClick();
+        StandIn.idleUntil(login::isFinishing);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void aStandardContractFromTheSignTabBecomesADraft() throws Exception {
+        Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
+        StandIn.idleUntil(() -> CertCache.getInstance().getCert() != null);
+        Activity preview = open(clickIn(main, R.id.ivWorkContract));
+        assertEquals(ContractPreviewActivity.class, preview.getClass());
+        assertEquals("劳动合同预览", text(preview, R.id.tvTitleText));
+        ViewPager pager = (ViewPager) preview.findViewById(R.id.viewpager);
+        StandIn.idleUntil(() -> pager.getAdapter().getCount() == 1);
+
+        Activity attach = open(clickIn(preview, R.id.tvTitleCheckButton));
+        assertEquals(TempAttach1Activity.class, attach.getClass());
+        ExpandableListView sections = (ExpandableListView) attach.findViewById(R.id.listView);
+        View job = group(sections, "工作内容");
+        Intent editIntent = clickIn(attach, job.findViewById(R.id.rl_content));
+        Activity edit = open(editIntent);
+        assertEquals(Standard2ContractActivity.class, edit.getClass());
+        fill(edit, "岗位", "工程师");
+        fill(edit, "月工资", "9000");
+        edit.findViewById(R.id.tvTitleCheckButton).performClick();
+        shadowOf(attach).receiveResult(editIntent, shadowOf(edit).getResultCode(),
+                shadowOf(edit).getResultIntent());
+
+        Activity draft = open(clickIn(attach, attach.findViewById(R.id.tvTitleCheckButton)));
+        assertEquals(SignPrepareDraftActivity.class, draft.getClass());
+        Contracts.Contract held = Contracts.of(standIn.server).contracts.values().iterator().next();
+        assertEquals(1, held.status);
+        try (PDDocument pdf = Loader.loadPDF(standIn.server.store.objects.get(held.currentKey()))) {
+            assertEquals("9000", pdf.getDocumentInformation().getCustomMetadataValue("job.salary"));
+            assertEquals("工程师", pdf.getDocumentInformation().getCustomMetadataValue("job.position"));
+        }
+    }
+
+    // ---- helpers ----
+
+    /** Types into the edit row whose label (the row's first view) is the text. */
+    private static void fill(Activity activity, String label, String value) {
+        for (EditText edit : edits(activity.getWindow().getDecorView())) {
+            View tip = ((ViewGroup) edit.getParent()).getChildAt(0);
+            if (tip instanceof TextView && label.equals(((TextView) tip).getText().toString())) {
+                edit.setText(value);
+                return;
+            }
+        }
+        throw new AssertionError("no field " + label + " in " + AppStart.texts(activity));
+    }
+
+    private static List<EditText> edits(View view) {
+        List<EditText> out = new ArrayList<>();
+        if (view instanceof EditText) out.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(edits(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static View group(ExpandableListView list, String withText) {
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            View v = list.getExpandableListAdapter().getGroupView(i, true, null, list);
+            if (texts(v).contains(withText)) return v;
+        }
+        throw new AssertionError("no section " + withText);
+    }
+
+    private static Intent clickIn(Activity activity, int id) {
+        return clickIn(activity, activity.findViewById(id));
+    }
+
+    private static Intent clickIn(Activity activity, View view) {
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        view.performClick();
+        Intent[] started = new Intent[1];
+        StandIn.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+}
