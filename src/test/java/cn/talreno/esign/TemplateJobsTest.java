@@ -1,6 +1,7 @@
 package cn.talreno.esign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareDraftActivity;
 import cn.talreno.esign.view.Activity.Template.ContractPreviewActivity;
 import cn.talreno.esign.view.Activity.Template.Standard2ContractActivity;
 import cn.talreno.esign.view.Activity.Template.TempAttach1Activity;
+import cn.talreno.esign.view.Activity.Template.TempEditActivity;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Contracts;
 import cn.talreno.stub.server.Templates;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 9 through the template screens, logged in through LoginActivity, against the stand-in:
@@ -89,12 +92,28 @@ public class TemplateJobsTest {
         shadowOf(attach).receiveResult(editIntent, shadowOf(edit).getResultCode(),
                 shadowOf(edit).getResultIntent());
 
+        // a row of the benefits table; its first column is required
+        Intent rowIntent = clickIn(attach, child(sections, "福利待遇", 0).findViewById(R.id.rl_content));
+        Activity row = open(rowIntent);
+        assertEquals(TempEditActivity.class, row.getClass());
+        fill(row, "项目", "");
+        row.findViewById(R.id.tvTitleCheckButton).performClick();
+        assertEquals("项目必填", ShadowToast.getTextOfLatestToast());
+        assertFalse(row.isFinishing());
+        fill(row, "项目", "餐补");
+        fill(row, "金额", "300");
+        row.findViewById(R.id.tvTitleCheckButton).performClick();
+        assertTrue(row.isFinishing());
+        shadowOf(attach).receiveResult(rowIntent, shadowOf(row).getResultCode(), shadowOf(row).getResultIntent());
+        assertEquals("餐补", texts(child(sections, "福利待遇", 0)).get(0));
+
         Activity draft = open(clickIn(attach, attach.findViewById(R.id.tvTitleCheckButton)));
         assertEquals(SignPrepareDraftActivity.class, draft.getClass());
         Contracts.Contract held = Contracts.of(standIn.server).contracts.values().iterator().next();
         assertEquals(1, held.status);
         try (PDDocument pdf = Loader.loadPDF(standIn.server.store.objects.get(held.currentKey()))) {
             assertEquals("9000", pdf.getDocumentInformation().getCustomMetadataValue("job.salary"));
+            assertEquals("餐补", pdf.getDocumentInformation().getCustomMetadataValue("benefits.0.item"));
             assertEquals("工程师", pdf.getDocumentInformation().getCustomMetadataValue("job.position"));
         }
     }
@@ -128,6 +147,14 @@ public class TemplateJobsTest {
             if (texts(v).contains(withText)) return v;
         }
         throw new AssertionError("no section " + withText);
+    }
+
+    private static View child(ExpandableListView list, String section, int row) {
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            View v = list.getExpandableListAdapter().getGroupView(i, true, null, list);
+            if (texts(v).contains(section)) return list.getExpandableListAdapter().getChildView(i, row, false, null, list);
+        }
+        throw new AssertionError("no section " + section);
     }
 
     private static Intent clickIn(Activity activity, int id) {
