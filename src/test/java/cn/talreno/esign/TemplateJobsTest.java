@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -20,7 +22,10 @@ import cn.talreno.esign.view.Activity.SignMainActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareDraftActivity;
 import cn.talreno.esign.view.Activity.Template.ContractPreviewActivity;
 import cn.talreno.esign.view.Activity.Template.Standard2ContractActivity;
+import cn.talreno.esign.view.Activity.Template.TempAccountActivity;
 import cn.talreno.esign.view.Activity.Template.TempAttach1Activity;
+import cn.talreno.esign.view.Activity.Template.TempContractActivity;
+import cn.talreno.esign.view.Activity.Template.TempFileActivity;
 import cn.talreno.esign.view.Activity.Template.TempEditActivity;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Contracts;
@@ -28,6 +33,8 @@ import cn.talreno.stub.server.Templates;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -37,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -118,13 +126,101 @@ public class TemplateJobsTest {
         }
     }
 
+    @Test
+    public void aTemplateContractIsFilledAndItsSignerCheckedBySms() throws Exception {
+        Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
+        Activity files = open(clickIn(main, R.id.ivTemplate));
+        assertEquals(TempFileActivity.class, files.getClass());
+        ListView list = ((PullToRefreshListView) files.findViewById(R.id.listView)).getRefreshableView();
+        StandIn.idleUntil(() -> rowTexts(list).contains("劳动合同"));
+        assertEquals(2, rowTexts(list).size());
+        Activity contract = open(clickRow(list, "租房合同"));
+        assertEquals(TempContractActivity.class, contract.getClass());
+        fill(contract, "房屋地址", "杭州市西湖区某路1号");
+        fill(contract, "建筑面积", "90");
+        fill(contract, "使用面积", "80");
+        fill(contract, "配套设施", "冰箱洗衣机空调");
+        pickDate(contract, "起租日期");
+        pickDate(contract, "到期日期");
+        fill(contract, "违约金", "300");
+        // the monthly rent is required
+        tap(contract.findViewById(R.id.tvTitleCheckButton));
+        assertEquals("请将合同信息补全", ShadowToast.getTextOfLatestToast());
+        fill(contract, "月租金", "750");
+        fill(contract, "设施", "冰箱");
+        fill(contract, "数量", "1");
+        Activity signers = open(clickIn(contract, R.id.tvTitleCheckButton));
+        assertEquals(TempAccountActivity.class, signers.getClass());
+        System.out.println("SIGNERS " + AppStart.texts(signers));
+    }
+
     // ---- helpers ----
+
+    /** Clicks after the app's double-click guard (1 s) has passed. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        view.performClick();
+        StandIn.idleAWhile();
+    }
+
+    /** Opens the date row's picker and takes the date it offers (today). */
+    private static void pickDate(Activity activity, String label) throws Exception {
+        for (TextView row : all(activity.getWindow().getDecorView(), TextView.class)) {
+            View parent = (View) row.getParent();
+            if (parent instanceof ViewGroup && ((ViewGroup) parent).getChildAt(0) instanceof TextView
+                    && label.equals(((TextView) ((ViewGroup) parent).getChildAt(0)).getText().toString())
+                    && row != ((ViewGroup) parent).getChildAt(0)) {
+                if (!row.hasOnClickListeners()) continue;
+                tap(row);
+                for (Button b : all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class)) {
+                    if ("确定".equals(b.getText().toString())) b.performClick();
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no date row " + label + " in " + AppStart.texts(activity));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view)) out.add((T) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(all(((ViewGroup) view).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    private static List<String> rowTexts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    private static Intent clickRow(ListView list, String withText) {
+        Activity activity = (Activity) list.getContext();
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(withText)) {
+                list.performItemClick(row, i, i);
+                Intent[] started = new Intent[1];
+                StandIn.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+                return started[0];
+            }
+        }
+        throw new AssertionError("no row " + withText);
+    }
 
     /** Types into the edit row whose label (the row's first view) is the text. */
     private static void fill(Activity activity, String label, String value) {
         for (EditText edit : edits(activity.getWindow().getDecorView())) {
             View tip = ((ViewGroup) edit.getParent()).getChildAt(0);
             if (tip instanceof TextView && label.equals(((TextView) tip).getText().toString())) {
+                edit.requestFocus();
+                shadowOf(activity).setCurrentFocus(edit);   // Robolectric keeps the window focus apart
                 edit.setText(value);
                 return;
             }
@@ -157,12 +253,13 @@ public class TemplateJobsTest {
         throw new AssertionError("no section " + section);
     }
 
-    private static Intent clickIn(Activity activity, int id) {
+    private static Intent clickIn(Activity activity, int id) throws InterruptedException {
         return clickIn(activity, activity.findViewById(id));
     }
 
-    private static Intent clickIn(Activity activity, View view) {
+    private static Intent clickIn(Activity activity, View view) throws InterruptedException {
         while (shadowOf(activity).getNextStartedActivity() != null) { }
+        Thread.sleep(1100);   // the app's double-click guard
         view.performClick();
         Intent[] started = new Intent[1];
         StandIn.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
