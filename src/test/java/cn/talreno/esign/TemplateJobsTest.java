@@ -24,6 +24,8 @@ import cn.talreno.esign.view.Activity.Template.ContractPreviewActivity;
 import cn.talreno.esign.view.Activity.Template.Standard2ContractActivity;
 import cn.talreno.esign.view.Activity.Template.TempAccountActivity;
 import cn.talreno.esign.view.Activity.Template.TempAttach1Activity;
+import cn.talreno.esign.view.Activity.Template.TempAuthActivity;
+import cn.talreno.esign.view.Activity.Template.TempCheckCodeActivity;
 import cn.talreno.esign.view.Activity.Template.TempContractActivity;
 import cn.talreno.esign.view.Activity.Template.TempFileActivity;
 import cn.talreno.esign.view.Activity.Template.TempEditActivity;
@@ -55,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TemplateJobsTest {
     private static final String AGENT = "13800138000";
     private static final String PASSWORD = "Abc12345";
+    private static final String LESSOR = "13900000001";
 
     private StandIn standIn;
     private int labour;
@@ -151,7 +154,24 @@ public class TemplateJobsTest {
         fill(contract, "数量", "1");
         Activity signers = open(clickIn(contract, R.id.tvTitleCheckButton));
         assertEquals(TempAccountActivity.class, signers.getClass());
-        System.out.println("SIGNERS " + AppStart.texts(signers));
+        assertTrue(AppStart.texts(signers).contains("出租方"));
+
+        // the lessor's mobile is checked by SMS; a wrong code is refused
+        EditText lessorName = all(signers.getWindow().getDecorView(), EditText.class).get(0);
+        Activity check = open(clickIn(signers, lessorName));
+        assertEquals(TempCheckCodeActivity.class, check.getClass());
+        assertEquals("出租方实名认证", text(check, R.id.tvTitleText));
+        ((TextView) check.findViewById(R.id.et_mobile)).setText(LESSOR);
+        tap(check.findViewById(R.id.btSendVerificationCode));
+        StandIn.idleUntil(() -> standIn.server.store.codes.get(LESSOR) != null);
+        String code = standIn.server.store.codes.get(LESSOR);
+        ((TextView) check.findViewById(R.id.etVerificationCode)).setText(code.equals("000000") ? "111111" : "000000");
+        tap(check.findViewById(R.id.tvTitleCheckButton));
+        StandIn.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(check.isFinishing());
+        ((TextView) check.findViewById(R.id.etVerificationCode)).setText(code);
+        Activity auth = open(clickIn(check, R.id.tvTitleCheckButton));
+        assertEquals(TempAuthActivity.class, auth.getClass());
     }
 
     // ---- helpers ----
