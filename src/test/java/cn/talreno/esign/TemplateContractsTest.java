@@ -58,8 +58,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Issue 9 through the template screens' presenters against the stand-in: a template contract filled,
- * its signers checked by SMS, signed by hand by each signer and stamped by the agent, then preserved;
- * a standard contract's sections and table rows turned into a draft; and the error paths.
+ * its signers checked by SMS, signed by hand by each signer and stamped by the agent, then preserved
+ * (the screens up to the face check, and the standard contract, are in TemplateJobsTest); and the
+ * stand-in's rules on the error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateContractsTest {
@@ -165,48 +166,6 @@ public class TemplateContractsTest {
             pdf.getPage(0).getResources().getXObjectNames().forEach(images::add);
             assertEquals(3, images.size());
         }
-    }
-
-    @Test
-    public void standardContractIsPreviewedAndItsSectionsAndTableRowsBecomeADraft() throws Exception {
-        // the sign tab's labour button: the template cached at start, its preview pages by key
-        StandIn.restartApp();
-        StandIn.idleUntil(() -> CertCache.getInstance().getCert() != null);
-        ContractTemplate cached = CertCache.getInstance().getCert();
-        assertEquals(labour, cached.templateId);
-        Screen screen = new Screen();
-        new FlowPresenter(screen).submitFlow(cached.url, "1-5", ImageSize.Max);
-        StandIn.idleUntil(() -> screen.preview != null);
-        assertEquals(1, screen.preview.pageNum);
-        assertEquals(1, screen.preview.pageKeys.size());
-        assertNotNull(standIn.server.store.objects.get(screen.preview.pageKeys.get(0).ossKey));
-        assertEquals(4, cached.fields.size());
-        assertTrue(cached.fields.get(3).isTable);
-        assertEquals(2, cached.fields.get(3).tableRows.size());
-
-        JSONObject data = new JSONObject();
-        data.put("employer", new JSONObject().put("company", "某某科技有限公司").put("address", ""));
-        data.put("job", new JSONObject().put("position", "工程师").put("startDate", "2026-01-01")
-                .put("endDate", "").put("salary", "9000"));
-        data.put("employee", new JSONObject().put("name", "").put("idNo", "").put("mobile", ""));
-        data.put("benefits", new JSONArray().put(new JSONObject().put("item", "社会保险").put("amount", "800"))
-                .put(new JSONObject().put("item", "餐补").put("amount", "300")));
-        new PaymentPresenter(screen).submitOrder(labour, data.toString());
-        StandIn.idleUntil(() -> screen.docId != 0);
-
-        Contracts.Contract draft = Contracts.of(standIn.server).contracts.get(screen.docId);
-        assertEquals(screen.url, draft.currentKey());
-        assertEquals(1, draft.status);
-        try (PDDocument pdf = Loader.loadPDF(standIn.server.store.objects.get(screen.url))) {
-            assertEquals("餐补", pdf.getDocumentInformation().getCustomMetadataValue("benefits.1.item"));
-            assertEquals("9000", pdf.getDocumentInformation().getCustomMetadataValue("job.salary"));
-        }
-        // the draft then goes on as a document: its record and pages
-        MainPresenter doc = new MainPresenter(screen);
-        doc.updateStatus(screen.docId, 0, 5);
-        StandIn.idleUntil(() -> screen.document != null);
-        assertEquals("劳动合同", screen.document.docName);
-        assertEquals(1, screen.document.signInfo.getCode());
     }
 
     @Test

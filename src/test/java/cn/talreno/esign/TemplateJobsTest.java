@@ -17,6 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import cn.talreno.esign.settings.CertCache;
+import cn.talreno.esign.view.Activity.IdCardCameraActivity;
 import cn.talreno.esign.view.Activity.LoginActivity;
 import cn.talreno.esign.view.Activity.SignMainActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareDraftActivity;
@@ -172,6 +173,11 @@ public class TemplateJobsTest {
         ((TextView) check.findViewById(R.id.etVerificationCode)).setText(code);
         Activity auth = open(clickIn(check, R.id.tvTitleCheckButton));
         assertEquals(TempAuthActivity.class, auth.getClass());
+        assertTrue(standIn.server.store.verified.containsKey(LESSOR));
+        // the face check goes into the verification flow, which comes back to the signers
+        Intent camera = clickIn(auth, R.id.btn_start);
+        assertEquals(IdCardCameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals("template", camera.getStringExtra("entrance"));
     }
 
     // ---- helpers ----
