@@ -70,12 +70,12 @@ public class BillJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         standIn = StandIn.startConfigured();
         account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etUserName)).setText(MOBILE);
         ((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
+        Thread.sleep(1100);   // the app's double-click guard (a static time) may hold a click from the last test
         login.findViewById(R.id.btLogin).performClick();
         StandIn.idleUntil(login::isFinishing);
     }

@@ -72,6 +72,7 @@ public class TemplateJobsTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etUserName)).setText(AGENT);
         ((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
+        Thread.sleep(1100);   // the app's double-click guard (a static time) may hold a click from the last test
         login.findViewById(R.id.btLogin).performClick();
         StandIn.idleUntil(login::isFinishing);
     }
