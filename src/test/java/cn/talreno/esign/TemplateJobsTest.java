@@ -1,0 +1,315 @@
+package cn.talreno.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import cn.talreno.esign.settings.CertCache;
+import cn.talreno.esign.view.Activity.IdCardCameraActivity;
+import cn.talreno.esign.view.Activity.LoginActivity;
+import cn.talreno.esign.view.Activity.SignMainActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareDraftActivity;
+import cn.talreno.esign.view.Activity.Template.ContractPreviewActivity;
+import cn.talreno.esign.view.Activity.Template.Standard2ContractActivity;
+import cn.talreno.esign.view.Activity.Template.TempAccountActivity;
+import cn.talreno.esign.view.Activity.Template.TempAttach1Activity;
+import cn.talreno.esign.view.Activity.Template.TempAuthActivity;
+import cn.talreno.esign.view.Activity.Template.TempCheckCodeActivity;
+import cn.talreno.esign.view.Activity.Template.TempContractActivity;
+import cn.talreno.esign.view.Activity.Template.TempFileActivity;
+import cn.talreno.esign.view.Activity.Template.TempEditActivity;
+import cn.talreno.stub.server.Accounts;
+import cn.talreno.stub.server.Contracts;
+import cn.talreno.stub.server.Templates;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 9 through the template screens, logged in through LoginActivity, against the stand-in:
+ * a standard contract from the sign tab (preview, sections, draft).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateJobsTest {
+    private static final String AGENT = "13800138000";
+    private static final String PASSWORD = "Abc12345";
+    private static final String LESSOR = "13900000001";
+
+    private StandIn standIn;
+    private int labour;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.startConfigured();
+        Accounts.addAccount(standIn.server.store, AGENT, PASSWORD);
+        Templates.addRent(standIn.server);
+        labour = Templates.addLabour(standIn.server);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUserName)).setText(AGENT);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
+        Thread.sleep(1100);   // the app's double-click guard (a static time) may hold a click from the last test
+        login.findViewById(R.id.btLogin).performClick();
+        StandIn.idleUntil(login::isFinishing);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void aStandardContractFromTheSignTabBecomesADraft() throws Exception {
+        Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
+        StandIn.idleUntil(() -> CertCache.getInstance().getCert() != null);
+        Activity preview = open(clickIn(main, R.id.ivWorkContract));
+        assertEquals(ContractPreviewActivity.class, preview.getClass());
+        assertEquals("劳动合同预览", text(preview, R.id.tvTitleText));
+        ViewPager pager = (ViewPager) preview.findViewById(R.id.viewpager);
+        StandIn.idleUntil(() -> pager.getAdapter().getCount() == 1);
+
+        Activity attach = open(clickIn(preview, R.id.tvTitleCheckButton));
+        assertEquals(TempAttach1Activity.class, attach.getClass());
+        ExpandableListView sections = (ExpandableListView) attach.findViewById(R.id.listView);
+        View job = group(sections, "工作内容");
+        Intent editIntent = clickIn(attach, job.findViewById(R.id.rl_content));
+        Activity edit = open(editIntent);
+        assertEquals(Standard2ContractActivity.class, edit.getClass());
+        fill(edit, "岗位", "工程师");
+        fill(edit, "月工资", "9000");
+        edit.findViewById(R.id.tvTitleCheckButton).performClick();
+        shadowOf(attach).receiveResult(editIntent, shadowOf(edit).getResultCode(),
+                shadowOf(edit).getResultIntent());
+
+        // a row of the benefits table; its first column is required
+        Intent rowIntent = clickIn(attach, child(sections, "福利待遇", 0).findViewById(R.id.rl_content));
+        Activity row = open(rowIntent);
+        assertEquals(TempEditActivity.class, row.getClass());
+        fill(row, "项目", "");
+        row.findViewById(R.id.tvTitleCheckButton).performClick();
+        assertEquals("项目必填", ShadowToast.getTextOfLatestToast());
+        assertFalse(row.isFinishing());
+        fill(row, "项目", "餐补");
+        fill(row, "金额", "300");
+        row.findViewById(R.id.tvTitleCheckButton).performClick();
+        assertTrue(row.isFinishing());
+        shadowOf(attach).receiveResult(rowIntent, shadowOf(row).getResultCode(), shadowOf(row).getResultIntent());
+        assertEquals("餐补", texts(child(sections, "福利待遇", 0)).get(0));
+
+        Activity draft = open(clickIn(attach, attach.findViewById(R.id.tvTitleCheckButton)));
+        assertEquals(SignPrepareDraftActivity.class, draft.getClass());
+        Contracts.Contract held = Contracts.of(standIn.server).contracts.values().iterator().next();
+        assertEquals(1, held.status);
+        try (PDDocument pdf = Loader.loadPDF(standIn.server.store.objects.get(held.currentKey()))) {
+            assertEquals("9000", pdf.getDocumentInformation().getCustomMetadataValue("job.salary"));
+            assertEquals("餐补", pdf.getDocumentInformation().getCustomMetadataValue("benefits.0.item"));
+            assertEquals("工程师", pdf.getDocumentInformation().getCustomMetadataValue("job.position"));
+        }
+    }
+
+    @Test
+    public void aTemplateContractIsFilledAndItsSignerCheckedBySms() throws Exception {
+        Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
+        Activity files = open(clickIn(main, R.id.ivTemplate));
+        assertEquals(TempFileActivity.class, files.getClass());
+        ListView list = ((PullToRefreshListView) files.findViewById(R.id.listView)).getRefreshableView();
+        StandIn.idleUntil(() -> rowTexts(list).contains("劳动合同"));
+        assertEquals(2, rowTexts(list).size());
+        Activity contract = open(clickRow(list, "租房合同"));
+        assertEquals(TempContractActivity.class, contract.getClass());
+        fill(contract, "房屋地址", "杭州市西湖区某路1号");
+        fill(contract, "建筑面积", "90");
+        fill(contract, "使用面积", "80");
+        fill(contract, "配套设施", "冰箱洗衣机空调");
+        pickDate(contract, "起租日期");
+        pickDate(contract, "到期日期");
+        fill(contract, "违约金", "300");
+        // the monthly rent is required
+        tap(contract.findViewById(R.id.tvTitleCheckButton));
+        assertEquals("请将合同信息补全", ShadowToast.getTextOfLatestToast());
+        fill(contract, "月租金", "750");
+        fill(contract, "设施", "冰箱");
+        fill(contract, "数量", "1");
+        Activity signers = open(clickIn(contract, R.id.tvTitleCheckButton));
+        assertEquals(TempAccountActivity.class, signers.getClass());
+        assertTrue(AppStart.texts(signers).contains("出租方"));
+
+        // the lessor's mobile is checked by SMS; a wrong code is refused
+        EditText lessorName = all(signers.getWindow().getDecorView(), EditText.class).get(0);
+        Activity check = open(clickIn(signers, lessorName));
+        assertEquals(TempCheckCodeActivity.class, check.getClass());
+        assertEquals("出租方实名认证", text(check, R.id.tvTitleText));
+        ((TextView) check.findViewById(R.id.et_mobile)).setText(LESSOR);
+        tap(check.findViewById(R.id.btSendVerificationCode));
+        StandIn.idleUntil(() -> standIn.server.store.codes.get(LESSOR) != null);
+        String code = standIn.server.store.codes.get(LESSOR);
+        ((TextView) check.findViewById(R.id.etVerificationCode)).setText(code.equals("000000") ? "111111" : "000000");
+        tap(check.findViewById(R.id.tvTitleCheckButton));
+        StandIn.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(check.isFinishing());
+        ((TextView) check.findViewById(R.id.etVerificationCode)).setText(code);
+        Activity auth = open(clickIn(check, R.id.tvTitleCheckButton));
+        assertEquals(TempAuthActivity.class, auth.getClass());
+        assertTrue(standIn.server.store.verified.containsKey(LESSOR));
+        // the face check goes into the verification flow, which comes back to the signers
+        Intent camera = clickIn(auth, R.id.btn_start);
+        assertEquals(IdCardCameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals("template", camera.getStringExtra("entrance"));
+    }
+
+    // ---- helpers ----
+
+    /** Clicks after the app's double-click guard (1 s) has passed. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        view.performClick();
+        StandIn.idleAWhile();
+    }
+
+    /** Opens the date row's picker and takes the date it offers (today). */
+    private static void pickDate(Activity activity, String label) throws Exception {
+        for (TextView row : all(activity.getWindow().getDecorView(), TextView.class)) {
+            View parent = (View) row.getParent();
+            if (parent instanceof ViewGroup && ((ViewGroup) parent).getChildAt(0) instanceof TextView
+                    && label.equals(((TextView) ((ViewGroup) parent).getChildAt(0)).getText().toString())
+                    && row != ((ViewGroup) parent).getChildAt(0)) {
+                if (!row.hasOnClickListeners()) continue;
+                tap(row);
+                for (Button b : all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class)) {
+                    if ("确定".equals(b.getText().toString())) b.performClick();
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no date row " + label + " in " + AppStart.texts(activity));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view)) out.add((T) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(all(((ViewGroup) view).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    private static List<String> rowTexts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    private static Intent clickRow(ListView list, String withText) {
+        Activity activity = (Activity) list.getContext();
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(withText)) {
+                list.performItemClick(row, i, i);
+                Intent[] started = new Intent[1];
+                StandIn.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+                return started[0];
+            }
+        }
+        throw new AssertionError("no row " + withText);
+    }
+
+    /** Types into the edit row whose label (the row's first view) is the text. */
+    private static void fill(Activity activity, String label, String value) {
+        for (EditText edit : edits(activity.getWindow().getDecorView())) {
+            View tip = ((ViewGroup) edit.getParent()).getChildAt(0);
+            if (tip instanceof TextView && label.equals(((TextView) tip).getText().toString())) {
+                edit.requestFocus();
+                shadowOf(activity).setCurrentFocus(edit);   // Robolectric keeps the window focus apart
+                edit.setText(value);
+                return;
+            }
+        }
+        throw new AssertionError("no field " + label + " in " + AppStart.texts(activity));
+    }
+
+    private static List<EditText> edits(View view) {
+        List<EditText> out = new ArrayList<>();
+        if (view instanceof EditText) out.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(edits(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static View group(ExpandableListView list, String withText) {
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            View v = list.getExpandableListAdapter().getGroupView(i, true, null, list);
+            if (texts(v).contains(withText)) return v;
+        }
+        throw new AssertionError("no section " + withText);
+    }
+
+    private static View child(ExpandableListView list, String section, int row) {
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            View v = list.getExpandableListAdapter().getGroupView(i, true, null, list);
+            if (texts(v).contains(section)) return list.getExpandableListAdapter().getChildView(i, row, false, null, list);
+        }
+        throw new AssertionError("no section " + section);
+    }
+
+    private static Intent clickIn(Activity activity, int id) throws InterruptedException {
+        return clickIn(activity, activity.findViewById(id));
+    }
+
+    private static Intent clickIn(Activity activity, View view) throws InterruptedException {
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        Thread.sleep(1100);   // the app's double-click guard
+        view.performClick();
+        Intent[] started = new Intent[1];
+        StandIn.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+}
