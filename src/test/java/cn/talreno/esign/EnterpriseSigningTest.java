@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.talreno.contract.type.ImageSize;
 import cn.talreno.contract.type.PartnerType;
 import cn.talreno.enums.LoginType;
 import cn.talreno.enums.SignerStatus;
@@ -18,18 +17,10 @@ import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.model2.AccountResponse;
 import cn.talreno.esign.model2.DocumentInfo;
 import cn.talreno.esign.model2.DocumentListResponse;
-import cn.talreno.esign.model2.PageKeysResponse;
-import cn.talreno.esign.model2.SealListResponse;
-import cn.talreno.esign.presenter2.CertPresenter2;
-import cn.talreno.esign.presenter2.FlowPresenter;
 import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.presenter2.SignSettingsPresenter;
-import cn.talreno.esign.presenter2.ValidatePresenter2;
 import cn.talreno.esign.view.Activity.Ent.EntListActivity;
 import cn.talreno.esign.view.Activity.Ent.EntRootActivity;
-import cn.talreno.esign.view.mvp.ColorPickerView;
-import cn.talreno.esign.view.mvp.DocumentFolderView;
-import cn.talreno.esign.view.mvp.FolderView;
 import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.esign.view.mvp.SignSettingsView;
 import cn.talreno.stub.server.Accounts;
@@ -52,11 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Enterprise (business-admin) signing against the stand-in, through the presenters of the Ent
- * screens: the counts (EntRootActivity), the enterprises (EntListActivity), an enterprise's documents
- * by status, paged (EntDocListActivity), a document's signers and page images (EntDocDetailActivity,
- * EntDocImageAlbumActivity, OssKeyImageAlbumActivity), batch signing with an SMS code and a drawn
- * signature; and its error paths.
+ * Enterprise (business-admin) signing against the stand-in: the counts (EntRootActivity) and the
+ * batch-signing call's refusal without documents, through the presenter (the screens' jobs are in
+ * EnterpriseScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseSigningTest {
@@ -92,7 +81,7 @@ public class EnterpriseSigningTest {
     }
 
     @Test
-    public void countsEnterprisesAndDocumentsByStatusPaged() throws Exception {
+    public void rootShowsTheCountsAndOpensTheEnterprisesOfAStatus() throws Exception {
         // EntRootActivity: the counts per status; a row opens the enterprises of that status
         Activity screen = AppStart.launch(new Intent(SignApplication.getInstance(), EntRootActivity.class));
         StandIn.idleUntil(() -> standIn.server.answeredCalls(Enterprise.ENTERPRISE_PATH) >= 3);
@@ -107,107 +96,20 @@ public class EnterpriseSigningTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(EntListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SignerStatus.iSign, next.getSerializableExtra("doc_type"));
-
-        Ents ents = new Ents();
-        new CertPresenter2(ents).sendDocPage(SignerStatus.iSign, 1, 10);
-        StandIn.idleUntil(() -> ents.list != null);
-        assertEquals(1, ents.list.seals.size());
-        assertEquals("示例科技有限公司", ents.list.seals.get(0).sealName);
-        assertEquals(String.valueOf(ent.id), ents.list.seals.get(0).sealId);
-
-        Docs docs = new Docs();
-        SignSettingsPresenter list = new SignSettingsPresenter(docs);
-        list.loadDocumentPage(ents.list.seals.get(0).sealId, SignerStatus.iSign, 1, 1);
-        StandIn.idleUntil(() -> docs.list != null);
-        assertEquals(2, docs.list.total);
-        assertEquals(1, docs.list.documents.size());
-        DocumentInfo first = docs.list.documents.get(0);
-        docs.list = null;
-        list.loadDocumentPage(String.valueOf(ent.id), SignerStatus.iSign, 2, 1);
-        StandIn.idleUntil(() -> docs.list != null);
-        assertEquals(1, docs.list.documents.size());
-        assertEquals("保密协议", docs.list.documents.get(0).docName);
-
-        // the detail's signers
-        assertEquals("采购合同", first.docName);
-        assertEquals(2, first.signerRecords.size());
-        assertEquals(me.uid, first.signerRecords.get(0).account.creatorId);
     }
 
     @Test
-    public void documentPagesByTheirKey() throws Exception {
-        // EntDocDetailActivity's thumbnails (and EntDocImageAlbumActivity's pages) by the document's key
-        Docs docs = new Docs();
-        new SignSettingsPresenter(docs).loadDocumentPage(String.valueOf(ent.id), SignerStatus.iSign, 1, 1);
-        StandIn.idleUntil(() -> docs.list != null);
-        DocumentInfo first = docs.list.documents.get(0);
-        Pages pages = new Pages();
-        new ValidatePresenter2(pages).validateWithCallback(first.ossKey, "1-5", ImageSize.Thumb);
-        StandIn.idleUntil(() -> pages.keys != null || pages.error != null);
-        assertEquals(3, pages.keys.pageNum);
-        assertEquals(3, pages.keys.pageKeys.size());
-        assertTrue(standIn.server.store.objects.containsKey(pages.keys.pageKeys.get(2).imageKey));
-
-        // a stored file by its object key (OssKeyImageAlbumActivity)
-        Album album = new Album();
-        new FlowPresenter(album).submitFlow(theirs.ossKey, "1-5", ImageSize.Max);
-        StandIn.idleUntil(() -> album.keys != null || album.error != null);
-        assertEquals(2, album.keys.pageKeys.size());
-    }
-
-    @Test
-    public void batchSigningWithCodeAndDrawnSignature() throws Exception {
+    public void batchSigningWithNoDocumentSelectedIsRefused() throws Exception {
         Docs docs = new Docs();
         SignSettingsPresenter presenter = new SignSettingsPresenter(docs);
-        presenter.clearDocument();
-        StandIn.idleUntil(() -> !messages.isEmpty() || SignApplication.getInstance().getUserInfo().getBankInfo() != null);
-        assertEquals(MOBILE, SignApplication.getInstance().getUserInfo().getBankInfo().getMobile());
-        presenter.loadDocumentPage(String.valueOf(ent.id), SignerStatus.iSign, 1, 20);
-        StandIn.idleUntil(() -> docs.list != null);
-        JSONArray ids = new JSONArray();
-        for (DocumentInfo d : docs.list.documents) ids.put(d.docId);
-        assertEquals(2, ids.length());
-
-        // EntCheckCodeDialog: the code to the signer's mobile
         presenter.loadDocument(MOBILE);
         StandIn.idleUntil(() -> docs.codeSent != null);
-        assertTrue(docs.codeSent.success);
         String code = standIn.server.store.codes.get(MOBILE);
         assertNotNull(code);
-
-        String drawn = signatureImage();
-        presenter.saveDocument(ids, drawn, String.valueOf(ent.id), code.equals("000000") ? "111111" : "000000");
-        StandIn.idleUntil(() -> docs.failed != null);
-        assertEquals("验证码错误", docs.failed.message);
-
-        docs.failed = null;
-        presenter.saveDocument(new JSONArray(), drawn, String.valueOf(ent.id), code);
+        presenter.saveDocument(new JSONArray(), signatureImage(), String.valueOf(ent.id), code);
         StandIn.idleUntil(() -> docs.failed != null);
         assertEquals("请选择要签署的文件", docs.failed.message);
         assertEquals(2, docsOf(presenter, docs, SignerStatus.iSign).size());
-
-        String before = both.ossKey;
-        docs.failed = null;
-        presenter.saveDocument(ids, drawn, String.valueOf(ent.id), code);
-        StandIn.idleUntil(() -> docs.signed != null || docs.failed != null);
-        assertTrue(docs.signed);
-
-        assertEquals(0, docsOf(presenter, docs, SignerStatus.iSign).size());
-        List<DocumentInfo> done = docsOf(presenter, docs, SignerStatus.signed);
-        assertEquals(1, done.size());
-        assertEquals("保密协议", done.get(0).docName);
-        List<DocumentInfo> waiting = docsOf(presenter, docs, SignerStatus.otherSign);
-        assertEquals(2, waiting.size());
-        for (DocumentInfo.SignerRecord r : waiting.get(0).signerRecords) {
-            assertEquals(r.account.creatorId.equals(me.uid), r.signed);
-        }
-        assertTrue(!before.equals(both.ossKey));
-
-        // after signing: the member's place in the enterprise
-        presenter.deleteDocument(String.valueOf(ent.id));
-        StandIn.idleUntil(() -> docs.member != null);
-        assertEquals(PartnerType.contact, docs.member.account.position);
-        assertEquals(MOBILE, docs.member.account.mobile);
     }
 
     // ---- helpers
@@ -258,12 +160,6 @@ public class EnterpriseSigningTest {
         public void dismissProgress() { }
     }
 
-    class Ents extends Screen implements ColorPickerView {
-        SealListResponse list;
-        public void onColorPicked(SealListResponse response) { list = response; }
-        public void onColorDocument(ApiResult result) { }
-    }
-
     class Docs extends Screen implements SignSettingsView {
         DocumentListResponse list;
         ApiResult codeSent, failed;
@@ -277,19 +173,5 @@ public class EnterpriseSigningTest {
         public void onSettingsReset(ApiResult result) { }
         public void onSettingsApply(ApiResult result) { codeSent = result; }
         public void onSettingsClose(ApiResult result) { codeSent = result; }
-    }
-
-    class Pages extends Screen implements DocumentFolderView {
-        PageKeysResponse keys;
-        ApiResult error;
-        public void onFolderPicked(PageKeysResponse response) { keys = response; }
-        public void onFolderFile(ApiResult result) { error = result; }
-    }
-
-    class Album extends Screen implements FolderView {
-        PageKeysResponse keys;
-        ApiResult error;
-        public void onFolderChosen(PageKeysResponse response) { keys = response; }
-        public void onFolderDocument(ApiResult result) { error = result; }
     }
 }
