@@ -231,46 +231,6 @@ public class RealNameVerificationTest {
     }
 
     @Test
-    public void hongKongPapersLeadToTheRemittanceRightAndWrong() throws Exception {
-        // AuthGangAoStep1Activity: name, permit, bank, branch, card
-        Person person = new Person();
-        new PersonPresenter(person).savePerson(1, "陈大文", "H12345678", "中国银行", "香港分行", "6217000011112222");
-        StandIn.idleUntil(() -> person.saved != null);
-        // AuthStep2Activity: sign password and questions
-        Cert cert = new Cert();
-        CertPresenter certPresenter = new CertPresenter(cert);
-        certPresenter.saveCert("135790");
-        certPresenter.saveCertInfo("我的出生地", a_2.a("香港"), "我的小学", a_2.a("维多利亚"));
-        StandIn.idleUntil(() -> cert.passwordSaved && cert.saved);
-        // AuthGangAoStep3Activity: the permit photo
-        Picked picked = new Picked();
-        UploadPresenter3 upload = new UploadPresenter3(picked);
-        String[] key = new String[1];
-        File permit = photo("permit", "港澳通行证");
-        upload.uploadFile(permit.getPath(), done(k -> key[0] = k));
-        StandIn.idleUntil(() -> key[0] != null);
-        upload.submitName(key[0]);
-        StandIn.idleUntil(() -> picked.account != null);
-
-        AccountInfo shown = refresh();
-        assertEquals("5", shown.getStatus());
-        assertEquals(1, shown.getQuota());
-        assertEquals("中国银行", shown.getBankName());
-        double amount = verification.record(account).remittance;
-
-        // AuthStep4Activity: a wrong amount, then the right one
-        Pad pad = new Pad();
-        RatioPresenter ratio = new RatioPresenter(pad);
-        ratio.setRatio(amount + 0.5);
-        StandIn.idleUntil(() -> pad.error != null);
-        assertEquals(Verification.WRONG_AMOUNT, pad.error.errorCode);
-        assertFalse(messages.isEmpty());
-        ratio.setRatio(amount);
-        StandIn.idleUntil(() -> pad.done);
-        assertEquals("9", refresh().getStatus());
-    }
-
-    @Test
     public void taiwanPapersAndTooManyWrongAmountsVoidTheVerification() throws Exception {
         // AuthTaiWanOrForeignStep1Activity, then AuthTaiWanStep3Activity's two photos
         Toggle toggle = new Toggle();

@@ -1,0 +1,190 @@
+package cn.talreno.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import cn.talreno.enums.LoginType;
+import cn.talreno.esign.model.ApiResult;
+import cn.talreno.esign.presenter2.RegisterPresenter;
+import cn.talreno.esign.view.Activity.Auth.AuthGangAoStep1Activity;
+import cn.talreno.esign.view.Activity.Auth.AuthGangAoStep3Activity;
+import cn.talreno.esign.view.Activity.Auth.AuthStep2Activity;
+import cn.talreno.esign.view.Activity.Auth.AuthStep4Activity;
+import cn.talreno.esign.view.Activity.MineActivity;
+import cn.talreno.esign.view.Activity.RegionActivity;
+import cn.talreno.esign.view.mvp.SignFlowView;
+import cn.talreno.stub.server.Accounts;
+import cn.talreno.stub.server.Verification;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Real-name verification through the screens, logged in, against the stand-in: from the Mine tab's
+ * real-name button through the region choice and the papers of each region to the verified status.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealNameScreensTest {
+    private static final String MOBILE = "13800138000";
+    private static final String PASSWORD = "Abc12345";
+
+    private StandIn standIn;
+    private Verification verification;
+    private Accounts.Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.startConfigured();
+        verification = Verification.of(standIn.server);
+        account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
+        logIn();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void hongKongFromTheMineTabThroughPapersAndRemittanceToVerified() throws Exception {
+        Activity region = openRegionFromMine("未实名认证");
+        region.findViewById(R.id.rlHongKong).performClick();
+        Activity step1 = next(region, AuthGangAoStep1Activity.class);
+        text(step1, R.id.etName, "陈大文");
+        text(step1, R.id.etIdNo, "H12345678");
+        text(step1, R.id.etBank, "中国银行");
+        text(step1, R.id.etSubBank, "香港分行");
+        text(step1, R.id.etBankCardNo, "6217000011112222");
+        tap(step1, R.id.tvTitleCheckButton);
+
+        Activity step2 = await(step1, AuthStep2Activity.class);
+        text(step2, R.id.etSignPwd1, "Qw135790");
+        text(step2, R.id.etSignPwd2, "Qw135790");
+        text(step2, R.id.tvSafeQuestion1, "我的出生地");
+        text(step2, R.id.etAnswer1, "香港");
+        text(step2, R.id.tvSafeQuestion2, "我的小学");
+        text(step2, R.id.etAnswer2, "维多利亚");
+        tap(step2, R.id.tvTitleCheckButton);
+
+        Activity step3 = await(step2, AuthGangAoStep3Activity.class);
+        pickFromGallery(step3, photo("permit"));
+        tap(step3, R.id.tvTitleCheckButton);
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog hint = ShadowDialog.getLatestDialog();
+        hint.findViewById(R.id.btIKnow).performClick();
+        assertEquals(MineActivity.class.getName(), started(step3).getComponent().getClassName());
+        assertEquals("5", account.status);
+
+        // the remittance: the Mine tab's "验证打款", the right amount
+        Activity mine = AppStart.launch(new Intent(SignApplication.getInstance(), MineActivity.class));
+        StandIn.idleUntil(() -> "验证打款".equals(((TextView) mine.findViewById(R.id.btRealNameAuth)).getText().toString()));
+        mine.findViewById(R.id.btRealNameAuth).performClick();
+        Activity step4 = next(mine, AuthStep4Activity.class);
+        text(step4, R.id.etPrice, String.valueOf(verification.record(account).remittance));
+        tap(step4, R.id.tvTitleCheckButton);
+        StandIn.idleUntil(() -> "9".equals(account.status));
+        Activity verified = AppStart.launch(new Intent(SignApplication.getInstance(), MineActivity.class));
+        StandIn.idleUntil(() -> "已实名认证".equals(((TextView) verified.findViewById(R.id.btRealNameAuth)).getText().toString()));
+    }
+
+    // ---- helpers
+
+    /** The Mine tab showing the status, its real-name button, the region screen it opens. */
+    private Activity openRegionFromMine(String shown) throws Exception {
+        Activity mine = AppStart.launch(new Intent(SignApplication.getInstance(), MineActivity.class));
+        TextView button = mine.findViewById(R.id.btRealNameAuth);
+        StandIn.idleUntil(() -> shown.equals(button.getText().toString()));
+        button.performClick();
+        Intent intent = started(mine);
+        assertEquals(RegionActivity.class.getName(), intent.getComponent().getClassName());
+        return AppStart.launch(intent);
+    }
+
+    /** A click more than a second after the last one (the screens drop quicker ones as double clicks). */
+    private static void tap(Activity screen, int id) throws InterruptedException {
+        Thread.sleep(1100);
+        screen.findViewById(id).performClick();
+    }
+
+    private static void text(Activity screen, int id, String value) {
+        ((TextView) screen.findViewById(id)).setText(value);
+    }
+
+    /** The screen the given one has started, of the given class, started. */
+    private static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
+        Intent intent = started(from);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return AppStart.launch(intent);
+    }
+
+    /** Waits for the stand-in's answers until the screen starts the next one. */
+    private static Activity await(Activity from, Class<? extends Activity> expected) throws Exception {
+        Intent[] started = new Intent[1];
+        StandIn.idleUntil(() -> (started[0] = started(from)) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return AppStart.launch(started[0]);
+    }
+
+    /** The next screen started, past the first-visit guides (Guide.*) the Mine tab opens. */
+    private static Intent started(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent().getClassName().contains(".Guide."));
+        return intent;
+    }
+
+    /** The picture's context menu, "从相册选择", and the gallery's answer. */
+    private static void pickFromGallery(Activity screen, File picture) {
+        screen.onContextItemSelected(new RoboMenuItem(1));
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    private static File photo(String name) throws Exception {
+        File f = File.createTempFile(name, ".jpg");
+        f.deleteOnExit();
+        BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, (int) (System.nanoTime() & 0xffffff));
+        ImageIO.write(image, "jpg", f);
+        return f;
+    }
+
+    private void logIn() {
+        final JSONObject[] answer = new JSONObject[1];
+        RegisterPresenter login = new RegisterPresenter(new SignFlowView() {
+            public void onSignStart(ApiResult result) { }
+            public void onSignStep(JSONObject json) { answer[0] = json; }
+            public void onSignSuccess(JSONObject json) { answer[0] = json; }
+            public void onSignFail(JSONObject json) { answer[0] = json; }
+            public void onSignCancel(JSONObject json) { answer[0] = json; }
+            public void onSignProgress(JSONObject json) { }
+            public void showMessage(String message) { }
+            public void dismissProgress() { }
+        });
+        login.register(MOBILE, PASSWORD, LoginType.UserName_Password);
+        StandIn.idleUntil(() -> answer[0] != null);
+        answer[0] = null;
+        login.fetchUser(MOBILE);
+        StandIn.idleUntil(() -> answer[0] != null);
+        assertEquals(MOBILE, SignApplication.getInstance().getUserInfo().getMobile());
+    }
+}
