@@ -8,7 +8,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
+
+import cn.talreno.esign.model.AccountInfo;
+import cn.talreno.esign.view.Activity.Auth.AuthForeignStep3Activity;
+import cn.talreno.esign.view.Activity.Auth.AuthTaiWanOrForeignStep1Activity;
+import cn.talreno.esign.view.Activity.Auth.AuthTaiWanStep3Activity;
+import java.lang.reflect.Proxy;
 
 import cn.talreno.enums.LoginType;
 import cn.talreno.esign.model.ApiResult;
@@ -105,6 +114,50 @@ public class RealNameScreensTest {
         StandIn.idleUntil(() -> "已实名认证".equals(((TextView) verified.findViewById(R.id.btRealNameAuth)).getText().toString()));
     }
 
+    @Test
+    public void taiwanPapersThroughTheScreensAwaitTheRemittance() throws Exception {
+        papersAbroad(R.id.rlTaiWang, "林小明", "12345678", AuthTaiWanStep3Activity.class, 3);
+    }
+
+    @Test
+    public void foreignPapersThroughTheScreensAwaitTheRemittance() throws Exception {
+        papersAbroad(R.id.rlForeign, "SMITH JOHN", "E12345678", AuthForeignStep3Activity.class, 4);
+    }
+
+    /** Region, AuthTaiWanOrForeignStep1Activity, AuthStep2Activity, the region's two photos, AuthHintDialog. */
+    private void papersAbroad(int regionRow, String name, String idNo, Class<? extends Activity> step3Class, int area) throws Exception {
+        Activity region = openRegionFromMine("未实名认证");
+        region.findViewById(regionRow).performClick();
+        Activity step1 = next(region, AuthTaiWanOrForeignStep1Activity.class);
+        text(step1, R.id.etName, name);
+        text(step1, R.id.etIdNo, idNo);
+        text(step1, R.id.etBank, "台湾银行");
+        text(step1, R.id.etSubBank, "台北分行");
+        text(step1, R.id.etBankCardNo, "6217000033334444");
+        tap(step1, R.id.tvTitleCheckButton);
+
+        Activity step2 = await(step1, AuthStep2Activity.class);
+        text(step2, R.id.etSignPwd1, "Qw135790");
+        text(step2, R.id.etSignPwd2, "Qw135790");
+        text(step2, R.id.tvSafeQuestion1, "我的出生地");
+        text(step2, R.id.etAnswer1, "台北");
+        text(step2, R.id.tvSafeQuestion2, "我的小学");
+        text(step2, R.id.etAnswer2, "中山小学");
+        tap(step2, R.id.tvTitleCheckButton);
+
+        Activity step3 = await(step2, step3Class);
+        pickFromGallery(step3, R.id.ivMakePic1, photo("papers"));
+        pickFromGallery(step3, R.id.ivMakePic2, photo("entry"));
+        tap(step3, R.id.tvTitleCheckButton);
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("5", account.status);
+        AccountInfo shown = SignApplication.getInstance().getUserInfo();
+        assertEquals(area, shown.getQuota());
+        assertEquals(name, shown.getName());
+        assertTrue(standIn.server.store.objects.containsKey(shown.getIdPhotoPro()));
+        assertTrue(standIn.server.store.objects.containsKey(shown.getIdPhotoCon()));
+    }
+
     // ---- helpers
 
     /** The Mine tab showing the status, its real-name button, the region screen it opens. */
@@ -112,6 +165,7 @@ public class RealNameScreensTest {
         Activity mine = AppStart.launch(new Intent(SignApplication.getInstance(), MineActivity.class));
         TextView button = mine.findViewById(R.id.btRealNameAuth);
         StandIn.idleUntil(() -> shown.equals(button.getText().toString()));
+        StandIn.idleAWhile(); // the tab's own refresh of the account lands
         button.performClick();
         Intent intent = started(mine);
         assertEquals(RegionActivity.class.getName(), intent.getComponent().getClassName());
@@ -153,6 +207,14 @@ public class RealNameScreensTest {
     }
 
     /** The picture's context menu, "从相册选择", and the gallery's answer. */
+    private static void pickFromGallery(Activity screen, int viewId, File picture) {
+        View view = screen.findViewById(viewId);
+        screen.onCreateContextMenu((ContextMenu) Proxy.newProxyInstance(ContextMenu.class.getClassLoader(),
+                new Class<?>[] {ContextMenu.class}, (p, m, a) -> m.getReturnType() == MenuItem.class ? new RoboMenuItem() : null),
+                view, null);
+        pickFromGallery(screen, picture);
+    }
+
     private static void pickFromGallery(Activity screen, File picture) {
         screen.onContextItemSelected(new RoboMenuItem(1));
         Intent pick = shadowOf(screen).getNextStartedActivity();
