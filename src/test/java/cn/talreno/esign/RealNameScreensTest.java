@@ -18,6 +18,10 @@ import cn.talreno.esign.view.Activity.Auth.AuthForeignStep3Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthTaiWanOrForeignStep1Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthTaiWanStep3Activity;
 import java.lang.reflect.Proxy;
+import cn.talreno.esign.view.Activity.Auth.AuthIdCardStep1Activity;
+import cn.talreno.esign.view.Activity.Auth.AuthModeActivity;
+import cn.talreno.esign.view.Activity.UploadIdPicActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.talreno.enums.LoginType;
 import cn.talreno.esign.model.ApiResult;
@@ -124,6 +128,49 @@ public class RealNameScreensTest {
         papersAbroad(R.id.rlForeign, "SMITH JOHN", "E12345678", AuthForeignStep3Activity.class, 4);
     }
 
+    @Test
+    public void idPhotosAreSubmittedForReview() throws Exception {
+        Activity mode = AppStart.launch(new Intent(SignApplication.getInstance(), AuthModeActivity.class));
+        mode.findViewById(R.id.rlIdCard).performClick();
+        Activity step1 = next(mode, AuthIdCardStep1Activity.class);
+        text(step1, R.id.etName, "张三");
+        text(step1, R.id.etIdNo, "110101199003071233");
+        text(step1, R.id.etSignPwd1, "Qw135790");
+        text(step1, R.id.etSignPwd2, "Qw135790");
+        text(step1, R.id.tvSafeQuestion1, "我的出生地");
+        text(step1, R.id.etAnswer1, "北京");
+        text(step1, R.id.tvSafeQuestion2, "我的小学");
+        text(step1, R.id.etAnswer2, "实验小学");
+        tap(step1, R.id.tvTitleCheckButton);
+
+        Activity upload = await(step1, UploadIdPicActivity.class);
+        pickFromGallery(upload, R.id.ivMakePic, photo("head"));
+        pickFromGallery(upload, R.id.ivMakeFrontPic, photo("front"));
+        pickFromGallery(upload, R.id.ivMakeOppositePic, photo("back"));
+        tap(upload, R.id.tvTitleCheckButton);
+        StandIn.idleUntil(() -> "提交成功,请耐心等待审核结果.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MineActivity.class.getName(), started(upload).getComponent().getClassName());
+        assertEquals("2", account.status);
+        AccountInfo shown = SignApplication.getInstance().getUserInfo();
+        for (String key : new String[] {shown.getPhoto(), shown.getIdPhotoPro(), shown.getIdPhotoCon()}) {
+            assertTrue(key, standIn.server.store.objects.containsKey(key));
+        }
+        Activity mine = AppStart.launch(new Intent(SignApplication.getInstance(), MineActivity.class));
+        StandIn.idleUntil(() -> "实名认证待审核".equals(((TextView) mine.findViewById(R.id.btRealNameAuth)).getText().toString()));
+
+        // rejected by the reviewer: the Mine tab shows the reason and offers the mode screen again
+        verification.review(account, false, "证件照片不清晰");
+        Activity rejected = AppStart.launch(new Intent(SignApplication.getInstance(), MineActivity.class));
+        TextView button = rejected.findViewById(R.id.btRealNameAuth);
+        StandIn.idleUntil(() -> "实名认证驳回".equals(button.getText().toString()));
+        button.performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("证件照片不清晰", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.idleAWhile();
+        assertEquals(AuthModeActivity.class.getName(), started(rejected).getComponent().getClassName());
+    }
+
     /** Region, AuthTaiWanOrForeignStep1Activity, AuthStep2Activity, the region's two photos, AuthHintDialog. */
     private void papersAbroad(int regionRow, String name, String idNo, Class<? extends Activity> step3Class, int area) throws Exception {
         Activity region = openRegionFromMine("未实名认证");
@@ -209,14 +256,23 @@ public class RealNameScreensTest {
     /** The picture's context menu, "从相册选择", and the gallery's answer. */
     private static void pickFromGallery(Activity screen, int viewId, File picture) {
         View view = screen.findViewById(viewId);
+        MenuItem[] gallery = new MenuItem[1];
         screen.onCreateContextMenu((ContextMenu) Proxy.newProxyInstance(ContextMenu.class.getClassLoader(),
-                new Class<?>[] {ContextMenu.class}, (p, m, a) -> m.getReturnType() == MenuItem.class ? new RoboMenuItem() : null),
-                view, null);
-        pickFromGallery(screen, picture);
+                new Class<?>[] {ContextMenu.class}, (p, m, a) -> {
+                    if (!m.getName().equals("add") || a == null || a.length != 4) return null;
+                    MenuItem item = new RoboMenuItem((Integer) a[1]).setTitle((CharSequence) a[3]);
+                    if ("从相册选择".equals(a[3].toString())) gallery[0] = item;
+                    return item;
+                }), view, null);
+        pick(screen, gallery[0], picture);
     }
 
     private static void pickFromGallery(Activity screen, File picture) {
-        screen.onContextItemSelected(new RoboMenuItem(1));
+        pick(screen, new RoboMenuItem(1), picture);
+    }
+
+    private static void pick(Activity screen, MenuItem item, File picture) {
+        screen.onContextItemSelected(item);
         Intent pick = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }

@@ -170,45 +170,6 @@ public class RealNameVerificationTest {
     }
 
     @Test
-    public void idPhotosGoToReview() throws Exception {
-        // AuthIdCardStep1Activity: sign password, name, number, questions
-        Signing signing = new Signing();
-        SignPresenter2 sign = new SignPresenter2(signing);
-        sign.saveCode("135790");
-        AccountInfo profile = new AccountInfo();
-        profile.setName(NAME);
-        profile.setIdNo(ID_NO);
-        sign.saveProfile(profile);
-        StandIn.idleUntil(() -> signing.passwordSaved && signing.profileSaved);
-        assertEquals("1", refresh().getStatus());
-
-        // UploadIdPicActivity: three photos, then submitted
-        Share share = new Share();
-        DraftPresenter draft = new DraftPresenter(share);
-        String[] keys = new String[3];
-        for (int i = 0; i < 3; i++) {
-            final int n = i;
-            File f = photo("id" + i, "photo " + i);
-            draft.uploadDraft(f.getName(), f.getPath(), done(k -> keys[n] = k));
-        }
-        StandIn.idleUntil(() -> keys[0] != null && keys[1] != null && keys[2] != null);
-        draft.saveDraft(keys[0], keys[1], keys[2]);
-        StandIn.idleUntil(() -> share.saved != null);
-
-        AccountInfo shown = refresh();
-        assertEquals("2", shown.getStatus());
-        assertEquals(keys[1], shown.getIdPhotoPro());
-        assertTrue(standIn.server.store.objects.containsKey(shown.getPhoto()));
-
-        // rejected by the reviewer: MineActivity shows the reason and offers the mode screen again
-        verification.review(account, false, "证件照片不清晰");
-        shown = refresh();
-        assertEquals("3", shown.getStatus());
-        assertEquals("证件照片不清晰", shown.getRejReason());
-        assertEquals(0, shown.getQuota());
-    }
-
-    @Test
     public void bankCardFlowSavesTheCardAndStaysUnverifiedUnpaid() throws Exception {
         Bank bank = new Bank();
         LoginPresenter presenter = new LoginPresenter(bank);
