@@ -18,6 +18,8 @@ import cn.talreno.esign.view.Activity.Auth.AuthForeignStep3Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthTaiWanOrForeignStep1Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthTaiWanStep3Activity;
 import java.lang.reflect.Proxy;
+import cn.talreno.esign.view.Activity.Auth.AuthBankActivity;
+import cn.talreno.esign.view.dialog.CertificationDialog;
 import cn.talreno.esign.view.Activity.Auth.AuthIdCardStep1Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthModeActivity;
 import cn.talreno.esign.view.Activity.UploadIdPicActivity;
@@ -169,6 +171,38 @@ public class RealNameScreensTest {
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.idleAWhile();
         assertEquals(AuthModeActivity.class.getName(), started(rejected).getComponent().getClassName());
+    }
+
+    @Test
+    public void bankCardUnpaidCountsFailuresUntilTheBankChoiceGoes() throws Exception {
+        Activity mode = AppStart.launch(new Intent(SignApplication.getInstance(), AuthModeActivity.class));
+        mode.findViewById(R.id.rlBank).performClick();
+        Activity bank = next(mode, AuthBankActivity.class);
+        // the pay stand-in answers unpaid: each attempt fails; the third of the day offers the other ways
+        for (int n = 1; n <= 3; n++) {
+            // the form as entered again (after an attempt the screen shows the name field empty)
+            text(bank, R.id.etName, "张三");
+            text(bank, R.id.etIdNo, "110101199003071233");
+            text(bank, R.id.etBankCardNo, "6222020200112233445");
+            text(bank, R.id.etSignPwd1, "Qw135790");
+            text(bank, R.id.etSignPwd2, "Qw135790");
+            text(bank, R.id.tvSafeQuestion1, "我的出生地");
+            text(bank, R.id.etAnswer1, "北京");
+            text(bank, R.id.tvSafeQuestion2, "我的小学");
+            text(bank, R.id.etAnswer2, "实验小学");
+            tap(bank, R.id.tvTitleCheckButton);
+            final int calls = n;
+            StandIn.idleUntil(() -> standIn.server.answeredCalls(Verification.PAY_TYPE_PATH) == calls);
+            StandIn.idleAWhile();
+            if (n < 3) assertTrue(ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof CertificationDialog));
+        }
+        CertificationDialog choice = (CertificationDialog) ShadowDialog.getLatestDialog();
+        assertTrue(choice.isShowing());
+        assertEquals(View.GONE, choice.bankOption.getVisibility());
+        assertEquals(View.VISIBLE, choice.faceOption.getVisibility());
+        assertEquals("1", account.status);
+        assertEquals("6222020200112233445", SignApplication.getInstance().getUserInfo().getBankNum());
+        assertTrue(started(bank) == null);
     }
 
     /** Region, AuthTaiWanOrForeignStep1Activity, AuthStep2Activity, the region's two photos, AuthHintDialog. */

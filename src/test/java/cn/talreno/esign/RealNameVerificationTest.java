@@ -170,28 +170,6 @@ public class RealNameVerificationTest {
     }
 
     @Test
-    public void bankCardFlowSavesTheCardAndStaysUnverifiedUnpaid() throws Exception {
-        Bank bank = new Bank();
-        LoginPresenter presenter = new LoginPresenter(bank);
-        presenter.checkPhone("135790");
-        StandIn.idleUntil(() -> bank.passwordSaved);
-        presenter.startCountdown();
-        StandIn.idleUntil(() -> bank.payTypeSet);
-        AccountInfo info = new AccountInfo();
-        info.setName(NAME);
-        info.setIdNo(ID_NO);
-        info.setBankNum("6222020200112233445");
-        presenter.saveAccount(info);
-        StandIn.idleUntil(() -> bank.saved != null);
-
-        assertEquals(MOBILE, bank.saved);
-        assertEquals(1, verification.record(account).payType);
-        AccountInfo shown = refresh();
-        assertEquals("6222020200112233445", shown.getBankNum());
-        assertEquals("1", shown.getStatus());
-    }
-
-    @Test
     public void taiwanPapersAndTooManyWrongAmountsVoidTheVerification() throws Exception {
         // AuthTaiWanOrForeignStep1Activity, then AuthTaiWanStep3Activity's two photos
         Toggle toggle = new Toggle();
