@@ -178,18 +178,18 @@ public class RealNameScreensTest {
         Activity mode = AppStart.launch(new Intent(SignApplication.getInstance(), AuthModeActivity.class));
         mode.findViewById(R.id.rlBank).performClick();
         Activity bank = next(mode, AuthBankActivity.class);
+        StandIn.idleAWhile(); // the screen fills in what the account already holds
+        text(bank, R.id.etName, "张三");
+        text(bank, R.id.etIdNo, "110101199003071233");
+        text(bank, R.id.etBankCardNo, "6222020200112233445");
+        text(bank, R.id.etSignPwd1, "Qw135790");
+        text(bank, R.id.etSignPwd2, "Qw135790");
+        text(bank, R.id.tvSafeQuestion1, "我的出生地");
+        text(bank, R.id.etAnswer1, "北京");
+        text(bank, R.id.tvSafeQuestion2, "我的小学");
+        text(bank, R.id.etAnswer2, "实验小学");
         // the pay stand-in answers unpaid: each attempt fails; the third of the day offers the other ways
         for (int n = 1; n <= 3; n++) {
-            // the form as entered again (after an attempt the screen shows the name field empty)
-            text(bank, R.id.etName, "张三");
-            text(bank, R.id.etIdNo, "110101199003071233");
-            text(bank, R.id.etBankCardNo, "6222020200112233445");
-            text(bank, R.id.etSignPwd1, "Qw135790");
-            text(bank, R.id.etSignPwd2, "Qw135790");
-            text(bank, R.id.tvSafeQuestion1, "我的出生地");
-            text(bank, R.id.etAnswer1, "北京");
-            text(bank, R.id.tvSafeQuestion2, "我的小学");
-            text(bank, R.id.etAnswer2, "实验小学");
             tap(bank, R.id.tvTitleCheckButton);
             final int calls = n;
             StandIn.idleUntil(() -> standIn.server.answeredCalls(Verification.PAY_TYPE_PATH) == calls);
