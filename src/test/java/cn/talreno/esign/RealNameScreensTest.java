@@ -18,6 +18,8 @@ import cn.talreno.esign.view.Activity.Auth.AuthForeignStep3Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthTaiWanOrForeignStep1Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthTaiWanStep3Activity;
 import java.lang.reflect.Proxy;
+import cn.talreno.esign.view.Activity.Face.FaceStep1Activity;
+import cn.talreno.esign.view.Activity.IdCardCameraActivity;
 import cn.talreno.esign.view.Activity.Auth.AuthBankActivity;
 import cn.talreno.esign.view.dialog.CertificationDialog;
 import cn.talreno.esign.view.Activity.Auth.AuthIdCardStep1Activity;
@@ -128,6 +130,20 @@ public class RealNameScreensTest {
     @Test
     public void foreignPapersThroughTheScreensAwaitTheRemittance() throws Exception {
         papersAbroad(R.id.rlForeign, "SMITH JOHN", "E12345678", AuthForeignStep3Activity.class, 4);
+    }
+
+    @Test
+    public void mainlandFaceFlowStartsAtTheCardCamera() throws Exception {
+        Activity region = openRegionFromMine("未实名认证");
+        region.findViewById(R.id.rlChinese).performClick();
+        Activity step1 = next(region, FaceStep1Activity.class);
+        assertEquals("auth", step1.getIntent().getStringExtra("entrance"));
+        tap(step1, R.id.btn_start);
+        Intent camera = started(step1);
+        assertEquals(IdCardCameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals("auth", camera.getStringExtra("entrance"));
+        Activity shooting = AppStart.launch(camera);
+        assertEquals(View.VISIBLE, shooting.findViewById(R.id.surface_view).getVisibility());
     }
 
     @Test
