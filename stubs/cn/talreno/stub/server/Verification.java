@@ -126,7 +126,7 @@ public class Verification {
         data.put("vaild_priod", "");
         JSONObject answer = new JSONObject();
         answer.put("data", data.toString());
-        answer.put("time_photo", String.valueOf(System.currentTimeMillis() - start));
+        answer.put("time_photo", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(start)));
         call.ok(answer);
     }
 
