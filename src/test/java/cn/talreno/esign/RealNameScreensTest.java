@@ -86,6 +86,7 @@ public class RealNameScreensTest {
         Activity region = openRegionFromMine("未实名认证");
         region.findViewById(R.id.rlHongKong).performClick();
         Activity step1 = next(region, AuthGangAoStep1Activity.class);
+        StandIn.idleAWhile(); // the screen's own load of the account lands before the user types
         text(step1, R.id.etName, "陈大文");
         text(step1, R.id.etIdNo, "H12345678");
         text(step1, R.id.etBank, "中国银行");
@@ -253,6 +254,7 @@ public class RealNameScreensTest {
         Activity region = openRegionFromMine("未实名认证");
         region.findViewById(regionRow).performClick();
         Activity step1 = next(region, AuthTaiWanOrForeignStep1Activity.class);
+        StandIn.idleAWhile(); // the screen's own load of the account lands before the user types
         text(step1, R.id.etName, name);
         text(step1, R.id.etIdNo, idNo);
         text(step1, R.id.etBank, "台湾银行");
