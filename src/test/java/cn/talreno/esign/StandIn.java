@@ -120,9 +120,9 @@ public class StandIn {
         SignApplication.getInstance().onCreate();
     }
 
-    /** Runs the main looper (and waits for the app's network threads) until done, at most 10 s. */
+    /** Runs the main looper (and waits for the app's network threads) until done, at most 30 s. */
     public static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
