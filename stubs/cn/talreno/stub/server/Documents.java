@@ -394,6 +394,16 @@ public class Documents {
         return d;
     }
 
+    /** ownDoc, while its receivers may still change (not yet sent). */
+    static Desk.Doc receiversEditable(Call call, Desk desk, Desk.Member me) throws Exception {
+        Desk.Doc d = ownDoc(call, desk, me);
+        if (d != null && d.sent) {
+            call.fail(Desk.NOT_ALLOWED, "文档已发送，不能修改接收人");
+            return null;
+        }
+        return d;
+    }
+
     /**
      * The receiver lookup (account: a mobile number or e-mail address): the account's name, uuid, head,
      * addresses, type and default seal; 1007 when no account has it (the receiver screens show
@@ -430,12 +440,8 @@ public class Documents {
         Desk desk = Desk.of(call.getServer());
         Desk.Member me = desk.member(call);
         if (me == null) return;
-        Desk.Doc d = ownDoc(call, desk, me);
+        Desk.Doc d = receiversEditable(call, desk, me);
         if (d == null) return;
-        if (d.sent) {
-            call.fail(Desk.NOT_ALLOWED, "文档已发送，不能修改接收人");
-            return;
-        }
         int type = call.intParam("type", 0);
         List<String> contacts = new ArrayList<>();
         for (String c : call.param("email", "").split("[;,]")) if (!c.trim().isEmpty()) contacts.add(c.trim());
@@ -476,12 +482,8 @@ public class Documents {
         Desk desk = Desk.of(call.getServer());
         Desk.Member me = desk.member(call);
         if (me == null) return;
-        Desk.Doc d = ownDoc(call, desk, me);
+        Desk.Doc d = receiversEditable(call, desk, me);
         if (d == null) return;
-        if (d.sent) {
-            call.fail(Desk.NOT_ALLOWED, "文档已发送，不能修改接收人");
-            return;
-        }
         String who = call.param("email", "");
         synchronized (d) {
             if ("0".equals(who)) d.receivers.clear();
