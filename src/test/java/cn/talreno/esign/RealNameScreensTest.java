@@ -18,9 +18,6 @@ import cn.talreno.esign.view.Activity.Auth.AuthForeignStep3Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthTaiWanOrForeignStep1Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthTaiWanStep3Activity;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import cn.talreno.esign.view.Activity.Face.FaceStep1Activity;
-import cn.talreno.esign.view.Activity.IdCardCameraActivity;
 import cn.talreno.esign.view.Activity.Auth.AuthBankActivity;
 import cn.talreno.esign.view.dialog.CertificationDialog;
 import cn.talreno.esign.view.Activity.Auth.AuthIdCardStep1Activity;
@@ -132,46 +129,6 @@ public class RealNameScreensTest {
     @Test
     public void foreignPapersThroughTheScreensAwaitTheRemittance() throws Exception {
         papersAbroad(R.id.rlForeign, "SMITH JOHN", "E12345678", AuthForeignStep3Activity.class, 4);
-    }
-
-    @Test
-    public void mainlandFaceFlowShootsAndReadsTheCardIntoFaceStep3() throws Exception {
-        Activity region = openRegionFromMine("未实名认证");
-        region.findViewById(R.id.rlChinese).performClick();
-        Activity step1 = next(region, FaceStep1Activity.class);
-        assertEquals("auth", step1.getIntent().getStringExtra("entrance"));
-        tap(step1, R.id.btn_start);
-        Intent camera = started(step1);
-        assertEquals(IdCardCameraActivity.class.getName(), camera.getComponent().getClassName());
-        assertEquals("auth", camera.getStringExtra("entrance"));
-        Activity shooting = AppStart.launch(camera);
-        assertEquals(View.VISIBLE, shooting.findViewById(R.id.surface_view).getVisibility());
-
-        // the shot: the card's front, uploaded and read by the stand-in's OCR, then FaceStep3Activity
-        android.view.ViewGroup mask = shooting.findViewById(R.id.surface_view);
-        for (int i = 0; i < mask.getChildCount(); i++) {
-            if (!(mask.getChildAt(i) instanceof android.view.SurfaceView)) continue;
-            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
-                    shadowOf((android.view.SurfaceView) mask.getChildAt(i)).getFakeSurfaceHolder();
-            for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
-                c.surfaceCreated(holder); // the device's preview surface comes up
-                c.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, 720, 1280);
-            }
-        }
-        View shutter = shooting.findViewById(R.id.btnTakePhoto);
-        Thread.sleep(1100);
-        long t = android.os.SystemClock.uptimeMillis();
-        shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        StandIn.idleAWhile();
-        java.lang.reflect.Field path = IdCardCameraActivity.class.getDeclaredField("filePath");
-        path.setAccessible(true);
-        String shot = (String) path.get(shooting);
-        verification.putIdCard(java.nio.file.Files.readAllBytes(new File(shot).toPath()), "张三", "110101199003071233");
-        tap(shooting, R.id.btn_next);
-        Activity step3 = await(shooting, cn.talreno.esign.view.Activity.Face.FaceStep3Activity.class);
-        assertEquals("张三", ((TextView) step3.findViewById(R.id.etName)).getText().toString());
-        assertEquals("110101199003071233", ((TextView) step3.findViewById(R.id.etIdNo)).getText().toString());
     }
 
     @Test

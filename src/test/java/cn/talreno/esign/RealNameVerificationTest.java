@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import cn.trinea.android.common.a.a_2;
 import cn.talreno.enums.LoginType;
 import cn.talreno.esign.idcard.FileRef;
 import cn.talreno.esign.idcard.IdCardResponse;
@@ -23,7 +22,6 @@ import cn.talreno.esign.presenter2.LoginPresenter;
 import cn.talreno.esign.presenter2.PersonPresenter;
 import cn.talreno.esign.presenter2.RatioPresenter;
 import cn.talreno.esign.presenter2.RegisterPresenter;
-import cn.talreno.esign.presenter2.SignPresenter2;
 import cn.talreno.esign.presenter2.UploadPresenter3;
 import cn.talreno.esign.presenter2.UploadPresenter;
 import cn.talreno.esign.view.mvp.DocumentShareView;
@@ -71,10 +69,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Real-name verification against the stand-in, through the presenters of the verification screens:
- * the mainland face flow (ID card upload and OCR, the comparison, sign password and questions), ID
- * photos for review, the bank-card flow's server side, papers from Hong Kong/Macau/Taiwan with the
- * remittance check; and their error paths.
+ * Error paths of real-name verification against the stand-in, mostly through the presenters of the
+ * verification screens: an unreadable card and failed comparisons of the mainland face flow, too many
+ * wrong remittance amounts, FaceStep3's checks of the name and ID number. The jobs themselves run
+ * through the screens in RealNameScreensTest and FaceScreensTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameVerificationTest {
@@ -99,52 +97,6 @@ public class RealNameVerificationTest {
     @After
     public void tearDown() {
         standIn.stop();
-    }
-
-    @Test
-    public void faceFlowReadsTheCardComparesAndVerifiesTheAccount() throws Exception {
-        File front = photo("front", "身份证正面 " + NAME);
-        verification.putIdCard(Files.readAllBytes(front.toPath()), NAME, ID_NO);
-        Card card = new Card();
-        UploadPresenter uploader = new UploadPresenter(card);
-        String key = upload(uploader, front);
-
-        uploader.sendUpload(key);
-        StandIn.idleUntil(() -> card.junYu != null || card.error != null);
-        assertEquals(NAME, card.junYu.card.name);
-        assertEquals(ID_NO, card.junYu.card.certId);
-        assertEquals("男", card.junYu.card.sex);
-        uploader.checkUpload(key, "session-1");
-        StandIn.idleUntil(() -> card.yiTu != null || card.error != null);
-        assertEquals(NAME, card.yiTu.result.idCardResult.name);
-        assertEquals(ID_NO, card.yiTu.result.idCardResult.citizenId);
-
-        // WaitFaceAllCompareActivity (JunYu): name, number, mobile, accountUid, photos, times, card key
-        Compare compare = compare(NAME, ID_NO, key);
-        assertEquals(account.uid, compare.uid);
-        assertEquals("9", account.status);
-
-        // SignPwdAndQuestionActivity: sign password, then name, number and questions
-        Signing signing = new Signing();
-        SignPresenter2 sign = new SignPresenter2(signing);
-        sign.saveCode("135790");
-        StandIn.idleUntil(() -> signing.passwordSaved);
-        AccountInfo profile = new AccountInfo();
-        profile.setName(NAME);
-        profile.setIdNo(ID_NO);
-        profile.setPwdRequest("我的出生地");
-        profile.setPwdHash(a_2.a("北京"));
-        profile.setPwdRequest2("我的小学");
-        profile.setPwdHash2(a_2.a("实验小学"));
-        sign.saveProfile(profile);
-        StandIn.idleUntil(() -> signing.profileSaved);
-        assertEquals(a_2.a("135790"), account.signPasswordHash);
-
-        AccountInfo shown = refresh();
-        assertEquals("9", shown.getStatus());
-        assertEquals(NAME, shown.getName());
-        assertEquals(ID_NO, shown.getIdNo());
-        assertEquals("我的出生地", shown.getPwdRequest());
     }
 
     @Test
@@ -321,16 +273,6 @@ public class RealNameVerificationTest {
         public void onFileSelected(ApiResult result) { error = result; }
         public void onFileError(String message) { uid = message; }
         public void onFileRemoved(ApiResult result) { error = result; }
-    }
-
-    class Signing extends Screen implements DocumentSignView {
-        boolean passwordSaved, profileSaved;
-        public void onSignData(JSONObject json) { profileSaved = true; }
-        public void onSignDocument(ApiResult result) { }
-        public void onSignSigner(AccountInfo accountInfo) { }
-        public void onSignFailed(JSONObject json) { passwordSaved = true; }
-        public void onSignDone(ApiResult result) { }
-        public void onSignExtra(JSONObject json) { }
     }
 
     class Share extends Screen implements DocumentShareView {
