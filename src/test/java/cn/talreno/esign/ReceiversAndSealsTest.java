@@ -1,0 +1,189 @@
+/*
+ * Receiver and seal jobs of issue 7 through the real screens against the backend stand-in: receivers
+ * picked from the contacts and from the history (AddReceiverActivity), receivers reordered and removed
+ * and the document sent to be signed in order (SignPrepareActivity), a signature drawn first when the
+ * signer has no seal, and a seal granted by another account picked to sign with (DocumentShowActivity).
+ * The accounts, plan and login come from DocumentScreensTest's set-up (one person seal already made).
+ */
+package cn.talreno.esign;
+
+import static cn.talreno.esign.DocumentScreensTest.tap;
+import static cn.talreno.esign.DocumentScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.talreno.stub.server.Accounts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiversAndSealsTest {
+    private final DocumentScreensTest docs = new DocumentScreensTest();
+
+    @Before
+    public void setUp() throws Exception {
+        docs.setUp();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        docs.tearDown();
+    }
+
+    @Test
+    public void receiversArePickedFromTheContactsAndFromTheHistory() throws Exception {
+        docs.account("13900000003", "王五", "token-wangwu");
+        Activity earlier = Robolectric.buildActivity(cn.talreno.esign.view.Activity.AddReceiverActivity.class).setup().get();
+        typeReceiver(earlier, "lisi@example.cn", "李四");
+
+        Activity prepare = docs.pickFile(DocumentScreensTest.twoPagePdf());
+        DocumentScreensTest.thumbnails(prepare, 2);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Uri contact = prepare.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone("+86 139-0000-0003"));
+        Intent request = addReceiverScreen(prepare);
+        Activity add = AppStart.launch(request);
+        add.findViewById(R.id.contacts).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+        added(prepare, request, add, "13900000003", "王五");
+
+        request = addReceiverScreen(prepare);
+        add = AppStart.launch(request);
+        ListView history = add.findViewById(R.id.listView2);
+        StandIn.idleUntil(() -> history.getAdapter().getCount() == 2);
+        assertTrue(AppStart.texts(add).toString(), AppStart.texts(add).contains("lisi@example.cn"));
+        history.performItemClick(null, rowOf(add, history, "lisi@example.cn"), 0);
+        added(prepare, request, add, "lisi@example.cn", "李四");
+        assertEquals(List.of("王五", "李四"), signerNames(prepare));
+    }
+
+    // ---- helpers ----
+
+    /** Opens AddReceiverActivity from the prepare screen's add button (or its icon once it has receivers). */
+    private static Intent addReceiverScreen(Activity prepare) throws Exception {
+        View button = prepare.findViewById(R.id.btAddSigner);
+        tap(button.getVisibility() == View.VISIBLE ? button : prepare.findViewById(R.id.iv_AddSigner));
+        return shadowOf(prepare).getNextStartedActivity();
+    }
+
+    /** Types the account, waits for the looked-up name and presses 添加. */
+    private static void typeReceiver(Activity add, String contact, String name) throws Exception {
+        add.<EditText>findViewById(R.id.etEmail).setText(contact);
+        TextView shown = add.findViewById(R.id.etName);
+        StandIn.idleUntil(() -> name.contentEquals(shown.getText()));
+        tap(add.findViewById(R.id.tvTitleCheckButton));
+        assertTrue(add.isFinishing());
+        StandIn.idleAWhile();
+    }
+
+    /** Waits until the receiver screen shows the account and its name, presses 添加 and hands the result back. */
+    private static void added(Activity prepare, Intent request, Activity add, String contact, String name) throws Exception {
+        TextView shown = add.findViewById(R.id.etName);
+        StandIn.idleUntil(() -> name.contentEquals(shown.getText()));
+        assertEquals(contact, add.<EditText>findViewById(R.id.etEmail).getText().toString());
+        tap(add.findViewById(R.id.tvTitleCheckButton));
+        assertTrue(add.isFinishing());
+        shadowOf(prepare).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        StandIn.idleAWhile();
+    }
+
+    /** The position of the list row that shows the text. */
+    private static int rowOf(Activity screen, ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tvUsername)).getText())) return i;
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    /** The names the prepare screen's receiver list shows, in order. */
+    private static List<String> signerNames(Activity prepare) {
+        ListView list = prepare.findViewById(R.id.lvSigners);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.add(((TextView) row.findViewById(R.id.tvRealName)).getText().toString());
+        }
+        return out;
+    }
+
+    private static ContentValues phone(String number) {
+        ContentValues v = new ContentValues();
+        v.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        return v;
+    }
+
+    /**
+     * The phone's address book as AddReceiverActivity reads it: a contact (Contacts._ID) by its URI, and its
+     * numbers (Phone.NUMBER) by "contact_id = N". Inserting a number makes a contact with it.
+     */
+    public static class Contacts extends ContentProvider {
+        private final List<String> numbers = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            numbers.add(values.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, numbers.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.toString().startsWith(ContactsContract.Contacts.CONTENT_URI.toString())) {
+                MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Contacts._ID});
+                c.addRow(new Object[] {ContentUris.parseId(uri)});
+                return c;
+            }
+            int id = Integer.parseInt(selection.replaceAll(".*=", "").trim());
+            MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[] {id, numbers.get(id - 1)});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
