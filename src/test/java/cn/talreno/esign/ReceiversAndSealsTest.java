@@ -81,7 +81,87 @@ public class ReceiversAndSealsTest {
         assertEquals(List.of("王五", "李四"), signerNames(prepare));
     }
 
+    @Test
+    public void receiversReorderedAndOneRemovedSignInOrder() throws Exception {
+        Accounts.Account wangwu = docs.account("13900000003", "王五", "token-wangwu");
+        docs.account("zhaoliu@example.cn", "赵六", "token-zhaoliu");
+        Activity prepare = docs.pickFile(DocumentScreensTest.twoPagePdf());
+        DocumentScreensTest.thumbnails(prepare, 2);
+        for (String[] r : new String[][] {{"lisi@example.cn", "李四"}, {"13900000003", "王五"}, {"zhaoliu@example.cn", "赵六"}}) {
+            Intent request = addReceiverScreen(prepare);
+            Activity add = AppStart.launch(request);
+            typeReceiver(add, r[0], r[1]);
+            shadowOf(prepare).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        }
+        ListView signers = prepare.findViewById(R.id.lvSigners);
+        tap(laidOut(signers).getChildAt(2).findViewById(R.id.ivDeleteSigner));
+        StandIn.idleUntil(() -> signers.getAdapter().getCount() == 2);
+        drag(laidOut(signers), 1, 0);
+        assertEquals(List.of("王五", "李四"), signerNames(prepare));
+
+        prepare.<EditText>findViewById(R.id.etDocName).setText("借款合同");
+        prepare.findViewById(R.id.rb_sequence).performClick();
+        prepare.<android.widget.CheckBox>findViewById(R.id.cb_sender_SignModel).setChecked(false);
+        tap(prepare.findViewById(R.id.tvTitleCheckButton));
+        DocumentScreensTest.payAndConfirm(prepare, R.id.rb_each);
+        waitFor(prepare, () -> "文档发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        cn.talreno.stub.server.Desk.Doc doc = docs.desk.docs.values().iterator().next();
+        assertEquals("13900000003", doc.receivers.get(0).contact);
+        assertEquals("lisi@example.cn", doc.receivers.get(1).contact);
+        assertEquals(2, doc.receivers.size());
+
+        docs.logIn("lisi@example.cn");
+        assertEquals(List.of("0", "1"), counts());
+        docs.plan(wangwu);
+        DocumentScreensTest.personSeal("token-wangwu");
+        docs.logIn("13900000003");
+        assertEquals(List.of("1", "0"), counts());
+        Activity waiting = DocumentScreensTest.openRow(cn.talreno.esign.view.Activity.DocumentRootActivity.class, R.id.llSignWaitForMe, 0);
+        DocumentScreensTest.thumbnails(waiting, 2);
+        tap(waiting.findViewById(R.id.tvTitleCheckButton));
+        Intent showIntent = DocumentScreensTest.waitForStarted(waiting);
+        Activity show = AppStart.launch(showIntent);
+        DocumentScreensTest.pagesShown(show);
+        tap(show.findViewById(R.id.tvTitleCheckButton));
+        shadowOf(waiting).receiveResult(showIntent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+        DocumentScreensTest.signWithPassword(waiting, DocumentScreensTest.PASSWORD);
+        waitFor(waiting, () -> doc.receivers.get(0).signed);
+        docs.logIn("lisi@example.cn");
+        assertEquals(List.of("1", "0"), counts());
+    }
+
     // ---- helpers ----
+
+    /** The documents tab's counts (waiting for me, waiting for others) once loaded; "0" where none shows. */
+    private static List<String> counts() {
+        Activity root = Robolectric.buildActivity(cn.talreno.esign.view.Activity.DocumentRootActivity.class).setup().get();
+        TextView forMe = root.findViewById(R.id.tvDocForMeCount), forTa = root.findViewById(R.id.tvDocForTaCount);
+        StandIn.idleAWhile();
+        StandIn.idleAWhile();
+        List<String> out = new ArrayList<>();
+        for (TextView t : new TextView[] {forMe, forTa}) out.add(t.getVisibility() == View.VISIBLE ? t.getText().toString() : "0");
+        return out;
+    }
+
+    private static ListView laidOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        return list;
+    }
+
+    /** A long press on a row's name and a move onto another row, as a finger drags it. */
+    private static void drag(ListView list, int from, int to) {
+        View row = list.getChildAt(from), target = list.getChildAt(to);
+        float x = 100, y = row.getTop() + row.getHeight() / 2f, ty = target.getTop() + target.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, now, android.view.MotionEvent.ACTION_MOVE, x, (y + ty) / 2, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, now + 20, android.view.MotionEvent.ACTION_MOVE, x, ty, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, now + 40, android.view.MotionEvent.ACTION_UP, x, ty, 0));
+    }
 
     /** Opens AddReceiverActivity from the prepare screen's add button (or its icon once it has receivers). */
     private static Intent addReceiverScreen(Activity prepare) throws Exception {

@@ -21,6 +21,7 @@ public class SignPrepareWaitForMeActivity extends SignPrepareActivity {
             senderViews.senderLayout.setVisibility(View.GONE);
             titleCheckButton.setVisibility(View.VISIBLE);
             fileDescView.setVisibility(View.VISIBLE);
+            signLogList.setVisibility(View.VISIBLE);
             listContainer.setVisibility(View.GONE);
             addSignerIcon.setVisibility(View.GONE);
             docImagesList.setVisibility(View.VISIBLE);
