@@ -130,7 +130,70 @@ public class ReceiversAndSealsTest {
         assertEquals(List.of("1", "0"), counts());
     }
 
+    @Test
+    public void senderWithNoSealDrawsASignatureFirstAndSignsWithIt() throws Exception {
+        Accounts.Account wangwu = docs.account("13900000003", "王五", "token-wangwu");
+        docs.plan(wangwu);
+        docs.logIn("13900000003");
+        Activity prepare = docs.pickFile(DocumentScreensTest.twoPagePdf());
+        DocumentScreensTest.thumbnails(prepare, 2);
+        prepare.<EditText>findViewById(R.id.etDocName).setText("借款合同");
+        DocumentScreensTest.addReceiver(prepare, "lisi@example.cn", "李四");
+        tap(prepare.findViewById(R.id.tvTitleCheckButton));
+        Intent handIntent = DocumentScreensTest.waitForStarted(prepare);
+        assertEquals("你还没有创建印章，请先创建印章再进行签章操作", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Activity hand = AppStart.launch(handIntent);
+        assertEquals(cn.talreno.esign.view.Activity.HandSignActivity.class, hand.getClass());
+        hand.findViewById(R.id.ivred).performClick();
+        draw(hand.findViewById(R.id.signature_pad));
+        tap(hand.findViewById(R.id.tvTitleCheckButton));
+        shadowOf(prepare).receiveResult(handIntent, shadowOf(hand).getResultCode(), shadowOf(hand).getResultIntent());
+
+        DocumentScreensTest.payAndConfirm(prepare, R.id.rb_each);
+        cn.talreno.stub.server.Desk.Doc doc = signAtTheSeal(prepare, null);
+        assertTrue(doc.ownerSigned);
+        cn.talreno.stub.server.Desk.SealRecord drawn = docs.desk.seals.values().stream()
+                .filter(s -> s.owner.equals("" + wangwu.id)).findFirst().get();
+        assertEquals(3, drawn.type);
+        assertTrue(DocumentScreensTest.redInk(docs.desk.object(doc.pdfKey)) > 100);
+    }
+
     // ---- helpers ----
+
+    /**
+     * Follows the prepare screen into the page viewer, picks the n-th granted seal there (or keeps the
+     * default one), signs at the seal with the sign password and waits until the document is sent.
+     */
+    private cn.talreno.stub.server.Desk.Doc signAtTheSeal(Activity prepare, Integer granted) throws Exception {
+        Intent showIntent = DocumentScreensTest.waitForStarted(prepare);
+        Activity show = AppStart.launch(showIntent);
+        assertEquals(cn.talreno.esign.view.Activity.dummy.DocumentShowActivity.class, show.getClass());
+        DocumentScreensTest.pagesShown(show);
+        if (granted != null) {
+            android.widget.AdapterView<?> seals = show.findViewById(R.id.lv_granted_seals);
+            StandIn.idleUntil(() -> seals.getAdapter().getCount() > granted);
+            seals.performItemClick(seals.getAdapter().getView(granted, null, seals), granted, granted);
+        }
+        tap(show.findViewById(R.id.tvTitleCheckButton));
+        shadowOf(prepare).receiveResult(showIntent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+        DocumentScreensTest.signWithPassword(prepare, DocumentScreensTest.PASSWORD);
+        cn.talreno.stub.server.Desk.Doc doc = docs.desk.docs.values().iterator().next();
+        waitFor(prepare, () -> doc.sent);
+        return doc;
+    }
+
+    /** A stroke across the pad, as a finger draws it. */
+    private static void draw(View pad) {
+        pad.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 600, 300);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, 50 + 50 * i, 50 + 20 * i, 0));
+        }
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, 550, 250, 0));
+    }
 
     /** The documents tab's counts (waiting for me, waiting for others) once loaded; "0" where none shows. */
     private static List<String> counts() {
