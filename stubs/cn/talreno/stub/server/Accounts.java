@@ -16,7 +16,6 @@ import java.util.Date;
 import java.util.Random;
 import java.util.UUID;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Accounts {
@@ -270,7 +269,7 @@ public class Accounts {
             answer.put("person", holder);
         }
         answer.put("seals", Seals.listOf(call.getServer(), "" + a.id));
-        answer.put("grantedSeals", new JSONArray());
+        answer.put("grantedSeals", Seals.grantedTo(call.getServer(), "" + a.id));
         Profile.fill(a, answer);
         call.ok(answer);
     }

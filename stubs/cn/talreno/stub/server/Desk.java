@@ -3,7 +3,8 @@
  * PDF, receivers, sign logs and per-account states, and the seals. One Desk per server (Desk.of(server)).
  * member(call) finds the account of a call from its login token through the account calls' sessions
  * (Accounts); a Member is that account as these calls see it (its addresses, name and sign password
- * read from the account). The plans a signing draws on are the billing system's orders (Billing).
+ * read from the account). A seal may be granted by its owner (an organisation or other account) to
+ * other accounts. The plans a signing draws on are the billing system's orders (Billing).
  */
 package cn.talreno.stub.server;
 
@@ -125,6 +126,8 @@ public class Desk {
         public boolean isDefault;
         public int status = 1;
         public String createDate;
+        /** The accounts (member keys) the owner has granted this seal to: they may sign with it too. */
+        public final java.util.Set<String> grantedTo = ConcurrentHashMap.newKeySet();
     }
 
     public static String now() {

@@ -696,8 +696,9 @@ public class Documents {
 
     /**
      * SealSignRequest: the sender signs a draft, or a receiver signs in turn. The sign password (MD5) is
-     * checked, then the payer's plan (the sender when it pays for all, else the signer); the seal image
-     * is stamped centred at (posX, posY) points on page posPage and one signing is consumed (Billing).
+     * checked, then the payer's plan (the sender when it pays for all, else the signer); the seal's image
+     * (the signer's own seal or one granted to it) is stamped centred at (posX, posY) points on page
+     * posPage and one signing is consumed (Billing).
      */
     static void sign(Call call) throws Exception {
         Desk desk = Desk.of(call.getServer());
@@ -724,7 +725,7 @@ public class Documents {
             return;
         }
         Desk.SealRecord seal = desk.seals.get(call.intParam("sealId", 0));
-        if (seal == null || !seal.owner.equals(me.key)) {
+        if (seal == null || !seal.owner.equals(me.key) && !seal.grantedTo.contains(me.key)) {
             call.fail(Desk.NOT_FOUND, "印章不存在");
             return;
         }

@@ -6,7 +6,8 @@
  * organisation's oval or star seal with its name, type text and code, in red, blue or black) and
  * keeping it, setting the default seal, deleting one (a deleted default leaves no default, as the
  * app's seal list expects), and the list by status. listOf gives an account's seals in the fields
- * AccountInfo reads (its "seals"), for the account info answer.
+ * AccountInfo reads (its "seals"), grantedTo the seals others granted to it (its "grantedSeals"), for
+ * the account info answer.
  */
 package cn.talreno.stub.server;
 
@@ -129,6 +130,14 @@ public class Seals {
         JSONArray out = new JSONArray();
         for (Desk.SealRecord s : desk.seals.values()) if (s.owner.equals(memberKey) && s.isDefault) out.put(json(desk, s));
         for (Desk.SealRecord s : desk.seals.values()) if (s.owner.equals(memberKey) && !s.isDefault) out.put(json(desk, s));
+        return out;
+    }
+
+    /** The seals other accounts have granted to an account, in the same fields (AccountInfo's "grantedSeals"). */
+    public static JSONArray grantedTo(StandInServer server, String memberKey) throws Exception {
+        Desk desk = Desk.of(server);
+        JSONArray out = new JSONArray();
+        for (Desk.SealRecord s : desk.seals.values()) if (s.grantedTo.contains(memberKey)) out.put(json(desk, s));
         return out;
     }
 

@@ -158,7 +158,53 @@ public class ReceiversAndSealsTest {
         assertTrue(DocumentScreensTest.redInk(docs.desk.object(doc.pdfKey)) > 100);
     }
 
+    @Test
+    public void sealGrantedByAnOrganisationIsPickedAndSignsTheDocument() throws Exception {
+        Accounts.Account company = docs.account("office@xinghe.cn", "星河科技有限公司", "token-company");
+        company.type = "2";
+        cn.talreno.esign.model.AccountInfo info = new cn.talreno.esign.model.AccountInfo();
+        info.setAccountId("token-company");
+        SignApplication.getInstance().setUserInfo(info);
+        ViewRecorder made = new ViewRecorder();
+        new cn.talreno.esign.presenter2.StampPresenter(made.view(cn.talreno.esign.view.mvp.DocumentPageView.class))
+                .startRecording("", "star", 1, "合同专用章", "", 2);
+        StandIn.idleUntil(() -> !made.calls.isEmpty());
+        cn.talreno.stub.server.Desk.SealRecord granted = docs.desk.seals.values().stream()
+                .filter(s -> s.owner.equals("" + company.id) && s.type == 2).findFirst().get();
+        granted.grantedTo.add("" + docs.me.id);
+        docs.logIn("13800000001");
+
+        Activity prepare = docs.pickFile(DocumentScreensTest.twoPagePdf());
+        DocumentScreensTest.thumbnails(prepare, 2);
+        prepare.<EditText>findViewById(R.id.etDocName).setText("采购合同");
+        DocumentScreensTest.addReceiver(prepare, "lisi@example.cn", "李四");
+        tap(prepare.findViewById(R.id.tvTitleCheckButton));
+        DocumentScreensTest.payAndConfirm(prepare, R.id.rb_each);
+        cn.talreno.stub.server.Desk.Doc doc = signAtTheSeal(prepare, 0);
+        assertTrue(doc.ownerSigned);
+        byte[] pdf = docs.desk.object(doc.pdfKey);
+        assertEquals(0, DocumentScreensTest.redInk(pdf));
+        assertTrue(blueInk(pdf) > 100);
+    }
+
     // ---- helpers ----
+
+    /** How many seal-blue pixels the PDF's pages show. */
+    private static int blueInk(byte[] pdf) throws Exception {
+        int n = 0;
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.Loader.loadPDF(pdf)) {
+            for (int p = 0; p < doc.getNumberOfPages(); p++) {
+                java.awt.image.BufferedImage page = new org.apache.pdfbox.rendering.PDFRenderer(doc).renderImage(p, 1f);
+                for (int y = 0; y < page.getHeight(); y++) {
+                    for (int x = 0; x < page.getWidth(); x++) {
+                        int rgb = page.getRGB(x, y), r = (rgb >> 16) & 255, g = (rgb >> 8) & 255, b = rgb & 255;
+                        if (b > 150 && r < 110 && g < 130) n++;
+                    }
+                }
+            }
+        }
+        return n;
+    }
 
     /**
      * Follows the prepare screen into the page viewer, picks the n-th granted seal there (or keeps the
