@@ -21,16 +21,29 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.talreno.esign.model.AccountInfo;
+import cn.talreno.esign.presenter2.StampPresenter;
+import cn.talreno.esign.view.Activity.AddReceiverActivity;
+import cn.talreno.esign.view.Activity.DocumentRootActivity;
+import cn.talreno.esign.view.Activity.HandSignActivity;
+import cn.talreno.esign.view.Activity.dummy.DocumentShowActivity;
+import cn.talreno.esign.view.mvp.DocumentPageView;
 import cn.talreno.stub.server.Accounts;
+import cn.talreno.stub.server.Desk;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +51,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversAndSealsTest {
@@ -56,7 +71,7 @@ public class ReceiversAndSealsTest {
     @Test
     public void receiversArePickedFromTheContactsAndFromTheHistory() throws Exception {
         docs.account("13900000003", "王五", "token-wangwu");
-        Activity earlier = Robolectric.buildActivity(cn.talreno.esign.view.Activity.AddReceiverActivity.class).setup().get();
+        Activity earlier = Robolectric.buildActivity(AddReceiverActivity.class).setup().get();
         typeReceiver(earlier, "lisi@example.cn", "李四");
 
         Activity prepare = docs.pickFile(DocumentScreensTest.twoPagePdf());
@@ -75,7 +90,6 @@ public class ReceiversAndSealsTest {
         add = AppStart.launch(request);
         ListView history = add.findViewById(R.id.listView2);
         StandIn.idleUntil(() -> history.getAdapter().getCount() == 2);
-        assertTrue(AppStart.texts(add).toString(), AppStart.texts(add).contains("lisi@example.cn"));
         history.performItemClick(null, rowOf(add, history, "lisi@example.cn"), 0);
         added(prepare, request, add, "lisi@example.cn", "李四");
         assertEquals(List.of("王五", "李四"), signerNames(prepare));
@@ -101,11 +115,11 @@ public class ReceiversAndSealsTest {
 
         prepare.<EditText>findViewById(R.id.etDocName).setText("借款合同");
         prepare.findViewById(R.id.rb_sequence).performClick();
-        prepare.<android.widget.CheckBox>findViewById(R.id.cb_sender_SignModel).setChecked(false);
+        prepare.<CheckBox>findViewById(R.id.cb_sender_SignModel).setChecked(false);
         tap(prepare.findViewById(R.id.tvTitleCheckButton));
         DocumentScreensTest.payAndConfirm(prepare, R.id.rb_each);
-        waitFor(prepare, () -> "文档发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        cn.talreno.stub.server.Desk.Doc doc = docs.desk.docs.values().iterator().next();
+        waitFor(prepare, () -> "文档发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Desk.Doc doc = docs.desk.docs.values().iterator().next();
         assertEquals("13900000003", doc.receivers.get(0).contact);
         assertEquals("lisi@example.cn", doc.receivers.get(1).contact);
         assertEquals(2, doc.receivers.size());
@@ -116,15 +130,10 @@ public class ReceiversAndSealsTest {
         DocumentScreensTest.personSeal("token-wangwu");
         docs.logIn("13900000003");
         assertEquals(List.of("1", "0"), counts());
-        Activity waiting = DocumentScreensTest.openRow(cn.talreno.esign.view.Activity.DocumentRootActivity.class, R.id.llSignWaitForMe, 0);
+        Activity waiting = DocumentScreensTest.openRow(DocumentRootActivity.class, R.id.llSignWaitForMe, 0);
         DocumentScreensTest.thumbnails(waiting, 2);
         tap(waiting.findViewById(R.id.tvTitleCheckButton));
-        Intent showIntent = DocumentScreensTest.waitForStarted(waiting);
-        Activity show = AppStart.launch(showIntent);
-        DocumentScreensTest.pagesShown(show);
-        tap(show.findViewById(R.id.tvTitleCheckButton));
-        shadowOf(waiting).receiveResult(showIntent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
-        DocumentScreensTest.signWithPassword(waiting, DocumentScreensTest.PASSWORD);
+        signAtTheSeal(waiting, null);
         waitFor(waiting, () -> doc.receivers.get(0).signed);
         docs.logIn("lisi@example.cn");
         assertEquals(List.of("1", "0"), counts());
@@ -141,18 +150,20 @@ public class ReceiversAndSealsTest {
         DocumentScreensTest.addReceiver(prepare, "lisi@example.cn", "李四");
         tap(prepare.findViewById(R.id.tvTitleCheckButton));
         Intent handIntent = DocumentScreensTest.waitForStarted(prepare);
-        assertEquals("你还没有创建印章，请先创建印章再进行签章操作", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("你还没有创建印章，请先创建印章再进行签章操作", ShadowToast.getTextOfLatestToast());
         Activity hand = AppStart.launch(handIntent);
-        assertEquals(cn.talreno.esign.view.Activity.HandSignActivity.class, hand.getClass());
+        assertEquals(HandSignActivity.class, hand.getClass());
         hand.findViewById(R.id.ivred).performClick();
         draw(hand.findViewById(R.id.signature_pad));
         tap(hand.findViewById(R.id.tvTitleCheckButton));
         shadowOf(prepare).receiveResult(handIntent, shadowOf(hand).getResultCode(), shadowOf(hand).getResultIntent());
 
         DocumentScreensTest.payAndConfirm(prepare, R.id.rb_each);
-        cn.talreno.stub.server.Desk.Doc doc = signAtTheSeal(prepare, null);
+        signAtTheSeal(prepare, null);
+        Desk.Doc doc = docs.desk.docs.values().iterator().next();
+        waitFor(prepare, () -> doc.sent);
         assertTrue(doc.ownerSigned);
-        cn.talreno.stub.server.Desk.SealRecord drawn = docs.desk.seals.values().stream()
+        Desk.SealRecord drawn = docs.desk.seals.values().stream()
                 .filter(s -> s.owner.equals("" + wangwu.id)).findFirst().get();
         assertEquals(3, drawn.type);
         assertTrue(DocumentScreensTest.redInk(docs.desk.object(doc.pdfKey)) > 100);
@@ -162,14 +173,13 @@ public class ReceiversAndSealsTest {
     public void sealGrantedByAnOrganisationIsPickedAndSignsTheDocument() throws Exception {
         Accounts.Account company = docs.account("office@xinghe.cn", "星河科技有限公司", "token-company");
         company.type = "2";
-        cn.talreno.esign.model.AccountInfo info = new cn.talreno.esign.model.AccountInfo();
+        AccountInfo info = new AccountInfo();
         info.setAccountId("token-company");
         SignApplication.getInstance().setUserInfo(info);
         ViewRecorder made = new ViewRecorder();
-        new cn.talreno.esign.presenter2.StampPresenter(made.view(cn.talreno.esign.view.mvp.DocumentPageView.class))
-                .startRecording("", "star", 1, "合同专用章", "", 2);
+        new StampPresenter(made.view(DocumentPageView.class)).startRecording("", "star", 1, "合同专用章", "", 2);
         StandIn.idleUntil(() -> !made.calls.isEmpty());
-        cn.talreno.stub.server.Desk.SealRecord granted = docs.desk.seals.values().stream()
+        Desk.SealRecord granted = docs.desk.seals.values().stream()
                 .filter(s -> s.owner.equals("" + company.id) && s.type == 2).findFirst().get();
         granted.grantedTo.add("" + docs.me.id);
         docs.logIn("13800000001");
@@ -180,7 +190,9 @@ public class ReceiversAndSealsTest {
         DocumentScreensTest.addReceiver(prepare, "lisi@example.cn", "李四");
         tap(prepare.findViewById(R.id.tvTitleCheckButton));
         DocumentScreensTest.payAndConfirm(prepare, R.id.rb_each);
-        cn.talreno.stub.server.Desk.Doc doc = signAtTheSeal(prepare, 0);
+        signAtTheSeal(prepare, 0);
+        Desk.Doc doc = docs.desk.docs.values().iterator().next();
+        waitFor(prepare, () -> doc.sent);
         assertTrue(doc.ownerSigned);
         byte[] pdf = docs.desk.object(doc.pdfKey);
         assertEquals(0, DocumentScreensTest.redInk(pdf));
@@ -208,24 +220,21 @@ public class ReceiversAndSealsTest {
 
     /**
      * Follows the prepare screen into the page viewer, picks the n-th granted seal there (or keeps the
-     * default one), signs at the seal with the sign password and waits until the document is sent.
+     * default one), and signs at the seal with the sign password.
      */
-    private cn.talreno.stub.server.Desk.Doc signAtTheSeal(Activity prepare, Integer granted) throws Exception {
+    private static void signAtTheSeal(Activity prepare, Integer granted) throws Exception {
         Intent showIntent = DocumentScreensTest.waitForStarted(prepare);
         Activity show = AppStart.launch(showIntent);
-        assertEquals(cn.talreno.esign.view.Activity.dummy.DocumentShowActivity.class, show.getClass());
+        assertEquals(DocumentShowActivity.class, show.getClass());
         DocumentScreensTest.pagesShown(show);
         if (granted != null) {
-            android.widget.AdapterView<?> seals = show.findViewById(R.id.lv_granted_seals);
+            AdapterView<?> seals = show.findViewById(R.id.lv_granted_seals);
             StandIn.idleUntil(() -> seals.getAdapter().getCount() > granted);
             seals.performItemClick(seals.getAdapter().getView(granted, null, seals), granted, granted);
         }
         tap(show.findViewById(R.id.tvTitleCheckButton));
         shadowOf(prepare).receiveResult(showIntent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
         DocumentScreensTest.signWithPassword(prepare, DocumentScreensTest.PASSWORD);
-        cn.talreno.stub.server.Desk.Doc doc = docs.desk.docs.values().iterator().next();
-        waitFor(prepare, () -> doc.sent);
-        return doc;
     }
 
     /** A stroke across the pad, as a finger draws it. */
@@ -233,20 +242,19 @@ public class ReceiversAndSealsTest {
         pad.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         pad.layout(0, 0, 600, 300);
-        long t = android.os.SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, 50 + 50 * i, 50 + 20 * i, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50 + 50 * i, 50 + 20 * i, 0));
         }
-        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, 550, 250, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 550, 250, 0));
     }
 
-    /** The documents tab's counts (waiting for me, waiting for others) once loaded; "0" where none shows. */
+    /** The documents tab's counts (waiting for me, waiting for others) once one shows; "0" where none shows. */
     private static List<String> counts() {
-        Activity root = Robolectric.buildActivity(cn.talreno.esign.view.Activity.DocumentRootActivity.class).setup().get();
+        Activity root = Robolectric.buildActivity(DocumentRootActivity.class).setup().get();
         TextView forMe = root.findViewById(R.id.tvDocForMeCount), forTa = root.findViewById(R.id.tvDocForTaCount);
-        StandIn.idleAWhile();
-        StandIn.idleAWhile();
+        StandIn.idleUntil(() -> forMe.getVisibility() == View.VISIBLE || forTa.getVisibility() == View.VISIBLE);
         List<String> out = new ArrayList<>();
         for (TextView t : new TextView[] {forMe, forTa}) out.add(t.getVisibility() == View.VISIBLE ? t.getText().toString() : "0");
         return out;
@@ -263,13 +271,13 @@ public class ReceiversAndSealsTest {
     private static void drag(ListView list, int from, int to) {
         View row = list.getChildAt(from), target = list.getChildAt(to);
         float x = 100, y = row.getTop() + row.getHeight() / 2f, ty = target.getTop() + target.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, now, android.view.MotionEvent.ACTION_MOVE, x, (y + ty) / 2, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, now + 20, android.view.MotionEvent.ACTION_MOVE, x, ty, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, now + 40, android.view.MotionEvent.ACTION_UP, x, ty, 0));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, now, MotionEvent.ACTION_MOVE, x, (y + ty) / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, now + 20, MotionEvent.ACTION_MOVE, x, ty, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, now + 40, MotionEvent.ACTION_UP, x, ty, 0));
     }
 
     /** Opens AddReceiverActivity from the prepare screen's add button (or its icon once it has receivers). */
