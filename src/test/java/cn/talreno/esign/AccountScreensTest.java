@@ -1,5 +1,6 @@
 package cn.talreno.esign;
 
+import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,12 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.talreno.esign.view.Activity.BaseActivity;
 import cn.talreno.esign.view.Activity.DocumentRootActivity;
 import cn.talreno.esign.view.Activity.LoginActivity;
 import cn.talreno.esign.view.Activity.MineActivity;
@@ -154,64 +151,5 @@ public class AccountScreensTest {
         Activity next = AppStart.next(splash, 4000);
         assertEquals(DocumentRootActivity.class, next.getClass());
         assertTrue(splash.isFinishing());
-    }
-
-    // --- helpers ---
-
-    /** Logs in through the login screen; the screen it opens. */
-    static Activity logIn(String name, String password) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        submitLogin(login, name, password);
-        Activity next = next(login);
-        assertTrue(login.isFinishing());
-        return next;
-    }
-
-    static void submitLogin(Activity login, String name, String password) {
-        ((EditText) login.findViewById(R.id.etUserName)).setText(name);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        click(login, R.id.btLogin);
-    }
-
-    /**
-     * Clicks the view, as a user does a while after the last click (BaseActivity.isDoubleClick, on the
-     * wall clock) and after the screen has taken in the answers it asked for.
-     */
-    static void click(Activity activity, int id) {
-        try {
-            java.lang.reflect.Field last = BaseActivity.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        StandIn.idleAWhile();
-        while (shadowOf(activity).getNextStartedActivity() != null) { }
-        activity.findViewById(id).performClick();
-    }
-
-    /** Clicks the view and opens the screen it starts. */
-    static Activity open(Activity from, int id) throws Exception {
-        click(from, id);
-        return next(from);
-    }
-
-    /** Waits for the screen the activity starts and opens it. */
-    static Activity next(Activity from) throws Exception {
-        Intent[] started = new Intent[1];
-        StandIn.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return AppStart.launch(started[0]);
-    }
-
-    /** Waits for the activity to start a screen of the given class (past the guide overlays) and opens it. */
-    static Activity nextOf(Activity from, Class<?> cls) throws Exception {
-        Intent[] started = new Intent[1];
-        StandIn.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
-                && started[0].getComponent().getClassName().equals(cls.getName()));
-        return AppStart.launch(started[0]);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -2,12 +2,7 @@ package cn.talreno.esign;
 
 import static cn.talreno.esign.AccountScreensTest.MOBILE;
 import static cn.talreno.esign.AccountScreensTest.PASSWORD;
-import static cn.talreno.esign.AccountScreensTest.click;
-import static cn.talreno.esign.AccountScreensTest.logIn;
-import static cn.talreno.esign.AccountScreensTest.next;
-import static cn.talreno.esign.AccountScreensTest.open;
-import static cn.talreno.esign.AccountScreensTest.submitLogin;
-import static cn.talreno.esign.AccountScreensTest.text;
+import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import cn.jpush.android.api.JPushInterface;
@@ -120,7 +114,7 @@ public class AccountSetupScreensTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(standIn.server.getRootUrl() + "/"));
         assertEquals(PrivacyActivity.class, open(register, R.id.tvPrivacy).getClass());
 
-        set(register, R.id.etMobile, MOBILE);
+        type(register, R.id.etMobile, MOBILE);
         click(register, R.id.btSendVerificationCode);
         StandIn.idleUntil(() -> register.findViewById(R.id.tvTip).getVisibility() == View.VISIBLE);
         String code = standIn.server.store.codes.get(MOBILE);
@@ -128,8 +122,8 @@ public class AccountSetupScreensTest {
         receiveSms("【示例】您的验证码是" + code + "，10分钟内有效。");
         assertEquals(code, text(register, R.id.etVerificationCode));
 
-        set(register, R.id.etPassword, PASSWORD);
-        set(register, R.id.etPassword2, PASSWORD);
+        type(register, R.id.etPassword, PASSWORD);
+        type(register, R.id.etPassword2, PASSWORD);
         ((android.widget.CheckBox) register.findViewById(R.id.cbAccept)).setChecked(true);
         click(register, R.id.tvTitleCheckButton);
         Activity region = next(register);
@@ -144,28 +138,28 @@ public class AccountSetupScreensTest {
     public void registerRejectsAWrongCodeAWeakPasswordAndAMismatch() throws Exception {
         configure();
         Activity register = Robolectric.buildActivity(RegisterMobileActivity.class).setup().get();
-        set(register, R.id.etMobile, MOBILE);
+        type(register, R.id.etMobile, MOBILE);
         click(register, R.id.btSendVerificationCode);
         StandIn.idleUntil(() -> standIn.server.store.codes.get(MOBILE) != null);
         String code = standIn.server.store.codes.get(MOBILE);
         ((android.widget.CheckBox) register.findViewById(R.id.cbAccept)).setChecked(true);
 
-        set(register, R.id.etVerificationCode, code);
-        set(register, R.id.etPassword, "abcdefgh");
-        set(register, R.id.etPassword2, "abcdefgh");
+        type(register, R.id.etVerificationCode, code);
+        type(register, R.id.etPassword, "abcdefgh");
+        type(register, R.id.etPassword2, "abcdefgh");
         click(register, R.id.tvTitleCheckButton);
         assertEquals("密码须同时包含字母和数字", ShadowToast.getTextOfLatestToast());
-        set(register, R.id.etPassword, "Ab1");
+        type(register, R.id.etPassword, "Ab1");
         click(register, R.id.tvTitleCheckButton);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("6"));
 
-        set(register, R.id.etPassword, PASSWORD);
-        set(register, R.id.etPassword2, PASSWORD + "x");
+        type(register, R.id.etPassword, PASSWORD);
+        type(register, R.id.etPassword2, PASSWORD + "x");
         click(register, R.id.tvTitleCheckButton);
         assertEquals("两次输入密码不同", ShadowToast.getTextOfLatestToast());
 
-        set(register, R.id.etPassword2, PASSWORD);
-        set(register, R.id.etVerificationCode, code.equals("000000") ? "111111" : "000000");
+        type(register, R.id.etPassword2, PASSWORD);
+        type(register, R.id.etVerificationCode, code.equals("000000") ? "111111" : "000000");
         click(register, R.id.tvTitleCheckButton);
         StandIn.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         StandIn.idleAWhile();
@@ -188,7 +182,7 @@ public class AccountSetupScreensTest {
         configure();
         Accounts.addAccount(standIn.server.store, name, PASSWORD);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        set(login, R.id.etUserName, name);
+        type(login, R.id.etUserName, name);
         Activity find = open(login, R.id.tvFindPwd);
         assertEquals(FindPwdActivity.class, find.getClass());
         assertEquals(name, text(find, R.id.etUserName));
@@ -197,13 +191,13 @@ public class AccountSetupScreensTest {
         StandIn.idleUntil(() -> find.findViewById(R.id.tvTip).getVisibility() == View.VISIBLE);
         assertTrue(text(find, R.id.tvTip).contains(name));
         String code = standIn.server.store.codes.get(name);
-        set(find, R.id.etVerificationCode, code);
+        type(find, R.id.etVerificationCode, code);
         Activity setPasswd = open(find, R.id.tvTitleCheckButton);
         assertEquals(SetPasswdActivity.class, setPasswd.getClass());
 
         String newPassword = "Xyz67890";
-        set(setPasswd, R.id.etPassword, newPassword);
-        set(setPasswd, R.id.etPassword2, newPassword);
+        type(setPasswd, R.id.etPassword, newPassword);
+        type(setPasswd, R.id.etPassword2, newPassword);
         Activity login2 = open(setPasswd, R.id.tvTitleCheckButton);
         assertEquals(LoginActivity.class, login2.getClass());
         assertEquals(name, text(login2, R.id.etUserName));
@@ -222,22 +216,22 @@ public class AccountSetupScreensTest {
         click(find, R.id.btSendVerificationCode);
         StandIn.idleUntil(() -> standIn.server.store.codes.get(MOBILE) != null);
         String code = standIn.server.store.codes.get(MOBILE);
-        set(find, R.id.etVerificationCode, code.equals("000000") ? "111111" : "000000");
+        type(find, R.id.etVerificationCode, code.equals("000000") ? "111111" : "000000");
         click(find, R.id.tvTitleCheckButton);
         StandIn.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(find).getNextStartedActivity());
 
         Activity setPasswd = Robolectric.buildActivity(SetPasswdActivity.class,
                 new Intent().putExtra("username", MOBILE).putExtra("passwd_type", 0)).setup().get();
-        set(setPasswd, R.id.etPassword, "12345678");
-        set(setPasswd, R.id.etPassword2, "12345678");
+        type(setPasswd, R.id.etPassword, "12345678");
+        type(setPasswd, R.id.etPassword2, "12345678");
         click(setPasswd, R.id.tvTitleCheckButton);
         assertEquals("密码须同时包含字母和数字", ShadowToast.getTextOfLatestToast());
-        set(setPasswd, R.id.etPassword, "Xyz67890");
+        type(setPasswd, R.id.etPassword, "Xyz67890");
         click(setPasswd, R.id.tvTitleCheckButton);
         assertEquals("两次输入密码不同", ShadowToast.getTextOfLatestToast());
         // without a checked code the server refuses the reset
-        set(setPasswd, R.id.etPassword2, "Xyz67890");
+        type(setPasswd, R.id.etPassword2, "Xyz67890");
         click(setPasswd, R.id.tvTitleCheckButton);
         StandIn.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(cn.trinea.android.common.a.a_2.a(PASSWORD), standIn.server.store.findAccount(MOBILE).passwordHash);
@@ -248,10 +242,6 @@ public class AccountSetupScreensTest {
     private void configure() {
         standIn.chooseServer();
         StandIn.restartApp();
-    }
-
-    private static void set(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** An SMS arrives (a GSM deliver PDU in UCS-2), broadcast as the telephony service does. */

@@ -1,18 +1,15 @@
 package cn.talreno.esign;
 
+import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -43,9 +40,6 @@ import cn.talreno.esign.view.Activity.MineActivity;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Billing;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,12 +66,7 @@ public class BillJobsTest {
     public void setUp() throws Exception {
         standIn = StandIn.startConfigured();
         account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUserName)).setText(MOBILE);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
-        Thread.sleep(1100);   // the app's double-click guard (a static time) may hold a click from the last test
-        login.findViewById(R.id.btLogin).performClick();
-        StandIn.idleUntil(login::isFinishing);
+        loggedIn(MOBILE, PASSWORD);
     }
 
     @After
@@ -87,17 +76,17 @@ public class BillJobsTest {
 
     @Test
     public void aStandardPackageIsBoughtFromTheMineTabAndItsUnpaidOrderIsListed() throws Exception {
-        Activity goods = open(clickIn(mine(), R.id.ll_recharge));
+        Activity goods = open(mine(), R.id.ll_recharge);
         assertTrue(goods instanceof GoodsActivity);
         ListView list = list(goods);
         StandIn.idleUntil(() -> rows(list).contains("标准套餐"));
         assertFalse(rows(list).contains("试用套餐"));
-        Activity one = open(clickIn(row(list, "标准套餐"), R.id.btn_recharge));
+        Activity one = open(clickInRow(row(list, "标准套餐"), R.id.btn_recharge));
         assertTrue(one instanceof RechargeOneActivity);
         one.findViewById(R.id.iv_add).performClick();
         one.findViewById(R.id.iv_add).performClick();
         assertEquals("30.0", text(one, R.id.tv_total_price));
-        Activity orders = open(clickIn(one, R.id.btn_pay));
+        Activity orders = open(one, R.id.btn_pay);
         assertEquals(OrderListActivity.class, orders.getClass());
         assertEquals(1, standIn.server.store.billing.orders.size());
         Billing.Order order = standIn.server.store.billing.orders.values().iterator().next();
@@ -112,16 +101,16 @@ public class BillJobsTest {
 
     @Test
     public void aRechargePackageIsPaidByLianLianAndStaysUnpaid() throws Exception {
-        Activity goods = open(clickIn(mine(), R.id.ll_recharge));
+        Activity goods = open(mine(), R.id.ll_recharge);
         ListView list = list(goods);
         StandIn.idleUntil(() -> rows(list).contains("充值套餐"));
-        Activity more = open(clickIn(row(list, "充值套餐"), R.id.btn_recharge));
+        Activity more = open(clickInRow(row(list, "充值套餐"), R.id.btn_recharge));
         assertTrue(more instanceof RechargeMoreActivity);
         assertEquals("充值套餐", text(more, R.id.tv_menu_name));
         assertEquals("100.0", text(more, R.id.tv_total_price));
         ListView ways = (ListView) more.findViewById(R.id.lv_pay_way);
         row(ways, "连连支付").findViewById(R.id.rl_main).performClick();
-        Activity orders = open(clickIn(more, R.id.btn_pay));
+        Activity orders = open(more, R.id.btn_pay);
         assertEquals(OrderListActivity.class, orders.getClass());
         Billing.Order order = standIn.server.store.billing.orders.values().iterator().next();
         assertEquals("充值套餐", order.menu.name);
@@ -136,7 +125,7 @@ public class BillJobsTest {
         String kept = order(1);
         String deleted = order(3);
         Billing.paid(standIn.server.store, paid);
-        Activity orders = open(clickIn(mine(), R.id.ll_order));
+        Activity orders = open(mine(), R.id.ll_order);
         ListView paidTab = tab(orders, true);
         StandIn.idleUntil(() -> rows(paidTab).contains("20"));
         assertEquals(1, paidTab.getAdapter().getCount() - paidTab.getHeaderViewsCount() - paidTab.getFooterViewsCount());
@@ -158,10 +147,10 @@ public class BillJobsTest {
         assertTrue(rows(unpaidTab).contains("10"));
 
         // pay the other one: the Alipay stand-in answers unpaid and the order list comes back
-        Activity pay = open(clickIn(row(unpaidTab, "10"), R.id.btn_pay));
+        Activity pay = open(clickInRow(row(unpaidTab, "10"), R.id.btn_pay));
         assertEquals(OrderRechargeActivity.class, pay.getClass());
         assertEquals("10.0", text(pay, R.id.tv_total_price));
-        Activity back = open(clickIn(pay, R.id.btn_pay));
+        Activity back = open(pay, R.id.btn_pay);
         assertEquals(OrderListActivity.class, back.getClass());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(standIn.server.store.billing.orders.get(kept).isPayed);
@@ -176,7 +165,7 @@ public class BillJobsTest {
         assertTrue(Billing.consume(standIn.server.store, account, "劳动合同.pdf", ""));
         assertTrue(Billing.consume(standIn.server.store, account, "收据.pdf", ""));
 
-        Activity records = open(clickIn(mine(), R.id.ll_sign_record));
+        Activity records = open(mine(), R.id.ll_sign_record);
         assertEquals(ConsumeRecordActivity.class, records.getClass());
         ListView list = list(records);
         StandIn.idleUntil(() -> rows(list).contains("收据.pdf"));
@@ -189,7 +178,7 @@ public class BillJobsTest {
 
         drain(records);
         row(list, "租房合同.pdf").performClick();
-        Activity album = open(next(records));
+        Activity album = next(records);
         assertEquals(OssKeyImageAlbumActivity.class, album.getClass());
         assertEquals("文件详情", text(album, R.id.tvTitleText));
         ViewPager pager = (ViewPager) album.findViewById(R.id.viewpager);
@@ -211,7 +200,7 @@ public class BillJobsTest {
     @Config(shadows = BillingTest.AnsweringPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
     public void aCancelledPaymentLeavesTheOrderOnTheUnpaidTabAndAPaidOneGoesToThePaidTab() throws Exception {
         BillingTest.AnsweringPayTask.status = "6001";
-        Activity orders = open(clickIn(rechargeOne(), R.id.btn_pay));
+        Activity orders = open(rechargeOne(), R.id.btn_pay);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertFalse(orders.getIntent().getBooleanExtra("isPayed", true));
 
@@ -219,10 +208,10 @@ public class BillJobsTest {
         String id = standIn.server.store.billing.orders.keySet().iterator().next();
         ListView unpaid = tab(orders, false);
         StandIn.idleUntil(() -> rows(unpaid).contains("10"));
-        Activity pay = open(clickIn(row(unpaid, "10"), R.id.btn_pay));
+        Activity pay = open(clickInRow(row(unpaid, "10"), R.id.btn_pay));
         BillingTest.AnsweringPayTask.status = "9000";
         Billing.paid(standIn.server.store, id);
-        Activity paid = open(clickIn(pay, R.id.btn_pay));
+        Activity paid = open(pay, R.id.btn_pay);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(OrderListActivity.class, paid.getClass());
         ListView paidTab = tab(paid, true);
@@ -232,10 +221,10 @@ public class BillJobsTest {
     // ---- helpers ----
 
     private Activity rechargeOne() throws Exception {
-        Activity goods = open(clickIn(mine(), R.id.ll_recharge));
+        Activity goods = open(mine(), R.id.ll_recharge);
         ListView list = list(goods);
         StandIn.idleUntil(() -> rows(list).contains("标准套餐"));
-        return open(clickIn(row(list, "标准套餐"), R.id.btn_recharge));
+        return open(clickInRow(row(list, "标准套餐"), R.id.btn_recharge));
     }
 
     /** An order of the standard package, made through the recharge screens' presenter. */
@@ -274,84 +263,17 @@ public class BillJobsTest {
                         : method.getName().equals("getMenuInfo") ? info : null);
     }
 
-    /** Clicks the list row with the text and waits for the screen it starts. */
-    private static Intent clickRow(ListView list, String withText) {
-        drain((Activity) list.getContext());
-        int position = position(list, withText);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        return next((Activity) list.getContext());
-    }
-
-    private static int position(ListView list, String withText) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(withText)) return i;
-        }
-        throw new AssertionError("no row " + withText + " in " + rows(list));
+    /** Clicks the row's view and waits for the screen it starts. */
+    private static Intent clickInRow(View row, int id) {
+        return clickIn((Activity) row.getContext(), row.findViewById(id));
     }
 
     private Activity mine() {
         return Robolectric.buildActivity(MineActivity.class).setup().get();
     }
 
-    /** Clicks the view and waits for the screen it starts. */
-    private static Intent clickIn(Activity activity, int id) {
-        drain(activity);
-        activity.findViewById(id).performClick();
-        return next(activity);
-    }
-
-    private static Intent clickIn(View row, int id) {
-        drain((Activity) row.getContext());
-        row.findViewById(id).performClick();
-        return next((Activity) row.getContext());
-    }
-
-    /** Forgets the screens started so far (the started-activity queue is the application's). */
-    private static void drain(Activity activity) {
-        while (shadowOf(activity).getNextStartedActivity() != null) { }
-    }
-
-    private static Intent next(Activity activity) {
-        Intent[] started = new Intent[1];
-        StandIn.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static ListView list(Activity activity) {
         return ((PullToRefreshListView) activity.findViewById(R.id.listView))
                 .getRefreshableView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the list's rows, as laid out. */
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.addAll(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
-    }
-
-    private static View row(ListView list, String withText) {
-        return list.getAdapter().getView(position(list, withText), null, list);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 }

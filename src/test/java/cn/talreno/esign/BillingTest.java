@@ -1,36 +1,24 @@
 package cn.talreno.esign;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import cn.talreno.enums.LoginType;
 import cn.talreno.esign.entity.Menu;
 import cn.talreno.esign.entity.MenuListResponse;
-import cn.talreno.esign.entity.Purchase;
-import cn.talreno.esign.entity.PurchaseListResponse;
-import cn.talreno.esign.entity.PurchaseResponse;
-import cn.talreno.esign.entity.SignRecordListResponse;
 import cn.talreno.esign.entity.SumInfoResponse;
 import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.presenter.document.ContractPresenter;
 import cn.talreno.esign.presenter.document.OpenDocumentPresenter;
-import cn.talreno.esign.presenter.document.SearchPresenter;
 import cn.talreno.esign.presenter.document.SignFlowPresenter;
 import cn.talreno.esign.presenter2.DocumentSignPresenter;
-import cn.talreno.esign.presenter2.RegisterPresenter;
-import cn.talreno.esign.util.llPay.EnumModify;
 import cn.talreno.esign.util.llPay.LlPayUtil;
 import cn.talreno.esign.util.pay.AliPayResult;
 import cn.talreno.esign.util.pay.AlipayManager;
-import cn.talreno.enums.type.PackageType;
-import cn.talreno.esign.view.mvp.AttachmentActionView;
 import cn.talreno.esign.view.mvp.ContactView;
 import cn.talreno.esign.view.mvp.DocumentActionView;
 import cn.talreno.esign.view.mvp.DocumentListView;
-import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.esign.view.mvp.TemplateView;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Billing;
@@ -69,13 +57,7 @@ public class BillingTest {
         standIn = StandIn.start();
         standIn.chooseServer();
         account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
-        ViewRecorder login = new ViewRecorder();
-        RegisterPresenter presenter = new RegisterPresenter(login.view(SignFlowView.class));
-        presenter.register(MOBILE, PASSWORD, LoginType.UserName_Password);
-        StandIn.idleUntil(() -> SignApplication.getInstance().getAccountId() != null);
-        presenter.fetchUser(MOBILE);
-        StandIn.idleUntil(() -> SignApplication.getInstance().getUserInfo() != null
-                && MOBILE.equals(SignApplication.getInstance().getUserInfo().getLoginName()));
+        Screens.logInCalls(MOBILE, PASSWORD);
     }
 
     @After

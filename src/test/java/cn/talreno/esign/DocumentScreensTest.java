@@ -6,8 +6,8 @@
  */
 package cn.talreno.esign;
 
+import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +22,9 @@ import android.widget.RadioButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.talreno.enums.LoginType;
 import cn.talreno.esign.model.AccountInfo;
-import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.presenter2.StampPresenter;
 import cn.talreno.esign.view.mvp.DocumentPageView;
-import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.esign.view.Activity.DocumentManActivity;
 import cn.talreno.esign.view.Activity.DocumentRootActivity;
 import cn.talreno.esign.view.Activity.SignMainActivity;
@@ -111,7 +108,7 @@ public class DocumentScreensTest {
         assertEquals(View.INVISIBLE, root.<View>findViewById(R.id.tvDocCompleteCount).getVisibility());
 
         root.findViewById(R.id.llSignWaitForTA).performClick();
-        Activity list = open(root);
+        Activity list = next(root);
         assertEquals(DocumentManActivity.class, list.getClass());
         List<String> rows = rows(list, 2);
         assertTrue(rows.toString(), rows.contains("借款合同") && rows.contains("收件人：李四"));
@@ -251,7 +248,7 @@ public class DocumentScreensTest {
         Activity root = Robolectric.buildActivity(DocumentRootActivity.class).setup().get();
         shadowOf(root).clearNextStartedActivities();
         root.findViewById(R.id.llSignComplete).performClick();
-        DocumentManActivity list = (DocumentManActivity) open(root);
+        DocumentManActivity list = (DocumentManActivity) next(root);
         rows(list, 1);
         list.onContextItemSelected(menuItem(list, 4));
         Intent share = waitForStarted(list);
@@ -282,11 +279,11 @@ public class DocumentScreensTest {
         Activity root = Robolectric.buildActivity(rootType).setup().get();
         shadowOf(root).clearNextStartedActivities();
         root.findViewById(row).performClick();
-        Activity list = open(root);
+        Activity list = next(root);
         rows(list, n + 1);
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
         lv.performItemClick(lv.getChildAt(n + 1), n + 1, 0);
-        return open(list);
+        return next(list);
     }
 
 
@@ -306,7 +303,7 @@ public class DocumentScreensTest {
         Uri shot = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         Files.copy(new File(photo()).toPath(), new File(shot.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        Activity cameraPrepare = open(main);
+        Activity cameraPrepare = next(main);
         assertEquals(SignPrepareCameraActivity.class, cameraPrepare.getClass());
         thumbnails(cameraPrepare, 1);
 
@@ -316,7 +313,7 @@ public class DocumentScreensTest {
         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared);
         Activity receiving = Robolectric.buildActivity(SignMainActivity.class, send).setup().get();
-        Activity album = open(receiving, 10000);
+        Activity album = next(receiving);
         assertEquals(SignPrepareAlbumActivity.class, album.getClass());
         thumbnails(album, 2);
         assertEquals(3, desk.docs.size());
@@ -360,14 +357,6 @@ public class DocumentScreensTest {
         return f.getAbsolutePath();
     }
 
-    /** The screen the activity starts within the time, set up. */
-    static Activity open(Activity from, long millis) throws Exception {
-        Activity next = AppStart.next(from, millis);
-        assertNotNull("no screen started", next);
-        return next;
-    }
-
-
     @Test
     public void draftIsOpenedFromItsListToGoOn() throws Exception {
         Desk.Doc draft = sentDoc("草稿合同", me, lisi);
@@ -396,7 +385,7 @@ public class DocumentScreensTest {
         rows(list, 1);
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
         lv.performItemClick(lv.getChildAt(1), 1, 0);
-        Activity readonly = open(list);
+        Activity readonly = next(list);
         assertEquals(SignPrepareReadonlyActivity.class, readonly.getClass());
         assertEquals("重新签署", ((TextView) readonly.findViewById(R.id.btn_bottom_left)).getText().toString());
         readonly.findViewById(R.id.btn_bottom_right).performClick();
@@ -410,7 +399,7 @@ public class DocumentScreensTest {
         tap(main.findViewById(R.id.ivFile));
         Intent chooser = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
-        return open(main);
+        return next(main);
     }
 
     /** Waits until the prepare screen shows n page thumbnails. */
@@ -468,13 +457,7 @@ public class DocumentScreensTest {
 
     /** Logs in and loads the user, as the login screen does. */
     void logIn(String name) {
-        SignApplication.getInstance().resetUserInfo();
-        ViewRecorder login = new ViewRecorder();
-        new RegisterPresenter(login.view(SignFlowView.class)).register(name, "abc12345", LoginType.UserName_Password);
-        StandIn.idleUntil(() -> SignApplication.getInstance().getAccountId() != null);
-        new RegisterPresenter(new ViewRecorder().view(SignFlowView.class)).fetchUser(name);
-        StandIn.idleUntil(() -> SignApplication.getInstance().getUserInfo() != null
-                && name.equals(SignApplication.getInstance().getUserInfo().getLoginName()));
+        logInCalls(name, "abc12345");
         assertTrue(SignApplication.getInstance().getServerConfig().isOnlineServer());
     }
 
@@ -527,19 +510,6 @@ public class DocumentScreensTest {
             }
             throw new AssertionError(b.toString());
         }
-    }
-
-    /** A click a second after the last one (the screens drop a second click within a second). */
-    static void tap(View v) throws InterruptedException {
-        Thread.sleep(1050);
-        assertTrue(v.performClick());
-    }
-
-    /** The screen the activity started last, set up. */
-    static Activity open(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started", next);
-        return AppStart.launch(next);
     }
 
     /** The texts of a document list once it shows at least n rows. */

@@ -1,5 +1,6 @@
 package cn.talreno.esign;
 
+import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,18 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.talreno.enums.LoginType;
 import cn.talreno.enums.SignerStatus;
-import cn.talreno.esign.model.ApiResult;
-import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.view.Activity.Ent.EntDocDetailActivity;
 import cn.talreno.esign.view.Activity.Ent.EntDocListActivity;
 import cn.talreno.esign.view.Activity.Ent.EntListActivity;
@@ -30,8 +25,6 @@ import cn.talreno.esign.view.Activity.HandSignActivity;
 import cn.talreno.esign.view.Activity.ImageAlbum.EntDocImageAlbumActivity;
 import cn.talreno.esign.view.Activity.ImageAlbum.OssKeyImageAlbumActivity;
 import cn.talreno.esign.view.AlbumViewPager;
-import cn.talreno.esign.view.mvp.SignFlowView;
-import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Enterprise;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -41,9 +34,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,36 +47,7 @@ import org.robolectric.shadows.ShadowToast;
  * (EntDocDetailActivity, EntDocImageAlbumActivity) and a stored file's pages (OssKeyImageAlbumActivity).
  */
 @RunWith(RobolectricTestRunner.class)
-public class EnterpriseScreensTest {
-    private static final String MOBILE = "13800138000";
-    private static final String PASSWORD = "Abc12345";
-
-    private StandIn standIn;
-    private Enterprise ba;
-    private Accounts.Account me, other;
-    private Enterprise.Ent ent;
-    private Enterprise.Doc both, mine;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.startConfigured();
-        ba = Enterprise.of(standIn.server);
-        me = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
-        other = Accounts.addAccount(standIn.server.store, "13900139000", PASSWORD);
-        ent = ba.addEnterprise("示例科技有限公司");
-        ba.addMember(ent, me, "contact");
-        ba.addMember(ent, other, "chairman");
-        both = ba.addDocument(ent, "采购合同", 3, me, other);
-        mine = ba.addDocument(ent, "保密协议", 1, me);
-        ba.addDocument(ent, "劳动合同", 2, other);
-        logIn();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
+public class EnterpriseScreensTest extends EnterpriseSetup {
     @Test
     public void enterprisesThenTheirDocumentsWithPullToRefresh() throws Exception {
         Activity ents = AppStart.launch(new Intent(SignApplication.getInstance(), EntListActivity.class)
@@ -228,38 +189,5 @@ public class EnterpriseScreensTest {
         PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view);
         if (down) listener.onPullDownToRefresh(view);
         else listener.onPullUpToRefresh(view);
-    }
-
-    /** A finger stroke across the signature pad. */
-    private static void stroke(View pad) {
-        pad.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        pad.layout(0, 0, 600, 300);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50 + i * 50, 200 - i * 15, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 550, 50, 0));
-    }
-
-    private void logIn() {
-        final JSONObject[] answer = new JSONObject[1];
-        RegisterPresenter login = new RegisterPresenter(new SignFlowView() {
-            public void onSignStart(ApiResult result) { }
-            public void onSignStep(JSONObject json) { answer[0] = json; }
-            public void onSignSuccess(JSONObject json) { answer[0] = json; }
-            public void onSignFail(JSONObject json) { answer[0] = json; }
-            public void onSignCancel(JSONObject json) { answer[0] = json; }
-            public void onSignProgress(JSONObject json) { }
-            public void showMessage(String message) { }
-            public void dismissProgress() { }
-        });
-        login.register(MOBILE, PASSWORD, LoginType.UserName_Password);
-        StandIn.idleUntil(() -> answer[0] != null);
-        answer[0] = null;
-        login.fetchUser(MOBILE);
-        StandIn.idleUntil(() -> answer[0] != null);
-        assertEquals(MOBILE, SignApplication.getInstance().getUserInfo().getMobile());
     }
 }

@@ -2,7 +2,6 @@ package cn.talreno.esign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,20 +9,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.talreno.contract.type.PartnerType;
-import cn.talreno.enums.LoginType;
 import cn.talreno.enums.SignerStatus;
 import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.model2.AccountResponse;
 import cn.talreno.esign.model2.DocumentInfo;
 import cn.talreno.esign.model2.DocumentListResponse;
-import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.presenter2.SignSettingsPresenter;
 import cn.talreno.esign.view.Activity.Ent.EntListActivity;
 import cn.talreno.esign.view.Activity.Ent.EntRootActivity;
-import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.esign.view.mvp.SignSettingsView;
-import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Enterprise;
 
 import java.awt.image.BufferedImage;
@@ -35,8 +29,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,36 +40,13 @@ import org.robolectric.RobolectricTestRunner;
  * EnterpriseScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class EnterpriseSigningTest {
-    private static final String MOBILE = "13800138000";
-    private static final String PASSWORD = "Abc12345";
-
-    private StandIn standIn;
-    private Enterprise ba;
-    private Accounts.Account me, other;
-    private Enterprise.Ent ent;
-    private Enterprise.Doc both, mine, theirs;
+public class EnterpriseSigningTest extends EnterpriseSetup {
     private final List<String> messages = new ArrayList<>();
 
+    /** Another enterprise, where the chairman is the contact. */
     @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.startConfigured();
-        ba = Enterprise.of(standIn.server);
-        me = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
-        other = Accounts.addAccount(standIn.server.store, "13900139000", PASSWORD);
-        ent = ba.addEnterprise("示例科技有限公司");
-        ba.addMember(ent, me, "contact");
-        ba.addMember(ent, other, "chairman");
+    public void anotherEnterprise() {
         ba.addMember(ba.addEnterprise("另一家公司"), other, "contact");
-        both = ba.addDocument(ent, "采购合同", 3, me, other);
-        mine = ba.addDocument(ent, "保密协议", 1, me);
-        theirs = ba.addDocument(ent, "劳动合同", 2, other);
-        logIn();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test
@@ -133,26 +102,6 @@ public class EnterpriseSigningTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
         return Base64.getEncoder().encodeToString(out.toByteArray());
-    }
-
-    private void logIn() {
-        final JSONObject[] answer = new JSONObject[1];
-        RegisterPresenter login = new RegisterPresenter(new SignFlowView() {
-            public void onSignStart(ApiResult result) { }
-            public void onSignStep(JSONObject json) { answer[0] = json; }
-            public void onSignSuccess(JSONObject json) { answer[0] = json; }
-            public void onSignFail(JSONObject json) { answer[0] = json; }
-            public void onSignCancel(JSONObject json) { answer[0] = json; }
-            public void onSignProgress(JSONObject json) { }
-            public void showMessage(String message) { }
-            public void dismissProgress() { }
-        });
-        login.register(MOBILE, PASSWORD, LoginType.UserName_Password);
-        StandIn.idleUntil(() -> answer[0] != null);
-        answer[0] = null;
-        login.fetchUser(MOBILE);
-        StandIn.idleUntil(() -> answer[0] != null);
-        assertEquals(MOBILE, SignApplication.getInstance().getUserInfo().getMobile());
     }
 
     abstract class Screen implements cn.talreno.esign.view.mvp.BaseView {

@@ -1,56 +1,30 @@
 package cn.talreno.esign;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.trinea.android.common.a.a_2;
 import cn.talreno.callback.ApiClient;
 import cn.talreno.callback.ResultCallback;
-import cn.talreno.enums.LoginType;
-import cn.talreno.esign.entity.SumInfoResponse;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.presenter2.ActionPresenter;
-import cn.talreno.esign.presenter2.DocumentSignPresenter;
 import cn.talreno.esign.presenter2.PersonalPresenter;
-import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.presenter2.SignPresenter2;
-import cn.talreno.esign.presenter2.SignPresenter3;
-import cn.talreno.esign.presenter2.SmsPresenter;
-import cn.talreno.esign.presenter2.StatusPresenter;
 import cn.talreno.esign.presenter2.TemplatePresenter2;
-import cn.talreno.esign.util.UpdateManager;
-import cn.talreno.esign.view.mvp.DocumentListView;
 import cn.talreno.esign.view.mvp.DocumentSignView;
 import cn.talreno.esign.view.mvp.JsonResultView;
-import cn.talreno.esign.view.mvp.LoadableView;
-import cn.talreno.esign.view.mvp.OrderView;
 import cn.talreno.esign.view.mvp.ResultView;
-import cn.talreno.esign.view.mvp.SignFlowView;
-import cn.talreno.esign.view.mvp.TemplateListView;
 import cn.talreno.esign.view.mvp.TextEntryView;
 import cn.talreno.stub.server.Accounts;
-import cn.talreno.stub.server.Billing;
 import cn.talreno.stub.server.Profile;
-import cn.talreno.stub.server.Settings;
-
-import android.app.Activity;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Rules of the Mine tab and settings calls through the app's presenters against the stand-in: a
@@ -80,7 +54,7 @@ public class MineSettingsTest {
 
     @Test
     public void signPasswordResetRefusesAWrongOldOneAndASetWithoutTheRightAnswer() throws Exception {
-        logIn(MOBILE, PASSWORD);
+        Screens.logInCalls(MOBILE, PASSWORD);
         ViewRecorder set = new ViewRecorder();
         SignPresenter2 presenter = new SignPresenter2(set.view(DocumentSignView.class));
         presenter.saveCode("123456");
@@ -114,7 +88,7 @@ public class MineSettingsTest {
 
     @Test
     public void anEmptyFeedbackIsNotStored() throws Exception {
-        logIn(MOBILE, PASSWORD);
+        Screens.logInCalls(MOBILE, PASSWORD);
         ViewRecorder screen = new ViewRecorder();
         TemplatePresenter2 presenter = new TemplatePresenter2(screen.view(TextEntryView.class));
 
@@ -134,25 +108,5 @@ public class MineSettingsTest {
                 });
         StandIn.idleUntil(() -> ok[0] != null);
         return ok[0];
-    }
-
-    /** Logs in through the login presenter; whether the server let the name and password in. */
-    private boolean logInAnswer(String name, String password) {
-        SignApplication.getInstance().resetUserInfo();
-        ViewRecorder login = new ViewRecorder();
-        new RegisterPresenter(login.view(SignFlowView.class)).register(name, password, LoginType.UserName_Password);
-        StandIn.idleUntil(() -> !login.calls.isEmpty() && standIn.server.answeredCalls(Accounts.LOGIN_PATH) > 0);
-        StandIn.idleAWhile();
-        return SignApplication.getInstance().getAccountId() != null;
-    }
-
-    /** Logs in and loads the user, as the login screen does. */
-    private void logIn(String name, String password) {
-        assertTrue(logInAnswer(name, password));
-        ViewRecorder user = new ViewRecorder();
-        RegisterPresenter presenter = new RegisterPresenter(user.view(SignFlowView.class));
-        presenter.fetchUser(name);
-        StandIn.idleUntil(() -> SignApplication.getInstance().getUserInfo() != null
-                && name.equals(SignApplication.getInstance().getUserInfo().getLoginName()));
     }
 }

@@ -1,6 +1,6 @@
 package cn.talreno.esign;
 
-import static org.junit.Assert.assertArrayEquals;
+import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,16 +14,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import cn.talreno.esign.view.Activity.LoginActivity;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Billing;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,44 +51,6 @@ public class MineTabTest {
         standIn.stop();
     }
 
-    /** Logs in through the login screen; the screen it opens next (the documents tab). */
-    static Activity logIn(String name, String password) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUserName)).setText(name);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        userPause();
-        login.findViewById(R.id.btLogin).performClick();
-        Intent[] next = new Intent[1];
-        StandIn.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return open(next[0]);
-    }
-
-    /** Starts the screen the intent names, as Android would. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) throws Exception {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
-
-    /** Clicks the view and opens the screen that it starts. */
-    static <T extends Activity> T click(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        return open(next);
-    }
-
-    /** Clicks the view and opens the screen that it starts once the stand-in has answered. */
-    static <T extends Activity> T clickAndWait(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        Intent[] next = new Intent[1];
-        StandIn.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return open(next[0]);
-    }
-
     /** A finger's pull from the top of the view downwards, and release. */
     static void pullDown(View view) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -105,21 +62,11 @@ public class MineTabTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, 900, 0));
     }
 
-    /** The second a user takes between two taps (BaseActivity.isDoubleClick refuses quicker ones). */
-    static void userPause() {
-        long end = System.currentTimeMillis() + 1000;
-        StandIn.idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The Mine tab as the documents tab's tab button opens it. */
     private Activity mine() throws Exception {
         Activity documents = logIn(MOBILE, PASSWORD);
         shadowOf(documents).clearNextStartedActivities();
-        Activity mine = click(documents, R.id.main_tab_settings);
+        Activity mine = open(documents, R.id.main_tab_settings);
         shadowOf(mine).clearNextStartedActivities();
         return mine;
     }
@@ -217,18 +164,18 @@ public class MineTabTest {
     @Test
     public void rowsOpenSealsOrdersRecordsAndPackages() throws Exception {
         Activity mine = mine();
-        assertEquals("SignActivity", click(mine, R.id.ll_sign).getClass().getSimpleName());
-        assertEquals("OrderListActivity", click(mine, R.id.ll_order).getClass().getSimpleName());
-        assertEquals("ConsumeRecordActivity", click(mine, R.id.ll_sign_record).getClass().getSimpleName());
-        assertEquals("GoodsActivity", click(mine, R.id.ll_recharge).getClass().getSimpleName());
-        assertEquals("SettingActivity", click(mine, R.id.ivSetting).getClass().getSimpleName());
+        assertEquals("SignActivity", open(mine, R.id.ll_sign).getClass().getSimpleName());
+        assertEquals("OrderListActivity", open(mine, R.id.ll_order).getClass().getSimpleName());
+        assertEquals("ConsumeRecordActivity", open(mine, R.id.ll_sign_record).getClass().getSimpleName());
+        assertEquals("GoodsActivity", open(mine, R.id.ll_recharge).getClass().getSimpleName());
+        assertEquals("SettingActivity", open(mine, R.id.ivSetting).getClass().getSimpleName());
     }
 
     @Test
     public void realNameButtonRoutesByTheAccountsStatus() throws Exception {
         Activity mine = mine();
         StandIn.idleAWhile();
-        Activity region = click(mine, R.id.btRealNameAuth);
+        Activity region = open(mine, R.id.btRealNameAuth);
         assertEquals("RegionActivity", region.getClass().getSimpleName());
         assertFalse(region.getIntent().getBooleanExtra("ShowSkip", true));
 
@@ -251,7 +198,7 @@ public class MineTabTest {
         account.name = "张三";
         pullDown(mine.findViewById(R.id.pull_refresh_scrollview));
         StandIn.idleUntil(() -> text(mine, R.id.btRealNameAuth).equals("已实名认证"));
-        Activity shown = click(mine, R.id.btRealNameAuth);
+        Activity shown = open(mine, R.id.btRealNameAuth);
         assertEquals("ShowUserInfoActivity", shown.getClass().getSimpleName());
         assertEquals("张三", text(shown, R.id.etName));
         assertEquals(MOBILE, text(shown, R.id.etMobile));
@@ -267,8 +214,7 @@ public class MineTabTest {
         assertEquals("李四", text(shown, R.id.etName));
         assertEquals("审核未通过", text(shown, R.id.tvAuthResult));
         assertEquals("重新申请", text(shown, R.id.tvTitleCheckButton));
-        userPause();
-        Activity region = click(shown, R.id.tvTitleCheckButton);
+        Activity region = open(shown, R.id.tvTitleCheckButton);
         assertEquals("RegionActivity", region.getClass().getSimpleName());
         assertFalse(region.getIntent().getBooleanExtra("ShowSkip", true));
     }
@@ -283,7 +229,7 @@ public class MineTabTest {
         assertTrue(hint.isFinishing());
         assertTrue(SignApplication.getInstance().isSouponSet());
         shadowOf(documents).clearNextStartedActivities();
-        Activity mine = click(documents, R.id.main_tab_settings);
+        Activity mine = open(documents, R.id.main_tab_settings);
         Intent next = shadowOf(mine).getNextStartedActivity();
         assertTrue(next == null || !next.getComponent().getClassName().contains("Guild"));
 

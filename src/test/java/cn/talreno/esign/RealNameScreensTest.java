@@ -1,5 +1,6 @@
 package cn.talreno.esign;
 
+import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,16 +29,12 @@ import cn.talreno.esign.view.Activity.Auth.AuthModeActivity;
 import cn.talreno.esign.view.Activity.UploadIdPicActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.talreno.enums.LoginType;
-import cn.talreno.esign.model.ApiResult;
-import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.view.Activity.Auth.AuthGangAoStep1Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthGangAoStep3Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthStep2Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthStep4Activity;
 import cn.talreno.esign.view.Activity.MineActivity;
 import cn.talreno.esign.view.Activity.RegionActivity;
-import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Verification;
 
@@ -46,7 +43,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +69,7 @@ public class RealNameScreensTest {
         standIn = StandIn.startConfigured();
         verification = Verification.of(standIn.server);
         account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
-        logIn();
+        logInCalls(MOBILE, PASSWORD);
     }
 
     @After
@@ -85,27 +81,27 @@ public class RealNameScreensTest {
     public void hongKongFromTheMineTabThroughPapersAndRemittanceToVerified() throws Exception {
         Activity region = openRegionFromMine("未实名认证");
         region.findViewById(R.id.rlHongKong).performClick();
-        Activity step1 = next(region, AuthGangAoStep1Activity.class);
+        Activity step1 = nextOf(region, AuthGangAoStep1Activity.class);
         StandIn.idleAWhile(); // the screen's own load of the account lands before the user types
-        text(step1, R.id.etName, "陈大文");
-        text(step1, R.id.etIdNo, "H12345678");
-        text(step1, R.id.etBank, "中国银行");
-        text(step1, R.id.etSubBank, "香港分行");
-        text(step1, R.id.etBankCardNo, "6217000011112222");
-        tap(step1, R.id.tvTitleCheckButton);
+        type(step1, R.id.etName, "陈大文");
+        type(step1, R.id.etIdNo, "H12345678");
+        type(step1, R.id.etBank, "中国银行");
+        type(step1, R.id.etSubBank, "香港分行");
+        type(step1, R.id.etBankCardNo, "6217000011112222");
+        tap(step1.findViewById(R.id.tvTitleCheckButton));
 
-        Activity step2 = await(step1, AuthStep2Activity.class);
-        text(step2, R.id.etSignPwd1, "Qw135790");
-        text(step2, R.id.etSignPwd2, "Qw135790");
-        text(step2, R.id.tvSafeQuestion1, "我的出生地");
-        text(step2, R.id.etAnswer1, "香港");
-        text(step2, R.id.tvSafeQuestion2, "我的小学");
-        text(step2, R.id.etAnswer2, "维多利亚");
-        tap(step2, R.id.tvTitleCheckButton);
+        Activity step2 = nextOf(step1, AuthStep2Activity.class);
+        type(step2, R.id.etSignPwd1, "Qw135790");
+        type(step2, R.id.etSignPwd2, "Qw135790");
+        type(step2, R.id.tvSafeQuestion1, "我的出生地");
+        type(step2, R.id.etAnswer1, "香港");
+        type(step2, R.id.tvSafeQuestion2, "我的小学");
+        type(step2, R.id.etAnswer2, "维多利亚");
+        tap(step2.findViewById(R.id.tvTitleCheckButton));
 
-        Activity step3 = await(step2, AuthGangAoStep3Activity.class);
+        Activity step3 = nextOf(step2, AuthGangAoStep3Activity.class);
         pickFromGallery(step3, photo("permit"));
-        tap(step3, R.id.tvTitleCheckButton);
+        tap(step3.findViewById(R.id.tvTitleCheckButton));
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog hint = ShadowDialog.getLatestDialog();
         hint.findViewById(R.id.btIKnow).performClick();
@@ -116,9 +112,9 @@ public class RealNameScreensTest {
         Activity mine = AppStart.launch(new Intent(SignApplication.getInstance(), MineActivity.class));
         StandIn.idleUntil(() -> "验证打款".equals(((TextView) mine.findViewById(R.id.btRealNameAuth)).getText().toString()));
         mine.findViewById(R.id.btRealNameAuth).performClick();
-        Activity step4 = next(mine, AuthStep4Activity.class);
-        text(step4, R.id.etPrice, String.valueOf(verification.record(account).remittance));
-        tap(step4, R.id.tvTitleCheckButton);
+        Activity step4 = nextOf(mine, AuthStep4Activity.class);
+        type(step4, R.id.etPrice, String.valueOf(verification.record(account).remittance));
+        tap(step4.findViewById(R.id.tvTitleCheckButton));
         StandIn.idleUntil(() -> "9".equals(account.status));
         Activity verified = AppStart.launch(new Intent(SignApplication.getInstance(), MineActivity.class));
         StandIn.idleUntil(() -> "已实名认证".equals(((TextView) verified.findViewById(R.id.btRealNameAuth)).getText().toString()));
@@ -138,9 +134,9 @@ public class RealNameScreensTest {
     public void mainlandFaceFlowShootsAndReadsTheCardIntoFaceStep3() throws Exception {
         Activity region = openRegionFromMine("未实名认证");
         region.findViewById(R.id.rlChinese).performClick();
-        Activity step1 = next(region, FaceStep1Activity.class);
+        Activity step1 = nextOf(region, FaceStep1Activity.class);
         assertEquals("auth", step1.getIntent().getStringExtra("entrance"));
-        tap(step1, R.id.btn_start);
+        tap(step1.findViewById(R.id.btn_start));
         Intent camera = started(step1);
         assertEquals(IdCardCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("auth", camera.getStringExtra("entrance"));
@@ -159,7 +155,7 @@ public class RealNameScreensTest {
             }
         }
         View shutter = shooting.findViewById(R.id.btnTakePhoto);
-        Thread.sleep(1100);
+        StandIn.forgetLastClick();
         long t = android.os.SystemClock.uptimeMillis();
         shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
@@ -168,8 +164,8 @@ public class RealNameScreensTest {
         path.setAccessible(true);
         String shot = (String) path.get(shooting);
         verification.putIdCard(java.nio.file.Files.readAllBytes(new File(shot).toPath()), "张三", "110101199003071233");
-        tap(shooting, R.id.btn_next);
-        Activity step3 = await(shooting, cn.talreno.esign.view.Activity.Face.FaceStep3Activity.class);
+        tap(shooting.findViewById(R.id.btn_next));
+        Activity step3 = nextOf(shooting, cn.talreno.esign.view.Activity.Face.FaceStep3Activity.class);
         assertEquals("张三", ((TextView) step3.findViewById(R.id.etName)).getText().toString());
         assertEquals("110101199003071233", ((TextView) step3.findViewById(R.id.etIdNo)).getText().toString());
     }
@@ -178,22 +174,22 @@ public class RealNameScreensTest {
     public void idPhotosAreSubmittedForReview() throws Exception {
         Activity mode = AppStart.launch(new Intent(SignApplication.getInstance(), AuthModeActivity.class));
         mode.findViewById(R.id.rlIdCard).performClick();
-        Activity step1 = next(mode, AuthIdCardStep1Activity.class);
-        text(step1, R.id.etName, "张三");
-        text(step1, R.id.etIdNo, "110101199003071233");
-        text(step1, R.id.etSignPwd1, "Qw135790");
-        text(step1, R.id.etSignPwd2, "Qw135790");
-        text(step1, R.id.tvSafeQuestion1, "我的出生地");
-        text(step1, R.id.etAnswer1, "北京");
-        text(step1, R.id.tvSafeQuestion2, "我的小学");
-        text(step1, R.id.etAnswer2, "实验小学");
-        tap(step1, R.id.tvTitleCheckButton);
+        Activity step1 = nextOf(mode, AuthIdCardStep1Activity.class);
+        type(step1, R.id.etName, "张三");
+        type(step1, R.id.etIdNo, "110101199003071233");
+        type(step1, R.id.etSignPwd1, "Qw135790");
+        type(step1, R.id.etSignPwd2, "Qw135790");
+        type(step1, R.id.tvSafeQuestion1, "我的出生地");
+        type(step1, R.id.etAnswer1, "北京");
+        type(step1, R.id.tvSafeQuestion2, "我的小学");
+        type(step1, R.id.etAnswer2, "实验小学");
+        tap(step1.findViewById(R.id.tvTitleCheckButton));
 
-        Activity upload = await(step1, UploadIdPicActivity.class);
+        Activity upload = nextOf(step1, UploadIdPicActivity.class);
         pickFromGallery(upload, R.id.ivMakePic, photo("head"));
         pickFromGallery(upload, R.id.ivMakeFrontPic, photo("front"));
         pickFromGallery(upload, R.id.ivMakeOppositePic, photo("back"));
-        tap(upload, R.id.tvTitleCheckButton);
+        tap(upload.findViewById(R.id.tvTitleCheckButton));
         StandIn.idleUntil(() -> "提交成功,请耐心等待审核结果.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MineActivity.class.getName(), started(upload).getComponent().getClassName());
         assertEquals("2", account.status);
@@ -221,20 +217,20 @@ public class RealNameScreensTest {
     public void bankCardUnpaidCountsFailuresUntilTheBankChoiceGoes() throws Exception {
         Activity mode = AppStart.launch(new Intent(SignApplication.getInstance(), AuthModeActivity.class));
         mode.findViewById(R.id.rlBank).performClick();
-        Activity bank = next(mode, AuthBankActivity.class);
+        Activity bank = nextOf(mode, AuthBankActivity.class);
         StandIn.idleAWhile(); // the screen fills in what the account already holds
-        text(bank, R.id.etName, "张三");
-        text(bank, R.id.etIdNo, "110101199003071233");
-        text(bank, R.id.etBankCardNo, "6222020200112233445");
-        text(bank, R.id.etSignPwd1, "Qw135790");
-        text(bank, R.id.etSignPwd2, "Qw135790");
-        text(bank, R.id.tvSafeQuestion1, "我的出生地");
-        text(bank, R.id.etAnswer1, "北京");
-        text(bank, R.id.tvSafeQuestion2, "我的小学");
-        text(bank, R.id.etAnswer2, "实验小学");
+        type(bank, R.id.etName, "张三");
+        type(bank, R.id.etIdNo, "110101199003071233");
+        type(bank, R.id.etBankCardNo, "6222020200112233445");
+        type(bank, R.id.etSignPwd1, "Qw135790");
+        type(bank, R.id.etSignPwd2, "Qw135790");
+        type(bank, R.id.tvSafeQuestion1, "我的出生地");
+        type(bank, R.id.etAnswer1, "北京");
+        type(bank, R.id.tvSafeQuestion2, "我的小学");
+        type(bank, R.id.etAnswer2, "实验小学");
         // the pay stand-in answers unpaid: each attempt fails; the third of the day offers the other ways
         for (int n = 1; n <= 3; n++) {
-            tap(bank, R.id.tvTitleCheckButton);
+            tap(bank.findViewById(R.id.tvTitleCheckButton));
             final int calls = n;
             StandIn.idleUntil(() -> standIn.server.answeredCalls(Verification.PAY_TYPE_PATH) == calls);
             StandIn.idleAWhile();
@@ -253,28 +249,28 @@ public class RealNameScreensTest {
     private void papersAbroad(int regionRow, String name, String idNo, Class<? extends Activity> step3Class, int area) throws Exception {
         Activity region = openRegionFromMine("未实名认证");
         region.findViewById(regionRow).performClick();
-        Activity step1 = next(region, AuthTaiWanOrForeignStep1Activity.class);
+        Activity step1 = nextOf(region, AuthTaiWanOrForeignStep1Activity.class);
         StandIn.idleAWhile(); // the screen's own load of the account lands before the user types
-        text(step1, R.id.etName, name);
-        text(step1, R.id.etIdNo, idNo);
-        text(step1, R.id.etBank, "台湾银行");
-        text(step1, R.id.etSubBank, "台北分行");
-        text(step1, R.id.etBankCardNo, "6217000033334444");
-        tap(step1, R.id.tvTitleCheckButton);
+        type(step1, R.id.etName, name);
+        type(step1, R.id.etIdNo, idNo);
+        type(step1, R.id.etBank, "台湾银行");
+        type(step1, R.id.etSubBank, "台北分行");
+        type(step1, R.id.etBankCardNo, "6217000033334444");
+        tap(step1.findViewById(R.id.tvTitleCheckButton));
 
-        Activity step2 = await(step1, AuthStep2Activity.class);
-        text(step2, R.id.etSignPwd1, "Qw135790");
-        text(step2, R.id.etSignPwd2, "Qw135790");
-        text(step2, R.id.tvSafeQuestion1, "我的出生地");
-        text(step2, R.id.etAnswer1, "台北");
-        text(step2, R.id.tvSafeQuestion2, "我的小学");
-        text(step2, R.id.etAnswer2, "中山小学");
-        tap(step2, R.id.tvTitleCheckButton);
+        Activity step2 = nextOf(step1, AuthStep2Activity.class);
+        type(step2, R.id.etSignPwd1, "Qw135790");
+        type(step2, R.id.etSignPwd2, "Qw135790");
+        type(step2, R.id.tvSafeQuestion1, "我的出生地");
+        type(step2, R.id.etAnswer1, "台北");
+        type(step2, R.id.tvSafeQuestion2, "我的小学");
+        type(step2, R.id.etAnswer2, "中山小学");
+        tap(step2.findViewById(R.id.tvTitleCheckButton));
 
-        Activity step3 = await(step2, step3Class);
+        Activity step3 = nextOf(step2, step3Class);
         pickFromGallery(step3, R.id.ivMakePic1, photo("papers"));
         pickFromGallery(step3, R.id.ivMakePic2, photo("entry"));
-        tap(step3, R.id.tvTitleCheckButton);
+        tap(step3.findViewById(R.id.tvTitleCheckButton));
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("5", account.status);
         AccountInfo shown = SignApplication.getInstance().getUserInfo();
@@ -296,31 +292,6 @@ public class RealNameScreensTest {
         Intent intent = started(mine);
         assertEquals(RegionActivity.class.getName(), intent.getComponent().getClassName());
         return AppStart.launch(intent);
-    }
-
-    /** A click more than a second after the last one (the screens drop quicker ones as double clicks). */
-    private static void tap(Activity screen, int id) throws InterruptedException {
-        Thread.sleep(1100);
-        screen.findViewById(id).performClick();
-    }
-
-    private static void text(Activity screen, int id, String value) {
-        ((TextView) screen.findViewById(id)).setText(value);
-    }
-
-    /** The screen the given one has started, of the given class, started. */
-    private static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
-        Intent intent = started(from);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.launch(intent);
-    }
-
-    /** Waits for the stand-in's answers until the screen starts the next one. */
-    private static Activity await(Activity from, Class<? extends Activity> expected) throws Exception {
-        Intent[] started = new Intent[1];
-        StandIn.idleUntil(() -> (started[0] = started(from)) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return AppStart.launch(started[0]);
     }
 
     /** The next screen started, past the first-visit guides (Guide.*) the Mine tab opens. */
@@ -363,25 +334,5 @@ public class RealNameScreensTest {
         image.setRGB(10, 10, (int) (System.nanoTime() & 0xffffff));
         ImageIO.write(image, "jpg", f);
         return f;
-    }
-
-    private void logIn() {
-        final JSONObject[] answer = new JSONObject[1];
-        RegisterPresenter login = new RegisterPresenter(new SignFlowView() {
-            public void onSignStart(ApiResult result) { }
-            public void onSignStep(JSONObject json) { answer[0] = json; }
-            public void onSignSuccess(JSONObject json) { answer[0] = json; }
-            public void onSignFail(JSONObject json) { answer[0] = json; }
-            public void onSignCancel(JSONObject json) { answer[0] = json; }
-            public void onSignProgress(JSONObject json) { }
-            public void showMessage(String message) { }
-            public void dismissProgress() { }
-        });
-        login.register(MOBILE, PASSWORD, LoginType.UserName_Password);
-        StandIn.idleUntil(() -> answer[0] != null);
-        answer[0] = null;
-        login.fetchUser(MOBILE);
-        StandIn.idleUntil(() -> answer[0] != null);
-        assertEquals(MOBILE, SignApplication.getInstance().getUserInfo().getMobile());
     }
 }

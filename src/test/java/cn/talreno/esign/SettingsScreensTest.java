@@ -2,9 +2,7 @@ package cn.talreno.esign;
 
 import static cn.talreno.esign.MineTabTest.MOBILE;
 import static cn.talreno.esign.MineTabTest.PASSWORD;
-import static cn.talreno.esign.MineTabTest.click;
-import static cn.talreno.esign.MineTabTest.text;
-import static cn.talreno.esign.MineTabTest.userPause;
+import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -27,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 /** The settings jobs through their screens, from the Mine tab after a login through the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +49,10 @@ public class SettingsScreensTest {
 
     /** The settings screen, opened from the Mine tab after logging in. */
     private Activity settings() throws Exception {
-        Activity documents = MineTabTest.logIn(MOBILE, PASSWORD);
-        Activity mine = click(documents, R.id.main_tab_settings);
+        Activity documents = logIn(MOBILE, PASSWORD);
+        Activity mine = open(documents, R.id.main_tab_settings);
         StandIn.idleAWhile();
-        return click(mine, R.id.ivSetting);
-    }
-
-    static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
+        return open(mine, R.id.ivSetting);
     }
 
     /** Whether the login screen lets the name and password in (it opens the documents tab). */
@@ -68,10 +60,7 @@ public class SettingsScreensTest {
         SignApplication.getInstance().resetUserInfo();
         int before = standIn.server.answeredCalls(Accounts.LOGIN_PATH);
         Activity login = org.robolectric.Robolectric.buildActivity(cn.talreno.esign.view.Activity.LoginActivity.class).setup().get();
-        type(login, R.id.etUserName, name);
-        type(login, R.id.etPassword, password);
-        userPause();
-        login.findViewById(R.id.btLogin).performClick();
+        submitLogin(login, name, password);
         StandIn.idleUntil(() -> standIn.server.answeredCalls(Accounts.LOGIN_PATH) > before);
         StandIn.idleAWhile();
         return shadowOf(login).getNextStartedActivity() != null;
@@ -79,23 +68,21 @@ public class SettingsScreensTest {
 
     @Test
     public void loginPasswordChangeRefusesAWrongOldOneAndTheNewOneLogsIn() throws Exception {
-        Activity safe = click(settings(), R.id.rlSafe);
-        Activity change = click(safe, R.id.rlSetLoginpwd);
+        Activity safe = open(settings(), R.id.rlSafe);
+        Activity change = open(safe, R.id.rlSetLoginpwd);
         assertEquals(MOBILE, text(change, R.id.tvUsername));
 
         type(change, R.id.etOldPwd, "Wrong123");
         type(change, R.id.etNewPwd, "New12345");
         type(change, R.id.etNewPwd2, "New12345");
-        userPause();
-        change.findViewById(R.id.tvTitleCheckButton).performClick();
+        click(change, R.id.tvTitleCheckButton);
         StandIn.idleUntil(() -> standIn.server.answeredCalls(Accounts.SAVE_PASSWORD_PATH) == 1);
         StandIn.idleAWhile();
         assertFalse(change.isFinishing());
         assertEquals(a_2.a(PASSWORD), account.passwordHash);
 
         type(change, R.id.etOldPwd, PASSWORD);
-        userPause();
-        change.findViewById(R.id.tvTitleCheckButton).performClick();
+        click(change, R.id.tvTitleCheckButton);
         StandIn.idleUntil(change::isFinishing);
         assertEquals(a_2.a("New12345"), account.passwordHash);
 
@@ -116,59 +103,55 @@ public class SettingsScreensTest {
     public void signPasswordAndQuestionsAreSetThenResetByTheOldOneOrByTheAnswers() throws Exception {
         account.status = "9";
         Activity settings = settings();
-        Activity safe = click(settings, R.id.rlSafe);
+        Activity safe = open(settings, R.id.rlSafe);
         Activity firstSafe = safe;
         StandIn.idleUntil(() -> text(firstSafe, R.id.tvResetSignPwd).equals("设置"));
 
-        Activity set = click(safe, R.id.rlSetSignpwd);
+        Activity set = open(safe, R.id.rlSetSignpwd);
         assertEquals("SetSignPwdActivity", set.getClass().getSimpleName());
         type(set, R.id.etSignPwd1, "Sign1234");
         type(set, R.id.etSignPwd2, "Sign1234");
-        userPause();
-        set.findViewById(R.id.tvTitleCheckButton).performClick();
+        click(set, R.id.tvTitleCheckButton);
         StandIn.idleUntil(set::isFinishing);
         assertEquals(a_2.a("Sign1234"), account.signPasswordHash);
 
-        safe = click(settings, R.id.rlSafe);
+        safe = open(settings, R.id.rlSafe);
         Activity safeAgain = safe;
         StandIn.idleUntil(() -> safeAgain.findViewById(R.id.rlQuestion).getVisibility() == View.VISIBLE);
-        Activity questions = click(safe, R.id.rlQuestion);
+        Activity questions = open(safe, R.id.rlQuestion);
         chooseQuestion(questions, R.id.tvSafeQuestion1, 1);
         chooseQuestion(questions, R.id.tvSafeQuestion2, 6);
         type(questions, R.id.etAnswer1, "王芳");
         type(questions, R.id.etAnswer2, "杭州");
-        userPause();
-        questions.findViewById(R.id.tvTitleCheckButton).performClick();
+        click(questions, R.id.tvTitleCheckButton);
         StandIn.idleUntil(questions::isFinishing);
         assertEquals("我妈妈的名字", account.profile.getString("pwdRequest"));
         assertEquals("我的出生地", account.profile.getString("pwdRequest2"));
 
         // by the old sign password
-        Activity reset = click(safe, R.id.rlSetSignpwd);
+        Activity reset = open(safe, R.id.rlSetSignpwd);
         assertEquals("ResetPwdActivity", reset.getClass().getSimpleName());
-        Activity change = click(reset, R.id.rlRemember);
+        Activity change = open(reset, R.id.rlRemember);
         type(change, R.id.etOldPwd, "Sign1234");
         type(change, R.id.etNewPwd, "567890");
         type(change, R.id.etNewPwd2, "567890");
-        userPause();
-        change.findViewById(R.id.tvTitleCheckButton).performClick();
+        click(change, R.id.tvTitleCheckButton);
         StandIn.idleUntil(change::isFinishing);
         assertEquals(a_2.a("567890"), account.signPasswordHash);
 
         // by the answers: a wrong one is refused and the other question asked
-        Activity answer = click(click(safe, R.id.rlSetSignpwd), R.id.rlForget);
+        Activity answer = open(open(safe, R.id.rlSetSignpwd), R.id.rlForget);
         assertEquals("我妈妈的名字", text(answer, R.id.tvSafeQuestion));
         type(answer, R.id.etAnswer, "李娜");
         answer.findViewById(R.id.btNext).performClick();
         StandIn.idleUntil(() -> text(answer, R.id.tvSafeQuestion).equals("我的出生地"));
         assertNull(shadowOf(answer).getNextStartedActivity());
         type(answer, R.id.etAnswer, "杭州");
-        Activity setPasswd = MineTabTest.clickAndWait(answer, R.id.btNext);
+        Activity setPasswd = open(answer, R.id.btNext);
         assertEquals("SetPasswdActivity", setPasswd.getClass().getSimpleName());
         type(setPasswd, R.id.etPassword, "Sign2468");
         type(setPasswd, R.id.etPassword2, "Sign2468");
-        userPause();
-        setPasswd.findViewById(R.id.tvTitleCheckButton).performClick();
+        click(setPasswd, R.id.tvTitleCheckButton);
         StandIn.idleUntil(setPasswd::isFinishing);
         assertEquals(a_2.a("Sign2468"), account.signPasswordHash);
     }
@@ -177,49 +160,42 @@ public class SettingsScreensTest {
     public void accountInfoBindsAnEmailAndChangesTheMobileAfterBothCodesAndTheNewOneLogsIn() throws Exception {
         account.name = "张三";
         Activity settings = settings();
-        Activity info = click(settings, R.id.rlAccountInfo);
+        Activity info = open(settings, R.id.rlAccountInfo);
         assertEquals("个人信息", text(info, R.id.tvTitleText));
         assertEquals("张三", text(info, R.id.tvUsernameText));
         assertEquals("138****8000", text(info, R.id.tvMobileText));
 
         // no e-mail yet: bind one (DoBindActivity, add)
-        Activity bindEmail = click(info, R.id.rlEmail);
+        Activity bindEmail = open(info, R.id.rlEmail);
         assertEquals("add", bindEmail.getIntent().getStringExtra("add_or_edit"));
         type(bindEmail, R.id.etMobile, "zs@example.com");
-        userPause();
-        bindEmail.findViewById(R.id.btSendVerificationCode).performClick();
+        click(bindEmail, R.id.btSendVerificationCode);
         StandIn.idleUntil(() -> standIn.server.store.codes.get("zs@example.com") != null);
         type(bindEmail, R.id.etVerificationCode, standIn.server.store.codes.get("zs@example.com"));
-        userPause();
-        assertEquals("MineActivity", MineTabTest.clickAndWait(bindEmail, R.id.tvTitleCheckButton).getClass().getSimpleName());
+        assertEquals("MineActivity", open(bindEmail, R.id.tvTitleCheckButton).getClass().getSimpleName());
         assertEquals("zs@example.com", account.email);
 
         // change the mobile: a code to the old number, then one to the new number
         String newMobile = "13900139000";
-        Activity bind = click(info, R.id.rlMobile);
+        Activity bind = open(info, R.id.rlMobile);
         assertEquals("BindEmailMobileActivity", bind.getClass().getSimpleName());
-        userPause();
-        Activity check = click(bind, R.id.rlBindMobile);
+        Activity check = open(bind, R.id.rlBindMobile);
         assertEquals(MOBILE, text(check, R.id.etUsername));
         StandIn.idleUntil(() -> standIn.server.store.codes.get(MOBILE) != null);
         type(check, R.id.etVerificationCode, standIn.server.store.codes.get(MOBILE));
-        userPause();
-        Activity doBind = MineTabTest.clickAndWait(check, R.id.tvTitleCheckButton);
+        Activity doBind = open(check, R.id.tvTitleCheckButton);
         assertEquals("edit", doBind.getIntent().getStringExtra("add_or_edit"));
         type(doBind, R.id.etMobile, newMobile);
-        userPause();
-        doBind.findViewById(R.id.btSendVerificationCode).performClick();
+        click(doBind, R.id.btSendVerificationCode);
         StandIn.idleUntil(() -> standIn.server.store.codes.get(newMobile) != null);
         String code = standIn.server.store.codes.get(newMobile);
         type(doBind, R.id.etVerificationCode, code.equals("000000") ? "111111" : "000000");
-        userPause();
-        doBind.findViewById(R.id.tvTitleCheckButton).performClick();
+        click(doBind, R.id.tvTitleCheckButton);
         StandIn.idleUntil(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(MOBILE, account.mobile);
 
         type(doBind, R.id.etVerificationCode, code);
-        userPause();
-        Activity login = MineTabTest.clickAndWait(doBind, R.id.tvTitleCheckButton);
+        Activity login = open(doBind, R.id.tvTitleCheckButton);
         assertEquals("LoginActivity", login.getClass().getSimpleName());
         assertEquals(newMobile, account.mobile);
         assertEquals(newMobile, text(login, R.id.etUserName));
@@ -231,7 +207,7 @@ public class SettingsScreensTest {
     public void accountInfoShowsAnOrganisationsData() throws Exception {
         account.type = "2";
         account.name = "杭州某某科技有限公司";
-        Activity info = click(settings(), R.id.rlAccountInfo);
+        Activity info = open(settings(), R.id.rlAccountInfo);
         assertEquals("企业信息", text(info, R.id.tvTitleText));
         assertEquals(View.VISIBLE, info.findViewById(R.id.llOrganize).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.llPerson).getVisibility());
@@ -242,7 +218,7 @@ public class SettingsScreensTest {
     @Test
     public void notificationSwitchesAndReminderAreSavedScheduledAndShownAgain() throws Exception {
         Activity settings = settings();
-        Activity notify = click(settings, R.id.rlAlter);
+        Activity notify = open(settings, R.id.rlAlter);
         android.app.AlarmManager alarms = (android.app.AlarmManager) notify.getSystemService(android.content.Context.ALARM_SERVICE);
         boolean app = ((android.widget.CheckBox) notify.findViewById(R.id.cbApp)).isChecked();
         notify.findViewById(R.id.cbApp).performClick();
@@ -255,24 +231,23 @@ public class SettingsScreensTest {
         // the time row: the week days, then the time
         notify.findViewById(R.id.rlTimerValue).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult toPicker = shadowOf(notify).getNextStartedActivityForResult();
-        Activity picker = MineTabTest.open(toPicker.intent);
+        Activity picker = open(toPicker.intent);
         picker.findViewById(R.id.rlWeekPicker).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult toWeek = shadowOf(picker).getNextStartedActivityForResult();
-        Activity week = MineTabTest.open(toWeek.intent);
+        Activity week = open(toWeek.intent);
         setWeekDays(week, "1,3,5");
         week.findViewById(R.id.ivHistoryHref).performClick();
         shadowOf(picker).receiveResult(toWeek.intent, shadowOf(week).getResultCode(), shadowOf(week).getResultIntent());
         ((cn.talreno.esign.util.wheel.widget.views.WheelView) picker.findViewById(R.id.wv_birth_year)).setCurrentItem(8);
         ((cn.talreno.esign.util.wheel.widget.views.WheelView) picker.findViewById(R.id.wv_birth_month)).setCurrentItem(30);
-        userPause();
-        picker.findViewById(R.id.tvTitleCheckButton).performClick();
+        click(picker, R.id.tvTitleCheckButton);
         StandIn.idleUntil(picker::isFinishing);
         JSONObjectCheck.alert(account, "1,3,5", "8:30");
         shadowOf(notify).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("周一 周三 周五 8:30", text(notify, R.id.tvTimerValue));
 
         // shown again on return
-        Activity again = click(settings, R.id.rlAlter);
+        Activity again = open(settings, R.id.rlAlter);
         assertEquals(!app, ((android.widget.CheckBox) again.findViewById(R.id.cbApp)).isChecked());
         assertTrue(((android.widget.CheckBox) again.findViewById(R.id.cbTimer)).isChecked());
         assertEquals("周一 周三 周五 8:30", text(again, R.id.tvTimerValue));
@@ -283,7 +258,7 @@ public class SettingsScreensTest {
 
     @Test
     public void aboutShowsTheVersionChecksForUpdatesAndOpensHelpAgreementAndPrivacy() throws Exception {
-        Activity about = click(settings(), R.id.rlAboutEsign);
+        Activity about = open(settings(), R.id.rlAboutEsign);
         assertEquals(cn.talreno.esign.util.signpad.FileTypeChecker.getVersionName(), text(about, R.id.tvVersion));
 
         android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -297,25 +272,24 @@ public class SettingsScreensTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         String root = standIn.server.getRootUrl();
-        Activity help = click(about, R.id.rlHelp);
+        Activity help = open(about, R.id.rlHelp);
         String helpUrl = shadowOf((android.webkit.WebView) help.findViewById(R.id.webViewAgreement)).getLastLoadedUrl();
         assertTrue(helpUrl, helpUrl.startsWith(root + cn.talreno.stub.server.Pages.HELP_PATH));
-        Activity agreement = click(about, R.id.tv_agreement);
+        Activity agreement = open(about, R.id.tv_agreement);
         String agreementUrl = shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webViewAgreement)).getLastLoadedUrl();
         assertTrue(agreementUrl, agreementUrl.startsWith(root + cn.talreno.stub.server.Pages.AGREEMENT_PATH));
 
         Activity register = org.robolectric.Robolectric.buildActivity(cn.talreno.esign.view.Activity.RegisterMobileActivity.class).setup().get();
-        Activity privacy = click(register, R.id.tvPrivacy);
+        Activity privacy = open(register, R.id.tvPrivacy);
         assertEquals("隐私政策", text(privacy, R.id.tvTitleText));
     }
 
     @Test
     public void feedbackWithAPictureIsStoredAndAnEmptyOneRefused() throws Exception {
-        Activity about = click(settings(), R.id.rlAboutEsign);
-        Activity feedback = click(about, R.id.rlFeedBack);
+        Activity about = open(settings(), R.id.rlAboutEsign);
+        Activity feedback = open(about, R.id.rlFeedBack);
 
-        userPause();
-        feedback.findViewById(R.id.tvTitleCheckButton).performClick();
+        click(feedback, R.id.tvTitleCheckButton);
         assertEquals("请在意见栏里填上您的宝贵意见", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
 
@@ -331,8 +305,7 @@ public class SettingsScreensTest {
 
         type(feedback, R.id.etFeedBack, "签署页面加载慢");
         type(feedback, R.id.etContract, "user@example.com");
-        userPause();
-        feedback.findViewById(R.id.tvTitleCheckButton).performClick();
+        click(feedback, R.id.tvTitleCheckButton);
         StandIn.idleUntil(feedback::isFinishing);
         org.json.JSONObject kept = standIn.server.store.feedback.get(0);
         assertEquals("签署页面加载慢", kept.getString("content"));

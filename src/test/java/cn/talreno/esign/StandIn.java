@@ -49,11 +49,21 @@ public class StandIn {
         return new StandIn(new StandInServer(0).start());
     }
 
-    /** Each test is a new user: BaseActivity.isDoubleClick measures a tap from the last accepted one. */
-    private static void forgetLastClick() throws Exception {
-        Field last = cn.talreno.esign.view.Activity.BaseActivity.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+    /**
+     * Each test is a new user, each tap a while after the last: the screens' double-click guards
+     * (BaseActivity.isDoubleClick, the liveness screens' isFastClick) measure a tap from the last accepted one.
+     */
+    static void forgetLastClick() {
+        try {
+            for (Class<?> screen : new Class<?>[] {cn.talreno.esign.view.Activity.BaseActivity.class,
+                    cn.talreno.tsignlivenesssdkbase.jun_yu.activity.BaseActivity.class}) {
+                Field last = screen.getDeclaredField("lastClickTime");
+                last.setAccessible(true);
+                last.setLong(null, 0L);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** start(), chooseServer() and restartApp(): the app runs against the stand-in from here on. */

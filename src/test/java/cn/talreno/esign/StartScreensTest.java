@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.talreno.enums.LoginType;
 import cn.talreno.enums.SignerStatus;
 import cn.talreno.esign.contract.model.ContractTemplate;
 import cn.talreno.esign.entity.Purchase;
@@ -22,7 +21,6 @@ import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.model.Document;
 import cn.talreno.esign.idcard.FileRef;
 import cn.talreno.esign.model2.DocumentInfo;
-import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.util.photo.choosephotos.photo.Item;
 import cn.talreno.esign.util.photo.choosephotos.photo.PhotoActivity;
 import cn.talreno.esign.util.photo.choosephotos.photo.PhotoAlbum;
@@ -56,7 +54,6 @@ import cn.talreno.esign.view.Activity.Template.TempCheckCodeActivity;
 import cn.talreno.esign.view.Activity.Template.TempContractActivity;
 import cn.talreno.esign.view.Activity.Template.TempEditActivity;
 import cn.talreno.esign.view.Activity.dummy.DocumentShowActivity;
-import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.tsignlivenesssdkbase.yi_tu.register.SampleImageCaptureActivity;
 import cn.talreno.tsignlivenesssdkbase.yi_tu.register.SampleRegisterActivity;
@@ -318,11 +315,6 @@ public class StartScreensTest {
     /** Logs in through the login presenter and loads the user, as the login screen does. */
     private void logIn(String name, String password) throws Exception {
         Accounts.addAccount(standIn.server.store, name, password);
-        ViewRecorder login = new ViewRecorder();
-        new RegisterPresenter(login.view(SignFlowView.class)).register(name, password, LoginType.UserName_Password);
-        StandIn.idleUntil(() -> SignApplication.getInstance().getAccountId() != null);
-        new RegisterPresenter(login.view(SignFlowView.class)).fetchUser(name);
-        StandIn.idleUntil(() -> SignApplication.getInstance().getUserInfo() != null
-                && name.equals(SignApplication.getInstance().getUserInfo().getLoginName()));
+        Screens.logInCalls(name, password);
     }
 }

@@ -1,5 +1,6 @@
 package cn.talreno.esign;
 
+import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,12 +70,7 @@ public class TemplateJobsTest {
         Accounts.addAccount(standIn.server.store, AGENT, PASSWORD);
         Templates.addRent(standIn.server);
         labour = Templates.addLabour(standIn.server);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUserName)).setText(AGENT);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
-        Thread.sleep(1100);   // the app's double-click guard (a static time) may hold a click from the last test
-        login.findViewById(R.id.btLogin).performClick();
-        StandIn.idleUntil(login::isFinishing);
+        loggedIn(AGENT, PASSWORD);
     }
 
     @After
@@ -86,13 +82,13 @@ public class TemplateJobsTest {
     public void aStandardContractFromTheSignTabBecomesADraft() throws Exception {
         Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
         StandIn.idleUntil(() -> CertCache.getInstance().getCert() != null);
-        Activity preview = open(clickIn(main, R.id.ivWorkContract));
+        Activity preview = open(main, R.id.ivWorkContract);
         assertEquals(ContractPreviewActivity.class, preview.getClass());
         assertEquals("劳动合同预览", text(preview, R.id.tvTitleText));
         ViewPager pager = (ViewPager) preview.findViewById(R.id.viewpager);
         StandIn.idleUntil(() -> pager.getAdapter().getCount() == 1);
 
-        Activity attach = open(clickIn(preview, R.id.tvTitleCheckButton));
+        Activity attach = open(preview, R.id.tvTitleCheckButton);
         assertEquals(TempAttach1Activity.class, attach.getClass());
         ExpandableListView sections = (ExpandableListView) attach.findViewById(R.id.listView);
         View job = group(sections, "工作内容");
@@ -120,7 +116,7 @@ public class TemplateJobsTest {
         shadowOf(attach).receiveResult(rowIntent, shadowOf(row).getResultCode(), shadowOf(row).getResultIntent());
         assertEquals("餐补", texts(child(sections, "福利待遇", 0)).get(0));
 
-        Activity draft = open(clickIn(attach, attach.findViewById(R.id.tvTitleCheckButton)));
+        Activity draft = open(attach, R.id.tvTitleCheckButton);
         assertEquals(SignPrepareDraftActivity.class, draft.getClass());
         Contracts.Contract held = Contracts.of(standIn.server).contracts.values().iterator().next();
         assertEquals(1, held.status);
@@ -134,11 +130,11 @@ public class TemplateJobsTest {
     @Test
     public void aTemplateContractIsFilledAndItsSignerCheckedBySms() throws Exception {
         Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
-        Activity files = open(clickIn(main, R.id.ivTemplate));
+        Activity files = open(main, R.id.ivTemplate);
         assertEquals(TempFileActivity.class, files.getClass());
         ListView list = ((PullToRefreshListView) files.findViewById(R.id.listView)).getRefreshableView();
-        StandIn.idleUntil(() -> rowTexts(list).contains("劳动合同"));
-        assertEquals(2, rowTexts(list).size());
+        StandIn.idleUntil(() -> rows(list).contains("劳动合同"));
+        assertEquals(2, rows(list).size());
         Activity contract = open(clickRow(list, "租房合同"));
         assertEquals(TempContractActivity.class, contract.getClass());
         fill(contract, "房屋地址", "杭州市西湖区某路1号");
@@ -154,7 +150,7 @@ public class TemplateJobsTest {
         fill(contract, "月租金", "750");
         fill(contract, "设施", "冰箱");
         fill(contract, "数量", "1");
-        Activity signers = open(clickIn(contract, R.id.tvTitleCheckButton));
+        Activity signers = open(contract, R.id.tvTitleCheckButton);
         assertEquals(TempAccountActivity.class, signers.getClass());
         assertTrue(AppStart.texts(signers).contains("出租方"));
 
@@ -172,7 +168,7 @@ public class TemplateJobsTest {
         StandIn.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(check.isFinishing());
         ((TextView) check.findViewById(R.id.etVerificationCode)).setText(code);
-        Activity auth = open(clickIn(check, R.id.tvTitleCheckButton));
+        Activity auth = open(check, R.id.tvTitleCheckButton);
         assertEquals(TempAuthActivity.class, auth.getClass());
         assertTrue(standIn.server.store.verified.containsKey(LESSOR));
         // the face check goes into the verification flow, which comes back to the signers
@@ -182,13 +178,6 @@ public class TemplateJobsTest {
     }
 
     // ---- helpers ----
-
-    /** Clicks after the app's double-click guard (1 s) has passed. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(1100);
-        view.performClick();
-        StandIn.idleAWhile();
-    }
 
     /** Opens the date row's picker and takes the date it offers (today). */
     private static void pickDate(Activity activity, String label) throws Exception {
@@ -218,32 +207,9 @@ public class TemplateJobsTest {
         return out;
     }
 
-    private static List<String> rowTexts(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            out.addAll(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
-    }
-
-    private static Intent clickRow(ListView list, String withText) {
-        Activity activity = (Activity) list.getContext();
-        while (shadowOf(activity).getNextStartedActivity() != null) { }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(withText)) {
-                list.performItemClick(row, i, i);
-                Intent[] started = new Intent[1];
-                StandIn.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-                return started[0];
-            }
-        }
-        throw new AssertionError("no row " + withText);
-    }
-
     /** Types into the edit row whose label (the row's first view) is the text. */
     private static void fill(Activity activity, String label, String value) {
-        for (EditText edit : edits(activity.getWindow().getDecorView())) {
+        for (EditText edit : all(activity.getWindow().getDecorView(), EditText.class)) {
             View tip = ((ViewGroup) edit.getParent()).getChildAt(0);
             if (tip instanceof TextView && label.equals(((TextView) tip).getText().toString())) {
                 edit.requestFocus();
@@ -253,15 +219,6 @@ public class TemplateJobsTest {
             }
         }
         throw new AssertionError("no field " + label + " in " + AppStart.texts(activity));
-    }
-
-    private static List<EditText> edits(View view) {
-        List<EditText> out = new ArrayList<>();
-        if (view instanceof EditText) out.add((EditText) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(edits(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 
     private static View group(ExpandableListView list, String withText) {
@@ -278,38 +235,5 @@ public class TemplateJobsTest {
             if (texts(v).contains(section)) return list.getExpandableListAdapter().getChildView(i, row, false, null, list);
         }
         throw new AssertionError("no section " + section);
-    }
-
-    private static Intent clickIn(Activity activity, int id) throws InterruptedException {
-        return clickIn(activity, activity.findViewById(id));
-    }
-
-    private static Intent clickIn(Activity activity, View view) throws InterruptedException {
-        while (shadowOf(activity).getNextStartedActivity() != null) { }
-        Thread.sleep(1100);   // the app's double-click guard
-        view.performClick();
-        Intent[] started = new Intent[1];
-        StandIn.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 }
