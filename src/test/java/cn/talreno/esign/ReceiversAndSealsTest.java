@@ -7,8 +7,8 @@
  */
 package cn.talreno.esign;
 
-import static cn.talreno.esign.DocumentScreensTest.tap;
 import static cn.talreno.esign.DocumentScreensTest.waitFor;
+import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +27,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,7 +78,7 @@ public class ReceiversAndSealsTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Uri contact = prepare.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone("+86 139-0000-0003"));
         Intent request = addReceiverScreen(prepare);
-        Activity add = AppStart.launch(request);
+        Activity add = open(request);
         add.findViewById(R.id.contacts).performClick();
         Intent pick = shadowOf(add).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -87,10 +86,11 @@ public class ReceiversAndSealsTest {
         added(prepare, request, add, "13900000003", "王五");
 
         request = addReceiverScreen(prepare);
-        add = AppStart.launch(request);
+        add = open(request);
         ListView history = add.findViewById(R.id.listView2);
         StandIn.idleUntil(() -> history.getAdapter().getCount() == 2);
-        history.performItemClick(null, rowOf(add, history, "lisi@example.cn"), 0);
+        int lisi = position(history, "lisi@example.cn");
+        history.performItemClick(history.getAdapter().getView(lisi, null, history), lisi, lisi);
         added(prepare, request, add, "lisi@example.cn", "李四");
         assertEquals(List.of("王五", "李四"), signerNames(prepare));
     }
@@ -103,7 +103,7 @@ public class ReceiversAndSealsTest {
         DocumentScreensTest.thumbnails(prepare, 2);
         for (String[] r : new String[][] {{"lisi@example.cn", "李四"}, {"13900000003", "王五"}, {"zhaoliu@example.cn", "赵六"}}) {
             Intent request = addReceiverScreen(prepare);
-            Activity add = AppStart.launch(request);
+            Activity add = open(request);
             typeReceiver(add, r[0], r[1]);
             shadowOf(prepare).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         }
@@ -113,7 +113,7 @@ public class ReceiversAndSealsTest {
         drag(laidOut(signers), 1, 0);
         assertEquals(List.of("王五", "李四"), signerNames(prepare));
 
-        prepare.<EditText>findViewById(R.id.etDocName).setText("借款合同");
+        type(prepare, R.id.etDocName, "借款合同");
         prepare.findViewById(R.id.rb_sequence).performClick();
         prepare.<CheckBox>findViewById(R.id.cb_sender_SignModel).setChecked(false);
         tap(prepare.findViewById(R.id.tvTitleCheckButton));
@@ -146,15 +146,15 @@ public class ReceiversAndSealsTest {
         docs.logIn("13900000003");
         Activity prepare = docs.pickFile(DocumentScreensTest.twoPagePdf());
         DocumentScreensTest.thumbnails(prepare, 2);
-        prepare.<EditText>findViewById(R.id.etDocName).setText("借款合同");
+        type(prepare, R.id.etDocName, "借款合同");
         DocumentScreensTest.addReceiver(prepare, "lisi@example.cn", "李四");
         tap(prepare.findViewById(R.id.tvTitleCheckButton));
-        Intent handIntent = DocumentScreensTest.waitForStarted(prepare);
+        Intent handIntent = started(prepare);
         assertEquals("你还没有创建印章，请先创建印章再进行签章操作", ShadowToast.getTextOfLatestToast());
-        Activity hand = AppStart.launch(handIntent);
+        Activity hand = open(handIntent);
         assertEquals(HandSignActivity.class, hand.getClass());
         hand.findViewById(R.id.ivred).performClick();
-        draw(hand.findViewById(R.id.signature_pad));
+        stroke(hand.findViewById(R.id.signature_pad));
         tap(hand.findViewById(R.id.tvTitleCheckButton));
         shadowOf(prepare).receiveResult(handIntent, shadowOf(hand).getResultCode(), shadowOf(hand).getResultIntent());
 
@@ -186,7 +186,7 @@ public class ReceiversAndSealsTest {
 
         Activity prepare = docs.pickFile(DocumentScreensTest.twoPagePdf());
         DocumentScreensTest.thumbnails(prepare, 2);
-        prepare.<EditText>findViewById(R.id.etDocName).setText("采购合同");
+        type(prepare, R.id.etDocName, "采购合同");
         DocumentScreensTest.addReceiver(prepare, "lisi@example.cn", "李四");
         tap(prepare.findViewById(R.id.tvTitleCheckButton));
         DocumentScreensTest.payAndConfirm(prepare, R.id.rb_each);
@@ -223,8 +223,8 @@ public class ReceiversAndSealsTest {
      * default one), and signs at the seal with the sign password.
      */
     private static void signAtTheSeal(Activity prepare, Integer granted) throws Exception {
-        Intent showIntent = DocumentScreensTest.waitForStarted(prepare);
-        Activity show = AppStart.launch(showIntent);
+        Intent showIntent = started(prepare);
+        Activity show = open(showIntent);
         assertEquals(DocumentShowActivity.class, show.getClass());
         DocumentScreensTest.pagesShown(show);
         if (granted != null) {
@@ -235,19 +235,6 @@ public class ReceiversAndSealsTest {
         tap(show.findViewById(R.id.tvTitleCheckButton));
         shadowOf(prepare).receiveResult(showIntent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
         DocumentScreensTest.signWithPassword(prepare, DocumentScreensTest.PASSWORD);
-    }
-
-    /** A stroke across the pad, as a finger draws it. */
-    private static void draw(View pad) {
-        pad.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        pad.layout(0, 0, 600, 300);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50 + 50 * i, 50 + 20 * i, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 550, 250, 0));
     }
 
     /** The documents tab's counts (waiting for me, waiting for others) once one shows; "0" where none shows. */
@@ -281,15 +268,14 @@ public class ReceiversAndSealsTest {
     }
 
     /** Opens AddReceiverActivity from the prepare screen's add button (or its icon once it has receivers). */
-    private static Intent addReceiverScreen(Activity prepare) throws Exception {
+    private static Intent addReceiverScreen(Activity prepare) {
         View button = prepare.findViewById(R.id.btAddSigner);
-        tap(button.getVisibility() == View.VISIBLE ? button : prepare.findViewById(R.id.iv_AddSigner));
-        return shadowOf(prepare).getNextStartedActivity();
+        return clickIn(prepare, button.getVisibility() == View.VISIBLE ? button : prepare.findViewById(R.id.iv_AddSigner));
     }
 
     /** Types the account, waits for the looked-up name and presses 添加. */
-    private static void typeReceiver(Activity add, String contact, String name) throws Exception {
-        add.<EditText>findViewById(R.id.etEmail).setText(contact);
+    private static void typeReceiver(Activity add, String contact, String name) {
+        type(add, R.id.etEmail, contact);
         TextView shown = add.findViewById(R.id.etName);
         StandIn.idleUntil(() -> name.contentEquals(shown.getText()));
         tap(add.findViewById(R.id.tvTitleCheckButton));
@@ -298,25 +284,14 @@ public class ReceiversAndSealsTest {
     }
 
     /** Waits until the receiver screen shows the account and its name, presses 添加 and hands the result back. */
-    private static void added(Activity prepare, Intent request, Activity add, String contact, String name) throws Exception {
+    private static void added(Activity prepare, Intent request, Activity add, String contact, String name) {
         TextView shown = add.findViewById(R.id.etName);
         StandIn.idleUntil(() -> name.contentEquals(shown.getText()));
-        assertEquals(contact, add.<EditText>findViewById(R.id.etEmail).getText().toString());
+        assertEquals(contact, text(add, R.id.etEmail));
         tap(add.findViewById(R.id.tvTitleCheckButton));
         assertTrue(add.isFinishing());
         shadowOf(prepare).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         StandIn.idleAWhile();
-    }
-
-    /** The position of the list row that shows the text. */
-    private static int rowOf(Activity screen, ListView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tvUsername)).getText())) return i;
-        }
-        throw new AssertionError(text + " not listed");
     }
 
     /** The names the prepare screen's receiver list shows, in order. */
