@@ -1,5 +1,6 @@
 package cn.talreno.esign;
 
+import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.talreno.enums.LoginType;
-import cn.talreno.esign.model.ApiResult;
-import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.view.Activity.Face.FaceStep1Activity;
 import cn.talreno.esign.view.Activity.Face.FaceStep3Activity;
 import cn.talreno.esign.view.Activity.Face.JunYuAuthActivity;
@@ -33,7 +31,6 @@ import cn.talreno.esign.view.Activity.MineActivity;
 import cn.talreno.esign.view.Activity.RegionActivity;
 import cn.talreno.esign.view.Activity.SignPwdAndQuestionActivity;
 import cn.talreno.esign.view.dialog.CertificationDialog;
-import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Verification;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.view.CameraView;
@@ -49,7 +46,6 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -98,7 +94,7 @@ public class FaceScreensTest {
         standIn = StandIn.startConfigured();
         verification = Verification.of(standIn.server);
         account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
-        logIn();
+        logInCalls(MOBILE, PASSWORD);
     }
 
     @After
@@ -110,22 +106,22 @@ public class FaceScreensTest {
     @Test
     public void mainlandFaceFlowFromTheMineTabThroughLivenessAndComparisonToVerified() throws Exception {
         Activity wait = faceRound(faceStep1FromMine(), null);
-        Activity security = await(wait, SignPwdAndQuestionActivity.class);
+        Activity security = nextOf(wait, SignPwdAndQuestionActivity.class);
         assertEquals("9", account.status);
-        assertEquals(NAME, ((TextView) security.findViewById(R.id.etName)).getText().toString());
-        assertEquals(ID_NO, ((TextView) security.findViewById(R.id.etIdNo)).getText().toString());
-        text(security, R.id.etSignPwd1, "Qw135790");
-        text(security, R.id.etSignPwd2, "Qw135790");
-        text(security, R.id.tvSafeQuestion1, "我的出生地");
-        text(security, R.id.etAnswer1, "北京");
-        text(security, R.id.tvSafeQuestion2, "我的小学");
-        text(security, R.id.etAnswer2, "实验小学");
-        tap(security, R.id.tvTitleCheckButton);
-        await(security, MineActivity.class);
+        assertEquals(NAME, text(security, R.id.etName));
+        assertEquals(ID_NO, text(security, R.id.etIdNo));
+        type(security, R.id.etSignPwd1, "Qw135790");
+        type(security, R.id.etSignPwd2, "Qw135790");
+        type(security, R.id.tvSafeQuestion1, "我的出生地");
+        type(security, R.id.etAnswer1, "北京");
+        type(security, R.id.tvSafeQuestion2, "我的小学");
+        type(security, R.id.etAnswer2, "实验小学");
+        tap(security.findViewById(R.id.tvTitleCheckButton));
+        nextOf(security, MineActivity.class);
         assertEquals(a_2.a("Qw135790"), account.signPasswordHash);
 
         Activity mine = AppStart.launch(new Intent(SignApplication.getInstance(), MineActivity.class));
-        StandIn.idleUntil(() -> "已实名认证".equals(((TextView) mine.findViewById(R.id.btRealNameAuth)).getText().toString()));
+        StandIn.idleUntil(() -> "已实名认证".equals(text(mine, R.id.btRealNameAuth)));
         assertEquals("我的出生地", SignApplication.getInstance().getUserInfo().getPwdRequest());
     }
 
@@ -159,9 +155,9 @@ public class FaceScreensTest {
         StandIn.idleUntil(() -> "未实名认证".equals(button.getText().toString()));
         StandIn.idleAWhile(); // the tab's own refresh of the account lands
         button.performClick();
-        Activity region = next(mine, RegionActivity.class);
+        Activity region = nextOf(mine, RegionActivity.class);
         region.findViewById(R.id.rlChinese).performClick();
-        return next(region, FaceStep1Activity.class);
+        return nextOf(region, FaceStep1Activity.class);
     }
 
     /**
@@ -169,11 +165,11 @@ public class FaceScreensTest {
      * the shot as NAME's card), FaceStep3 (the user may correct the name), the liveness check.
      */
     private Activity faceRound(Activity step1, String correctedName) throws Exception {
-        tap(step1, R.id.btn_start);
-        Activity shooting = next(step1, IdCardCameraActivity.class);
+        tap(step1.findViewById(R.id.btn_start));
+        Activity shooting = nextOf(step1, IdCardCameraActivity.class);
         surfaceUp(shooting.findViewById(R.id.surface_view));
         View shutter = shooting.findViewById(R.id.btnTakePhoto);
-        Thread.sleep(1100);
+        StandIn.forgetLastClick();
         long t = SystemClock.uptimeMillis();
         shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shutter.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -181,14 +177,14 @@ public class FaceScreensTest {
         Field path = IdCardCameraActivity.class.getDeclaredField("filePath");
         path.setAccessible(true);
         verification.putIdCard(Files.readAllBytes(new File((String) path.get(shooting)).toPath()), NAME, ID_NO);
-        tap(shooting, R.id.btn_next);
+        tap(shooting.findViewById(R.id.btn_next));
 
-        Activity step3 = await(shooting, FaceStep3Activity.class);
-        assertEquals(NAME, ((TextView) step3.findViewById(R.id.etName)).getText().toString());
-        if (correctedName != null) text(step3, R.id.etName, correctedName);
-        tap(step3, R.id.btn_start);
-        Activity liveness = next(step3, JunYuAuthActivity.class);
-        return next(liveness(liveness), WaitFaceAllCompareActivity.class);
+        Activity step3 = nextOf(shooting, FaceStep3Activity.class);
+        assertEquals(NAME, text(step3, R.id.etName));
+        if (correctedName != null) type(step3, R.id.etName, correctedName);
+        tap(step3.findViewById(R.id.btn_start));
+        Activity liveness = nextOf(step3, JunYuAuthActivity.class);
+        return nextOf(liveness(liveness), WaitFaceAllCompareActivity.class);
     }
 
     /**
@@ -229,7 +225,7 @@ public class FaceScreensTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.idleAWhile();
         assertEquals("1", account.status);
-        return next(wait, FaceStep1Activity.class);
+        return nextOf(wait, FaceStep1Activity.class);
     }
 
     /** The device's preview surface comes up for each SurfaceView in the group. */
@@ -243,60 +239,6 @@ public class FaceScreensTest {
                 c.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1280);
             }
         }
-    }
-
-    // ---- helpers
-
-    /** A click more than a second after the last one (the screens drop quicker ones as double clicks). */
-    private static void tap(Activity screen, int id) throws InterruptedException {
-        Thread.sleep(1100);
-        screen.findViewById(id).performClick();
-    }
-
-    private static void text(Activity screen, int id, String value) {
-        ((TextView) screen.findViewById(id)).setText(value);
-    }
-
-    private static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
-        Intent intent = started(from);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.launch(intent);
-    }
-
-    private static Activity await(Activity from, Class<? extends Activity> expected) throws Exception {
-        Intent[] started = new Intent[1];
-        StandIn.idleUntil(() -> (started[0] = started(from)) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return AppStart.launch(started[0]);
-    }
-
-    /** The next screen started, past the first-visit guides (Guide.*) the Mine tab opens. */
-    private static Intent started(Activity from) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && intent.getComponent().getClassName().contains(".Guide."));
-        return intent;
-    }
-
-    private void logIn() {
-        final JSONObject[] answer = new JSONObject[1];
-        RegisterPresenter login = new RegisterPresenter(new SignFlowView() {
-            public void onSignStart(ApiResult result) { }
-            public void onSignStep(JSONObject json) { answer[0] = json; }
-            public void onSignSuccess(JSONObject json) { answer[0] = json; }
-            public void onSignFail(JSONObject json) { answer[0] = json; }
-            public void onSignCancel(JSONObject json) { answer[0] = json; }
-            public void onSignProgress(JSONObject json) { }
-            public void showMessage(String message) { }
-            public void dismissProgress() { }
-        });
-        login.register(MOBILE, PASSWORD, LoginType.UserName_Password);
-        StandIn.idleUntil(() -> answer[0] != null);
-        answer[0] = null;
-        login.fetchUser(MOBILE);
-        StandIn.idleUntil(() -> answer[0] != null);
-        assertEquals(MOBILE, SignApplication.getInstance().getUserInfo().getMobile());
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.talreno.esign;
 
+import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,16 +26,12 @@ import cn.talreno.esign.view.Activity.Auth.AuthModeActivity;
 import cn.talreno.esign.view.Activity.UploadIdPicActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.talreno.enums.LoginType;
-import cn.talreno.esign.model.ApiResult;
-import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.view.Activity.Auth.AuthGangAoStep1Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthGangAoStep3Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthStep2Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthStep4Activity;
 import cn.talreno.esign.view.Activity.MineActivity;
 import cn.talreno.esign.view.Activity.RegionActivity;
-import cn.talreno.esign.view.mvp.SignFlowView;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Verification;
 
@@ -43,7 +40,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +66,7 @@ public class RealNameScreensTest {
         standIn = StandIn.startConfigured();
         verification = Verification.of(standIn.server);
         account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
-        logIn();
+        logInCalls(MOBILE, PASSWORD);
     }
 
     @After
@@ -82,27 +78,27 @@ public class RealNameScreensTest {
     public void hongKongFromTheMineTabThroughPapersAndRemittanceToVerified() throws Exception {
         Activity region = openRegionFromMine("未实名认证");
         region.findViewById(R.id.rlHongKong).performClick();
-        Activity step1 = next(region, AuthGangAoStep1Activity.class);
+        Activity step1 = nextOf(region, AuthGangAoStep1Activity.class);
         StandIn.idleAWhile(); // the screen's own load of the account lands before the user types
-        text(step1, R.id.etName, "陈大文");
-        text(step1, R.id.etIdNo, "H12345678");
-        text(step1, R.id.etBank, "中国银行");
-        text(step1, R.id.etSubBank, "香港分行");
-        text(step1, R.id.etBankCardNo, "6217000011112222");
-        tap(step1, R.id.tvTitleCheckButton);
+        type(step1, R.id.etName, "陈大文");
+        type(step1, R.id.etIdNo, "H12345678");
+        type(step1, R.id.etBank, "中国银行");
+        type(step1, R.id.etSubBank, "香港分行");
+        type(step1, R.id.etBankCardNo, "6217000011112222");
+        tap(step1.findViewById(R.id.tvTitleCheckButton));
 
-        Activity step2 = await(step1, AuthStep2Activity.class);
-        text(step2, R.id.etSignPwd1, "Qw135790");
-        text(step2, R.id.etSignPwd2, "Qw135790");
-        text(step2, R.id.tvSafeQuestion1, "我的出生地");
-        text(step2, R.id.etAnswer1, "香港");
-        text(step2, R.id.tvSafeQuestion2, "我的小学");
-        text(step2, R.id.etAnswer2, "维多利亚");
-        tap(step2, R.id.tvTitleCheckButton);
+        Activity step2 = nextOf(step1, AuthStep2Activity.class);
+        type(step2, R.id.etSignPwd1, "Qw135790");
+        type(step2, R.id.etSignPwd2, "Qw135790");
+        type(step2, R.id.tvSafeQuestion1, "我的出生地");
+        type(step2, R.id.etAnswer1, "香港");
+        type(step2, R.id.tvSafeQuestion2, "我的小学");
+        type(step2, R.id.etAnswer2, "维多利亚");
+        tap(step2.findViewById(R.id.tvTitleCheckButton));
 
-        Activity step3 = await(step2, AuthGangAoStep3Activity.class);
+        Activity step3 = nextOf(step2, AuthGangAoStep3Activity.class);
         pickFromGallery(step3, photo("permit"));
-        tap(step3, R.id.tvTitleCheckButton);
+        tap(step3.findViewById(R.id.tvTitleCheckButton));
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog hint = ShadowDialog.getLatestDialog();
         hint.findViewById(R.id.btIKnow).performClick();
@@ -113,9 +109,9 @@ public class RealNameScreensTest {
         Activity mine = AppStart.launch(new Intent(SignApplication.getInstance(), MineActivity.class));
         StandIn.idleUntil(() -> "验证打款".equals(((TextView) mine.findViewById(R.id.btRealNameAuth)).getText().toString()));
         mine.findViewById(R.id.btRealNameAuth).performClick();
-        Activity step4 = next(mine, AuthStep4Activity.class);
-        text(step4, R.id.etPrice, String.valueOf(verification.record(account).remittance));
-        tap(step4, R.id.tvTitleCheckButton);
+        Activity step4 = nextOf(mine, AuthStep4Activity.class);
+        type(step4, R.id.etPrice, String.valueOf(verification.record(account).remittance));
+        tap(step4.findViewById(R.id.tvTitleCheckButton));
         StandIn.idleUntil(() -> "9".equals(account.status));
         Activity verified = AppStart.launch(new Intent(SignApplication.getInstance(), MineActivity.class));
         StandIn.idleUntil(() -> "已实名认证".equals(((TextView) verified.findViewById(R.id.btRealNameAuth)).getText().toString()));
@@ -135,22 +131,22 @@ public class RealNameScreensTest {
     public void idPhotosAreSubmittedForReview() throws Exception {
         Activity mode = AppStart.launch(new Intent(SignApplication.getInstance(), AuthModeActivity.class));
         mode.findViewById(R.id.rlIdCard).performClick();
-        Activity step1 = next(mode, AuthIdCardStep1Activity.class);
-        text(step1, R.id.etName, "张三");
-        text(step1, R.id.etIdNo, "110101199003071233");
-        text(step1, R.id.etSignPwd1, "Qw135790");
-        text(step1, R.id.etSignPwd2, "Qw135790");
-        text(step1, R.id.tvSafeQuestion1, "我的出生地");
-        text(step1, R.id.etAnswer1, "北京");
-        text(step1, R.id.tvSafeQuestion2, "我的小学");
-        text(step1, R.id.etAnswer2, "实验小学");
-        tap(step1, R.id.tvTitleCheckButton);
+        Activity step1 = nextOf(mode, AuthIdCardStep1Activity.class);
+        type(step1, R.id.etName, "张三");
+        type(step1, R.id.etIdNo, "110101199003071233");
+        type(step1, R.id.etSignPwd1, "Qw135790");
+        type(step1, R.id.etSignPwd2, "Qw135790");
+        type(step1, R.id.tvSafeQuestion1, "我的出生地");
+        type(step1, R.id.etAnswer1, "北京");
+        type(step1, R.id.tvSafeQuestion2, "我的小学");
+        type(step1, R.id.etAnswer2, "实验小学");
+        tap(step1.findViewById(R.id.tvTitleCheckButton));
 
-        Activity upload = await(step1, UploadIdPicActivity.class);
+        Activity upload = nextOf(step1, UploadIdPicActivity.class);
         pickFromGallery(upload, R.id.ivMakePic, photo("head"));
         pickFromGallery(upload, R.id.ivMakeFrontPic, photo("front"));
         pickFromGallery(upload, R.id.ivMakeOppositePic, photo("back"));
-        tap(upload, R.id.tvTitleCheckButton);
+        tap(upload.findViewById(R.id.tvTitleCheckButton));
         StandIn.idleUntil(() -> "提交成功,请耐心等待审核结果.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MineActivity.class.getName(), started(upload).getComponent().getClassName());
         assertEquals("2", account.status);
@@ -178,20 +174,20 @@ public class RealNameScreensTest {
     public void bankCardUnpaidCountsFailuresUntilTheBankChoiceGoes() throws Exception {
         Activity mode = AppStart.launch(new Intent(SignApplication.getInstance(), AuthModeActivity.class));
         mode.findViewById(R.id.rlBank).performClick();
-        Activity bank = next(mode, AuthBankActivity.class);
+        Activity bank = nextOf(mode, AuthBankActivity.class);
         StandIn.idleAWhile(); // the screen fills in what the account already holds
-        text(bank, R.id.etName, "张三");
-        text(bank, R.id.etIdNo, "110101199003071233");
-        text(bank, R.id.etBankCardNo, "6222020200112233445");
-        text(bank, R.id.etSignPwd1, "Qw135790");
-        text(bank, R.id.etSignPwd2, "Qw135790");
-        text(bank, R.id.tvSafeQuestion1, "我的出生地");
-        text(bank, R.id.etAnswer1, "北京");
-        text(bank, R.id.tvSafeQuestion2, "我的小学");
-        text(bank, R.id.etAnswer2, "实验小学");
+        type(bank, R.id.etName, "张三");
+        type(bank, R.id.etIdNo, "110101199003071233");
+        type(bank, R.id.etBankCardNo, "6222020200112233445");
+        type(bank, R.id.etSignPwd1, "Qw135790");
+        type(bank, R.id.etSignPwd2, "Qw135790");
+        type(bank, R.id.tvSafeQuestion1, "我的出生地");
+        type(bank, R.id.etAnswer1, "北京");
+        type(bank, R.id.tvSafeQuestion2, "我的小学");
+        type(bank, R.id.etAnswer2, "实验小学");
         // the pay stand-in answers unpaid: each attempt fails; the third of the day offers the other ways
         for (int n = 1; n <= 3; n++) {
-            tap(bank, R.id.tvTitleCheckButton);
+            tap(bank.findViewById(R.id.tvTitleCheckButton));
             final int calls = n;
             StandIn.idleUntil(() -> standIn.server.answeredCalls(Verification.PAY_TYPE_PATH) == calls);
             StandIn.idleAWhile();
@@ -210,28 +206,28 @@ public class RealNameScreensTest {
     private void papersAbroad(int regionRow, String name, String idNo, Class<? extends Activity> step3Class, int area) throws Exception {
         Activity region = openRegionFromMine("未实名认证");
         region.findViewById(regionRow).performClick();
-        Activity step1 = next(region, AuthTaiWanOrForeignStep1Activity.class);
+        Activity step1 = nextOf(region, AuthTaiWanOrForeignStep1Activity.class);
         StandIn.idleAWhile(); // the screen's own load of the account lands before the user types
-        text(step1, R.id.etName, name);
-        text(step1, R.id.etIdNo, idNo);
-        text(step1, R.id.etBank, "台湾银行");
-        text(step1, R.id.etSubBank, "台北分行");
-        text(step1, R.id.etBankCardNo, "6217000033334444");
-        tap(step1, R.id.tvTitleCheckButton);
+        type(step1, R.id.etName, name);
+        type(step1, R.id.etIdNo, idNo);
+        type(step1, R.id.etBank, "台湾银行");
+        type(step1, R.id.etSubBank, "台北分行");
+        type(step1, R.id.etBankCardNo, "6217000033334444");
+        tap(step1.findViewById(R.id.tvTitleCheckButton));
 
-        Activity step2 = await(step1, AuthStep2Activity.class);
-        text(step2, R.id.etSignPwd1, "Qw135790");
-        text(step2, R.id.etSignPwd2, "Qw135790");
-        text(step2, R.id.tvSafeQuestion1, "我的出生地");
-        text(step2, R.id.etAnswer1, "台北");
-        text(step2, R.id.tvSafeQuestion2, "我的小学");
-        text(step2, R.id.etAnswer2, "中山小学");
-        tap(step2, R.id.tvTitleCheckButton);
+        Activity step2 = nextOf(step1, AuthStep2Activity.class);
+        type(step2, R.id.etSignPwd1, "Qw135790");
+        type(step2, R.id.etSignPwd2, "Qw135790");
+        type(step2, R.id.tvSafeQuestion1, "我的出生地");
+        type(step2, R.id.etAnswer1, "台北");
+        type(step2, R.id.tvSafeQuestion2, "我的小学");
+        type(step2, R.id.etAnswer2, "中山小学");
+        tap(step2.findViewById(R.id.tvTitleCheckButton));
 
-        Activity step3 = await(step2, step3Class);
+        Activity step3 = nextOf(step2, step3Class);
         pickFromGallery(step3, R.id.ivMakePic1, photo("papers"));
         pickFromGallery(step3, R.id.ivMakePic2, photo("entry"));
-        tap(step3, R.id.tvTitleCheckButton);
+        tap(step3.findViewById(R.id.tvTitleCheckButton));
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("5", account.status);
         AccountInfo shown = SignApplication.getInstance().getUserInfo();
@@ -253,31 +249,6 @@ public class RealNameScreensTest {
         Intent intent = started(mine);
         assertEquals(RegionActivity.class.getName(), intent.getComponent().getClassName());
         return AppStart.launch(intent);
-    }
-
-    /** A click more than a second after the last one (the screens drop quicker ones as double clicks). */
-    private static void tap(Activity screen, int id) throws InterruptedException {
-        Thread.sleep(1100);
-        screen.findViewById(id).performClick();
-    }
-
-    private static void text(Activity screen, int id, String value) {
-        ((TextView) screen.findViewById(id)).setText(value);
-    }
-
-    /** The screen the given one has started, of the given class, started. */
-    private static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
-        Intent intent = started(from);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.launch(intent);
-    }
-
-    /** Waits for the stand-in's answers until the screen starts the next one. */
-    private static Activity await(Activity from, Class<? extends Activity> expected) throws Exception {
-        Intent[] started = new Intent[1];
-        StandIn.idleUntil(() -> (started[0] = started(from)) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return AppStart.launch(started[0]);
     }
 
     /** The next screen started, past the first-visit guides (Guide.*) the Mine tab opens. */
@@ -320,25 +291,5 @@ public class RealNameScreensTest {
         image.setRGB(10, 10, (int) (System.nanoTime() & 0xffffff));
         ImageIO.write(image, "jpg", f);
         return f;
-    }
-
-    private void logIn() {
-        final JSONObject[] answer = new JSONObject[1];
-        RegisterPresenter login = new RegisterPresenter(new SignFlowView() {
-            public void onSignStart(ApiResult result) { }
-            public void onSignStep(JSONObject json) { answer[0] = json; }
-            public void onSignSuccess(JSONObject json) { answer[0] = json; }
-            public void onSignFail(JSONObject json) { answer[0] = json; }
-            public void onSignCancel(JSONObject json) { answer[0] = json; }
-            public void onSignProgress(JSONObject json) { }
-            public void showMessage(String message) { }
-            public void dismissProgress() { }
-        });
-        login.register(MOBILE, PASSWORD, LoginType.UserName_Password);
-        StandIn.idleUntil(() -> answer[0] != null);
-        answer[0] = null;
-        login.fetchUser(MOBILE);
-        StandIn.idleUntil(() -> answer[0] != null);
-        assertEquals(MOBILE, SignApplication.getInstance().getUserInfo().getMobile());
     }
 }
