@@ -180,11 +180,8 @@ public class Documents {
         Desk desk = Desk.of(call.getServer());
         Desk.Member me = desk.member(call);
         if (me == null) return;
-        Desk.Doc d = desk.docs.get(call.intParam("docId", 0));
-        if (d == null || !isParty(d, me)) {
-            call.fail(Desk.NOT_FOUND, "文档不存在");
-            return;
-        }
+        Desk.Doc d = partyDoc(call, desk, me);
+        if (d == null) return;
         pages(call, desk, desk.object(d.pdfKey), call.param("pageNum", "0"), "review");
     }
 
@@ -380,13 +377,18 @@ public class Documents {
 
     // ---- receivers and actions
 
+    /** The document the call names, when the account is one of its parties; else answers 文档不存在. */
+    static Desk.Doc partyDoc(Call call, Desk desk, Desk.Member me) throws Exception {
+        Desk.Doc d = desk.docs.get(call.intParam("docId", 0));
+        if (d != null && isParty(d, me)) return d;
+        call.fail(Desk.NOT_FOUND, "文档不存在");
+        return null;
+    }
+
     /** The document the call names, when the account may act on it as its sender; else answers why not. */
     static Desk.Doc ownDoc(Call call, Desk desk, Desk.Member me) throws Exception {
-        Desk.Doc d = desk.docs.get(call.intParam("docId", 0));
-        if (d == null || !isParty(d, me)) {
-            call.fail(Desk.NOT_FOUND, "文档不存在");
-            return null;
-        }
+        Desk.Doc d = partyDoc(call, desk, me);
+        if (d == null) return null;
         if (!me.key.equals(d.owner)) {
             call.fail(Desk.NOT_ALLOWED, "只有发起人可以进行此操作");
             return null;
@@ -512,11 +514,8 @@ public class Documents {
         Desk desk = Desk.of(call.getServer());
         Desk.Member me = desk.member(call);
         if (me == null) return;
-        Desk.Doc d = desk.docs.get(call.intParam("docId", 0));
-        if (d == null || !isParty(d, me)) {
-            call.fail(Desk.NOT_FOUND, "文档不存在");
-            return;
-        }
+        Desk.Doc d = partyDoc(call, desk, me);
+        if (d == null) return;
         String opt = call.param("opt");
         String name = call.param("docName", "");
         String url = call.param("url", "");
@@ -626,11 +625,8 @@ public class Documents {
         Desk desk = Desk.of(call.getServer());
         Desk.Member me = desk.member(call);
         if (me == null) return;
-        Desk.Doc d = desk.docs.get(call.intParam("docId", 0));
-        if (d == null || !isParty(d, me)) {
-            call.fail(Desk.NOT_FOUND, "文档不存在");
-            return;
-        }
+        Desk.Doc d = partyDoc(call, desk, me);
+        if (d == null) return;
         JSONArray logs = new JSONArray();
         synchronized (d) {
             for (Desk.Log l : d.logs) {
@@ -652,11 +648,8 @@ public class Documents {
         Desk desk = Desk.of(call.getServer());
         Desk.Member me = desk.member(call);
         if (me == null) return;
-        Desk.Doc d = desk.docs.get(call.intParam("docId", 0));
-        if (d == null || !isParty(d, me)) {
-            call.fail(Desk.NOT_FOUND, "文档不存在");
-            return;
-        }
+        Desk.Doc d = partyDoc(call, desk, me);
+        if (d == null) return;
         JSONObject answer = new JSONObject();
         answer.put("downUrl", d.pdfKey);
         call.ok(answer);
@@ -666,11 +659,8 @@ public class Documents {
         Desk desk = Desk.of(call.getServer());
         Desk.Member me = desk.member(call);
         if (me == null) return;
-        Desk.Doc d = desk.docs.get(call.intParam("docId", 0));
-        if (d == null || !isParty(d, me)) {
-            call.fail(Desk.NOT_FOUND, "文档不存在");
-            return;
-        }
+        Desk.Doc d = partyDoc(call, desk, me);
+        if (d == null) return;
         if (call.param("email", "").trim().isEmpty()) {
             call.fail(Desk.BAD_PARAMETER, "请输入邮箱");
             return;
@@ -703,11 +693,8 @@ public class Documents {
         Desk desk = Desk.of(call.getServer());
         Desk.Member me = desk.member(call);
         if (me == null) return;
-        Desk.Doc d = desk.docs.get(call.intParam("docId", 0));
-        if (d == null || !isParty(d, me)) {
-            call.fail(Desk.NOT_FOUND, "文档不存在");
-            return;
-        }
+        Desk.Doc d = partyDoc(call, desk, me);
+        if (d == null) return;
         int status = statusFor(d, me);
         boolean asOwner = me.key.equals(d.owner) && (status == DRAFT || status == CLOUD) && !d.ownerSigned;
         Desk.Receiver asReceiver = status == WAIT_FOR_ME ? receiverOf(d, me) : null;

@@ -37,10 +37,8 @@ import cn.talreno.esign.view.Activity.Bill.OrderListActivity;
 import cn.talreno.esign.view.Activity.Bill.RechargeOneActivity;
 import cn.talreno.esign.view.Activity.LoginActivity;
 import cn.talreno.esign.view.Activity.MineActivity;
-import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Billing;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,23 +53,10 @@ import org.robolectric.shadows.ShadowToast;
  * error paths (quantity zero, a cancelled payment, a paid one by a test-only cashier).
  */
 @RunWith(RobolectricTestRunner.class)
-public class BillJobsTest {
-    private static final String MOBILE = "13800138000";
-    private static final String PASSWORD = "Abc12345";
-
-    private StandIn standIn;
-    private Accounts.Account account;
-
+public class BillJobsTest extends StandInAccount {
     @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.startConfigured();
-        account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
+    public void logIn() {
         loggedIn(MOBILE, PASSWORD);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test

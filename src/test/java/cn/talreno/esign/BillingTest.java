@@ -20,7 +20,6 @@ import cn.talreno.esign.view.mvp.ContactView;
 import cn.talreno.esign.view.mvp.DocumentActionView;
 import cn.talreno.esign.view.mvp.DocumentListView;
 import cn.talreno.esign.view.mvp.TemplateView;
-import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Billing;
 
 import com.alipay.sdk.app.PayTask;
@@ -29,7 +28,6 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,24 +43,10 @@ import org.robolectric.annotation.Implements;
  * in this file alone answers cancelled or paid; BillJobsTest reuses it), consumption uses the quota.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BillingTest {
-    private static final String MOBILE = "13800138000";
-    private static final String PASSWORD = "Abc12345";
-
-    private StandIn standIn;
-    private Accounts.Account account;
-
+public class BillingTest extends StandInAccount {
     @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.start();
-        standIn.chooseServer();
-        account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
+    public void logIn() {
         Screens.logInCalls(MOBILE, PASSWORD);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test

@@ -84,7 +84,7 @@ public class DocumentScreensTest {
         running = standIn;
         me = account("13800000001", "张三", "token-me");
         lisi = account("lisi@example.cn", "李四", "token-lisi");
-        myPlan = plan(me);
+        myPlan = plan(standIn, me);
         personSeal("token-me");
         logIn("13800000001");
     }
@@ -441,7 +441,7 @@ public class DocumentScreensTest {
     }
 
     /** A paid trial package, as the billing system holds it once the account has bought it. */
-    Billing.Order plan(Accounts.Account account) throws Exception {
+    static Billing.Order plan(StandIn standIn, Accounts.Account account) {
         Billing.Order order = new Billing.Order();
         order.id = order.orderId = "order-" + account.id;
         order.accountId = account.id;

@@ -8,8 +8,6 @@ package cn.talreno.esign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.talreno.api.request.PayOrderRequest;
@@ -17,40 +15,25 @@ import cn.talreno.contract.type.ImageSize;
 import cn.talreno.enums.PayType;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.model.ApiResult;
-import cn.talreno.esign.model.Seal;
-import cn.talreno.esign.model.SignPlacement;
 import cn.talreno.esign.model.SignPosition;
-import cn.talreno.enums.DocStatus;
 import cn.talreno.esign.model.Document;
-import cn.talreno.esign.model.OperationLog;
 import cn.talreno.esign.presenter2.ActionPresenter2;
 import cn.talreno.esign.presenter2.PdfImagePresenter;
-import cn.talreno.esign.presenter2.RegisterPresenter2;
-import cn.talreno.esign.presenter2.SealPresenter;
 import cn.talreno.esign.presenter2.SignDetailPresenter;
 import cn.talreno.esign.presenter2.StampPresenter;
-import cn.talreno.esign.presenter2.UploadPresenter2;
 import cn.talreno.esign.util.AlbumImageDownloader;
-import cn.talreno.esign.view.mvp.CropView;
 import cn.talreno.esign.view.mvp.DocumentOperationView;
 import cn.talreno.esign.view.mvp.DocumentPageView;
-import cn.talreno.esign.view.mvp.DocumentRangeView;
 import cn.talreno.esign.view.mvp.FileUploadView;
 import cn.talreno.esign.view.mvp.FolderListView;
-import cn.talreno.esign.view.mvp.PageListView;
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Billing;
 
-import java.awt.BasicStroke;
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -61,15 +44,10 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
-import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.rendering.PDFRenderer;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,23 +72,7 @@ public class DocumentSignTest {
         account.signPasswordHash = cn.trinea.android.common.a.a_2.a(PASSWORD);
         standIn.server.store.sessions.put("token-sender", account.id);
         loginAs("token-sender");
-        senderPlan = trialPlan(account);
-    }
-
-    /** A paid trial package, as the billing system holds it once the account has bought it. */
-    private Billing.Order trialPlan(Accounts.Account account) {
-        Billing.Order order = new Billing.Order();
-        order.id = "order-" + account.id;
-        order.orderId = order.id;
-        order.accountId = account.id;
-        order.menu = standIn.server.store.billing.menu(4);
-        order.times = 1;
-        order.totalSignNum = order.menu.totalSignNum;
-        order.price = order.menu.price;
-        order.isPayed = true;
-        order.createTime = order.validTime = System.currentTimeMillis();
-        standIn.server.store.billing.orders.put(order.id, order);
-        return order;
+        senderPlan = DocumentScreensTest.plan(standIn, account);
     }
 
     @After
@@ -123,7 +85,7 @@ public class DocumentSignTest {
         int sealId = personSeal();
         Calls ops = new Calls();
         SignDetailPresenter presenter = new SignDetailPresenter(ops.as(DocumentOperationView.class));
-        presenter.requestDraft("合同", twoPagePdf());
+        presenter.requestDraft("合同", DocumentScreensTest.twoPagePdf());
         Object[] label = ops.await("onOperationLabel");
         int docId = (Integer) label[0];
         String before = pages((String) label[1], "1-1", ImageSize.Review).labels.get(0);
@@ -160,10 +122,10 @@ public class DocumentSignTest {
         lisi.name = "李四";
         lisi.signPasswordHash = cn.trinea.android.common.a.a_2.a(PASSWORD);
         standIn.server.store.sessions.put("token-receiver", lisi.id);
-        Billing.Order lisiPlan = trialPlan(lisi);
+        Billing.Order lisiPlan = DocumentScreensTest.plan(standIn, lisi);
         Calls ops = new Calls();
         SignDetailPresenter prepare = new SignDetailPresenter(ops.as(DocumentOperationView.class));
-        prepare.requestDraft("租房合同", twoPagePdf());
+        prepare.requestDraft("租房合同", DocumentScreensTest.twoPagePdf());
         int docId = (Integer) ops.await("onOperationLabel")[0];
         prepare.requestEdit(docId, "lisi@example.cn", 2, 1, true, 1);
         ops.await("onOperationToggle");
@@ -271,16 +233,6 @@ public class DocumentSignTest {
             }
         }
         return n;
-    }
-
-    private static String twoPagePdf() throws Exception {
-        File f = File.createTempFile("contract", ".pdf");
-        try (PDDocument doc = new PDDocument()) {
-            doc.addPage(new PDPage(PDRectangle.A4));
-            doc.addPage(new PDPage(PDRectangle.A4));
-            doc.save(f);
-        }
-        return f.getAbsolutePath();
     }
 
     /** A view that records what the presenter calls on it. */

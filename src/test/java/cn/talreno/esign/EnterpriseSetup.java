@@ -1,30 +1,24 @@
 /*
- * Test helper: the enterprise tests' stand-in, with one enterprise, its contact (me) and chairman (other)
- * and three documents of theirs, logged in as the contact.
+ * Test helper: the enterprise tests' stand-in (StandInAccount) with one enterprise, its contact (me, the
+ * account) and chairman (other) and three documents of theirs, logged in as the contact.
  */
 package cn.talreno.esign;
 
 import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Enterprise;
 
-import org.junit.After;
 import org.junit.Before;
 
-abstract class EnterpriseSetup {
-    static final String MOBILE = "13800138000";
-    static final String PASSWORD = "Abc12345";
-
-    StandIn standIn;
+abstract class EnterpriseSetup extends StandInAccount {
     Enterprise ba;
     Accounts.Account me, other;
     Enterprise.Ent ent;
     Enterprise.Doc both, mine, theirs;
 
     @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.startConfigured();
+    public void enterprise() throws Exception {
         ba = Enterprise.of(standIn.server);
-        me = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
+        me = account;
         other = Accounts.addAccount(standIn.server.store, "13900139000", PASSWORD);
         ent = ba.addEnterprise("示例科技有限公司");
         ba.addMember(ent, me, "contact");
@@ -33,10 +27,5 @@ abstract class EnterpriseSetup {
         mine = ba.addDocument(ent, "保密协议", 1, me);
         theirs = ba.addDocument(ent, "劳动合同", 2, other);
         Screens.logInCalls(MOBILE, PASSWORD);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 }

@@ -16,12 +16,9 @@ import cn.talreno.esign.view.mvp.DocumentSignView;
 import cn.talreno.esign.view.mvp.JsonResultView;
 import cn.talreno.esign.view.mvp.ResultView;
 import cn.talreno.esign.view.mvp.TextEntryView;
-import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Profile;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,25 +30,7 @@ import org.robolectric.RobolectricTestRunner;
  * SettingsScreensTest.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineSettingsTest {
-    private static final String MOBILE = "13800138000";
-    private static final String PASSWORD = "Abc12345";
-
-    private StandIn standIn;
-    private Accounts.Account account;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.start();
-        standIn.chooseServer();
-        account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
+public class MineSettingsTest extends StandInAccount {
     @Test
     public void signPasswordResetRefusesAWrongOldOneAndASetWithoutTheRightAnswer() throws Exception {
         Screens.logInCalls(MOBILE, PASSWORD);

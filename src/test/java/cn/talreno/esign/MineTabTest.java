@@ -15,13 +15,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Billing;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,24 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * profile and quota, pull to refresh, a new avatar, the rows, the real-name button, the guide hints.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest {
-    static final String MOBILE = "13800138000";
-    static final String PASSWORD = "Abc12345";
-
-    private StandIn standIn;
-    private Accounts.Account account;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.startConfigured();
-        account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
+public class MineTabTest extends StandInAccount {
     /** A finger's pull from the top of the view downwards, and release. */
     static void pullDown(View view) {
         long t = android.os.SystemClock.uptimeMillis();

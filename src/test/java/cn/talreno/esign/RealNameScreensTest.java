@@ -35,7 +35,6 @@ import cn.talreno.esign.view.Activity.Auth.AuthStep2Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthStep4Activity;
 import cn.talreno.esign.view.Activity.MineActivity;
 import cn.talreno.esign.view.Activity.RegionActivity;
-import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Verification;
 
 import java.awt.image.BufferedImage;
@@ -43,7 +42,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,25 +54,13 @@ import org.robolectric.shadows.ShadowDialog;
  * real-name button through the region choice and the papers of each region to the verified status.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RealNameScreensTest {
-    private static final String MOBILE = "13800138000";
-    private static final String PASSWORD = "Abc12345";
-
-    private StandIn standIn;
+public class RealNameScreensTest extends StandInAccount {
     private Verification verification;
-    private Accounts.Account account;
 
     @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.startConfigured();
+    public void logIn() {
         verification = Verification.of(standIn.server);
-        account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
         logInCalls(MOBILE, PASSWORD);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test
@@ -91,12 +77,7 @@ public class RealNameScreensTest {
         tap(step1.findViewById(R.id.tvTitleCheckButton));
 
         Activity step2 = nextOf(step1, AuthStep2Activity.class);
-        type(step2, R.id.etSignPwd1, "Qw135790");
-        type(step2, R.id.etSignPwd2, "Qw135790");
-        type(step2, R.id.tvSafeQuestion1, "我的出生地");
-        type(step2, R.id.etAnswer1, "香港");
-        type(step2, R.id.tvSafeQuestion2, "我的小学");
-        type(step2, R.id.etAnswer2, "维多利亚");
+        signPasswordAndQuestions(step2, "香港", "维多利亚");
         tap(step2.findViewById(R.id.tvTitleCheckButton));
 
         Activity step3 = nextOf(step2, AuthGangAoStep3Activity.class);
@@ -177,12 +158,7 @@ public class RealNameScreensTest {
         Activity step1 = nextOf(mode, AuthIdCardStep1Activity.class);
         type(step1, R.id.etName, "张三");
         type(step1, R.id.etIdNo, "110101199003071233");
-        type(step1, R.id.etSignPwd1, "Qw135790");
-        type(step1, R.id.etSignPwd2, "Qw135790");
-        type(step1, R.id.tvSafeQuestion1, "我的出生地");
-        type(step1, R.id.etAnswer1, "北京");
-        type(step1, R.id.tvSafeQuestion2, "我的小学");
-        type(step1, R.id.etAnswer2, "实验小学");
+        signPasswordAndQuestions(step1, "北京", "实验小学");
         tap(step1.findViewById(R.id.tvTitleCheckButton));
 
         Activity upload = nextOf(step1, UploadIdPicActivity.class);
@@ -222,12 +198,7 @@ public class RealNameScreensTest {
         type(bank, R.id.etName, "张三");
         type(bank, R.id.etIdNo, "110101199003071233");
         type(bank, R.id.etBankCardNo, "6222020200112233445");
-        type(bank, R.id.etSignPwd1, "Qw135790");
-        type(bank, R.id.etSignPwd2, "Qw135790");
-        type(bank, R.id.tvSafeQuestion1, "我的出生地");
-        type(bank, R.id.etAnswer1, "北京");
-        type(bank, R.id.tvSafeQuestion2, "我的小学");
-        type(bank, R.id.etAnswer2, "实验小学");
+        signPasswordAndQuestions(bank, "北京", "实验小学");
         // the pay stand-in answers unpaid: each attempt fails; the third of the day offers the other ways
         for (int n = 1; n <= 3; n++) {
             tap(bank.findViewById(R.id.tvTitleCheckButton));
@@ -259,12 +230,7 @@ public class RealNameScreensTest {
         tap(step1.findViewById(R.id.tvTitleCheckButton));
 
         Activity step2 = nextOf(step1, AuthStep2Activity.class);
-        type(step2, R.id.etSignPwd1, "Qw135790");
-        type(step2, R.id.etSignPwd2, "Qw135790");
-        type(step2, R.id.tvSafeQuestion1, "我的出生地");
-        type(step2, R.id.etAnswer1, "台北");
-        type(step2, R.id.tvSafeQuestion2, "我的小学");
-        type(step2, R.id.etAnswer2, "中山小学");
+        signPasswordAndQuestions(step2, "台北", "中山小学");
         tap(step2.findViewById(R.id.tvTitleCheckButton));
 
         Activity step3 = nextOf(step2, step3Class);
@@ -301,6 +267,16 @@ public class RealNameScreensTest {
             intent = shadowOf(from).getNextStartedActivity();
         } while (intent != null && intent.getComponent().getClassName().contains(".Guide."));
         return intent;
+    }
+
+    /** The sign password and the two security questions (birthplace, primary school) with their answers. */
+    private static void signPasswordAndQuestions(Activity screen, String birthplace, String school) {
+        type(screen, R.id.etSignPwd1, "Qw135790");
+        type(screen, R.id.etSignPwd2, "Qw135790");
+        type(screen, R.id.tvSafeQuestion1, "我的出生地");
+        type(screen, R.id.etAnswer1, birthplace);
+        type(screen, R.id.tvSafeQuestion2, "我的小学");
+        type(screen, R.id.etAnswer2, school);
     }
 
     /** The picture's context menu, "从相册选择", and the gallery's answer. */

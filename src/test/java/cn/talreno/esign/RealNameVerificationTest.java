@@ -1,7 +1,6 @@
 package cn.talreno.esign;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,15 +15,10 @@ import cn.talreno.esign.model.ApiResult;
 import cn.talreno.esign.model.response.ocr.OcrFrontResult;
 import cn.talreno.esign.presenter2.CollectPresenter;
 import cn.talreno.esign.presenter2.AvatarPresenter;
-import cn.talreno.esign.presenter2.CertPresenter;
-import cn.talreno.esign.presenter2.DraftPresenter;
 import cn.talreno.esign.presenter2.IdCardPresenter;
-import cn.talreno.esign.presenter2.LoginPresenter;
 import cn.talreno.esign.presenter2.PersonPresenter;
-import cn.talreno.esign.presenter2.RatioPresenter;
 import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.presenter2.SignPresenter2;
-import cn.talreno.esign.presenter2.UploadPresenter3;
 import cn.talreno.esign.presenter2.UploadPresenter;
 import cn.talreno.esign.view.mvp.DocumentShareView;
 import cn.talreno.esign.view.mvp.DocumentSignView;
@@ -38,7 +32,6 @@ import cn.talreno.esign.view.mvp.SignerSelectView;
 import cn.talreno.esign.view.mvp.SignerStateView;
 import cn.talreno.esign.view.mvp.SignerToggleView;
 import cn.talreno.esign.view.mvp.UserInfoView;
-import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Verification;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.bean.CollectInfoInstance;
 
@@ -63,7 +56,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,28 +69,17 @@ import org.robolectric.shadows.ShadowToast;
  * remittance check; and their error paths.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RealNameVerificationTest {
-    private static final String MOBILE = "13800138000";
-    private static final String PASSWORD = "Abc12345";
+public class RealNameVerificationTest extends StandInAccount {
     private static final String NAME = "张三";
     private static final String ID_NO = "110101199003071233";
 
-    private StandIn standIn;
     private Verification verification;
-    private Accounts.Account account;
     private final List<String> messages = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.startConfigured();
+    public void logInFirst() {
         verification = Verification.of(standIn.server);
-        account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
         logIn();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test

@@ -1,7 +1,5 @@
 package cn.talreno.esign;
 
-import static cn.talreno.esign.MineTabTest.MOBILE;
-import static cn.talreno.esign.MineTabTest.PASSWORD;
 import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +17,6 @@ import android.widget.PopupWindow;
 import cn.trinea.android.common.a.a_2;
 import cn.talreno.stub.server.Accounts;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,24 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The settings jobs through their screens, from the Mine tab after a login through the login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsScreensTest {
-    private StandIn standIn;
-    private Accounts.Account account;
-
+public class SettingsScreensTest extends StandInAccount {
     @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.startConfigured();
-        account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
+    public void freshScheduler() throws Exception {
         SignApplication.getInstance().setSouponShown(true);
         // the scheduler is a process-wide singleton: a fresh one for this test's application
         java.lang.reflect.Field scheduler = cn.talreno.esign.receiver.AlarmScheduler.class.getDeclaredField("instance");
         scheduler.setAccessible(true);
         scheduler.set(null, null);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     /** The settings screen, opened from the Mine tab after logging in. */

@@ -120,19 +120,7 @@ public class EditPresenter extends BasePresenter {
 
     // 不使用 OSS 时，上传本地文件保存为草稿
     public void fields(String docName, final String filePath, String url, String isConvertedPdf) {
-        ApiClient.uploadDoc2(docName, DocumentStatus.Draft.getCode(), url, i.a((CharSequence) isConvertedPdf) ? "false" : isConvertedPdf,
-                filePath, 1, new ResultCallback() {
-            @Override
-            public void onSuccess(final JSONObject data_j) {
-                ((PhotoView) view).showPhotoUrl(c.a(data_j, "docId", 0), c.a(data_j, "url", ""));
-            }
-
-            @Override
-            public void onFailure(final JSONObject data_j) {
-                view.handleData(data_j);
-                ((PhotoView) view).clearPhotos();
-            }
-        });
+        draft(docName, DocumentStatus.Draft.getCode(), url, i.a((CharSequence) isConvertedPdf) ? "false" : isConvertedPdf, filePath, 1);
     }
 
     // 按 OSS 中的文件 key 保存为草稿

@@ -7,7 +7,6 @@ import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.presenter.view.CertView;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -58,37 +57,10 @@ public class LoginHelper extends BasePresenter {
 
     // 保存实名信息、安全问题和银行卡号
     public void saveAccount(final AccountInfo account) {
-        JSONObject contentJson = new JSONObject();
-        try {
-            JSONObject person = new JSONObject();
-            person.put("personArea", account.getQuota());
-            person.put("name", account.getName());
-            person.put("idNo", account.getIdNo());
-            contentJson.put("person", person);
-            contentJson.put("pwdRequest", account.getPwdRequest());
-            contentJson.put("pwdAnswer", account.getPwdHash());
-            contentJson.put("pwdRequest2", account.getPwdRequest2());
-            contentJson.put("pwdAnswer2", account.getPwdHash2());
-            contentJson.put("bankNum", account.getBankNum());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        ApiClient.updateUserInfo(contentJson.toString(), new ResultCallback() {
+        SignHelper.saveProfile(account, true, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
-                AccountInfo userInfo = SignApplication.getInstance().getUserInfo();
-                userInfo.setQuota(account.getQuota());
-                userInfo.setName(account.getName());
-                userInfo.setIdNo(account.getIdNo());
-                userInfo.setPwdRequest(account.getPwdRequest());
-                userInfo.setPwdHash(account.getPwdHash());
-                userInfo.setPwdRequest2(account.getPwdRequest2());
-                userInfo.setPwdHash2(account.getPwdHash2());
-                userInfo.setBankNum(account.getBankNum());
-                SignApplication.getInstance().setUserInfo(userInfo);
-
-                ((CertView) view).showCertText(userInfo.getLoginName());
+                ((CertView) view).showCertText(SignApplication.getInstance().getUserInfo().getLoginName());
             }
 
             @Override

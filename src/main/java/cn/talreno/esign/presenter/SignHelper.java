@@ -38,6 +38,22 @@ public class SignHelper extends BasePresenter {
 
     // 保存实名信息和安全问题
     public void saveProfile(final AccountInfo account) {
+        saveProfile(account, false, new ResultCallback() {
+            @Override
+            public void onSuccess(final JSONObject data_j) {
+                ((RecordView) view).showRecordData(data_j);
+            }
+
+            @Override
+            public void onFailure(final JSONObject data_j) {
+                view.handleData(data_j);
+                ((RecordView) view).showRecordDetail(data_j);
+            }
+        });
+    }
+
+    // 保存实名信息、安全问题（withBankNum 时还有银行卡号），成功后更新本地用户信息
+    static void saveProfile(final AccountInfo account, final boolean withBankNum, final ResultCallback callback) {
         JSONObject contentJson = new JSONObject();
         try {
             JSONObject person = new JSONObject();
@@ -49,6 +65,7 @@ public class SignHelper extends BasePresenter {
             contentJson.put("pwdAnswer", account.getPwdHash());
             contentJson.put("pwdRequest2", account.getPwdRequest2());
             contentJson.put("pwdAnswer2", account.getPwdHash2());
+            if (withBankNum) contentJson.put("bankNum", account.getBankNum());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -64,15 +81,14 @@ public class SignHelper extends BasePresenter {
                 userInfo.setPwdHash(account.getPwdHash());
                 userInfo.setPwdRequest2(account.getPwdRequest2());
                 userInfo.setPwdHash2(account.getPwdHash2());
+                if (withBankNum) userInfo.setBankNum(account.getBankNum());
                 SignApplication.getInstance().setUserInfo(userInfo);
-
-                ((RecordView) view).showRecordData(data_j);
+                callback.onSuccess(data_j);
             }
 
             @Override
             public void onFailure(final JSONObject data_j) {
-                view.handleData(data_j);
-                ((RecordView) view).showRecordDetail(data_j);
+                callback.onFailure(data_j);
             }
         });
     }

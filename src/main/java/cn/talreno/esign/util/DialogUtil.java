@@ -141,9 +141,21 @@ public class DialogUtil {
         return "OK";
     }
 
+    /** 新密码及确认密码：为空、强度不够或两次不同时返回提示，通过时返回"OK" */
+    public static String checkNewPassword(String password, String password2) {
+        if (cn.trinea.android.common.a.i.a((CharSequence) password))
+            return "请输入密码";
+        String msg = checkPasswordStrength(password);
+        if (!"OK".equals(msg))
+            return msg;
+        if (cn.trinea.android.common.a.i.a((CharSequence) password2) || !password2.equals(password))
+            return "两次输入密码不同";
+        return "OK";
+    }
+
     /** 密码长度6-16位，不含空格。通过时返回"OK" */
     public static String checkPasswordLength(String password) {
-        if (TextUtils.isEmpty(password))
+        if (cn.trinea.android.common.a.i.a((CharSequence) password))
             return "请输入密码";
         if (password.length() < 6 || password.length() > 16)
             return "密码长度应为6-16位";

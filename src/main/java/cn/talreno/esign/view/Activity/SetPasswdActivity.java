@@ -66,18 +66,9 @@ public class SetPasswdActivity extends BaseActivity {
                     showToast("请输入手机号或邮箱");
                     return;
                 }
-                if (i.a((CharSequence) password)) {
-                    showToast("请输入密码");
-                    return;
-                }
-                String result = DialogUtil.checkPasswordStrength(password);
+                String result = DialogUtil.checkNewPassword(password, passwordConfirmEdit.getText().toString());
                 if (!"OK".equals(result)) {
                     showToast(result);
-                    return;
-                }
-                String password2 = passwordConfirmEdit.getText().toString();
-                if (i.a((CharSequence) password2) || !password2.equals(password)) {
-                    showToast("两次输入密码不同");
                     return;
                 }
                 boolean isEmail = DialogUtil.isValidText(userName);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.trinea.android.common.a.c;
-import cn.trinea.android.common.a.i;
 import cn.talreno.esign.R;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.model.ApiResult;
@@ -51,17 +50,9 @@ public class SetSignPwdActivity extends BaseActivity implements DocumentSignView
                 }
                 String s1 = signPwd1Edit.getText().toString();
                 String s2 = signPwd2Edit.getText().toString();
-                if (i.a((CharSequence) s1)) {
-                    showToast("请输入密码");
-                    return;
-                }
-                String result = DialogUtil.checkPasswordStrength(s1);
+                String result = DialogUtil.checkNewPassword(s1, s2);
                 if (!"OK".equals(result)) {
                     showToast(result);
-                    return;
-                }
-                if (i.a((CharSequence) s2) || !s2.equals(s1)) {
-                    showToast("两次输入密码不同");
                     return;
                 }
                 showLoading("设置签署密码", true);
