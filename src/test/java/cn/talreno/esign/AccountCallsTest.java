@@ -19,8 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,26 +29,9 @@ import org.robolectric.RobolectricTestRunner;
  * themselves run through the screens (AccountScreensTest, AccountSetupScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountCallsTest {
-    private static final String MOBILE = "13800138000";
-    private static final String PASSWORD = "Abc12345";
-
-    private StandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.start();
-        standIn.chooseServer();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
+public class AccountCallsTest extends StandInAccount {
     @Test
     public void errorAnswersReachTheViewWithCodeMessageAndShowFlag() throws Exception {
-        Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
         Views views = new Views();
         RegisterPresenter presenter = new RegisterPresenter(views.login);
 
@@ -77,7 +58,6 @@ public class AccountCallsTest {
 
     @Test
     public void sessionExpiredCodesResetTheUserAndCloseTheProgress() throws Exception {
-        Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
         StateView view = new StateView();
         PersonPresenter presenter = new PersonPresenter(view);
 

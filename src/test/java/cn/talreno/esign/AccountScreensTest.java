@@ -17,8 +17,6 @@ import cn.talreno.esign.view.Activity.SettingActivity;
 import cn.talreno.esign.view.Activity.SignMainActivity;
 import cn.talreno.stub.server.Accounts;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +28,9 @@ import org.robolectric.shadows.ShadowToast;
  * session, the tabs, the splash for a logged-in account.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-    static final String MOBILE = "13800138000";
-    static final String PASSWORD = "Abc12345";
-
-    private StandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.startConfigured();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
+public class AccountScreensTest extends StandInAccount {
     @Test
     public void logInWithMobileFillsTheNameSetsTheAliasAndOpensTheDocumentsTab() throws Exception {
-        Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
         Activity documents = logIn(MOBILE, PASSWORD);
 
         assertEquals(DocumentRootActivity.class, documents.getClass());
@@ -73,7 +55,6 @@ public class AccountScreensTest {
 
     @Test
     public void wrongPasswordOrUnknownAccountShowTheServersMessageAndStay() throws Exception {
-        Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         submitLogin(login, MOBILE, "Abc99999");
@@ -90,7 +71,6 @@ public class AccountScreensTest {
 
     @Test
     public void logOutEndsTheSessionClearsTheAliasAndOpensTheLoginScreen() throws Exception {
-        Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
         Activity documents = logIn(MOBILE, PASSWORD);
         String token = SignApplication.getInstance().getAccountId();
 
@@ -110,7 +90,6 @@ public class AccountScreensTest {
 
     @Test
     public void anExpiredSessionEndsAtTheLoginScreen() throws Exception {
-        Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
         Activity documents = logIn(MOBILE, PASSWORD);
         standIn.server.store.sessions.clear();
 
@@ -124,7 +103,6 @@ public class AccountScreensTest {
 
     @Test
     public void theThreeTabsOpenEachOther() throws Exception {
-        Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
         Activity documents = logIn(MOBILE, PASSWORD);
 
         Activity sign = open(documents, R.id.main_tab_sign);
@@ -142,7 +120,6 @@ public class AccountScreensTest {
 
     @Test
     public void theSplashOpensTheDocumentsTabForALoggedInAccount() throws Exception {
-        Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
         Activity documents = logIn(MOBILE, PASSWORD);
         StandIn.restartApp();
         while (shadowOf(documents).getNextStartedActivity() != null) { }

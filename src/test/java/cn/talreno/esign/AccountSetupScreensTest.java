@@ -1,7 +1,7 @@
 package cn.talreno.esign;
 
-import static cn.talreno.esign.AccountScreensTest.MOBILE;
-import static cn.talreno.esign.AccountScreensTest.PASSWORD;
+import static cn.talreno.esign.StandInAccount.MOBILE;
+import static cn.talreno.esign.StandInAccount.PASSWORD;
 import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

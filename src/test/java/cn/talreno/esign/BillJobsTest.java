@@ -256,9 +256,4 @@ public class BillJobsTest extends StandInAccount {
     private Activity mine() {
         return Robolectric.buildActivity(MineActivity.class).setup().get();
     }
-
-    private static ListView list(Activity activity) {
-        return ((PullToRefreshListView) activity.findViewById(R.id.listView))
-                .getRefreshableView();
-    }
 }

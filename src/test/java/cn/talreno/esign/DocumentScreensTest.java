@@ -44,7 +44,6 @@ import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Billing;
 import cn.talreno.stub.server.Desk;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -259,7 +258,7 @@ public class DocumentScreensTest {
 
     /** The long-press menu item with the given id on the list's first document row. */
     static android.view.MenuItem menuItem(Activity list, int id) {
-        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+        ListView lv = list(list);
         android.view.ContextMenu.ContextMenuInfo info = new android.widget.AdapterView.AdapterContextMenuInfo(lv.getChildAt(1), 1, 0);
         return new org.robolectric.fakes.RoboMenuItem(id) {
             @Override
@@ -281,7 +280,7 @@ public class DocumentScreensTest {
         root.findViewById(row).performClick();
         Activity list = next(root);
         rows(list, n + 1);
-        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+        ListView lv = list(list);
         lv.performItemClick(lv.getChildAt(n + 1), n + 1, 0);
         return next(list);
     }
@@ -383,7 +382,7 @@ public class DocumentScreensTest {
                 .putExtra("doc_type", DocumentStatus.OtherSendBack.getCode());
         Activity list = AppStart.launch(otherSentBack);
         rows(list, 1);
-        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+        ListView lv = list(list);
         lv.performItemClick(lv.getChildAt(1), 1, 0);
         Activity readonly = next(list);
         assertEquals(SignPrepareReadonlyActivity.class, readonly.getClass());
@@ -514,7 +513,7 @@ public class DocumentScreensTest {
 
     /** The texts of a document list once it shows at least n rows. */
     static List<String> rows(Activity list, int n) {
-        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+        ListView lv = list(list);
         StandIn.idleUntil(() -> lv.getAdapter() instanceof android.widget.HeaderViewListAdapter && lv.getAdapter().getCount() >= n + 2
                 && !(((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() instanceof cn.talreno.esign.ui.adapter.EmptyAdapter));
         lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

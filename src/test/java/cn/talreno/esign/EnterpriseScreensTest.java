@@ -156,7 +156,7 @@ public class EnterpriseScreensTest extends EnterpriseSetup {
 
     /** The rows of the screen's pull-to-refresh list that show a name. */
     private static List<View> rows(Activity screen) {
-        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+        ListView list = list(screen);
         ListAdapter adapter = list.getAdapter();
         List<View> out = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {

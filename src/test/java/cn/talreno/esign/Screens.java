@@ -23,6 +23,8 @@ import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.view.Activity.LoginActivity;
 import cn.talreno.esign.view.mvp.SignFlowView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,6 +147,11 @@ public class Screens {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** The list of the screen's pull-to-refresh list view (R.id.listView). */
+    static ListView list(Activity screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
     }
 
     /** The texts of the list's rows (its headers and footers left out), as laid out. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import cn.talreno.contract.type.ImageSize;
 import cn.talreno.enums.LoginType;
 import cn.talreno.esign.contract.model.ContractTemplate;
 import cn.talreno.esign.contract.model.FormField;
@@ -19,12 +18,9 @@ import cn.talreno.esign.model.SignPosition;
 import cn.talreno.esign.model2.PageKeysResponse;
 import cn.talreno.esign.presenter.user.AccountPresenter;
 import cn.talreno.esign.presenter.user.MainPresenter;
-import cn.talreno.esign.presenter.user.PaymentPresenter;
 import cn.talreno.esign.presenter.user.UpgradePresenter;
-import cn.talreno.esign.presenter2.FlowPresenter;
 import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.presenter2.UploadPresenter4;
-import cn.talreno.esign.settings.CertCache;
 import cn.talreno.esign.view.mvp.CertificateView;
 import cn.talreno.esign.view.mvp.FolderView;
 import cn.talreno.esign.view.mvp.SealImageView;
@@ -48,9 +44,7 @@ import javax.imageio.ImageIO;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,22 +57,18 @@ import org.robolectric.RobolectricTestRunner;
  * stand-in's rules on the error paths.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TemplateContractsTest {
-    private static final String AGENT = "13800138000";
-    private static final String PASSWORD = "Abc12345";
+public class TemplateContractsTest extends StandInAccount {
+    private static final String AGENT = MOBILE;
     private static final String LESSOR = "13900000001";
     private static final String LESSEE = "13900000002";
 
-    private StandIn standIn;
     private Accounts.Account agent;
     private int rent;
     private int labour;
 
     @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.start();
-        standIn.chooseServer();
-        agent = Accounts.addAccount(standIn.server.store, AGENT, PASSWORD);
+    public void templates() throws Exception {
+        agent = account;
         rent = Templates.addRent(standIn.server);
         labour = Templates.addLabour(standIn.server);
         // a VIP account's own template (type 0): not in the standard list the app asks for
@@ -95,11 +85,6 @@ public class TemplateContractsTest {
             public void dismissProgress() { }
         }).register(AGENT, PASSWORD, LoginType.UserName_Password);
         StandIn.idleUntil(() -> login[0] != null);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test

@@ -31,18 +31,14 @@ import cn.talreno.esign.view.Activity.Template.TempCheckCodeActivity;
 import cn.talreno.esign.view.Activity.Template.TempContractActivity;
 import cn.talreno.esign.view.Activity.Template.TempFileActivity;
 import cn.talreno.esign.view.Activity.Template.TempEditActivity;
-import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Contracts;
 import cn.talreno.stub.server.Templates;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,26 +52,17 @@ import org.robolectric.shadows.ShadowToast;
  * a standard contract from the sign tab (preview, sections, draft).
  */
 @RunWith(RobolectricTestRunner.class)
-public class TemplateJobsTest {
-    private static final String AGENT = "13800138000";
-    private static final String PASSWORD = "Abc12345";
+public class TemplateJobsTest extends StandInAccount {
+    private static final String AGENT = MOBILE;
     private static final String LESSOR = "13900000001";
 
-    private StandIn standIn;
     private int labour;
 
     @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.startConfigured();
-        Accounts.addAccount(standIn.server.store, AGENT, PASSWORD);
+    public void templates() throws Exception {
         Templates.addRent(standIn.server);
         labour = Templates.addLabour(standIn.server);
         loggedIn(AGENT, PASSWORD);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test
@@ -132,7 +119,7 @@ public class TemplateJobsTest {
         Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
         Activity files = open(main, R.id.ivTemplate);
         assertEquals(TempFileActivity.class, files.getClass());
-        ListView list = ((PullToRefreshListView) files.findViewById(R.id.listView)).getRefreshableView();
+        ListView list = list(files);
         StandIn.idleUntil(() -> rows(list).contains("劳动合同"));
         assertEquals(2, rows(list).size());
         Activity contract = open(clickRow(list, "租房合同"));
