@@ -83,7 +83,7 @@ public class DocumentScreensTest {
         running = standIn;
         me = account("13800000001", "张三", "token-me");
         lisi = account("lisi@example.cn", "李四", "token-lisi");
-        myPlan = plan(standIn, me);
+        myPlan = plan(me);
         personSeal("token-me");
         logIn("13800000001");
     }
@@ -437,6 +437,10 @@ public class DocumentScreensTest {
         a.status = "9";
         standIn.server.store.sessions.put(token, a.id);
         return a;
+    }
+
+    Billing.Order plan(Accounts.Account account) {
+        return plan(standIn, account);
     }
 
     /** A paid trial package, as the billing system holds it once the account has bought it. */
