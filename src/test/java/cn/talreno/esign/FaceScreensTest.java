@@ -31,7 +31,6 @@ import cn.talreno.esign.view.Activity.MineActivity;
 import cn.talreno.esign.view.Activity.RegionActivity;
 import cn.talreno.esign.view.Activity.SignPwdAndQuestionActivity;
 import cn.talreno.esign.view.dialog.CertificationDialog;
-import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Verification;
 import cn.talreno.tsignlivenesssdkbase.jun_yu.view.CameraView;
 import cn.trinea.android.common.a.a_2;
@@ -69,18 +68,14 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {FaceScreensTest.CardCamera.class, FaceScreensTest.YuvJpegEncoder.class})
-public class FaceScreensTest {
-    private static final String MOBILE = "13800138000";
-    private static final String PASSWORD = "Abc12345";
+public class FaceScreensTest extends StandInAccount {
     private static final String NAME = "张三";
     private static final String ID_NO = "110101199003071233";
 
-    private StandIn standIn;
     private Verification verification;
-    private Accounts.Account account;
 
     @Before
-    public void setUp() throws Exception {
+    public void deviceAndLogin() throws Exception {
         // the device: a back camera and a front camera (the liveness check asks for the front one), an SD card
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -91,15 +86,12 @@ public class FaceScreensTest {
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        standIn = StandIn.startConfigured();
         verification = Verification.of(standIn.server);
-        account = Accounts.addAccount(standIn.server.store, MOBILE, PASSWORD);
         logInCalls(MOBILE, PASSWORD);
     }
 
     @After
-    public void tearDown() {
-        standIn.stop();
+    public void noDevice() {
         ShadowCamera.clearCameraInfo();
     }
 
