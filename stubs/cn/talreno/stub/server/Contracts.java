@@ -8,7 +8,8 @@
  * the standard contract preview); each signer's hand signature made into a seal (tech
  * addImageMergeSeal); the signatures and the agent's stamp put into the PDF at the page and position
  * sent (tech entSign/pdf, each answering the new version's key); and the preserved document
- * (doc/addByOss with the signed version's key, refused until every signer and the agent have signed).
+ * (doc/addByOss with the signed version's key, refused until every signer and the agent have signed),
+ * listed in the archive (doc/find of type FileSaved).
  * The shared paths (doc/find, doc/image, toImage, doc/addByOss, the mobile code) are answered here only
  * for the contracts' documents and keys and for numbers no account holds; other calls to them go on
  * to their own handlers (the document and account calls).
@@ -56,7 +57,7 @@ public class Contracts {
     /** AccountLevel codes the app sends as savepdf's type. */
     public static final int SIGN_HERE = 0, TO_DRAFT = 2;
     /** DocumentStatus codes (esign.enums.DocumentStatus). */
-    static final int DRAFT = 1, COMPLETE = 2;
+    static final int DRAFT = 1, COMPLETE = 2, FILE_SAVED = 8;
     static final int NO_SUCH_THING = 1001, BAD_PARAMETER = 1005, NOT_VERIFIED = 1006, NOT_SIGNED = 1008;
     /** Seal size on the page, in PDF points. */
     static final float SEAL_SIZE = 80f;
@@ -254,13 +255,19 @@ public class Contracts {
         return of(call.getServer()).contracts.get(call.intParam("docId", 0));
     }
 
+    /** One contract by docId; or the archive list (type FileSaved): the account's preserved contracts. */
     static boolean find(Call call) throws Exception {
         Contract c = mine(call);
-        if (c == null) return false;
+        boolean archive = call.param("docId") == null && call.intParam("type", 0) == FILE_SAVED;
+        if (c == null && !archive) return false;
         Accounts.Account me = Accounts.session(call);
         if (me == null) return true;
         JSONArray docs = new JSONArray();
-        if (c.owner == me.id) docs.put(docJson(call.getServer().store, c, me));
+        if (archive) {
+            for (Contract p : of(call.getServer()).contracts.values()) {
+                if (p.owner == me.id && p.preservedSigners != null) docs.put(docJson(call.getServer().store, p, me));
+            }
+        } else if (c.owner == me.id) docs.put(docJson(call.getServer().store, c, me));
         JSONObject answer = new JSONObject();
         answer.put("docs", docs);
         answer.put("totalCount", docs.length());

@@ -71,7 +71,7 @@ public class SignPreparePdfActivity extends SignPrepareActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                signPresenter.requestFieldsFull(getFileName(s), request.getObjectKey(), "", "", "0");
+                                onOperationGo(request.getObjectKey());
                             }
                         });
                     }
