@@ -25,7 +25,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -36,6 +35,7 @@ import cn.talreno.esign.view.Activity.DocumentManActivity;
 import cn.talreno.esign.view.Activity.DocumentRootActivity;
 import cn.talreno.esign.view.Activity.SignMainActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareAlbumActivity;
+import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareCameraActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareCloudActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPreparePdfActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareRestartActivity;
@@ -102,6 +102,30 @@ public class DocumentFlowsTest {
     }
 
     @Test
+    public void sentBackDocumentRestartedWithAPhotoGoesOnAsADraftOfThePhoto() throws Exception {
+        Desk.Doc doc = docs.sentDoc("借款合同", docs.me, docs.lisi);
+        doc.sentBackBy = "" + docs.lisi.id;
+        Intent sentBack = new Intent(RuntimeEnvironment.getApplication(), DocumentManActivity.class)
+                .putExtra("title", false).putExtra("doc_type", DocumentStatus.OtherSendBack.getCode());
+        Activity readonly = openItem(AppStart.launch(sentBack), 0);
+        readonly.findViewById(R.id.btn_bottom_left).performClick();
+        Activity restart = open(readonly);
+        tap(restart.findViewById(R.id.btn_change));
+        pickFromPopup("拍照");
+        Intent camera = shadowOf(restart).getNextStartedActivity();
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File(DocumentScreensTest.photo()).toPath(), new File(shot.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(restart).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Activity prepare = open(restart);
+        assertEquals(SignPrepareCameraActivity.class, prepare.getClass());
+        thumbnails(prepare, 1);
+        assertEquals(2, desk.docs.size());
+        assertEquals(1, Pdf.pageCount(desk.object(desk.docs.get(doc.id + 1).pdfKey)));
+        assertEquals("借款合同", prepare.<android.widget.EditText>findViewById(R.id.etDocName).getText().toString());
+        assertTrue(AppStart.texts(prepare).contains("李四"));
+    }
+
+    @Test
     public void cloudDocumentIsOpenedToGoOnAsADraft() throws Exception {
         Desk.Doc cloud = docs.sentDoc("云端合同", docs.me, docs.lisi);
         cloud.sent = false;
@@ -110,7 +134,7 @@ public class DocumentFlowsTest {
         assertEquals(SignPrepareCloudActivity.class, prepare.getClass());
         thumbnails(prepare, 2);
         waitFor(prepare, () -> desk.docs.size() == 2);
-        Desk.Doc draft = desk.docs.get(desk.docs.size() == 2 ? cloud.id + 1 : 0);
+        Desk.Doc draft = desk.docs.get(cloud.id + 1);
         assertEquals(DocumentStatus.Draft.getCode(), draft.createdAs);
         assertEquals("云端合同", draft.name);
         assertEquals(2, Pdf.pageCount(desk.object(draft.pdfKey)));
