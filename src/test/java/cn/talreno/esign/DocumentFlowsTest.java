@@ -80,16 +80,7 @@ public class DocumentFlowsTest {
     @Test
     public void sentBackDocumentIsRestartedWithANewFile() throws Exception {
         Desk.Doc doc = docs.sentDoc("借款合同", docs.me, docs.lisi);
-        doc.sentBackBy = "" + docs.lisi.id;
-        Intent sentBack = new Intent(RuntimeEnvironment.getApplication(), DocumentManActivity.class)
-                .putExtra("title", false).putExtra("doc_type", DocumentStatus.OtherSendBack.getCode());
-        Activity readonly = openItem(AppStart.launch(sentBack), 0);
-        readonly.findViewById(R.id.btn_bottom_left).performClick();
-        Activity restart = open(readonly);
-        assertEquals(SignPrepareRestartActivity.class, restart.getClass());
-
-        tap(restart.findViewById(R.id.btn_change));
-        pickFromPopup("文件");
+        Activity restart = restart(doc, "文件");
         Intent chooser = shadowOf(restart).getNextStartedActivity();
         String threePages = pdf(3);
         shadowOf(restart).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(threePages))));
@@ -104,14 +95,7 @@ public class DocumentFlowsTest {
     @Test
     public void sentBackDocumentRestartedWithAPhotoGoesOnAsADraftOfThePhoto() throws Exception {
         Desk.Doc doc = docs.sentDoc("借款合同", docs.me, docs.lisi);
-        doc.sentBackBy = "" + docs.lisi.id;
-        Intent sentBack = new Intent(RuntimeEnvironment.getApplication(), DocumentManActivity.class)
-                .putExtra("title", false).putExtra("doc_type", DocumentStatus.OtherSendBack.getCode());
-        Activity readonly = openItem(AppStart.launch(sentBack), 0);
-        readonly.findViewById(R.id.btn_bottom_left).performClick();
-        Activity restart = open(readonly);
-        tap(restart.findViewById(R.id.btn_change));
-        pickFromPopup("拍照");
+        Activity restart = restart(doc, "拍照");
         Intent camera = shadowOf(restart).getNextStartedActivity();
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(new File(DocumentScreensTest.photo()).toPath(), new File(shot.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -203,6 +187,26 @@ public class DocumentFlowsTest {
 
     // ---- helpers
 
+    /**
+     * The receiver sends the document back; its sender opens it from the 被退回 list (started as the tab
+     * screen starts it), taps 重新签署, then the restart screen's source button and the source.
+     */
+    private Activity restart(Desk.Doc doc, String source) throws Exception {
+        doc.sentBackBy = "" + docs.lisi.id;
+        Intent sentBack = new Intent(RuntimeEnvironment.getApplication(), DocumentManActivity.class)
+                .putExtra("title", false).putExtra("doc_type", DocumentStatus.OtherSendBack.getCode());
+        Activity readonly = openItem(AppStart.launch(sentBack), 0);
+        readonly.findViewById(R.id.btn_bottom_left).performClick();
+        Activity restart = open(readonly);
+        assertEquals(SignPrepareRestartActivity.class, restart.getClass());
+        tap(restart.findViewById(R.id.btn_change));
+        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvQuestion);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (source.equals(items.getAdapter().getItem(i))) items.performItemClick(null, i, i);
+        }
+        return restart;
+    }
+
     /** The documents tab's row, the list it opens. */
     private static Activity list(int row) throws Exception {
         Activity root = Robolectric.buildActivity(DocumentRootActivity.class).setup().get();
@@ -221,14 +225,6 @@ public class DocumentFlowsTest {
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
         lv.performItemClick(lv.getChildAt(n + 1), n + 1, 0);
         return open(list);
-    }
-
-    /** Taps the item of the latest popup list (ListPopup) that shows the title. */
-    private static void pickFromPopup(String title) {
-        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvQuestion);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(items.getAdapter().getItem(i))) items.performItemClick(null, i, i);
-        }
     }
 
     /** Scrolls the list to its end, then drags it up, as a finger pulls for more, and lets go. */
