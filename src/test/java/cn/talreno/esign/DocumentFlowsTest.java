@@ -2,15 +2,15 @@
  * More document jobs through the real screens (issue 7) against the backend stand-in: a sent-back
  * document restarted with a new file, a cloud document opened to go on, pull-up paging of a document
  * list, album photos picked as a new document, and the archive (文档保全) list. Logging in, the accounts
- * and the screen driving are DocumentScreensTest's.
+ * and the screen driving are DocumentScreensTest's and Screens'.
  */
 package cn.talreno.esign;
 
-import static cn.talreno.esign.DocumentScreensTest.open;
 import static cn.talreno.esign.DocumentScreensTest.rows;
-import static cn.talreno.esign.DocumentScreensTest.tap;
 import static cn.talreno.esign.DocumentScreensTest.thumbnails;
 import static cn.talreno.esign.DocumentScreensTest.waitFor;
+import static cn.talreno.esign.Screens.next;
+import static cn.talreno.esign.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +84,7 @@ public class DocumentFlowsTest {
         Intent chooser = shadowOf(restart).getNextStartedActivity();
         String threePages = pdf(3);
         shadowOf(restart).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(threePages))));
-        Activity prepare = open(restart);
+        Activity prepare = next(restart);
         assertEquals(SignPreparePdfActivity.class, prepare.getClass());
         thumbnails(prepare, 3);
         assertEquals(1, desk.docs.size());
@@ -100,7 +100,7 @@ public class DocumentFlowsTest {
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(new File(DocumentScreensTest.photo()).toPath(), new File(shot.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(restart).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        Activity prepare = open(restart);
+        Activity prepare = next(restart);
         assertEquals(SignPrepareCameraActivity.class, prepare.getClass());
         thumbnails(prepare, 1);
         assertEquals(2, desk.docs.size());
@@ -156,7 +156,7 @@ public class DocumentFlowsTest {
         AdapterView<?> albums = album.findViewById(R.id.album_gridview);
         assertEquals(1, albums.getAdapter().getCount());
         albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
-        Activity photos = open(album);
+        Activity photos = next(album);
         assertEquals(PhotoActivity.class, photos.getClass());
         AdapterView<?> grid = photos.findViewById(R.id.photo_gridview);
         for (int i = 0; i < 2; i++) ((cn.talreno.esign.util.photo.choosephotos.photo.CheckableImageView) grid.getAdapter().getView(i, null, grid)).getmImageView().performClick();
@@ -164,7 +164,7 @@ public class DocumentFlowsTest {
         assertTrue(album.isFinishing());
 
         shadowOf(main).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-        Activity prepare = open(main);
+        Activity prepare = next(main);
         assertEquals(SignPrepareAlbumActivity.class, prepare.getClass());
         thumbnails(prepare, 2);
         Desk.Doc draft = desk.docs.values().iterator().next();
@@ -197,7 +197,7 @@ public class DocumentFlowsTest {
                 .putExtra("title", false).putExtra("doc_type", DocumentStatus.OtherSendBack.getCode());
         Activity readonly = openItem(AppStart.launch(sentBack), 0);
         readonly.findViewById(R.id.btn_bottom_left).performClick();
-        Activity restart = open(readonly);
+        Activity restart = next(readonly);
         assertEquals(SignPrepareRestartActivity.class, restart.getClass());
         tap(restart.findViewById(R.id.btn_change));
         ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvQuestion);
@@ -212,7 +212,7 @@ public class DocumentFlowsTest {
         Activity root = Robolectric.buildActivity(DocumentRootActivity.class).setup().get();
         shadowOf(root).clearNextStartedActivities();
         root.findViewById(row).performClick();
-        return open(root);
+        return next(root);
     }
 
     private static Activity openRow(int row, int n) throws Exception {
@@ -224,7 +224,7 @@ public class DocumentFlowsTest {
         rows(list, n + 1);
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
         lv.performItemClick(lv.getChildAt(n + 1), n + 1, 0);
-        return open(list);
+        return next(list);
     }
 
     /** Scrolls the list to its end, then drags it up, as a finger pulls for more, and lets go. */
