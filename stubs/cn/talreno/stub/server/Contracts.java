@@ -383,7 +383,7 @@ public class Contracts {
 
     /**
      * Puts the seals of posArray into the contract version osskey names: a hand signature sent as
-     * sealData, or a seal made here named by sealId (the agent's). Answers the new version's key.
+     * sealData, or a seal named by sealId (made here, or one of the agent's own seals). Answers the new version's key.
      */
     static void signPdf(Call call) throws Exception {
         Accounts.Account me = Accounts.session(call);
@@ -426,6 +426,8 @@ public class Contracts {
                 }
             } else if (sealId != 0) {
                 image = state.seals.get(sealId);
+                Desk.SealRecord own = Desk.of(call.getServer()).seals.get(sealId);
+                if (image == null && own != null && own.owner.equals("" + me.id)) image = store.objects.get(own.key);
             }
             BufferedImage seal = image == null ? null : ImageIO.read(new ByteArrayInputStream(image));
             if (seal == null) {

@@ -6,6 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import cn.talreno.esign.view.Activity.DocumentRootActivity;
+import cn.talreno.esign.view.Activity.CreateTempPersonSignActivity;
+import cn.talreno.esign.view.Activity.DocumentShowMoreActivity;
+import cn.talreno.esign.view.Activity.TemplateHandSignActivity;
+import cn.talreno.esign.view.Activity.Face.FaceStep3Activity;
+import cn.talreno.esign.view.Activity.Face.JunYuAuthActivity;
+import cn.talreno.esign.view.Activity.Face.WaitFaceAllCompareActivity;
+import cn.talreno.stub.server.Verification;
+import cn.talreno.stub.server.StandInServer;
+import cn.talreno.tsignlivenesssdkbase.jun_yu.view.CameraView;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -47,6 +73,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import java.io.ByteArrayOutputStream;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
+import javax.imageio.ImageIO;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,10 +93,12 @@ import org.robolectric.shadows.ShadowToast;
  * a standard contract from the sign tab (preview, sections, draft).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the liveness check turns camera frames into pictures
 public class TemplateJobsTest {
     private static final String AGENT = "13800138000";
     private static final String PASSWORD = "Abc12345";
     private static final String LESSOR = "13900000001";
+    private static final String LESSEE = "13900000002";
 
     private StandIn standIn;
     private int labour;
@@ -133,27 +173,12 @@ public class TemplateJobsTest {
 
     @Test
     public void aTemplateContractIsFilledAndItsSignerCheckedBySms() throws Exception {
-        Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
-        Activity files = open(clickIn(main, R.id.ivTemplate));
-        assertEquals(TempFileActivity.class, files.getClass());
-        ListView list = ((PullToRefreshListView) files.findViewById(R.id.listView)).getRefreshableView();
-        StandIn.idleUntil(() -> rowTexts(list).contains("劳动合同"));
-        assertEquals(2, rowTexts(list).size());
-        Activity contract = open(clickRow(list, "租房合同"));
-        assertEquals(TempContractActivity.class, contract.getClass());
-        fill(contract, "房屋地址", "杭州市西湖区某路1号");
-        fill(contract, "建筑面积", "90");
-        fill(contract, "使用面积", "80");
-        fill(contract, "配套设施", "冰箱洗衣机空调");
-        pickDate(contract, "起租日期");
-        pickDate(contract, "到期日期");
-        fill(contract, "违约金", "300");
+        Activity contract = rentContract();
+        fillRent(contract, "");
         // the monthly rent is required
         tap(contract.findViewById(R.id.tvTitleCheckButton));
         assertEquals("请将合同信息补全", ShadowToast.getTextOfLatestToast());
         fill(contract, "月租金", "750");
-        fill(contract, "设施", "冰箱");
-        fill(contract, "数量", "1");
         Activity signers = open(clickIn(contract, R.id.tvTitleCheckButton));
         assertEquals(TempAccountActivity.class, signers.getClass());
         assertTrue(AppStart.texts(signers).contains("出租方"));
@@ -181,7 +206,280 @@ public class TemplateJobsTest {
         assertEquals("template", camera.getStringExtra("entrance"));
     }
 
+    @Test
+    @Config(shadows = {PhotoCamera.class, JpegYuvImage.class})
+    public void aTemplateContractIsSignedOnThisDeviceByEachSignerAndStampedByTheAgent() throws Exception {
+        // the agent's own seal, made in the seal screen
+        Activity seal = Robolectric.buildActivity(CreateTempPersonSignActivity.class).setup().get();
+        tap(seal.findViewById(R.id.tvTitleCheckButton));
+        StandIn.idleUntil(() -> "创建印章成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity contract = rentContract();
+        fillRent(contract, "750");
+        Activity signers = open(clickIn(contract, R.id.tvTitleCheckButton));
+        signers = verifySigner(signers, "lessor", LESSOR, "张三", "110101199003071233");
+        signers = verifySigner(signers, "lessee", LESSEE, "李四", "110101199501011233");
+        assertEquals(2, verified(signers));
+
+        Intent showIntent = clickIn(signers, R.id.tvTitleCheckButton);
+        Activity show = open(showIntent);
+        assertEquals(DocumentShowMoreActivity.class, show.getClass());
+        Contracts.Contract held = Contracts.of(standIn.server).contracts.values().iterator().next();
+        signByHand(show, "当前由张三签署");
+        StandIn.idleUntil(() -> held.stamps.size() == 1);
+        signByHand(show, "当前由李四签署");
+        StandIn.idleUntil(() -> held.stamps.size() == 2);
+        confirm("当前由经纪人签署");
+        tap(show.findViewById(R.id.btn_sign));
+        StandIn.idleUntil(() -> held.stamps.size() == 3);
+        StandIn.idleUntil(() -> show.findViewById(R.id.tvTitleCheckButton).getVisibility() == View.VISIBLE);
+        assertEquals("完成", text(show, R.id.tvTitleCheckButton));
+        Intent done = clickIn(show, show.findViewById(R.id.tvTitleCheckButton));
+        assertEquals(DocumentRootActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("合同签署完成", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(2, held.status);
+        assertEquals(2, held.handSignatures());
+        StandInServer.Store store = standIn.server.store;
+        assertEquals(store.findAccount(LESSOR).uid + "," + store.findAccount(LESSEE).uid + "," + store.findAccount(AGENT).uid,
+                held.preservedSigners);
+        try (PDDocument pdf = Loader.loadPDF(standIn.server.store.objects.get(held.currentKey()))) {
+            assertEquals("张三", pdf.getDocumentInformation().getCustomMetadataValue("lessor.name"));
+            assertEquals("李四", pdf.getDocumentInformation().getCustomMetadataValue("lessee.name"));
+            assertEquals("750", pdf.getDocumentInformation().getCustomMetadataValue("lease.price"));
+            List<Object> images = new ArrayList<>();
+            pdf.getPage(0).getResources().getXObjectNames().forEach(images::add);
+            assertEquals(3, images.size());
+        }
+    }
+
     // ---- helpers ----
+
+    /** Robolectric's camera, whose shutter gives a real JPEG (an ID card's front before the lens). */
+    @Implements(Camera.class)
+    public static class PhotoCamera extends ShadowCamera {
+        private static int shots;
+        @RealObject private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (shutter != null) shutter.onShutter();
+            if (raw != null) raw.onPictureTaken(new byte[0], camera);
+            if (jpeg == null) return;
+            BufferedImage card = new BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 720; y++) for (int x = 0; x < 1280; x++) card.setRGB(x, y, (x * 3 + y * 5 + shots * 17) & 0xffffff);
+            shots++;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(card, "jpg", out);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+    }
+
+    /** Robolectric's YuvImage, which can't compress: the preview frame (NV21) as a JPEG. */
+    @Implements(YuvImage.class)
+    public static class JpegYuvImage {
+        @RealObject private YuvImage yuv;
+
+        @Implementation
+        protected boolean compressToJpeg(Rect rect, int quality, OutputStream out) {
+            int w = yuv.getWidth(), h = yuv.getHeight();
+            byte[] nv21 = yuv.getYuvData();
+            BufferedImage image = new BufferedImage(rect.width(), rect.height(), BufferedImage.TYPE_INT_RGB);
+            for (int y = rect.top; y < rect.bottom; y++) {
+                for (int x = rect.left; x < rect.right; x++) {
+                    int luma = nv21[y * w + x] & 0xff, uv = w * h + (y / 2) * w + (x / 2) * 2;
+                    int v = (nv21[uv] & 0xff) - 128, u = (nv21[uv + 1] & 0xff) - 128;
+                    int r = clamp(luma + 1.402 * v), g = clamp(luma - 0.344 * u - 0.714 * v), b = clamp(luma + 1.772 * u);
+                    image.setRGB(x - rect.left, y - rect.top, r << 16 | g << 8 | b);
+                }
+            }
+            try {
+                return ImageIO.write(image, "jpg", out);
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }
+
+        private static int clamp(double c) {
+            return (int) Math.max(0, Math.min(255, c));
+        }
+    }
+
+    /** The sign tab's template button, the list (paged, both standard templates), the rent contract. */
+    private static Activity rentContract() throws Exception {
+        Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
+        Activity files = open(clickIn(main, R.id.ivTemplate));
+        assertEquals(TempFileActivity.class, files.getClass());
+        ListView list = ((PullToRefreshListView) files.findViewById(R.id.listView)).getRefreshableView();
+        StandIn.idleUntil(() -> rowTexts(list).contains("劳动合同"));
+        assertEquals(2, rowTexts(list).size());
+        Activity contract = open(clickRow(list, "租房合同"));
+        assertEquals(TempContractActivity.class, contract.getClass());
+        return contract;
+    }
+
+    private static void fillRent(Activity contract, String price) throws Exception {
+        fill(contract, "房屋地址", "杭州市西湖区某路1号");
+        fill(contract, "建筑面积", "90");
+        fill(contract, "使用面积", "80");
+        fill(contract, "配套设施", "冰箱洗衣机空调");
+        pickDate(contract, "起租日期");
+        pickDate(contract, "到期日期");
+        fill(contract, "月租金", price);
+        fill(contract, "违约金", "300");
+        fill(contract, "设施", "冰箱");
+        fill(contract, "数量", "1");
+    }
+
+    /**
+     * The signer's "未认证" row: the SMS check of the mobile, the face check (the ID card shot and read,
+     * the name and number confirmed, the liveness check, the comparison), back to the signers with the
+     * signer's name, number and mobile filled in.
+     */
+    private Activity verifySigner(Activity signers, String key, String mobile, String name, String idNo) throws Exception {
+        TextView row = null;
+        for (TextView v : all(signers.getWindow().getDecorView(), TextView.class)) {
+            if (key.equals(v.getTag()) && "未认证".equals(v.getText().toString())) row = v;
+        }
+        while (shadowOf(signers).getNextStartedActivity() != null) { }
+        tap(row);
+        ShadowActivity.IntentForResult request = shadowOf(signers).getNextStartedActivityForResult();
+        Intent checkIntent = request.intent;
+        assertFalse(signers.isFinishing());   // it waits for the check's result
+        ActivityController<TempCheckCodeActivity> checkScreen =
+                Robolectric.buildActivity(TempCheckCodeActivity.class, checkIntent).setup();
+        Activity check = checkScreen.get();
+        ((TextView) check.findViewById(R.id.et_mobile)).setText(mobile);
+        tap(check.findViewById(R.id.btSendVerificationCode));
+        StandIn.idleUntil(() -> standIn.server.store.codes.get(mobile) != null);
+        ((TextView) check.findViewById(R.id.etVerificationCode)).setText(standIn.server.store.codes.get(mobile));
+        Activity auth = open(clickIn(check, R.id.tvTitleCheckButton));
+        assertEquals(TempAuthActivity.class, auth.getClass());
+
+        Activity camera = open(clickIn(auth, R.id.btn_start));
+        assertEquals(IdCardCameraActivity.class, camera.getClass());
+        String shot = shoot(camera);
+        Verification.of(standIn.server).putIdCard(Files.readAllBytes(new File(shot).toPath()), name, idNo);
+        Activity step3 = open(clickIn(camera, R.id.btn_next));
+        assertEquals(FaceStep3Activity.class, step3.getClass());
+        assertEquals(name, text(step3, R.id.etName));
+        Activity face = open(clickIn(step3, R.id.btn_start));
+        assertEquals(JunYuAuthActivity.class, face.getClass());
+        Activity compare = open(liveness(face));
+        assertEquals(WaitFaceAllCompareActivity.class, compare.getClass());
+        Intent[] back = new Intent[1];
+        StandIn.idleUntil(() -> (back[0] = shadowOf(compare).getNextStartedActivity()) != null);
+        assertEquals(TempCheckCodeActivity.class.getName(), back[0].getComponent().getClassName());
+
+        checkScreen.newIntent(back[0]);
+        assertTrue(check.isFinishing());
+        // (Robolectric's receiveResult would match the intent WaitFaceAllCompareActivity reused, not this request)
+        ReflectionHelpers.callInstanceMethod(signers, "onActivityResult", ClassParameter.from(int.class, request.requestCode),
+                ClassParameter.from(int.class, shadowOf(check).getResultCode()), ClassParameter.from(Intent.class, shadowOf(check).getResultIntent()));
+        assertEquals(Arrays.asList(name, idNo, mobile), signerValues(signers, key));
+        return signers;
+    }
+
+    /** The ID card's front shot in IdCardCameraActivity; the photo's path. */
+    private static String shoot(Activity shooting) throws Exception {
+        ViewGroup mask = shooting.findViewById(R.id.surface_view);
+        for (int i = 0; i < mask.getChildCount(); i++) {
+            if (!(mask.getChildAt(i) instanceof SurfaceView)) continue;
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) mask.getChildAt(i)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
+                c.surfaceCreated(holder); // the device's preview surface comes up
+                c.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1280);
+            }
+        }
+        View shutter = shooting.findViewById(R.id.btnTakePhoto);
+        Thread.sleep(1100);
+        long t = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        StandIn.idleAWhile();
+        Field path = IdCardCameraActivity.class.getDeclaredField("filePath");
+        path.setAccessible(true);
+        return (String) path.get(shooting);
+    }
+
+    /** The front camera's preview frames (a face before it) until the liveness check ends; the next screen. */
+    private static Intent liveness(Activity face) throws Exception {
+        CameraView preview = face.findViewById(R.id.SurfaceView1);
+        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceCreated(holder);
+        }
+        Field field = CameraView.class.getDeclaredField("mCamera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(preview);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < frame.length; i++) frame[i] = (byte) (i * 7 % 251);
+        for (int n = 0; n < 40 && shadowOf(face).peekNextStartedActivity() == null; n++) {
+            Camera c = (Camera) field.get(preview);
+            if (c != null) shadowOf(c).invokePreviewCallback(frame);
+
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        return shadowOf(face).getNextStartedActivity();
+    }
+
+    /** The signers whose row shows "已认证". */
+    private static int verified(Activity signers) {
+        int n = 0;
+        for (String t : AppStart.texts(signers)) if ("已认证".equals(t)) n++;
+        return n;
+    }
+
+    /** The name, number and mobile shown for the signer. */
+    private static List<String> signerValues(Activity signers, String key) {
+        List<String> out = new ArrayList<>();
+        for (EditText e : all(signers.getWindow().getDecorView(), EditText.class)) {
+            if (key.equals(e.getTag())) out.add(e.getText().toString());
+        }
+        return out;
+    }
+
+    /** Presses 签署 in the dialog that names who signs now. */
+    private static void confirm(String who) {
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && who.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.idleAWhile();
+    }
+
+    /** The signer named signs by hand (TemplateHandSignActivity), then places the signature on the page. */
+    private static void signByHand(Activity show, String who) throws Exception {
+        while (shadowOf(show).getNextStartedActivity() != null) { }
+        confirm(who);
+        Intent handIntent = shadowOf(show).getNextStartedActivity();
+        Activity hand = open(handIntent);
+        assertEquals(TemplateHandSignActivity.class, hand.getClass());
+        draw(hand.findViewById(R.id.signature_pad));
+        tap(hand.findViewById(R.id.tvTitleCheckButton));
+        assertTrue(hand.isFinishing());
+        shadowOf(show).receiveResult(handIntent, shadowOf(hand).getResultCode(), shadowOf(hand).getResultIntent());
+        StandIn.idleAWhile();
+        tap(show.findViewById(R.id.btn_sign));
+    }
+
+    /** A stroke across the pad, as a finger draws it. */
+    private static void draw(View pad) {
+        pad.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 600, 300);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50 + 50 * i, 50 + 20 * i, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 550, 250, 0));
+    }
 
     /** Clicks after the app's double-click guard (1 s) has passed. */
     private static void tap(View view) throws InterruptedException {

@@ -274,7 +274,6 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
                     intent.putExtra("account", (String) view.getTag());
                     intent.putExtra("need_code", field.needCode);
                     ((Activity) ctx).startActivityForResult(intent, 0x3039);
-                    ((BaseActivity) ctx).finish(); ((BaseActivity) ctx).exitAnimation();
                 }
             });
         }
