@@ -3,13 +3,9 @@ package cn.talreno.esign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import cn.talreno.contract.type.ImageSize;
 import cn.talreno.enums.LoginType;
-import cn.talreno.esign.contract.model.ContractTemplate;
-import cn.talreno.esign.contract.model.FormField;
 import cn.talreno.esign.contract.model.PageInfo;
 import cn.talreno.esign.model.AccountInfo;
 import cn.talreno.esign.model.ApiResult;
@@ -19,12 +15,8 @@ import cn.talreno.esign.model.SignPosition;
 import cn.talreno.esign.model2.PageKeysResponse;
 import cn.talreno.esign.presenter.user.AccountPresenter;
 import cn.talreno.esign.presenter.user.MainPresenter;
-import cn.talreno.esign.presenter.user.PaymentPresenter;
-import cn.talreno.esign.presenter.user.UpgradePresenter;
-import cn.talreno.esign.presenter2.FlowPresenter;
 import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.presenter2.UploadPresenter4;
-import cn.talreno.esign.settings.CertCache;
 import cn.talreno.esign.view.mvp.CertificateView;
 import cn.talreno.esign.view.mvp.FolderView;
 import cn.talreno.esign.view.mvp.SealImageView;
@@ -46,9 +38,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -57,10 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9 through the template screens' presenters against the stand-in: a template contract filled,
- * its signers checked by SMS, signed by hand by each signer and stamped by the agent, then preserved
- * (the screens up to the face check, and the standard contract, are in TemplateJobsTest); and the
- * stand-in's rules on the error paths.
+ * Issue 9's rules on the error paths, through the template screens' presenters against the stand-in:
+ * a required field left empty, a wrong SMS code, a half-signed contract (the jobs themselves run through
+ * the screens in TemplateJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateContractsTest {
@@ -72,7 +60,6 @@ public class TemplateContractsTest {
     private StandIn standIn;
     private Accounts.Account agent;
     private int rent;
-    private int labour;
 
     @Before
     public void setUp() throws Exception {
@@ -80,9 +67,6 @@ public class TemplateContractsTest {
         standIn.chooseServer();
         agent = Accounts.addAccount(standIn.server.store, AGENT, PASSWORD);
         rent = Templates.addRent(standIn.server);
-        labour = Templates.addLabour(standIn.server);
-        // a VIP account's own template (type 0): not in the standard list the app asks for
-        standIn.server.store.templates.get(Templates.addRent(standIn.server)).put("type", 0);
         final JSONObject[] login = new JSONObject[1];
         new RegisterPresenter(new SignFlowView() {
             public void onSignStart(ApiResult result) { }
@@ -100,72 +84,6 @@ public class TemplateContractsTest {
     @After
     public void tearDown() {
         standIn.stop();
-    }
-
-    @Test
-    public void templateContractIsFilledCheckedSignedByEachSignerStampedAndPreserved() throws Exception {
-        // the template list, paged, standard templates only
-        Screen screen = new Screen();
-        UpgradePresenter list = new UpgradePresenter(screen);
-        list.upgradeVip(0, 1);
-        StandIn.idleUntil(() -> screen.pages.size() == 1);
-        list.upgradeVip(1, 1);
-        StandIn.idleUntil(() -> screen.pages.size() == 2);
-        list.upgradeVip(2, 1);
-        StandIn.idleUntil(() -> screen.pages.size() == 3);
-        ContractTemplate template = screen.pages.get(0).templates.get(0);
-        assertEquals(rent, template.templateId);
-        assertEquals(labour, screen.pages.get(1).templates.get(0).templateId);
-        assertEquals(0, screen.pages.get(2).templates.size());
-        assertEquals(2, screen.pages.get(0).totalCount);
-        FormField lessor = template.fields.get(2);
-        assertTrue(lessor.isSigner);
-        assertTrue(lessor.needCode);
-        assertEquals("mobile", lessor.children.get(2).key);
-
-        checkMobile(screen, LESSOR);
-        checkMobile(screen, LESSEE);
-
-        // fill the contract and its signers, then open its pages
-        MainPresenter contract = new MainPresenter(screen);
-        contract.purchaseVip(rent, filled("750").toString());
-        StandIn.idleUntil(() -> screen.docId != 0);
-        int docId = screen.docId;
-        contract.updateStatus(docId, 0, 5);
-        StandIn.idleUntil(() -> screen.document != null);
-        assertEquals("租房合同", screen.document.docName);
-        contract.requestPayment(docId, "", true);
-        StandIn.idleUntil(() -> screen.pageImages != null);
-        assertEquals(1, screen.pageImages.pageNumber);
-        assertTrue(screen.pageImages.labels.get(0).endsWith("/page1.png"));
-
-        // each signer signs by hand, then the agent stamps, then the signed contract is preserved
-        UploadPresenter4 signing = new UploadPresenter4(screen);
-        String key = screen.url;
-        key = signByHand(screen, signing, key, 1);
-        key = signByHand(screen, signing, key, 2);
-        signing.signWithColor(agent.uid, handSignature(), 1);
-        StandIn.idleUntil(() -> screen.seals.size() == 3);
-        screen.signedKey = null;
-        signing.signWithPosition(agent.uid, key, "0", "" + docId, 1, "1", 400, 100, null, screen.sealIds.get(2));
-        StandIn.idleUntil(() -> screen.signedKey != null);
-        key = screen.signedKey;
-        signing.signWithData("租房合同", lessor.key + "," + agent.uid, null, key, "" + docId);
-        StandIn.idleUntil(() -> screen.preserved != 0);
-
-        Contracts.Contract held = Contracts.of(standIn.server).contracts.get(docId);
-        assertEquals(docId, screen.preserved);
-        assertEquals(2, held.status);
-        assertEquals(3, held.stamps.size());
-        assertEquals(2, held.handSignatures());
-        try (PDDocument pdf = Loader.loadPDF(standIn.server.store.objects.get(held.currentKey()))) {
-            assertEquals("杭州市西湖区某路1号", pdf.getDocumentInformation().getCustomMetadataValue("house.address"));
-            assertEquals("750", pdf.getDocumentInformation().getCustomMetadataValue("lease.price"));
-            assertEquals("李四", pdf.getDocumentInformation().getCustomMetadataValue("lessee.name"));
-            List<Object> images = new ArrayList<>();
-            pdf.getPage(0).getResources().getXObjectNames().forEach(images::add);
-            assertEquals(3, images.size());
-        }
     }
 
     @Test
@@ -200,7 +118,7 @@ public class TemplateContractsTest {
     }
 
     @Test
-    public void abandonedSigningLeavesTheContractUnpreservedAndCannotBePreservedHalfSigned() throws Exception {
+    public void aHalfSignedContractCannotBePreserved() throws Exception {
         Screen screen = new Screen();
         checkMobile(screen, LESSOR);
         checkMobile(screen, LESSEE);
@@ -208,13 +126,7 @@ public class TemplateContractsTest {
         StandIn.idleUntil(() -> screen.docId != 0);
         UploadPresenter4 signing = new UploadPresenter4(screen);
         String key = signByHand(screen, signing, screen.url, 1);
-        // the agent abandons (the dialog goes back to the template list): nothing is preserved
-        UpgradePresenter list = new UpgradePresenter(screen);
-        list.upgradeVip(0, 10);
-        StandIn.idleUntil(() -> screen.pages.size() == 1);
         Contracts.Contract held = Contracts.of(standIn.server).contracts.get(screen.docId);
-        assertEquals(1, held.status);
-        assertNull(held.preservedSigners);
 
         signing.signWithData("租房合同", agent.uid, null, key, "" + screen.docId);
         StandIn.idleUntil(() -> screen.imageError != null);

@@ -253,6 +253,36 @@ public class TemplateJobsTest {
         }
     }
 
+    @Test
+    @Config(shadows = {PhotoCamera.class, JpegYuvImage.class})
+    public void abandoningTheSignatureGoesBackToTheTemplateListAndLeavesTheContractUnsigned() throws Exception {
+        Activity contract = rentContract();
+        fillRent(contract, "750");
+        Activity signers = open(clickIn(contract, R.id.tvTitleCheckButton));
+        signers = verifySigner(signers, "lessor", LESSOR, "张三", "110101199003071233");
+        signers = verifySigner(signers, "lessee", LESSEE, "李四", "110101199501011233");
+        Activity show = open(clickIn(signers, R.id.tvTitleCheckButton));
+        confirm("当前由张三签署");
+        Activity hand = open(shadowOf(show).getNextStartedActivity());
+        assertEquals(TemplateHandSignActivity.class, hand.getClass());
+        draw(hand.findViewById(R.id.signature_pad));
+
+        hand.findViewById(R.id.ivHistoryHref).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定放弃签署吗", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.idleAWhile();
+        Intent list = shadowOf(hand).getNextStartedActivity();
+        assertEquals(TempFileActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue((list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        ListView templates = ((PullToRefreshListView) open(list).findViewById(R.id.listView)).getRefreshableView();
+        StandIn.idleUntil(() -> rowTexts(templates).contains("租房合同"));
+        Contracts.Contract held = Contracts.of(standIn.server).contracts.values().iterator().next();
+        assertEquals(1, held.status);
+        assertTrue(held.stamps.isEmpty());
+        assertEquals(null, held.preservedSigners);
+    }
+
     // ---- helpers ----
 
     /** Robolectric's camera, whose shutter gives a real JPEG (an ID card's front before the lens). */
