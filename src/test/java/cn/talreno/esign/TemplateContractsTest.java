@@ -39,7 +39,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,21 +50,17 @@ import org.robolectric.RobolectricTestRunner;
  * the screens in TemplateJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class TemplateContractsTest {
-    private static final String AGENT = "13800138000";
-    private static final String PASSWORD = "Abc12345";
+public class TemplateContractsTest extends StandInAccount {
+    private static final String AGENT = MOBILE;
     private static final String LESSOR = "13900000001";
     private static final String LESSEE = "13900000002";
 
-    private StandIn standIn;
     private Accounts.Account agent;
     private int rent;
 
     @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.start();
-        standIn.chooseServer();
-        agent = Accounts.addAccount(standIn.server.store, AGENT, PASSWORD);
+    public void templates() throws Exception {
+        agent = account;
         rent = Templates.addRent(standIn.server);
         final JSONObject[] login = new JSONObject[1];
         new RegisterPresenter(new SignFlowView() {
@@ -79,11 +74,6 @@ public class TemplateContractsTest {
             public void dismissProgress() { }
         }).register(AGENT, PASSWORD, LoginType.UserName_Password);
         StandIn.idleUntil(() -> login[0] != null);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test

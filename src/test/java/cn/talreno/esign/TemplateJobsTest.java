@@ -1,38 +1,22 @@
 package cn.talreno.esign;
 
+import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.app.AlertDialog;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import cn.talreno.esign.view.Activity.DocumentRootActivity;
-import cn.talreno.esign.view.Activity.CreateTempPersonSignActivity;
-import cn.talreno.esign.view.Activity.DocumentShowMoreActivity;
-import cn.talreno.esign.view.Activity.TemplateHandSignActivity;
-import cn.talreno.esign.view.Activity.Face.FaceStep3Activity;
-import cn.talreno.esign.view.Activity.Face.JunYuAuthActivity;
-import cn.talreno.esign.view.Activity.Face.WaitFaceAllCompareActivity;
-import cn.talreno.stub.server.Verification;
-import cn.talreno.stub.server.StandInServer;
-import cn.talreno.tsignlivenesssdkbase.jun_yu.view.CameraView;
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.Arrays;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +27,14 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import cn.talreno.esign.settings.CertCache;
+import cn.talreno.esign.view.Activity.CreateTempPersonSignActivity;
+import cn.talreno.esign.view.Activity.DocumentRootActivity;
+import cn.talreno.esign.view.Activity.DocumentShowMoreActivity;
+import cn.talreno.esign.view.Activity.Face.FaceStep3Activity;
+import cn.talreno.esign.view.Activity.Face.JunYuAuthActivity;
+import cn.talreno.esign.view.Activity.Face.WaitFaceAllCompareActivity;
+import cn.talreno.esign.view.Activity.TemplateHandSignActivity;
 import cn.talreno.esign.view.Activity.IdCardCameraActivity;
-import cn.talreno.esign.view.Activity.LoginActivity;
 import cn.talreno.esign.view.Activity.SignMainActivity;
 import cn.talreno.esign.view.Activity.SignPrepare.SignPrepareDraftActivity;
 import cn.talreno.esign.view.Activity.Template.ContractPreviewActivity;
@@ -56,83 +46,78 @@ import cn.talreno.esign.view.Activity.Template.TempCheckCodeActivity;
 import cn.talreno.esign.view.Activity.Template.TempContractActivity;
 import cn.talreno.esign.view.Activity.Template.TempFileActivity;
 import cn.talreno.esign.view.Activity.Template.TempEditActivity;
-import cn.talreno.stub.server.Accounts;
 import cn.talreno.stub.server.Contracts;
+import cn.talreno.stub.server.StandInServer;
 import cn.talreno.stub.server.Templates;
+import cn.talreno.stub.server.Verification;
+import cn.talreno.tsignlivenesssdkbase.jun_yu.view.CameraView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import javax.imageio.ImageIO;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
-import java.io.ByteArrayOutputStream;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import java.awt.image.BufferedImage;
-import java.io.OutputStream;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
-import javax.imageio.ImageIO;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Issue 9 through the template screens, logged in through LoginActivity, against the stand-in:
- * a standard contract from the sign tab (preview, sections, draft).
+ * a standard contract from the sign tab (preview, sections, draft); a template contract filled, each
+ * signer checked by SMS and by the face check, signed by hand by each signer and stamped by the agent;
+ * a signature abandoned.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the liveness check turns camera frames into pictures
-public class TemplateJobsTest {
-    private static final String AGENT = "13800138000";
-    private static final String PASSWORD = "Abc12345";
+public class TemplateJobsTest extends StandInAccount {
+    private static final String AGENT = MOBILE;
     private static final String LESSOR = "13900000001";
     private static final String LESSEE = "13900000002";
 
-    private StandIn standIn;
     private int labour;
 
     @Before
-    public void setUp() throws Exception {
-        standIn = StandIn.startConfigured();
-        Accounts.addAccount(standIn.server.store, AGENT, PASSWORD);
+    public void templates() throws Exception {
         Templates.addRent(standIn.server);
         labour = Templates.addLabour(standIn.server);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUserName)).setText(AGENT);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
-        Thread.sleep(1100);   // the app's double-click guard (a static time) may hold a click from the last test
-        login.findViewById(R.id.btLogin).performClick();
-        StandIn.idleUntil(login::isFinishing);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
+        loggedIn(AGENT, PASSWORD);
     }
 
     @Test
     public void aStandardContractFromTheSignTabBecomesADraft() throws Exception {
         Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
         StandIn.idleUntil(() -> CertCache.getInstance().getCert() != null);
-        Activity preview = open(clickIn(main, R.id.ivWorkContract));
+        Activity preview = open(main, R.id.ivWorkContract);
         assertEquals(ContractPreviewActivity.class, preview.getClass());
         assertEquals("劳动合同预览", text(preview, R.id.tvTitleText));
         ViewPager pager = (ViewPager) preview.findViewById(R.id.viewpager);
         StandIn.idleUntil(() -> pager.getAdapter().getCount() == 1);
 
-        Activity attach = open(clickIn(preview, R.id.tvTitleCheckButton));
+        Activity attach = open(preview, R.id.tvTitleCheckButton);
         assertEquals(TempAttach1Activity.class, attach.getClass());
         ExpandableListView sections = (ExpandableListView) attach.findViewById(R.id.listView);
         View job = group(sections, "工作内容");
@@ -160,7 +145,7 @@ public class TemplateJobsTest {
         shadowOf(attach).receiveResult(rowIntent, shadowOf(row).getResultCode(), shadowOf(row).getResultIntent());
         assertEquals("餐补", texts(child(sections, "福利待遇", 0)).get(0));
 
-        Activity draft = open(clickIn(attach, attach.findViewById(R.id.tvTitleCheckButton)));
+        Activity draft = open(attach, R.id.tvTitleCheckButton);
         assertEquals(SignPrepareDraftActivity.class, draft.getClass());
         Contracts.Contract held = Contracts.of(standIn.server).contracts.values().iterator().next();
         assertEquals(1, held.status);
@@ -179,7 +164,7 @@ public class TemplateJobsTest {
         tap(contract.findViewById(R.id.tvTitleCheckButton));
         assertEquals("请将合同信息补全", ShadowToast.getTextOfLatestToast());
         fill(contract, "月租金", "750");
-        Activity signers = open(clickIn(contract, R.id.tvTitleCheckButton));
+        Activity signers = open(contract, R.id.tvTitleCheckButton);
         assertEquals(TempAccountActivity.class, signers.getClass());
         assertTrue(AppStart.texts(signers).contains("出租方"));
 
@@ -197,7 +182,7 @@ public class TemplateJobsTest {
         StandIn.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(check.isFinishing());
         ((TextView) check.findViewById(R.id.etVerificationCode)).setText(code);
-        Activity auth = open(clickIn(check, R.id.tvTitleCheckButton));
+        Activity auth = open(check, R.id.tvTitleCheckButton);
         assertEquals(TempAuthActivity.class, auth.getClass());
         assertTrue(standIn.server.store.verified.containsKey(LESSOR));
         // the face check goes into the verification flow, which comes back to the signers
@@ -216,13 +201,12 @@ public class TemplateJobsTest {
 
         Activity contract = rentContract();
         fillRent(contract, "750");
-        Activity signers = open(clickIn(contract, R.id.tvTitleCheckButton));
+        Activity signers = open(contract, R.id.tvTitleCheckButton);
         signers = verifySigner(signers, "lessor", LESSOR, "张三", "110101199003071233");
         signers = verifySigner(signers, "lessee", LESSEE, "李四", "110101199501011233");
         assertEquals(2, verified(signers));
 
-        Intent showIntent = clickIn(signers, R.id.tvTitleCheckButton);
-        Activity show = open(showIntent);
+        Activity show = open(signers, R.id.tvTitleCheckButton);
         assertEquals(DocumentShowMoreActivity.class, show.getClass());
         Contracts.Contract held = Contracts.of(standIn.server).contracts.values().iterator().next();
         signByHand(show, "当前由张三签署");
@@ -234,7 +218,7 @@ public class TemplateJobsTest {
         StandIn.idleUntil(() -> held.stamps.size() == 3);
         StandIn.idleUntil(() -> show.findViewById(R.id.tvTitleCheckButton).getVisibility() == View.VISIBLE);
         assertEquals("完成", text(show, R.id.tvTitleCheckButton));
-        Intent done = clickIn(show, show.findViewById(R.id.tvTitleCheckButton));
+        Intent done = clickIn(show, R.id.tvTitleCheckButton);
         assertEquals(DocumentRootActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("合同签署完成", ShadowToast.getTextOfLatestToast());
 
@@ -258,25 +242,25 @@ public class TemplateJobsTest {
     public void abandoningTheSignatureGoesBackToTheTemplateListAndLeavesTheContractUnsigned() throws Exception {
         Activity contract = rentContract();
         fillRent(contract, "750");
-        Activity signers = open(clickIn(contract, R.id.tvTitleCheckButton));
+        Activity signers = open(contract, R.id.tvTitleCheckButton);
         signers = verifySigner(signers, "lessor", LESSOR, "张三", "110101199003071233");
         signers = verifySigner(signers, "lessee", LESSEE, "李四", "110101199501011233");
-        Activity show = open(clickIn(signers, R.id.tvTitleCheckButton));
+        Activity show = open(signers, R.id.tvTitleCheckButton);
         confirm("当前由张三签署");
         Activity hand = open(shadowOf(show).getNextStartedActivity());
         assertEquals(TemplateHandSignActivity.class, hand.getClass());
-        draw(hand.findViewById(R.id.signature_pad));
+        stroke(hand.findViewById(R.id.signature_pad));
 
         hand.findViewById(R.id.ivHistoryHref).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定放弃签署吗", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.idleAWhile();
-        Intent list = shadowOf(hand).getNextStartedActivity();
-        assertEquals(TempFileActivity.class.getName(), list.getComponent().getClassName());
-        assertTrue((list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        ListView templates = ((PullToRefreshListView) open(list).findViewById(R.id.listView)).getRefreshableView();
-        StandIn.idleUntil(() -> rowTexts(templates).contains("租房合同"));
+        Intent back = shadowOf(hand).getNextStartedActivity();
+        assertEquals(TempFileActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        ListView templates = list(open(back));
+        StandIn.idleUntil(() -> rows(templates).contains("租房合同"));
         Contracts.Contract held = Contracts.of(standIn.server).contracts.values().iterator().next();
         assertEquals(1, held.status);
         assertTrue(held.stamps.isEmpty());
@@ -342,11 +326,11 @@ public class TemplateJobsTest {
     /** The sign tab's template button, the list (paged, both standard templates), the rent contract. */
     private static Activity rentContract() throws Exception {
         Activity main = Robolectric.buildActivity(SignMainActivity.class).setup().get();
-        Activity files = open(clickIn(main, R.id.ivTemplate));
+        Activity files = open(main, R.id.ivTemplate);
         assertEquals(TempFileActivity.class, files.getClass());
-        ListView list = ((PullToRefreshListView) files.findViewById(R.id.listView)).getRefreshableView();
-        StandIn.idleUntil(() -> rowTexts(list).contains("劳动合同"));
-        assertEquals(2, rowTexts(list).size());
+        ListView list = list(files);
+        StandIn.idleUntil(() -> rows(list).contains("劳动合同"));
+        assertEquals(2, rows(list).size());
         Activity contract = open(clickRow(list, "租房合同"));
         assertEquals(TempContractActivity.class, contract.getClass());
         return contract;
@@ -426,7 +410,7 @@ public class TemplateJobsTest {
             }
         }
         View shutter = shooting.findViewById(R.id.btnTakePhoto);
-        Thread.sleep(1100);
+        StandIn.forgetLastClick();
         long t = SystemClock.uptimeMillis();
         shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shutter.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -490,32 +474,12 @@ public class TemplateJobsTest {
         Intent handIntent = shadowOf(show).getNextStartedActivity();
         Activity hand = open(handIntent);
         assertEquals(TemplateHandSignActivity.class, hand.getClass());
-        draw(hand.findViewById(R.id.signature_pad));
+        stroke(hand.findViewById(R.id.signature_pad));
         tap(hand.findViewById(R.id.tvTitleCheckButton));
         assertTrue(hand.isFinishing());
         shadowOf(show).receiveResult(handIntent, shadowOf(hand).getResultCode(), shadowOf(hand).getResultIntent());
         StandIn.idleAWhile();
         tap(show.findViewById(R.id.btn_sign));
-    }
-
-    /** A stroke across the pad, as a finger draws it. */
-    private static void draw(View pad) {
-        pad.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        pad.layout(0, 0, 600, 300);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50 + 50 * i, 50 + 20 * i, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 550, 250, 0));
-    }
-
-    /** Clicks after the app's double-click guard (1 s) has passed. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(1100);
-        view.performClick();
-        StandIn.idleAWhile();
     }
 
     /** Opens the date row's picker and takes the date it offers (today). */
@@ -546,32 +510,9 @@ public class TemplateJobsTest {
         return out;
     }
 
-    private static List<String> rowTexts(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            out.addAll(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
-    }
-
-    private static Intent clickRow(ListView list, String withText) {
-        Activity activity = (Activity) list.getContext();
-        while (shadowOf(activity).getNextStartedActivity() != null) { }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(withText)) {
-                list.performItemClick(row, i, i);
-                Intent[] started = new Intent[1];
-                StandIn.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-                return started[0];
-            }
-        }
-        throw new AssertionError("no row " + withText);
-    }
-
     /** Types into the edit row whose label (the row's first view) is the text. */
     private static void fill(Activity activity, String label, String value) {
-        for (EditText edit : edits(activity.getWindow().getDecorView())) {
+        for (EditText edit : all(activity.getWindow().getDecorView(), EditText.class)) {
             View tip = ((ViewGroup) edit.getParent()).getChildAt(0);
             if (tip instanceof TextView && label.equals(((TextView) tip).getText().toString())) {
                 edit.requestFocus();
@@ -581,15 +522,6 @@ public class TemplateJobsTest {
             }
         }
         throw new AssertionError("no field " + label + " in " + AppStart.texts(activity));
-    }
-
-    private static List<EditText> edits(View view) {
-        List<EditText> out = new ArrayList<>();
-        if (view instanceof EditText) out.add((EditText) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(edits(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 
     private static View group(ExpandableListView list, String withText) {
@@ -606,38 +538,5 @@ public class TemplateJobsTest {
             if (texts(v).contains(section)) return list.getExpandableListAdapter().getChildView(i, row, false, null, list);
         }
         throw new AssertionError("no section " + section);
-    }
-
-    private static Intent clickIn(Activity activity, int id) throws InterruptedException {
-        return clickIn(activity, activity.findViewById(id));
-    }
-
-    private static Intent clickIn(Activity activity, View view) throws InterruptedException {
-        while (shadowOf(activity).getNextStartedActivity() != null) { }
-        Thread.sleep(1100);   // the app's double-click guard
-        view.performClick();
-        Intent[] started = new Intent[1];
-        StandIn.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 }
