@@ -13,6 +13,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -58,6 +59,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -359,7 +361,7 @@ public class TemplateJobsTest extends StandInAccount {
         for (TextView v : all(signers.getWindow().getDecorView(), TextView.class)) {
             if (key.equals(v.getTag()) && "未认证".equals(v.getText().toString())) row = v;
         }
-        while (shadowOf(signers).getNextStartedActivity() != null) { }
+        drain(signers);
         tap(row);
         ShadowActivity.IntentForResult request = shadowOf(signers).getNextStartedActivityForResult();
         Intent checkIntent = request.intent;
@@ -371,17 +373,17 @@ public class TemplateJobsTest extends StandInAccount {
         tap(check.findViewById(R.id.btSendVerificationCode));
         StandIn.idleUntil(() -> standIn.server.store.codes.get(mobile) != null);
         ((TextView) check.findViewById(R.id.etVerificationCode)).setText(standIn.server.store.codes.get(mobile));
-        Activity auth = open(clickIn(check, R.id.tvTitleCheckButton));
+        Activity auth = open(check, R.id.tvTitleCheckButton);
         assertEquals(TempAuthActivity.class, auth.getClass());
 
-        Activity camera = open(clickIn(auth, R.id.btn_start));
+        Activity camera = open(auth, R.id.btn_start);
         assertEquals(IdCardCameraActivity.class, camera.getClass());
         String shot = shoot(camera);
         Verification.of(standIn.server).putIdCard(Files.readAllBytes(new File(shot).toPath()), name, idNo);
-        Activity step3 = open(clickIn(camera, R.id.btn_next));
+        Activity step3 = open(camera, R.id.btn_next);
         assertEquals(FaceStep3Activity.class, step3.getClass());
         assertEquals(name, text(step3, R.id.etName));
-        Activity face = open(clickIn(step3, R.id.btn_start));
+        Activity face = open(step3, R.id.btn_start);
         assertEquals(JunYuAuthActivity.class, face.getClass());
         Activity compare = open(liveness(face));
         assertEquals(WaitFaceAllCompareActivity.class, compare.getClass());
@@ -427,17 +429,15 @@ public class TemplateJobsTest extends StandInAccount {
         for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
             c.surfaceCreated(holder);
         }
-        Field field = CameraView.class.getDeclaredField("mCamera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(preview);
+        Field opened = CameraView.class.getDeclaredField("mCamera");
+        opened.setAccessible(true);
+        Camera camera = (Camera) opened.get(preview);
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         for (int i = 0; i < frame.length; i++) frame[i] = (byte) (i * 7 % 251);
         for (int n = 0; n < 40 && shadowOf(face).peekNextStartedActivity() == null; n++) {
-            Camera c = (Camera) field.get(preview);
-            if (c != null) shadowOf(c).invokePreviewCallback(frame);
-
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(camera).invokePreviewCallback(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return shadowOf(face).getNextStartedActivity();
     }
@@ -468,8 +468,9 @@ public class TemplateJobsTest extends StandInAccount {
     }
 
     /** The signer named signs by hand (TemplateHandSignActivity), then places the signature on the page. */
-    private static void signByHand(Activity show, String who) throws Exception {
-        while (shadowOf(show).getNextStartedActivity() != null) { }
+    private void signByHand(Activity show, String who) throws Exception {
+        drain(show);
+        int seals = Contracts.of(standIn.server).seals.size();
         confirm(who);
         Intent handIntent = shadowOf(show).getNextStartedActivity();
         Activity hand = open(handIntent);
@@ -478,6 +479,7 @@ public class TemplateJobsTest extends StandInAccount {
         tap(hand.findViewById(R.id.tvTitleCheckButton));
         assertTrue(hand.isFinishing());
         shadowOf(show).receiveResult(handIntent, shadowOf(hand).getResultCode(), shadowOf(hand).getResultIntent());
+        StandIn.idleUntil(() -> Contracts.of(standIn.server).seals.size() == seals + 1);   // made into a seal
         StandIn.idleAWhile();
         tap(show.findViewById(R.id.btn_sign));
     }
