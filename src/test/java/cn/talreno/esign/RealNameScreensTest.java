@@ -31,7 +31,6 @@ import cn.talreno.esign.view.Activity.Auth.AuthGangAoStep3Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthStep2Activity;
 import cn.talreno.esign.view.Activity.Auth.AuthStep4Activity;
 import cn.talreno.esign.view.Activity.MineActivity;
-import cn.talreno.esign.view.Activity.RegionActivity;
 import cn.talreno.stub.server.Verification;
 
 import java.awt.image.BufferedImage;
@@ -62,7 +61,7 @@ public class RealNameScreensTest extends StandInAccount {
 
     @Test
     public void hongKongFromTheMineTabThroughPapersAndRemittanceToVerified() throws Exception {
-        Activity region = openRegionFromMine("未实名认证");
+        Activity region = regionFromMine("未实名认证");
         region.findViewById(R.id.rlHongKong).performClick();
         Activity step1 = nextOf(region, AuthGangAoStep1Activity.class);
         StandIn.idleAWhile(); // the screen's own load of the account lands before the user types
@@ -175,7 +174,7 @@ public class RealNameScreensTest extends StandInAccount {
 
     /** Region, AuthTaiWanOrForeignStep1Activity, AuthStep2Activity, the region's two photos, AuthHintDialog. */
     private void papersAbroad(int regionRow, String name, String idNo, Class<? extends Activity> step3Class, int area) throws Exception {
-        Activity region = openRegionFromMine("未实名认证");
+        Activity region = regionFromMine("未实名认证");
         region.findViewById(regionRow).performClick();
         Activity step1 = nextOf(region, AuthTaiWanOrForeignStep1Activity.class);
         StandIn.idleAWhile(); // the screen's own load of the account lands before the user types
@@ -205,18 +204,6 @@ public class RealNameScreensTest extends StandInAccount {
 
     // ---- helpers
 
-    /** The Mine tab showing the status, its real-name button, the region screen it opens. */
-    private Activity openRegionFromMine(String shown) throws Exception {
-        Activity mine = AppStart.launch(new Intent(SignApplication.getInstance(), MineActivity.class));
-        TextView button = mine.findViewById(R.id.btRealNameAuth);
-        StandIn.idleUntil(() -> shown.equals(button.getText().toString()));
-        StandIn.idleAWhile(); // the tab's own refresh of the account lands
-        button.performClick();
-        Intent intent = started(mine);
-        assertEquals(RegionActivity.class.getName(), intent.getComponent().getClassName());
-        return AppStart.launch(intent);
-    }
-
     /** The next screen started, past the first-visit guides (Guide.*) the Mine tab opens. */
     private static Intent started(Activity from) {
         Intent intent;
@@ -224,16 +211,6 @@ public class RealNameScreensTest extends StandInAccount {
             intent = shadowOf(from).getNextStartedActivity();
         } while (intent != null && intent.getComponent().getClassName().contains(".Guide."));
         return intent;
-    }
-
-    /** The sign password and the two security questions (birthplace, primary school) with their answers. */
-    private static void signPasswordAndQuestions(Activity screen, String birthplace, String school) {
-        type(screen, R.id.etSignPwd1, "Qw135790");
-        type(screen, R.id.etSignPwd2, "Qw135790");
-        type(screen, R.id.tvSafeQuestion1, "我的出生地");
-        type(screen, R.id.etAnswer1, birthplace);
-        type(screen, R.id.tvSafeQuestion2, "我的小学");
-        type(screen, R.id.etAnswer2, school);
     }
 
     /** The picture's context menu, "从相册选择", and the gallery's answer. */

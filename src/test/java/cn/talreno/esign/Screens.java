@@ -1,7 +1,7 @@
 /*
  * Test helper: what a user does on the screens under Robolectric, for the screen tests: taps a while
- * after the last one, typing and reading by id, logging in, following the screens the app starts, and
- * the rows of a list.
+ * after the last one, typing and reading by id, logging in, following the screens the app starts, the
+ * real-name entry from the Mine tab and its sign password, and the rows of a list.
  */
 package cn.talreno.esign;
 
@@ -21,6 +21,8 @@ import android.widget.TextView;
 import cn.talreno.enums.LoginType;
 import cn.talreno.esign.presenter2.RegisterPresenter;
 import cn.talreno.esign.view.Activity.LoginActivity;
+import cn.talreno.esign.view.Activity.MineActivity;
+import cn.talreno.esign.view.Activity.RegionActivity;
 import cn.talreno.esign.view.mvp.SignFlowView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -136,6 +138,26 @@ public class Screens {
         presenter.fetchUser(name);
         StandIn.idleUntil(() -> SignApplication.getInstance().getUserInfo() != null
                 && name.equals(SignApplication.getInstance().getUserInfo().getLoginName()));
+    }
+
+    /** The Mine tab showing the real-name status, its real-name button, the region screen it opens. */
+    static Activity regionFromMine(String shown) throws Exception {
+        Activity mine = AppStart.launch(new Intent(SignApplication.getInstance(), MineActivity.class));
+        TextView button = mine.findViewById(R.id.btRealNameAuth);
+        StandIn.idleUntil(() -> shown.equals(button.getText().toString()));
+        StandIn.idleAWhile(); // the tab's own refresh of the account lands
+        button.performClick();
+        return nextOf(mine, RegionActivity.class);
+    }
+
+    /** The sign password and the two security questions (birthplace, primary school) with their answers. */
+    static void signPasswordAndQuestions(Activity screen, String birthplace, String school) {
+        type(screen, R.id.etSignPwd1, "Qw135790");
+        type(screen, R.id.etSignPwd2, "Qw135790");
+        type(screen, R.id.tvSafeQuestion1, "我的出生地");
+        type(screen, R.id.etAnswer1, birthplace);
+        type(screen, R.id.tvSafeQuestion2, "我的小学");
+        type(screen, R.id.etAnswer2, school);
     }
 
     /** The texts of the visible views under the view, in tree order. */

@@ -9,15 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.AlertDialog;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
-import android.hardware.Camera;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +22,6 @@ import cn.talreno.esign.settings.CertCache;
 import cn.talreno.esign.view.Activity.CreateTempPersonSignActivity;
 import cn.talreno.esign.view.Activity.DocumentRootActivity;
 import cn.talreno.esign.view.Activity.DocumentShowMoreActivity;
-import cn.talreno.esign.view.Activity.Face.FaceStep3Activity;
-import cn.talreno.esign.view.Activity.Face.JunYuAuthActivity;
-import cn.talreno.esign.view.Activity.Face.WaitFaceAllCompareActivity;
 import cn.talreno.esign.view.Activity.TemplateHandSignActivity;
 import cn.talreno.esign.view.Activity.IdCardCameraActivity;
 import cn.talreno.esign.view.Activity.SignMainActivity;
@@ -51,24 +39,15 @@ import cn.talreno.stub.server.Contracts;
 import cn.talreno.stub.server.StandInServer;
 import cn.talreno.stub.server.Templates;
 import cn.talreno.stub.server.Verification;
-import cn.talreno.tsignlivenesssdkbase.jun_yu.view.CameraView;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,13 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -101,6 +75,9 @@ public class TemplateJobsTest extends StandInAccount {
     private static final String LESSEE = "13900000002";
 
     private int labour;
+
+    @Rule
+    public final FaceDevice device = new FaceDevice();
 
     @Before
     public void templates() throws Exception {
@@ -194,7 +171,7 @@ public class TemplateJobsTest extends StandInAccount {
     }
 
     @Test
-    @Config(shadows = {PhotoCamera.class, JpegYuvImage.class})
+    @Config(shadows = {FaceDevice.CardCamera.class, FaceDevice.YuvJpegEncoder.class})
     public void aTemplateContractIsSignedOnThisDeviceByEachSignerAndStampedByTheAgent() throws Exception {
         // the agent's own seal, made in the seal screen
         Activity seal = Robolectric.buildActivity(CreateTempPersonSignActivity.class).setup().get();
@@ -240,7 +217,7 @@ public class TemplateJobsTest extends StandInAccount {
     }
 
     @Test
-    @Config(shadows = {PhotoCamera.class, JpegYuvImage.class})
+    @Config(shadows = {FaceDevice.CardCamera.class, FaceDevice.YuvJpegEncoder.class})
     public void abandoningTheSignatureGoesBackToTheTemplateListAndLeavesTheContractUnsigned() throws Exception {
         Activity contract = rentContract();
         fillRent(contract, "750");
@@ -270,60 +247,6 @@ public class TemplateJobsTest extends StandInAccount {
     }
 
     // ---- helpers ----
-
-    /** Robolectric's camera, whose shutter gives a real JPEG (an ID card's front before the lens). */
-    @Implements(Camera.class)
-    public static class PhotoCamera extends ShadowCamera {
-        private static int shots;
-        @RealObject private Camera camera;
-
-        @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            if (shutter != null) shutter.onShutter();
-            if (raw != null) raw.onPictureTaken(new byte[0], camera);
-            if (jpeg == null) return;
-            BufferedImage card = new BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 720; y++) for (int x = 0; x < 1280; x++) card.setRGB(x, y, (x * 3 + y * 5 + shots * 17) & 0xffffff);
-            shots++;
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try {
-                ImageIO.write(card, "jpg", out);
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-            jpeg.onPictureTaken(out.toByteArray(), camera);
-        }
-    }
-
-    /** Robolectric's YuvImage, which can't compress: the preview frame (NV21) as a JPEG. */
-    @Implements(YuvImage.class)
-    public static class JpegYuvImage {
-        @RealObject private YuvImage yuv;
-
-        @Implementation
-        protected boolean compressToJpeg(Rect rect, int quality, OutputStream out) {
-            int w = yuv.getWidth(), h = yuv.getHeight();
-            byte[] nv21 = yuv.getYuvData();
-            BufferedImage image = new BufferedImage(rect.width(), rect.height(), BufferedImage.TYPE_INT_RGB);
-            for (int y = rect.top; y < rect.bottom; y++) {
-                for (int x = rect.left; x < rect.right; x++) {
-                    int luma = nv21[y * w + x] & 0xff, uv = w * h + (y / 2) * w + (x / 2) * 2;
-                    int v = (nv21[uv] & 0xff) - 128, u = (nv21[uv + 1] & 0xff) - 128;
-                    int r = clamp(luma + 1.402 * v), g = clamp(luma - 0.344 * u - 0.714 * v), b = clamp(luma + 1.772 * u);
-                    image.setRGB(x - rect.left, y - rect.top, r << 16 | g << 8 | b);
-                }
-            }
-            try {
-                return ImageIO.write(image, "jpg", out);
-            } catch (java.io.IOException e) {
-                return false;
-            }
-        }
-
-        private static int clamp(double c) {
-            return (int) Math.max(0, Math.min(255, c));
-        }
-    }
 
     /** The sign tab's template button, the list (paged, both standard templates), the rent contract. */
     private static Activity rentContract() throws Exception {
@@ -378,15 +301,7 @@ public class TemplateJobsTest extends StandInAccount {
 
         Activity camera = open(auth, R.id.btn_start);
         assertEquals(IdCardCameraActivity.class, camera.getClass());
-        String shot = shoot(camera);
-        Verification.of(standIn.server).putIdCard(Files.readAllBytes(new File(shot).toPath()), name, idNo);
-        Activity step3 = open(camera, R.id.btn_next);
-        assertEquals(FaceStep3Activity.class, step3.getClass());
-        assertEquals(name, text(step3, R.id.etName));
-        Activity face = open(step3, R.id.btn_start);
-        assertEquals(JunYuAuthActivity.class, face.getClass());
-        Activity compare = open(liveness(face));
-        assertEquals(WaitFaceAllCompareActivity.class, compare.getClass());
+        Activity compare = FaceDevice.faceCheck(camera, Verification.of(standIn.server), name, idNo, null);
         Intent[] back = new Intent[1];
         StandIn.idleUntil(() -> (back[0] = shadowOf(compare).getNextStartedActivity()) != null);
         assertEquals(TempCheckCodeActivity.class.getName(), back[0].getComponent().getClassName());
@@ -398,48 +313,6 @@ public class TemplateJobsTest extends StandInAccount {
                 ClassParameter.from(int.class, shadowOf(check).getResultCode()), ClassParameter.from(Intent.class, shadowOf(check).getResultIntent()));
         assertEquals(Arrays.asList(name, idNo, mobile), signerValues(signers, key));
         return signers;
-    }
-
-    /** The ID card's front shot in IdCardCameraActivity; the photo's path. */
-    private static String shoot(Activity shooting) throws Exception {
-        ViewGroup mask = shooting.findViewById(R.id.surface_view);
-        for (int i = 0; i < mask.getChildCount(); i++) {
-            if (!(mask.getChildAt(i) instanceof SurfaceView)) continue;
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) mask.getChildAt(i)).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
-                c.surfaceCreated(holder); // the device's preview surface comes up
-                c.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1280);
-            }
-        }
-        View shutter = shooting.findViewById(R.id.btnTakePhoto);
-        StandIn.forgetLastClick();
-        long t = SystemClock.uptimeMillis();
-        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        StandIn.idleAWhile();
-        Field path = IdCardCameraActivity.class.getDeclaredField("filePath");
-        path.setAccessible(true);
-        return (String) path.get(shooting);
-    }
-
-    /** The front camera's preview frames (a face before it) until the liveness check ends; the next screen. */
-    private static Intent liveness(Activity face) throws Exception {
-        CameraView preview = face.findViewById(R.id.SurfaceView1);
-        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
-            c.surfaceCreated(holder);
-        }
-        Field opened = CameraView.class.getDeclaredField("mCamera");
-        opened.setAccessible(true);
-        Camera camera = (Camera) opened.get(preview);
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        for (int i = 0; i < frame.length; i++) frame[i] = (byte) (i * 7 % 251);
-        for (int n = 0; n < 40 && shadowOf(face).peekNextStartedActivity() == null; n++) {
-            shadowOf(camera).invokePreviewCallback(frame);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return shadowOf(face).getNextStartedActivity();
     }
 
     /** The signers whose row shows "已认证". */
