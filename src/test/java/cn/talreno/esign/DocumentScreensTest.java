@@ -192,6 +192,20 @@ public class DocumentScreensTest {
 
     /** How many seal-red pixels the PDF's pages show. */
     static int redInk(byte[] pdf) throws Exception {
+        return ink(pdf, (r, g, b) -> r > 150 && g < 110 && b < 110);
+    }
+
+    /** How many seal-blue pixels the PDF's pages show. */
+    static int blueInk(byte[] pdf) throws Exception {
+        return ink(pdf, (r, g, b) -> b > 150 && r < 110 && g < 130);
+    }
+
+    interface Ink {
+        boolean is(int r, int g, int b);
+    }
+
+    /** How many pixels of the ink the PDF's pages show. */
+    private static int ink(byte[] pdf, Ink ink) throws Exception {
         int n = 0;
         try (PDDocument doc = org.apache.pdfbox.Loader.loadPDF(pdf)) {
             for (int p = 0; p < doc.getNumberOfPages(); p++) {
@@ -199,7 +213,7 @@ public class DocumentScreensTest {
                 for (int y = 0; y < page.getHeight(); y++) {
                     for (int x = 0; x < page.getWidth(); x++) {
                         int rgb = page.getRGB(x, y), r = (rgb >> 16) & 255, g = (rgb >> 8) & 255, b = rgb & 255;
-                        if (r > 150 && g < 110 && b < 110) n++;
+                        if (ink.is(r, g, b)) n++;
                     }
                 }
             }

@@ -196,27 +196,10 @@ public class ReceiversAndSealsTest {
         assertTrue(doc.ownerSigned);
         byte[] pdf = docs.desk.object(doc.pdfKey);
         assertEquals(0, DocumentScreensTest.redInk(pdf));
-        assertTrue(blueInk(pdf) > 100);
+        assertTrue(DocumentScreensTest.blueInk(pdf) > 100);
     }
 
     // ---- helpers ----
-
-    /** How many seal-blue pixels the PDF's pages show. */
-    private static int blueInk(byte[] pdf) throws Exception {
-        int n = 0;
-        try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.Loader.loadPDF(pdf)) {
-            for (int p = 0; p < doc.getNumberOfPages(); p++) {
-                java.awt.image.BufferedImage page = new org.apache.pdfbox.rendering.PDFRenderer(doc).renderImage(p, 1f);
-                for (int y = 0; y < page.getHeight(); y++) {
-                    for (int x = 0; x < page.getWidth(); x++) {
-                        int rgb = page.getRGB(x, y), r = (rgb >> 16) & 255, g = (rgb >> 8) & 255, b = rgb & 255;
-                        if (b > 150 && r < 110 && g < 130) n++;
-                    }
-                }
-            }
-        }
-        return n;
-    }
 
     /**
      * Follows the prepare screen into the page viewer, picks the n-th granted seal there (or keeps the

@@ -178,11 +178,7 @@ public class TemplateJobsTest extends StandInAccount {
         tap(seal.findViewById(R.id.tvTitleCheckButton));
         StandIn.idleUntil(() -> "创建印章成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        Activity contract = rentContract();
-        fillRent(contract, "750");
-        Activity signers = open(contract, R.id.tvTitleCheckButton);
-        signers = verifySigner(signers, "lessor", LESSOR, "张三", "110101199003071233");
-        signers = verifySigner(signers, "lessee", LESSEE, "李四", "110101199501011233");
+        Activity signers = verifiedSigners();
         assertEquals(2, verified(signers));
 
         Activity show = open(signers, R.id.tvTitleCheckButton);
@@ -219,11 +215,7 @@ public class TemplateJobsTest extends StandInAccount {
     @Test
     @Config(shadows = {FaceDevice.CardCamera.class, FaceDevice.YuvJpegEncoder.class})
     public void abandoningTheSignatureGoesBackToTheTemplateListAndLeavesTheContractUnsigned() throws Exception {
-        Activity contract = rentContract();
-        fillRent(contract, "750");
-        Activity signers = open(contract, R.id.tvTitleCheckButton);
-        signers = verifySigner(signers, "lessor", LESSOR, "张三", "110101199003071233");
-        signers = verifySigner(signers, "lessee", LESSEE, "李四", "110101199501011233");
+        Activity signers = verifiedSigners();
         Activity show = open(signers, R.id.tvTitleCheckButton);
         confirm("当前由张三签署");
         Activity hand = open(shadowOf(show).getNextStartedActivity());
@@ -272,6 +264,15 @@ public class TemplateJobsTest extends StandInAccount {
         fill(contract, "违约金", "300");
         fill(contract, "设施", "冰箱");
         fill(contract, "数量", "1");
+    }
+
+    /** The rent contract filled in and both its signers checked (verifySigner): the signers' screen. */
+    private Activity verifiedSigners() throws Exception {
+        Activity contract = rentContract();
+        fillRent(contract, "750");
+        Activity signers = open(contract, R.id.tvTitleCheckButton);
+        signers = verifySigner(signers, "lessor", LESSOR, "张三", "110101199003071233");
+        return verifySigner(signers, "lessee", LESSEE, "李四", "110101199501011233");
     }
 
     /**
