@@ -150,6 +150,7 @@ public class TemplateJobsTest extends StandInAccount {
         // the lessor's mobile is checked by SMS; a wrong code is refused
         EditText lessorName = all(signers.getWindow().getDecorView(), EditText.class).get(0);
         Activity check = open(clickIn(signers, lessorName));
+        assertFalse(signers.isFinishing());   // it waits for the check's result
         assertEquals(TempCheckCodeActivity.class, check.getClass());
         assertEquals("出租方实名认证", text(check, R.id.tvTitleText));
         ((TextView) check.findViewById(R.id.et_mobile)).setText(LESSOR);

@@ -185,8 +185,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
                     intent.setClass(ctx, TempCheckCodeActivity.class);
                     intent.putExtra("account", (String) view.getTag());
                     intent.putExtra("need_code", needCode);
-                    ctx.startActivity(intent);
-                    ((BaseActivity) ctx).finish(); ((BaseActivity) ctx).exitAnimation();
+                    ((Activity) ctx).startActivityForResult(intent, 0x3039);
                 }
             };
 
