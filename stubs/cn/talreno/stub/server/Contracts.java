@@ -19,7 +19,6 @@ package cn.talreno.stub.server;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -336,7 +335,7 @@ public class Contracts {
             for (int p = Math.max(1, first); p <= Math.min(pages, last); p++) {
                 String key = pdfKey.replace(".pdf", "") + "/page" + p + ".png";
                 if (!store.objects.containsKey(key)) {
-                    store.objects.put(key, png(renderer.renderImageWithDPI(p - 1, 72)));
+                    store.objects.put(key, Pdf.png(renderer.renderImageWithDPI(p - 1, 72)));
                     store.objectTypes.put(key, "image/png");
                 }
                 JSONObject k = new JSONObject();
@@ -376,7 +375,7 @@ public class Contracts {
                 if ((rgb >>> 24) > 0x40 && light < 0xc0) seal.setRGB(x, y, ink.getRGB());
             }
         }
-        byte[] image = png(seal);
+        byte[] image = Pdf.png(seal);
         int id = call.getServer().store.nextId();
         of(call.getServer()).seals.put(id, image);
         JSONObject sealData = new JSONObject();
@@ -453,7 +452,7 @@ public class Contracts {
                 try (PDPageContentStream cs = new PDPageContentStream(doc, p, PDPageContentStream.AppendMode.APPEND, true, true)) {
                     cs.drawImage(img, x, y, SEAL_SIZE, SEAL_SIZE * seal.getHeight() / Math.max(1, seal.getWidth()));
                 }
-                pdf = save(doc);
+                pdf = Pdf.save(doc);
             }
             JSONObject stamp = new JSONObject();
             stamp.put("accountId", call.param("accountId", ""));
@@ -593,7 +592,7 @@ public class Contracts {
                 y -= 18;
             }
             if (cs != null) cs.close();
-            return save(doc);
+            return Pdf.save(doc);
         }
     }
 
@@ -610,17 +609,5 @@ public class Contracts {
             }
         }
         return out.toString();
-    }
-
-    static byte[] save(PDDocument doc) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        doc.save(out);
-        return out.toByteArray();
-    }
-
-    static byte[] png(BufferedImage image) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 }

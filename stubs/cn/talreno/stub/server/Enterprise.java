@@ -15,7 +15,6 @@ package cn.talreno.stub.server;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -429,9 +428,7 @@ public class Enterprise {
                     cs.endText();
                 }
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            doc.save(out);
-            return out.toByteArray();
+            return Pdf.save(doc);
         }
     }
 
@@ -444,9 +441,7 @@ public class Enterprise {
             try (PDPageContentStream cs = new PDPageContentStream(doc, page, PDPageContentStream.AppendMode.APPEND, true)) {
                 cs.drawImage(image, page.getMediaBox().getWidth() - w - 72, 72, w, h);
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            doc.save(out);
-            return out.toByteArray();
+            return Pdf.save(doc);
         }
     }
 }

@@ -187,7 +187,7 @@ public class Pdf {
         return out.toByteArray();
     }
 
-    private static byte[] save(PDDocument doc) throws IOException {
+    static byte[] save(PDDocument doc) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         doc.save(out);
         return out.toByteArray();
