@@ -285,8 +285,8 @@ public class SettingsScreensTest extends StandInAccount {
         add.findViewById(R.id.pic).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
         java.io.File chosen = MineTabTest.picture(java.io.File.createTempFile("shot", ".png"));
-        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(chosen)));
         int before = standIn.server.store.objects.size();
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(chosen)));
         StandIn.idleUntil(() -> standIn.server.store.objects.size() > before);
         StandIn.idleAWhile();
 
