@@ -38,8 +38,6 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
-import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
-import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,8 +56,6 @@ public class Contracts {
     /** DocumentStatus codes (esign.enums.DocumentStatus). */
     static final int DRAFT = 1, COMPLETE = 2, FILE_SAVED = 8;
     static final int NO_SUCH_THING = 1001, BAD_PARAMETER = 1005, NOT_VERIFIED = 1006, NOT_SIGNED = 1008;
-    /** Seal size on the page, in PDF points. */
-    static final float SEAL_SIZE = 80f;
 
     /** A contract filled from a template. */
     public static class Contract {
@@ -442,18 +438,11 @@ public class Contracts {
             }
             int page = Integer.parseInt(pos.optString("posPage", "1").trim());
             float x = (float) pos.optDouble("posX", 0), y = (float) pos.optDouble("posY", 0);
-            try (PDDocument doc = Loader.loadPDF(pdf)) {
-                if (page < 1 || page > doc.getNumberOfPages()) {
-                    call.fail(BAD_PARAMETER, "签署页码错误");
-                    return;
-                }
-                PDPage p = doc.getPage(page - 1);
-                PDImageXObject img = LosslessFactory.createFromImage(doc, seal);
-                try (PDPageContentStream cs = new PDPageContentStream(doc, p, PDPageContentStream.AppendMode.APPEND, true, true)) {
-                    cs.drawImage(img, x, y, SEAL_SIZE, SEAL_SIZE * seal.getHeight() / Math.max(1, seal.getWidth()));
-                }
-                pdf = Pdf.save(doc);
+            if (page < 1 || page > Pdf.pageCount(pdf)) {
+                call.fail(BAD_PARAMETER, "签署页码错误");
+                return;
             }
+            pdf = Pdf.stamp(pdf, page, x, y, seal);
             JSONObject stamp = new JSONObject();
             stamp.put("accountId", call.param("accountId", ""));
             stamp.put("page", page);

@@ -198,7 +198,8 @@ public class Documents {
     }
 
     /**
-     * pageNum "0": the page count and size only; "a-b" or "n": those pages' images too, kept under keys
+     * pageNum "0": the page count and size, and the first five pages' images (the viewers ask for each
+     * later five as they are reached); "a-b" or "n": those pages' images too, kept under keys
      * that name the PDF's content, so that a stamped document's pages get new keys.
      */
     static void pages(Call call, Desk desk, byte[] pdf, String range, String size) throws Exception {
@@ -210,7 +211,7 @@ public class Documents {
         answer.put("pageHeight", Math.round(wh[1]));
         JSONArray keys = new JSONArray();
         int first = 0, last = -1;
-        String r = range == null ? "0" : range.trim();
+        String r = range == null || range.trim().equals("0") ? "1-5" : range.trim();
         try {
             if (r.contains("-")) {
                 first = Integer.parseInt(r.substring(0, r.indexOf('-')).trim());

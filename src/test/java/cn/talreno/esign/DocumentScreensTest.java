@@ -166,6 +166,7 @@ public class DocumentScreensTest {
         show = AppStart.launch(showIntent);
         assertEquals(DocumentShowActivity.class, show.getClass());
         pagesShown(show);
+        float[] placed = dragSeal(show, 0.7f, 0.8f);
         tap(show.findViewById(R.id.tvTitleCheckButton));
         shadowOf(prepare).receiveResult(showIntent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
         signWithPassword(prepare, PASSWORD);
@@ -173,6 +174,50 @@ public class DocumentScreensTest {
         assertTrue(doc.ownerSigned);
         assertEquals(1, myPlan.used);
         assertTrue(redInk(desk.object(doc.pdfKey)) > 100);
+        assertLandsAt(placed, desk.object(doc.pdfKey));
+    }
+
+    /**
+     * Drags the seal in the page viewer so that its centre is over the point of the page shown given as
+     * fractions of its width and height; where its centre then is on the page, in the same fractions.
+     */
+    static float[] dragSeal(Activity show, float x, float y) {
+        View seal = show.findViewById(R.id.sealImage);
+        StandIn.idleUntil(() -> pageImage(show).getDrawable() != null);
+        android.graphics.RectF page = pageOnScreen(show);
+        float downX = seal.getWidth() / 2f, downY = seal.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        seal.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, downX, downY, 0));
+        seal.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_MOVE,
+                page.left + x * page.width(), page.top + y * page.height(), 0));
+        seal.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, downX, downY, 0));
+        View shown = show.findViewById(R.id.sealImageView);
+        int[] at = new int[2];
+        shown.getLocationOnScreen(at);
+        return new float[] {(at[0] + shown.getWidth() / 2f - page.left) / page.width(), (at[1] + shown.getHeight() / 2f - page.top) / page.height()};
+    }
+
+    /** Where the page viewer shows its current page's image on the screen. */
+    private static android.graphics.RectF pageOnScreen(Activity show) {
+        android.widget.ImageView image = pageImage(show);
+        android.graphics.RectF page = new android.graphics.RectF(image.getDrawable().getBounds());
+        image.getImageMatrix().mapRect(page);
+        int[] at = new int[2];
+        image.getLocationOnScreen(at);
+        page.offset(at[0] + image.getPaddingLeft(), at[1] + image.getPaddingTop());
+        return page;
+    }
+
+    private static android.widget.ImageView pageImage(Activity show) {
+        cn.talreno.esign.view.AlbumViewPager pager = show.findViewById(R.id.albumviewpager);
+        return ((cn.talreno.esign.view.AlbumViewPager.AlbumPagerAdapter) pager.getAdapter()).getCurrentView().findViewById(R.id.image);
+    }
+
+    /** The red ink on the PDF's first page is centred where the seal was placed (fractions of the page). */
+    static void assertLandsAt(float[] placed, byte[] pdf) throws Exception {
+        float[] stamped = ink(pdf, RED);
+        String where = java.util.Arrays.toString(placed) + " vs " + java.util.Arrays.toString(stamped);
+        assertTrue(where, Math.abs(placed[0] - stamped[1]) < 0.03 && Math.abs(placed[1] - stamped[2]) < 0.03);
     }
 
     /** Waits until the page viewer shows the document's pages and the seal over them. */
@@ -192,33 +237,46 @@ public class DocumentScreensTest {
 
     /** How many seal-red pixels the PDF's pages show. */
     static int redInk(byte[] pdf) throws Exception {
-        return ink(pdf, (r, g, b) -> r > 150 && g < 110 && b < 110);
+        return (int) ink(pdf, RED)[0];
     }
+
+    static final Ink RED = (r, g, b) -> r > 150 && g < 110 && b < 110;
 
     /** How many seal-blue pixels the PDF's pages show. */
     static int blueInk(byte[] pdf) throws Exception {
-        return ink(pdf, (r, g, b) -> b > 150 && r < 110 && g < 130);
+        return (int) ink(pdf, (r, g, b) -> b > 150 && r < 110 && g < 130)[0];
     }
 
     interface Ink {
         boolean is(int r, int g, int b);
     }
 
-    /** How many pixels of the ink the PDF's pages show. */
-    private static int ink(byte[] pdf, Ink ink) throws Exception {
-        int n = 0;
+    /**
+     * How many pixels of the ink the PDF's pages show, and the centre of those on the first page as
+     * fractions of its width and height from its top left.
+     */
+    private static float[] ink(byte[] pdf, Ink ink) throws Exception {
+        int n = 0, first = 0;
+        float x0 = 0, y0 = 0;
         try (PDDocument doc = org.apache.pdfbox.Loader.loadPDF(pdf)) {
             for (int p = 0; p < doc.getNumberOfPages(); p++) {
                 java.awt.image.BufferedImage page = new org.apache.pdfbox.rendering.PDFRenderer(doc).renderImage(p, 1f);
                 for (int y = 0; y < page.getHeight(); y++) {
                     for (int x = 0; x < page.getWidth(); x++) {
                         int rgb = page.getRGB(x, y), r = (rgb >> 16) & 255, g = (rgb >> 8) & 255, b = rgb & 255;
-                        if (ink.is(r, g, b)) n++;
+                        if (ink.is(r, g, b)) {
+                            n++;
+                            if (p == 0) {
+                                first++;
+                                x0 += (x + 0.5f) / page.getWidth();
+                                y0 += (y + 0.5f) / page.getHeight();
+                            }
+                        }
                     }
                 }
             }
         }
-        return n;
+        return new float[] {n, x0 / first, y0 / first};
     }
 
 

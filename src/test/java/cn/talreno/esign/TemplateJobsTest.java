@@ -190,6 +190,7 @@ public class TemplateJobsTest extends StandInAccount {
         signByHand(show, "当前由李四签署");
         StandIn.idleUntil(() -> held.stamps.size() == 2);
         confirm("当前由经纪人签署");
+        float[] placed = DocumentScreensTest.dragSeal(show, 0.3f, 0.6f);
         tap(show.findViewById(R.id.btn_sign));
         StandIn.idleUntil(() -> held.stamps.size() == 3);
         StandIn.idleUntil(() -> show.findViewById(R.id.tvTitleCheckButton).getVisibility() == View.VISIBLE);
@@ -211,6 +212,7 @@ public class TemplateJobsTest extends StandInAccount {
             pdf.getPage(0).getResources().getXObjectNames().forEach(images::add);
             assertEquals(3, images.size());
         }
+        DocumentScreensTest.assertLandsAt(placed, standIn.server.store.objects.get(held.currentKey()));
     }
 
     @Test
