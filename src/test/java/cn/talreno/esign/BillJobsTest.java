@@ -113,12 +113,14 @@ public class BillJobsTest extends StandInAccount {
         Activity orders = open(mine(), R.id.ll_order);
         ListView paidTab = tab(orders, true);
         StandIn.idleUntil(() -> rows(paidTab).contains("20"));
+        answered(orders);
         assertEquals(1, paidTab.getAdapter().getCount() - paidTab.getHeaderViewsCount() - paidTab.getFooterViewsCount());
 
         // the detail of the paid order
         Activity detail = open(clickRow(paidTab, "20"));
         assertEquals(OrderDetailActivity.class, detail.getClass());
         StandIn.idleUntil(() -> "标准套餐".equals(text(detail, R.id.tv_menu_type)));
+        answered(detail);
         assertEquals("20", text(detail, R.id.tv_total_count));
         assertEquals("20", text(detail, R.id.tv_remain_count));
 

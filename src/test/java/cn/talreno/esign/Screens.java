@@ -75,6 +75,19 @@ public class Screens {
         while (shadowOf(activity).getNextStartedActivity() != null) { }
     }
 
+    /**
+     * Waits until the screen's request has answered and its loading dialog is gone; it started no login
+     * screen meanwhile. The screens started so far are forgotten, as click does.
+     */
+    static void answered(Activity screen) {
+        StandIn.idleUntil(() -> {
+            android.app.Dialog loading = org.robolectric.util.ReflectionHelpers.getField(screen, "loadingDialog");
+            return loading == null || !loading.isShowing();
+        });
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; )
+            org.junit.Assert.assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /** Waits for the screen the activity starts. */
     static Intent started(Activity from) {
         Intent[] started = new Intent[1];

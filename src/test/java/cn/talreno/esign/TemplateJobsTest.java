@@ -126,6 +126,7 @@ public class TemplateJobsTest extends StandInAccount {
 
         Activity draft = open(attach, R.id.tvTitleCheckButton);
         assertEquals(SignPrepareDraftActivity.class, draft.getClass());
+        answered(attach);
         Contracts.Contract held = Contracts.of(standIn.server).contracts.values().iterator().next();
         assertEquals(1, held.status);
         try (PDDocument pdf = Loader.loadPDF(standIn.server.store.objects.get(held.currentKey()))) {
@@ -193,6 +194,7 @@ public class TemplateJobsTest extends StandInAccount {
         float[] placed = DocumentScreensTest.dragSeal(show, 0.3f, 0.6f);
         tap(show.findViewById(R.id.btn_sign));
         StandIn.idleUntil(() -> held.stamps.size() == 3);
+        answered(show);
         StandIn.idleUntil(() -> show.findViewById(R.id.tvTitleCheckButton).getVisibility() == View.VISIBLE);
         assertEquals("完成", text(show, R.id.tvTitleCheckButton));
         Intent done = clickIn(show, R.id.tvTitleCheckButton);
@@ -346,7 +348,7 @@ public class TemplateJobsTest extends StandInAccount {
 
     /** The signer named signs by hand (TemplateHandSignActivity), then places the signature on the page. */
     private void signByHand(Activity show, String who) throws Exception {
-        drain(show);
+        answered(show);
         int seals = Contracts.of(standIn.server).seals.size();
         confirm(who);
         Intent handIntent = shadowOf(show).getNextStartedActivity();

@@ -67,7 +67,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
 
     @Override
     public void onImageIndex(int index) {
-        dismissProgress();
+        hideLoading();
         showMessage("合同签署完成");
         Intent intent = new Intent(this, DocumentRootActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -89,7 +89,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
 
     @Override
     public void onImageNamed(String name, int pageCount, String ossKey) {
-        dismissProgress();
+        hideLoading();
         signerInfo.sealId = name;
         signerInfo.sealType = pageCount;
         signerInfo.sealData = ossKey;
@@ -100,7 +100,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
 
     @Override
     public void onImageData(JSONObject data) {
-        dismissProgress();
+        hideLoading();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
 
     @Override
     public void onImagePath(String osskey) {
-        dismissProgress();
+        hideLoading();
         this.ossKey = osskey;
 
         loadPageRange(currentPage);
@@ -181,7 +181,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
 
     @Override
     public void onImageUpdate(JSONObject data) {
-        dismissProgress();
+        hideLoading();
         ApiResult result = new ApiResult(data);
         if (result.errorCode == 10001 || result.errorCode == 10002)
             DialogUtil.showMessageDialog(this, result.message);
@@ -192,7 +192,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
 
     @Override
     public void onImageError(JSONObject data) {
-        dismissProgress();
+        hideLoading();
     }
 
     public void updatePageText(){

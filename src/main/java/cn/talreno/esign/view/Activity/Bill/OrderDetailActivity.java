@@ -41,7 +41,7 @@ public class OrderDetailActivity extends BaseActivity implements AttachmentView 
 
     @Override
     public void onAttachmentAdded(PurchaseResponse purchase) {
-        dismissProgress();
+        hideLoading();
         menuTypeView.setText(purchase.data.menu.name);
         totalCountView.setText(DialogUtil.formatQuota(purchase.data.totalSignNum));
         signedCountView.setText("" + purchase.data.used);
@@ -63,7 +63,7 @@ public class OrderDetailActivity extends BaseActivity implements AttachmentView 
 
     @Override
     public void onAttachmentOpen(ApiResult result) {
-        dismissProgress();
+        hideLoading();
         showMessage(result.message);
     }
 

@@ -139,7 +139,7 @@ public class OrderListActivity extends BaseActivity implements AlipayManager.Pay
     @Override
     public void onStopProgress() {
         Log.d(tag, "onStopProgress");
-        dismissProgress();
+        hideLoading();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class OrderListActivity extends BaseActivity implements AlipayManager.Pay
 
     @Override
     public void llPayHideProgress() {
-        dismissProgress();
+        hideLoading();
     }
 
     @Override

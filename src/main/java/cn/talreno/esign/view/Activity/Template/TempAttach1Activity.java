@@ -105,7 +105,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
 
     @Override
     public void onPreviewResult(int categoryType, String url) {
-        dismissProgress();
+        hideLoading();
         Document document = new Document();
         document.docId = categoryType;
         document.docName = template.name;
@@ -121,7 +121,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
 
     @Override
     public void onPreviewDocument(ApiResult result) {
-        dismissProgress();
+        hideLoading();
         if (result.showError) {
             showMessage(result.message);
         }
