@@ -3,7 +3,8 @@
  * contract signer's mobile (then checked by the account code check); a contract filled from a template
  * (template/savepdf: the values kept and written into a PDF made with PDFBox; type 0 a contract signed
  * on this device, whose fields must all be filled and whose signers' mobiles must have passed the SMS
- * check; type 2 a standard contract's draft, its sections and table rows as edited); its document and
+ * check; type 2 a standard contract's draft, its sections and table rows as edited, also kept as one of
+ * the account's drafts for the document calls); its document and
  * page images (doc/find and doc/image by docId; pdf-service toImage by key, also for a template's PDF,
  * the standard contract preview); each signer's hand signature made into a seal (tech
  * addImageMergeSeal); the signatures and the agent's stamp put into the PDF at the page and position
@@ -200,14 +201,17 @@ public class Contracts {
             }
         }
         State state = of(call.getServer());
-        c.docId = store.nextId();
         c.templateId = template.getInt("id");
         c.type = type;
         c.owner = me.id;
         c.name = template.optString("name");
         c.data = data;
         c.createDate = c.modifyDate = now();
-        keep(store, c, contractPdf(c.name, info, data));
+        byte[] pdf = contractPdf(c.name, info, data);
+        Desk desk = Desk.of(call.getServer());
+        // a standard contract's draft is one of the account's drafts, which the document calls hold
+        c.docId = type == TO_DRAFT ? Documents.newDoc(desk, desk.memberOf(me), c.name, pdf, Documents.DRAFT).id : store.nextId();
+        keep(store, c, pdf);
         state.contracts.put(c.docId, c);
         JSONObject answer = new JSONObject();
         answer.put("docId", c.docId);
@@ -246,8 +250,10 @@ public class Contracts {
         }
     }
 
+    /** The contract by docId, unless it is a draft (the document calls answer for those). */
     static Contract mine(Call call) throws Exception {
-        return of(call.getServer()).contracts.get(call.intParam("docId", 0));
+        Contract c = of(call.getServer()).contracts.get(call.intParam("docId", 0));
+        return c == null || c.type == TO_DRAFT ? null : c;
     }
 
     /** One contract by docId; or the archive list (type FileSaved): the account's preserved contracts. */

@@ -73,12 +73,7 @@ public class DocumentScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn = StandIn.start();
-        standIn.chooseServer();
-        cn.talreno.esign.model.AppConfig online = SignApplication.getInstance().getServerConfig();
-        online.setEnvType(1);
-        SignApplication.getInstance().setServerConfig(online);
-        StandIn.restartApp();
+        standIn = StandIn.startConfigured();
         desk = Desk.of(standIn.server);
         running = standIn;
         me = account("13800000001", "张三", "token-me");
@@ -533,7 +528,6 @@ public class DocumentScreensTest {
     /** Logs in and loads the user, as the login screen does. */
     void logIn(String name) {
         logInCalls(name, "abc12345");
-        assertTrue(SignApplication.getInstance().getServerConfig().isOnlineServer());
     }
 
     /** A person seal of the token's account, made by the template-seal call (as CreateTempPersonSignActivity makes it). */

@@ -69,6 +69,13 @@ public class EnterpriseScreensTest extends EnterpriseSetup {
         StandIn.idleAWhile();
         assertEquals(3, names(docs).size());
         assertEquals(View.VISIBLE, docs.findViewById(R.id.listView).getVisibility());
+        assertFalse(docs.findViewById(R.id.rlIntroduction).isShown());
+
+        // no document signed yet: the note shows in the list's place
+        Activity none = AppStart.launch(new Intent(SignApplication.getInstance(), EntDocListActivity.class)
+                .putExtra("doc_type", SignerStatus.signed).putExtra("entId", String.valueOf(ent.id)));
+        StandIn.idleUntil(() -> none.findViewById(R.id.rlIntroduction).isShown());
+        assertFalse(none.findViewById(R.id.listView).isShown());
     }
 
     @Test
@@ -154,15 +161,14 @@ public class EnterpriseScreensTest extends EnterpriseSetup {
         return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }
 
-    /** The rows of the screen's pull-to-refresh list that show a name. */
+    /** The rows that the screen's pull-to-refresh list shows with a name. */
     private static List<View> rows(Activity screen) {
         ListView list = list(screen);
-        ListAdapter adapter = list.getAdapter();
         List<View> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             TextView name = row.findViewById(R.id.tv_name);
-            if (name != null && name.getText().length() > 0) out.add(row);
+            if (name != null && name.isShown() && name.getText().length() > 0) out.add(row);
         }
         return out;
     }

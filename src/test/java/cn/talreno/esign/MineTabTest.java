@@ -155,6 +155,7 @@ public class MineTabTest extends StandInAccount {
     public void realNameButtonRoutesByTheAccountsStatus() throws Exception {
         Activity mine = mine();
         StandIn.idleAWhile();
+        assertFalse(mine.findViewById(R.id.tvRealAuthLogo).isShown());
         Activity region = open(mine, R.id.btRealNameAuth);
         assertEquals("RegionActivity", region.getClass().getSimpleName());
         assertFalse(region.getIntent().getBooleanExtra("ShowSkip", true));
@@ -178,6 +179,7 @@ public class MineTabTest extends StandInAccount {
         account.name = "张三";
         pullDown(mine.findViewById(R.id.pull_refresh_scrollview));
         StandIn.idleUntil(() -> text(mine, R.id.btRealNameAuth).equals("已实名认证"));
+        assertTrue(mine.findViewById(R.id.tvRealAuthLogo).isShown());
         Activity shown = open(mine, R.id.btRealNameAuth);
         assertEquals("ShowUserInfoActivity", shown.getClass().getSimpleName());
         assertEquals("张三", text(shown, R.id.etName));

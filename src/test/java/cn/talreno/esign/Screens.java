@@ -118,6 +118,14 @@ public class Screens {
         ((TextView) screen.findViewById(id)).setText(value);
     }
 
+    /** Types the value key by key on the keyboard, so that the field keeps only what its input type takes. */
+    static void keys(Activity screen, int id, String value) {
+        TextView field = screen.findViewById(id);
+        field.setText("");
+        for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(value.toCharArray()))
+            field.dispatchKeyEvent(key);
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -165,8 +173,8 @@ public class Screens {
 
     /** The sign password and the two security questions (birthplace, primary school) with their answers. */
     static void signPasswordAndQuestions(Activity screen, String birthplace, String school) {
-        type(screen, R.id.etSignPwd1, "Qw135790");
-        type(screen, R.id.etSignPwd2, "Qw135790");
+        keys(screen, R.id.etSignPwd1, "Qw135790");
+        keys(screen, R.id.etSignPwd2, "Qw135790");
         type(screen, R.id.tvSafeQuestion1, "我的出生地");
         type(screen, R.id.etAnswer1, birthplace);
         type(screen, R.id.tvSafeQuestion2, "我的小学");

@@ -93,7 +93,7 @@ public class StandIn {
     /** The server profile ChooseServerActivity would offer for this server. */
     public AppConfig profile() {
         AppConfig profile = new AppConfig();
-        profile.setEnvType(Integer.valueOf(8));
+        profile.setEnvType(Integer.valueOf(AppConfig.ENV_ONLINE));
         profile.setApiInfoUrl(server.getBootstrapUrl());
         profile.setVersionUrl(server.getRootUrl() + "/tgmonitor/version/getInterfaceVersion");
         profile.setAppId("");

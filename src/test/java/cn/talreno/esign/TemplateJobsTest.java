@@ -100,6 +100,7 @@ public class TemplateJobsTest extends StandInAccount {
         assertEquals(TempAttach1Activity.class, attach.getClass());
         ExpandableListView sections = (ExpandableListView) attach.findViewById(R.id.listView);
         View job = group(sections, "工作内容");
+        assertFalse(texts(job).contains("添加"));   // only a table without preset rows offers it
         Intent editIntent = clickIn(attach, job.findViewById(R.id.rl_content));
         Activity edit = open(editIntent);
         assertEquals(Standard2ContractActivity.class, edit.getClass());
@@ -134,6 +135,9 @@ public class TemplateJobsTest extends StandInAccount {
             assertEquals("餐补", pdf.getDocumentInformation().getCustomMetadataValue("benefits.0.item"));
             assertEquals("工程师", pdf.getDocumentInformation().getCustomMetadataValue("job.position"));
         }
+        // listed under the documents tab's drafts
+        Activity drafts = open(Robolectric.buildActivity(DocumentRootActivity.class).setup().get(), R.id.llDarft);
+        assertTrue(DocumentScreensTest.rows(drafts, 1).contains(held.name));
     }
 
     @Test

@@ -12,7 +12,7 @@ import cn.talreno.enums.Protocol;
 public class AppConfig extends Persistable {
     private static final long serialVersionUID = 1L;
 
-    private static final int ENV_ONLINE = 1;
+    public static final int ENV_ONLINE = 1;
 
     private Integer envType = ENV_ONLINE;
     private String apiInfoUrl;
