@@ -72,6 +72,10 @@ public class AccountSetupScreensTest {
     @Test
     @Config(application = TestModeApplication.class)
     public void chooseServerSavesTheProfileAndReadsTheServerConfigurationFromIt() throws Exception {
+        // the app is on a server of another kind than the local one (online) when the tester picks it
+        AppConfig testing = AppConfig.createDefault();
+        testing.setEnvType(Integer.valueOf(7));
+        SignApplication.getInstance().setServerConfig(testing);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(View.VISIBLE, login.findViewById(R.id.tvChooseServer).getVisibility());
         Activity chooser = open(login, R.id.tvChooseServer);
