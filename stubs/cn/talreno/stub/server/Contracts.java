@@ -291,7 +291,7 @@ public class Contracts {
 
     /**
      * The page images of a template's PDF (the standard contract preview: osskey the template's url)
-     * or of a contract version, pageNum "a-b" (1-based) or "0" for the page count and size only.
+     * or of a contract version, answered as a document's key images are.
      */
     static boolean keyImages(Call call) throws Exception {
         StandInServer.Store store = call.getServer().store;
@@ -306,20 +306,7 @@ public class Contracts {
             call.fail(NO_SUCH_THING, "文档不存在");
             return true;
         }
-        String range = call.param("pageNum", "0").trim();
-        int first = 0, last = -1;
-        try {
-            if (range.contains("-")) {
-                first = Integer.parseInt(range.substring(0, range.indexOf('-')).trim());
-                last = Integer.parseInt(range.substring(range.indexOf('-') + 1).trim());
-            } else if (!range.equals("0")) {
-                first = last = Integer.parseInt(range);
-            }
-        } catch (NumberFormatException e) {
-            call.fail(BAD_PARAMETER, "页码错误");
-            return true;
-        }
-        call.ok(pages(store, key, first, last));
+        Documents.keyImages(call);
         return true;
     }
 

@@ -449,12 +449,8 @@ public class Documents {
         List<String> contacts = new ArrayList<>();
         for (String c : call.param("email", "").split("[;,]")) if (!c.trim().isEmpty()) contacts.add(c.trim());
         if (contacts.isEmpty()) {
-            // nothing to add: the app goes on to its next step on this code
-            JSONObject answer = new JSONObject();
-            answer.put("errCode", 1001);
-            answer.put("msg", "没有需要添加的接收人");
-            answer.put("errShow", false);
-            call.writeJson(200, answer);
+            // nothing to add is a success: the app goes on to its next step
+            call.ok(null);
             return;
         }
         synchronized (d) {

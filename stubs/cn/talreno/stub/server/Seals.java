@@ -191,7 +191,7 @@ public class Seals {
         BufferedImage img;
         if (org) {
             String typeName = call.param("typeName", "");
-            if (typeName.trim().isEmpty()) {
+            if (typeName.trim().isEmpty() && call.intParam("isSave", 0) == 1) {
                 call.fail(Desk.BAD_PARAMETER, "请输入印章类型");
                 return;
             }

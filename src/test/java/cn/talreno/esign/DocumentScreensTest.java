@@ -8,6 +8,7 @@ package cn.talreno.esign;
 
 import static cn.talreno.esign.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,7 @@ public class DocumentScreensTest {
         shadowOf(prepare).receiveResult(showIntent, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
 
         signWithPassword(prepare, "000000");
+        assertNull(ShadowToast.getTextOfLatestToast());   // no receive-only receivers is nothing to add, with no message
         waitFor(prepare, () -> "签署密码错误".equals(ShadowToast.getTextOfLatestToast()));
         Desk.Doc doc = desk.docs.values().iterator().next();
         assertTrue(!doc.ownerSigned && !doc.sent);
@@ -203,7 +205,7 @@ public class DocumentScreensTest {
         return page;
     }
 
-    private static android.widget.ImageView pageImage(Activity show) {
+    static android.widget.ImageView pageImage(Activity show) {
         cn.talreno.esign.view.AlbumViewPager pager = show.findViewById(R.id.albumviewpager);
         return ((cn.talreno.esign.view.AlbumViewPager.AlbumPagerAdapter) pager.getAdapter()).getCurrentView().findViewById(R.id.image);
     }
@@ -212,7 +214,7 @@ public class DocumentScreensTest {
     static void assertLandsAt(float[] placed, byte[] pdf) throws Exception {
         float[] stamped = ink(pdf, RED);
         String where = java.util.Arrays.toString(placed) + " vs " + java.util.Arrays.toString(stamped);
-        assertTrue(where, Math.abs(placed[0] - stamped[1]) < 0.03 && Math.abs(placed[1] - stamped[2]) < 0.03);
+        assertTrue(where, Math.abs(placed[0] - stamped[1]) < 0.006 && Math.abs(placed[1] - stamped[2]) < 0.006);
     }
 
     /** Waits until the page viewer shows the document's pages and the seal over them. */
@@ -293,13 +295,17 @@ public class DocumentScreensTest {
 
     @Test
     public void senderRemindsTheReceiverThenClosesTheDocument() throws Exception {
-        me.name = "";
         Desk.Doc doc = sentDoc("借款合同", me, lisi);
-        SignApplication.getInstance().saveLastUserName("13800000001");
         Activity prepare = openRow(DocumentRootActivity.class, R.id.llSignWaitForTA, 0);
         assertEquals(SignPrepareWaitForTaActivity.class, prepare.getClass());
-        prepare.findViewById(R.id.btn_bottom_left).performClick();
+        thumbnails(prepare, 2);
+        // the sign log shows, not the controls that edit the receivers
+        assertTrue(prepare.findViewById(R.id.lvSignLog).isShown());
+        assertTrue(!prepare.findViewById(R.id.iv_AddSigner).isShown() && !prepare.findViewById(R.id.rg_sign_type).isShown());
+        assertTrue(prepare.findViewById(R.id.btn_bottom_left).isShown() && prepare.findViewById(R.id.btn_bottom_right).isShown());
+        tap(prepare.findViewById(R.id.btn_bottom_left));
         waitFor(prepare, () -> "成功通知对方".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, doc.logs.get(doc.logs.size() - 1).opt);
         prepare.findViewById(R.id.btn_bottom_right).performClick();
         android.app.AlertDialog close = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         close.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -71,6 +71,17 @@ public class EnterpriseScreensTest extends EnterpriseSetup {
         assertEquals(View.VISIBLE, docs.findViewById(R.id.listView).getVisibility());
         assertFalse(docs.findViewById(R.id.rlIntroduction).isShown());
 
+        // many documents: a row scrolled into view opens its own document
+        for (int i = 1; i <= 15; i++) ba.addDocument(ent, "建材供货单-" + i, 1, me);
+        pull(docs, true);
+        ListView list = list(docs);
+        StandIn.idleUntil(() -> list.getAdapter().getCount() > 18);
+        list.scrollListBy(list.getHeight());
+        StandIn.idleUntil(() -> names(docs).contains("建材供货单-15"));
+        row(docs, "建材供货单-15").performClick();
+        Intent opened = shadowOf(docs).getNextStartedActivity();
+        assertEquals("建材供货单-15", ((cn.talreno.esign.model2.DocumentInfo) opened.getSerializableExtra("doc")).docName);
+
         // no document signed yet: the note shows in the list's place
         Activity none = AppStart.launch(new Intent(SignApplication.getInstance(), EntDocListActivity.class)
                 .putExtra("doc_type", SignerStatus.signed).putExtra("entId", String.valueOf(ent.id)));

@@ -109,6 +109,9 @@ public class SealScreensTest {
         assertEquals(2, mySeals().size());
 
         Activity org = Robolectric.buildActivity(CreateTempOrgSignActivity.class).setup().get();
+        // the empty oval is previewed on open; only saving asks for the seal's type
+        waitFor(org, () -> org.findViewById(R.id.created_seal).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowToast.showedToast("请输入印章类型"));
         tap(org.findViewById(R.id.tvTitleCheckButton));
         waitFor(org, () -> "请输入印章类型".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, mySeals().size());

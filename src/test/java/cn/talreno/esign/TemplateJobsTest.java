@@ -114,6 +114,7 @@ public class TemplateJobsTest extends StandInAccount {
         Intent rowIntent = clickIn(attach, child(sections, "福利待遇", 0).findViewById(R.id.rl_content));
         Activity row = open(rowIntent);
         assertEquals(TempEditActivity.class, row.getClass());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_btn).getVisibility());   // only the add screen saves by buttons
         fill(row, "项目", "");
         row.findViewById(R.id.tvTitleCheckButton).performClick();
         assertEquals("项目必填", ShadowToast.getTextOfLatestToast());
@@ -158,7 +159,7 @@ public class TemplateJobsTest extends StandInAccount {
         assertFalse(signers.isFinishing());   // it waits for the check's result
         assertEquals(TempCheckCodeActivity.class, check.getClass());
         assertEquals("出租方实名认证", text(check, R.id.tvTitleText));
-        ((TextView) check.findViewById(R.id.et_mobile)).setText(LESSOR);
+        keys(check, R.id.et_mobile, LESSOR);
         tap(check.findViewById(R.id.btSendVerificationCode));
         StandIn.idleUntil(() -> standIn.server.store.codes.get(LESSOR) != null);
         String code = standIn.server.store.codes.get(LESSOR);
@@ -190,6 +191,7 @@ public class TemplateJobsTest extends StandInAccount {
         Activity show = open(signers, R.id.tvTitleCheckButton);
         assertEquals(DocumentShowMoreActivity.class, show.getClass());
         Contracts.Contract held = Contracts.of(standIn.server).contracts.values().iterator().next();
+        StandIn.idleUntil(() -> DocumentScreensTest.pageImage(show).getDrawable() != null);
         signByHand(show, "当前由张三签署");
         StandIn.idleUntil(() -> held.stamps.size() == 1);
         signByHand(show, "当前由李四签署");
@@ -302,7 +304,7 @@ public class TemplateJobsTest extends StandInAccount {
         ActivityController<TempCheckCodeActivity> checkScreen =
                 Robolectric.buildActivity(TempCheckCodeActivity.class, checkIntent).setup();
         Activity check = checkScreen.get();
-        ((TextView) check.findViewById(R.id.et_mobile)).setText(mobile);
+        keys(check, R.id.et_mobile, mobile);
         tap(check.findViewById(R.id.btSendVerificationCode));
         StandIn.idleUntil(() -> standIn.server.store.codes.get(mobile) != null);
         ((TextView) check.findViewById(R.id.etVerificationCode)).setText(standIn.server.store.codes.get(mobile));

@@ -468,19 +468,19 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
                 holder=new DocViewHolder();
                 convertView=inflater.inflate(R.layout.listview_ent_doc_item, null);
                 holder.titleView=(TextView)convertView.findViewById(R.id.tv_name);
-                convertView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent=new Intent(EntDocListActivity.this,EntDocDetailActivity.class);
-                        intent.putExtra("doc", doc);
-                        startActivity(intent);
-                        enterAnimation();
-                    }
-                });
                 convertView.setTag(holder);
             }else{
                 holder=(DocViewHolder)convertView.getTag();
             }
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent=new Intent(EntDocListActivity.this,EntDocDetailActivity.class);
+                    intent.putExtra("doc", doc);
+                    startActivity(intent);
+                    enterAnimation();
+                }
+            });
 
             holder.titleView.setText(doc.docName);
 

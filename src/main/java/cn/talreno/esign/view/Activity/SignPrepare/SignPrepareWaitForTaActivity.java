@@ -43,9 +43,10 @@ public class SignPrepareWaitForTaActivity extends SignPrepareActivity {
             addSignerIcon.setVisibility(View.GONE);
             docImagesList.setVisibility(View.VISIBLE);
             fileDescView.setVisibility(View.VISIBLE);
+            signLogList.setVisibility(View.VISIBLE);
             signTypeGroup.setVisibility(View.GONE);
             docNameEdit.setEnabled(false);
-            if(i.a(SignApplication.getInstance().getLastUserName(), docInfo.senderName)){
+            if(i.a(docInfo.senderUuid, SignApplication.getInstance().getUserInfo().getAccountUid())){
                 bottomBar.setVisibility(View.VISIBLE);
                 btnBottomRight.setVisibility(View.VISIBLE);
                 btnBottomLeft.setVisibility(View.VISIBLE);
