@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -198,9 +199,12 @@ public class TemplateJobsTest extends StandInAccount {
         StandIn.idleUntil(() -> held.stamps.size() == 2);
         confirm("当前由经纪人签署");
         float[] placed = DocumentScreensTest.dragSeal(show, 0.3f, 0.6f);
+        Rect sealShown = onScreen(show.findViewById(R.id.sealImageView));
         tap(show.findViewById(R.id.btn_sign));
         StandIn.idleUntil(() -> held.stamps.size() == 3);
         answered(show);
+        ViewGroup page = (ViewGroup) DocumentScreensTest.pageImage(show).getParent();
+        assertEquals(sealShown, onScreen(page.getChildAt(page.getChildCount() - 1)));   // the stamp's mark covers the seal
         StandIn.idleUntil(() -> show.findViewById(R.id.tvTitleCheckButton).getVisibility() == View.VISIBLE);
         assertEquals("完成", text(show, R.id.tvTitleCheckButton));
         Intent done = clickIn(show, R.id.tvTitleCheckButton);
@@ -341,6 +345,12 @@ public class TemplateJobsTest extends StandInAccount {
             if (key.equals(e.getTag())) out.add(e.getText().toString());
         }
         return out;
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** Presses 签署 in the dialog that names who signs now. */

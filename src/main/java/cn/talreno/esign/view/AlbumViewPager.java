@@ -101,7 +101,7 @@ public class AlbumViewPager extends ViewPager {
             } else {
                 display(url, image);
             }
-            int sealSize = (int) (80 * context.getResources().getDisplayMetrics().density);
+            int sealSize = (int) (40 * context.getResources().getDisplayMetrics().density);
             for (SignCoordinates c : signPositions) {
                 if (c.page != position)
                     continue;
