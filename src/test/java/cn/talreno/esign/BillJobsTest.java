@@ -148,7 +148,7 @@ public class BillJobsTest extends StandInAccount {
         Billing.paid(standIn.server.store, order(1));
         BufferedImage page = new BufferedImage(200, 280, BufferedImage.TYPE_INT_RGB);
         standIn.server.store.objects.put("records/rent.pdf", Pdf.fromImages(Arrays.asList(page, page)));
-        assertTrue(Billing.consume(standIn.server.store, account, "租房合同.pdf", "records/rent.pdf"));
+        assertTrue(Billing.consume(standIn.server.store, account, "租房 合同.pdf", "records/rent.pdf"));
         assertTrue(Billing.consume(standIn.server.store, account, "劳动合同.pdf", ""));
         assertTrue(Billing.consume(standIn.server.store, account, "收据.pdf", ""));
 
@@ -160,11 +160,15 @@ public class BillJobsTest extends StandInAccount {
         ((EditText) records.findViewById(R.id.et_search)).setText("合同");
         records.findViewById(R.id.iv_search).performClick();
         StandIn.idleUntil(() -> !rows(list).contains("收据.pdf"));
-        assertTrue(rows(list).contains("租房合同.pdf"));
+        assertTrue(rows(list).contains("租房 合同.pdf"));
         assertTrue(rows(list).contains("劳动合同.pdf"));
+        ((EditText) records.findViewById(R.id.et_search)).setText("房 合");
+        records.findViewById(R.id.iv_search).performClick();
+        StandIn.idleUntil(() -> !rows(list).contains("劳动合同.pdf"));
+        assertTrue(rows(list).contains("租房 合同.pdf"));
 
         drain(records);
-        row(list, "租房合同.pdf").performClick();
+        row(list, "租房 合同.pdf").performClick();
         Activity album = next(records);
         assertEquals(OssKeyImageAlbumActivity.class, album.getClass());
         assertEquals("文件详情", text(album, R.id.tvTitleText));

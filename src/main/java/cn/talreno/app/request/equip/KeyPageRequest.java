@@ -5,6 +5,9 @@ import cn.talreno.callback.ResultCallback;
 import cn.talreno.api.request.BaseRequest;
 import cn.talreno.net.task.HttpRequestTask;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 模糊搜索账号.<br>
  * 
@@ -14,10 +17,18 @@ public class KeyPageRequest extends BaseRequest{
     public KeyPageRequest(String key, String accountId, int page, int pageSize, ResultCallback resultCallback){
         super(resultCallback);
         String url = AppConfig.getInstance().getConfig().bsConsumeRecordsUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId() + "&accountId="
-                + accountId + "&key=" + key + "&page=" + page + "&pageSize=" + pageSize;
+                + accountId + "&key=" + encode(key) + "&page=" + page + "&pageSize=" + pageSize;
         
         task = new HttpRequestTask(this, url, null, 0x68);
         postDelayed(task, 100);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
     
 
