@@ -1,6 +1,7 @@
 package cn.talreno.config;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
 
 /**
  * @description apiurl配置
@@ -11,10 +12,25 @@ public class ApiUrls implements Serializable {
     }
 
     /**
-     * 只替换apiHost，其余地址在字段初始化时已按默认apiHost拼好
+     * 替换apiHost，并将字段初始化时按默认apiHost拼好的地址改为新apiHost
      */
     public ApiUrls(String host, String port) {
+        String defaultHost = this.apiHost;
         this.apiHost = "http://" + host + ":" + port;
+        rebaseApiHost(defaultHost);
+    }
+
+    private void rebaseApiHost(String oldHost) {
+        for (Field f : ApiUrls.class.getDeclaredFields()) {
+            try {
+                Object v = f.get(this);
+                if (v instanceof String && ((String) v).startsWith(oldHost + "/")) {
+                    f.set(this, this.apiHost + ((String) v).substring(oldHost.length()));
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**
