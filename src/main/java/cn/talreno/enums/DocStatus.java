@@ -12,7 +12,7 @@ public enum DocStatus {
     Restart(4, "重新签署"),
     SendBack(5, "退回"),
     Close(6, "关闭"),
-    Delete(7, "签署"),
+    Delete(7, "删除"),
     StartTemp(8, "发签署临时状态"),
     RestartTemp(9, "重新签署临时状态");
 
