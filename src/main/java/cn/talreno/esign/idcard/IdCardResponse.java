@@ -25,7 +25,7 @@ public class IdCardResponse extends ApiResult {
 
     public IdCardResponse(JSONObject respJson) {
         super(respJson);
-        String card = c.a(respJson, "data", (String) null).replace("\\", "");
+        String card = c.a(respJson, "data", "").replace("\\", "");
         try {
             JSONObject data = new JSONObject(card);
 
