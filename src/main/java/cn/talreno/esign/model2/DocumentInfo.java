@@ -64,10 +64,10 @@ public class DocumentInfo implements Serializable {
     }
 
     public int comparePriority(SignerRecord second) {
-      if (this.signed) {
-        return -1;
-      } else {
+      if (this.signed == second.signed) {
         return 0;
+      } else {
+        return this.signed ? -1 : 1;
       }
     }
 
@@ -83,9 +83,9 @@ public class DocumentInfo implements Serializable {
       SignerRecord rc1 = (SignerRecord) o1;
       SignerRecord rc2 = (SignerRecord) o2;
       if (rc1.signed && rc2.signed) {
-        return rc1.signTime < rc2.signTime ? -1 : 1;
+        return rc1.signTime < rc2.signTime ? -1 : (rc1.signTime == rc2.signTime ? 0 : 1);
       } else {
-        return 0;
+        return rc1.comparePriority(rc2);
       }
     }
   }
