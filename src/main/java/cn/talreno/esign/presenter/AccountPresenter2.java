@@ -343,7 +343,7 @@ public class AccountPresenter2 extends BasePresenter<ActionView> {
                                 "/openapi/rest/face/getSolution");
 
                         x.linkFaceCompareUrl = rootUrl + c.a(data, "linkFaceFaceCompareUrl",
-                                "/openapi/rest/ linkFace/compare");
+                                "/openapi/rest/linkFace/compare");
 
                         x.linkFaceWaterMarkCompareUrl = rootUrl + c.a(data, "linkFaceWaterMarkCompareUrl",
                                 "/openapi/rest/linkFace/watermarkVerification");
