@@ -71,8 +71,8 @@ public class CollectPresenter extends BasePresenter implements ErrorView, Signat
             if (InvokeSoLib.getInstance() != null) {
                 InvokeSoLib.getInstance().getPhotoNV21Buffer(index, photoBufParam);
             }
-            Log.i("LWH2", "照片size:" + photoBufParam.FeatureBuf.length);
             if (photoBufParam.FeatureBuf != null) {
+                Log.i("LWH2", "照片size:" + photoBufParam.FeatureBuf.length);
                 photoStream = new ByteArrayOutputStream();
                 yuvImage = new YuvImage(photoBufParam.FeatureBuf, ImageFormat.NV21,
                         photoBufParam.iWidth, photoBufParam.iHeight, null);
@@ -167,8 +167,8 @@ public class CollectPresenter extends BasePresenter implements ErrorView, Signat
             }
         }
 
-        Log.d(tag, "personTask.getStrPersonName()=" + collectInfo.getName());
-        Log.d(tag, " personTask.getStrPersonId()=" + collectInfo.getIdcard());
+        Log.d(tag, "personTask.getStrPersonName() present=" + (collectInfo.getName() != null));
+        Log.d(tag, " personTask.getStrPersonId() present=" + (collectInfo.getIdcard() != null));
         Log.d(tag, " strIDPhoto=" + strIDPhoto);
         Log.d(tag, " strDataPhoto=" + strDataPhoto);
 
