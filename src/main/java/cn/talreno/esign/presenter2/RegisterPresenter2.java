@@ -19,7 +19,7 @@ public class RegisterPresenter2 extends BasePresenter implements ActionView, Sig
 
     @Override
     public void showSignPosition(int page, int dataCount, int count, int left, int top) {
-        this.cropView.onCropRect(page, dataCount, 0, 0, 0);
+        this.cropView.onCropRect(page, dataCount, count, left, top);
     }
 
     @Override
