@@ -103,6 +103,10 @@ public class RechargeAdapter extends BaseAdapter {
         if (position!=items.size()-1){
                  RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.ivLine.getLayoutParams();
             layoutParams.setMargins( (int)context.getResources().getDimension(R.dimen.content_margin_left) ,0,0,0);
+        }else{
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.ivLine.getLayoutParams();
+            layoutParams.setMargins(0,0,0,0);
+            holder.ivLine.setLayoutParams(layoutParams);
         }
         return convertView;
     }
