@@ -26,6 +26,8 @@ public class FileUtils {
 			e.printStackTrace();
 		}
 
+		if (image == null)
+			return null;
 		return Uri.fromFile(image);
 	}
 
