@@ -18,6 +18,7 @@ import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.util.signpad.FileTypeChecker;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -165,8 +166,11 @@ public class UpdateManager {
 							.openConnection();
 					httpConnection.connect();
 
+					InputStream inputStream = null;
+					FileOutputStream fos = null;
+					try {
 					int length = httpConnection.getContentLength();
-					InputStream inputStream = httpConnection.getInputStream();
+					inputStream = httpConnection.getInputStream();
 
 					File dir = new File(apkPath);
 					if (!dir.exists()) {
@@ -174,14 +178,16 @@ public class UpdateManager {
 					}
 
 					File apkFile = new File(apkPath,"tSign.apki") ;
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 
 					byte[] buffer = new byte[1024];
 					int len = 0, temp = 0;
 					do {
 						len = inputStream.read(buffer);
-						temp += len;
-						progress = (int) ((float) temp / length * 100);
+						if (len > 0)
+							temp += len;
+						if (length > 0)
+							progress = (int) ((float) temp / length * 100);
 						handler.sendEmptyMessage(1);
 						if (len <= 0) {
 							handler.sendEmptyMessage(2);
@@ -191,6 +197,11 @@ public class UpdateManager {
 					} while (!cancelled);
 					fos.close();
 					inputStream.close();
+					} finally {
+						closeQuietly(fos);
+						closeQuietly(inputStream);
+						httpConnection.disconnect();
+					}
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -199,6 +210,16 @@ public class UpdateManager {
 			}
 
 			progressDialog.dismiss();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
