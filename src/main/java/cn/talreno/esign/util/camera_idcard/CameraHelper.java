@@ -51,11 +51,11 @@ public class CameraHelper {
         Bitmap bitmap = decodeAndCropBitmap(data);
         //按设定大小缩放图片
         Bitmap scaleBitmap = scaleToMaxWidth(bitmap);
-		try { MediaFiles.saveBitmapAsJpeg(scaleBitmap, file); } catch (java.io.IOException e) { Log.e(logTag, e.toString()); }
+		try { MediaFiles.saveBitmapAsJpeg(scaleBitmap, file); } catch (java.io.IOException e) { Log.e(logTag, e.toString()); file = null; }
 		if (scaleBitmap != null && !scaleBitmap.isRecycled()) {
 			scaleBitmap.recycle();
 		}
-		pictureFile = file.getAbsolutePath();
+		pictureFile = file != null ? file.getAbsolutePath() : null;
         return pictureFile;
     }
 
@@ -68,7 +68,7 @@ public class CameraHelper {
     private Bitmap decodeAndCropBitmap(byte[] data) {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         //竖屏时图片旋转90度
-        if (maskView.getWidth() < maskView.getHeight()) {
+        if (maskView != null && maskView.getWidth() < maskView.getHeight()) {
             Matrix matrix = new Matrix();
             matrix.reset();
             matrix.setRotate(90f);
@@ -246,6 +246,10 @@ public class CameraHelper {
             previewing = false;
             camera.release();
             camera = null;
+        }
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
         }
     }
 
