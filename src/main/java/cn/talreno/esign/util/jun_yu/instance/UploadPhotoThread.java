@@ -176,12 +176,12 @@ public class UploadPhotoThread extends BaseThread {
 			params.add(new BasicNameValuePair("strPhotoBase64",
 					URLEncoder.encode(strPhotoBase64)));
 		}
-        Log.d("PhotoUpload", "strDataPhotoBase64="+strPhotoBase64);
+        Log.d("PhotoUpload", "strDataPhotoBase64 length="+(strPhotoBase64 == null ? 0 : strPhotoBase64.length()));
 		if (strIDPhotoBase64 != null) {
 			params.add(new BasicNameValuePair("strIDPhotoBase64",
 					URLEncoder.encode(strIDPhotoBase64)));
 		}
-        Log.d("PhotoUpload", "strIDPhotoBase64="+strIDPhotoBase64);
+        Log.d("PhotoUpload", "strIDPhotoBase64 length="+(strIDPhotoBase64 == null ? 0 : strIDPhotoBase64.length()));
 		params.add(new BasicNameValuePair("strProjectNum", URLEncoder.encode(SharedPrefCfgInstance.getInstance().getProjectLicense())));
 		mHttpUpConnection.setNameValuePairs(params);
 		if (mHttpUpConnection.setHttpEntity()) {
