@@ -36,7 +36,7 @@ public class Base64ImgUtil {
             try {
                 InputStream in = new FileInputStream(path);
                 int length = 0;
-                while(length==0){
+                if(length==0){
                     length = in.available();
                 }
                 data = new byte[length];
@@ -44,6 +44,7 @@ public class Base64ImgUtil {
                 in.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             //对字节数组Base64编码，返回Base64编码过的字节数组字符串
             return Base64.encodeToString(data, Base64.NO_WRAP);
