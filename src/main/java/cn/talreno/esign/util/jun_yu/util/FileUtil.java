@@ -31,9 +31,7 @@ public class FileUtil {
 		try {
 			l_in = new FileInputStream(filePath);
 			int length = 0;
-			while(length==0){
-	            length = l_in.available();
-	        }
+			length = l_in.available();
 			buffer = new byte[length];
 			l_in.read(buffer);
 			l_in.close();
@@ -117,6 +115,8 @@ public class FileUtil {
 		boolean l_result = false;
 		new File(targetDir).mkdirs();
 		File[] file = (new File(sourceDir)).listFiles();
+		if (file == null)
+			return l_result;
 		int l_length = file.length;
 		for (int i = 0; i < l_length; i++) {
 			if (file[i].isFile()) {
@@ -125,6 +125,9 @@ public class FileUtil {
 						+ File.separator + file[i].getName());
 				try {
 					copyFile(sourceFile, targetFile);
+					if (!targetFile.isFile()
+							|| targetFile.length() != sourceFile.length())
+						return l_result;
 				} catch (Exception ex) {
 					return l_result;
 				}
