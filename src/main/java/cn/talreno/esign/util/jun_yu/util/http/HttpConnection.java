@@ -63,6 +63,10 @@ public class HttpConnection {
 				}
 
 			} else {
+				HttpEntity errorEntity = response.getEntity();
+				if (errorEntity != null) {
+					ins = errorEntity.getContent();
+				}
 				strRet = "";
 			}
 		} catch (Exception e) {
