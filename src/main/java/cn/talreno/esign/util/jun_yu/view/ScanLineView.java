@@ -49,7 +49,7 @@ public class ScanLineView extends View {
         }
         if (scanBitmap == null) {
             scanBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sanline7);
-            SCAN_LINE_WIDTH = DisplayUtil.px2dip(getContext(), scanBitmap.getHeight());
+            SCAN_LINE_WIDTH = scanBitmap.getHeight();
         }
         // The slide bounds are taken from the first rect seen; a later setCenterRect keeps the old
         // bottom.
