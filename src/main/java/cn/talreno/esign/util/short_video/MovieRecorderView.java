@@ -153,8 +153,8 @@ public class MovieRecorderView extends LinearLayout implements
 	}
 
 	/**
-	 * Reopens the camera from scratch on every call; cameraFacing is passed as a camera index, so
-	 * openCamera treats it as an explicit request.
+	 * Reopens the camera from scratch on every call, opening the first camera that faces
+	 * cameraFacing, or openCamera's default choice when none does.
 	 */
 	private void startPreview() throws IOException {
 		if (null != camera) {
@@ -162,7 +162,7 @@ public class MovieRecorderView extends LinearLayout implements
 
 		}
 		try {
-			camera = openCamera(cameraFacing);
+			camera = openCamera(findCameraId(cameraFacing));
 		} catch (Exception e) {
 			e.printStackTrace();
 			releaseCamera();
@@ -176,6 +176,16 @@ public class MovieRecorderView extends LinearLayout implements
 			// before releasing it.
 			camera.unlock();
 		}
+	}
+
+	private static int findCameraId(int facing) {
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+			Camera.getCameraInfo(i, info);
+			if (info.facing == facing)
+				return i;
+		}
+		return -1;
 	}
 
 	private void releaseCamera() {
@@ -227,14 +237,16 @@ public class MovieRecorderView extends LinearLayout implements
 		// 设置视频文件输出的路径
 		recorder.setOutputFile(recordFile.getAbsolutePath());
 		recorder.prepare();// 准备录制
-		// Start failures are only logged, so startRecording still starts the timer even if nothing
-		// is being recorded.
+		// Start failures are logged and rethrown, so startRecording does not start the timer when
+		// nothing is being recorded.
 		try {
 			recorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -285,7 +297,7 @@ public class MovieRecorderView extends LinearLayout implements
 	/**
 	 * 停止录制
 	 */
-	public void stopRecording() {
+	public synchronized void stopRecording() {
 		stopRecorder();
 		releaseRecorder();
 	}
@@ -326,6 +338,7 @@ public class MovieRecorderView extends LinearLayout implements
 			}, 0, 1000);
 		} catch (IOException e) {
 			e.printStackTrace();
+			releaseRecorder();
 		}
 
 	}
@@ -345,8 +358,8 @@ public class MovieRecorderView extends LinearLayout implements
 	}
 
 	/**
-	 * Links the camera to the surface only in autoPreview mode, opening it when the surface
-	 * appears and releasing it when the surface goes away.
+	 * Opens the camera when the surface appears only in autoPreview mode, and releases it
+	 * whenever the surface goes away.
 	 */
 	private class SurfaceCallback implements SurfaceHolder.Callback {
 		@Override
@@ -368,8 +381,7 @@ public class MovieRecorderView extends LinearLayout implements
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
-			if (autoPreview)
-				releaseCamera();
+			releaseCamera();
 		}
 	}
 
