@@ -31,12 +31,12 @@ public class BezierCurve {
 	}
 
 	/**
-	 * Approximates arc length by summing chords between 11 samples at t = 0, 0.1, ..., 1. Because
-	 * of the int truncation, ten chords of 1.7 each sum to 10, not 17.
+	 * Approximates arc length by summing chords between 11 samples at t = 0, 0.1, ..., 1. Each
+	 * chord keeps its fractional length, so ten chords of 1.7 each sum to 17.
 	 */
 	public float getLength() {
 		int steps = 10;
-		int length = 0;
+		float length = 0;
 		double px = 0.0;
 		double py = 0.0;
 		for (int i = 0; i <= steps; i += 1) {
@@ -48,8 +48,8 @@ public class BezierCurve {
 			if (i > 0) {
 				double xDiff = x - px;
 				double yDiff = y - py;
-				// each segment is added and truncated to a whole number
-				length = (int) (Math.sqrt(xDiff * xDiff + yDiff * yDiff) + length);
+				// each segment is added with its fractional length
+				length = (float) (Math.sqrt(xDiff * xDiff + yDiff * yDiff) + length);
 			}
 			px = x;
 			py = y;
