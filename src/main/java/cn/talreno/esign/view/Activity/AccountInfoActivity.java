@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.common.a.i;
 import cn.talreno.esign.R;
@@ -67,7 +68,16 @@ public class AccountInfoActivity extends BaseActivity implements ContractSelectV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
         setContentView(R.layout.activity_account_info);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     @Override
@@ -303,7 +313,14 @@ public class AccountInfoActivity extends BaseActivity implements ContractSelectV
         presenter.uploadFile(scaledImagePath, scaledImagePath, new OSSCompletedCallback() {
             public void handleUploadFailure(final PutObjectRequest request, ClientException clientException,
                                             ServiceException serviceException) {
+                AccountInfoActivity.this.runOnUiThread(new Runnable() {
 
+                    @Override
+                    public void run() {
+                        loadAvatar();
+                        Toast.makeText(AccountInfoActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             public void handleUploadSuccess(final PutObjectRequest request, PutObjectResult result) {
