@@ -67,6 +67,7 @@ public class AddReceiverActivity extends BaseActivity implements SignatureSaveVi
         cursor.moveToFirst();
         // 取得联系人ID
         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+        cursor.close();
         Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
 
         while (phone.moveToNext()) {
@@ -82,6 +83,7 @@ public class AddReceiverActivity extends BaseActivity implements SignatureSaveVi
                 phoneNums.add(phoneNumber);
             }
         }
+        phone.close();
         return phoneNums;
     }
 
@@ -453,6 +455,12 @@ public class AddReceiverActivity extends BaseActivity implements SignatureSaveVi
             }
         }
         return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
+        return onCreateOptionsMenu(menu);
     }
 
     @Override
