@@ -31,6 +31,7 @@ import cn.talreno.esign.view.dialog.ListPopup;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -219,7 +220,7 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
     @Override
     public void onUserName(String userName) {
         AccountInfo accountInfo = SignApplication.getInstance().getUserInfo();
-        String orderNo = DateUtil.format(DateUtil.formatDate(accountInfo.getCreateDate()), "yyyyMMddHHmmss");
+        String orderNo = dateFormat.format(new Date());
         payUtil.constructPreCardPayOrder(
                 accountInfo.getAccountUid(),
                 idNoView.getText().toString(),
