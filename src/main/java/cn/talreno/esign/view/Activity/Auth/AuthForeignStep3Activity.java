@@ -59,7 +59,12 @@ public class AuthForeignStep3Activity extends BaseActivity implements SignerPick
             }
 
             public void onPutFailed(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showMessage("照片上传失败，请重试！");
+                    }
+                });
             }
 
             public void onPutSucceeded(final PutObjectRequest request, PutObjectResult result) {
@@ -154,8 +159,12 @@ public class AuthForeignStep3Activity extends BaseActivity implements SignerPick
                     photoUploader.saveAvatar(photoMap.get("idPhotoPro").getValue(), photoMap.get("idPhotoCon").getValue());
                 } else {
                     if (checkPhotos()) {
-                        uploadPhoto(photoMap.get("idPhotoPro").getPendingValue(), "idPhotoPro");
-                        uploadPhoto(photoMap.get("idPhotoCon").getPendingValue(), "idPhotoCon");
+                        if (photoMap.get("idPhotoPro").hasPendingValue()) {
+                            uploadPhoto(photoMap.get("idPhotoPro").getPendingValue(), "idPhotoPro");
+                        }
+                        if (photoMap.get("idPhotoCon").hasPendingValue()) {
+                            uploadPhoto(photoMap.get("idPhotoCon").getPendingValue(), "idPhotoCon");
+                        }
                     }
                 }
             }
@@ -171,9 +180,24 @@ public class AuthForeignStep3Activity extends BaseActivity implements SignerPick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth_foreign_step3);
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+            if (savedInstanceState.containsKey("selectedPhotoViewId")) {
+                selectedPhotoView = (ImageView) findViewById(savedInstanceState.getInt("selectedPhotoViewId"));
+            }
+        }
         photoUploader = new AvatarPresenter(this);
         photoChooser = new ImagePicker(this);
         MobclickAgent.onEvent(this, "auth_foreign_step3");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+        if (selectedPhotoView != null) {
+            outState.putInt("selectedPhotoViewId", selectedPhotoView.getId());
+        }
     }
 
     @Override
