@@ -105,6 +105,11 @@ public class AuthGangAoStep3Activity extends BaseActivity implements
 
                                 @Override
                                 public void onFailure(OSSRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            showToast("图片上传失败，请重试");
+                                        }
+                                    });
                                 }
                             });
                         }
@@ -160,6 +165,9 @@ public class AuthGangAoStep3Activity extends BaseActivity implements
         setContentView(R.layout.activity_auth_gang_ao_step3);
         presenter=new UploadPresenter3(this);
         photoPicker = new ImagePicker(this);
+        if (savedInstanceState != null) {
+            cameraPhotoPath = savedInstanceState.getString("camera_photo_path");
+        }
 
         personArea = getIntent().getIntExtra("person_area", 1);
         if(1==personArea){
@@ -168,6 +176,12 @@ public class AuthGangAoStep3Activity extends BaseActivity implements
         if(2==personArea){
             MobclickAgent.onEvent(this,"auth_gang_ao_step3");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_photo_path", cameraPhotoPath);
     }
 
     @Override
