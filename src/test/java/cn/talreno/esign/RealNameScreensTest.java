@@ -90,6 +90,9 @@ public class RealNameScreensTest extends StandInAccount {
         StandIn.idleUntil(() -> "验证打款".equals(((TextView) mine.findViewById(R.id.btRealNameAuth)).getText().toString()));
         mine.findViewById(R.id.btRealNameAuth).performClick();
         Activity step4 = nextOf(mine, AuthStep4Activity.class);
+        keys(step4, R.id.etPrice, ".");
+        tap(step4.findViewById(R.id.tvTitleCheckButton));
+        assertEquals("请输入打款金额", ShadowToast.getTextOfLatestToast());
         type(step4, R.id.etPrice, String.valueOf(verification.record(account).remittance));
         tap(step4.findViewById(R.id.tvTitleCheckButton));
         StandIn.idleUntil(() -> "9".equals(account.status));

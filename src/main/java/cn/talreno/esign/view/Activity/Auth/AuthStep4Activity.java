@@ -63,7 +63,13 @@ public class AuthStep4Activity extends BaseActivity
                     if (cn.trinea.android.common.a.i.a((CharSequence) priceEdit.getText().toString().trim())) {
                         showToast("请输入打款金额");
                     } else {
-                        double price = Double.parseDouble(priceEdit.getText().toString());
+                        double price;
+                        try {
+                            price = Double.parseDouble(priceEdit.getText().toString());
+                        } catch (NumberFormatException e) {
+                            showToast("请输入打款金额");
+                            return;
+                        }
                         progressBar.setVisibility(View.VISIBLE);
                         paymentPresenter.setRatio(price);
                     }
