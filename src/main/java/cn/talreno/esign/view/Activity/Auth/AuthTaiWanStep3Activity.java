@@ -80,6 +80,12 @@ public class AuthTaiWanStep3Activity extends BaseActivity
             }
 
             public void onUploadFailed(PutObjectRequest request, ClientException clientError, ServiceException serviceError) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("图片上传失败,请重试");
+                    }
+                });
             }
         });
     }
@@ -160,8 +166,12 @@ public class AuthTaiWanStep3Activity extends BaseActivity
                     } else if (!isPhotoIncomplete()) {
                         uploadPresenter.saveAvatar(photoMap.get("idPhotoPro").getValue(), photoMap.get("idPhotoCon").getValue());
                     } else if (validatePhotos()) {
-                        uploadPhoto(photoMap.get("idPhotoPro").getPendingValue(), "idPhotoPro");
-                        uploadPhoto(photoMap.get("idPhotoCon").getPendingValue(), "idPhotoCon");
+                        if (photoMap.get("idPhotoPro").hasPendingValue()) {
+                            uploadPhoto(photoMap.get("idPhotoPro").getPendingValue(), "idPhotoPro");
+                        }
+                        if (photoMap.get("idPhotoCon").hasPendingValue()) {
+                            uploadPhoto(photoMap.get("idPhotoCon").getPendingValue(), "idPhotoCon");
+                        }
                     }
                 }
             }
@@ -217,11 +227,26 @@ public class AuthTaiWanStep3Activity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth_tai_wan_step3);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+            if (savedInstanceState.containsKey("contextMenuViewId")) {
+                contextMenuView = (ImageView) findViewById(savedInstanceState.getInt("contextMenuViewId"));
+            }
+        }
         uploadPresenter = new AvatarPresenter(this);
         this.photoPicker = new ImagePicker(this);
 
         MobclickAgent.onEvent(this, "auth_tai_wan_step3");
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+        if (contextMenuView != null) {
+            outState.putInt("contextMenuViewId", contextMenuView.getId());
+        }
     }
 
     @Override
