@@ -156,9 +156,24 @@ public class AuthTaiWanStep3Activity extends BaseActivity implements AuthTaiWanS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth_tai_wan_step3);
+        if (savedInstanceState != null) {
+            pendingPhotoPath = savedInstanceState.getString("pendingPhotoPath");
+            if (savedInstanceState.containsKey("contextTargetId")) {
+                contextTargetView = (ImageView) findViewById(savedInstanceState.getInt("contextTargetId"));
+            }
+        }
         uploadPresenter = new AuthTaiWanStep3Presenter(this);
         photoPicker = new ContextHelper(this);
         MobclickAgent.onEvent(this,"auth_tai_wan_step3");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingPhotoPath", pendingPhotoPath);
+        if (contextTargetView != null) {
+            outState.putInt("contextTargetId", contextTargetView.getId());
+        }
     }
 
     @Override
