@@ -72,8 +72,9 @@ public class BaseActivity2 extends BaseActivity {
 			progressBar2.setProgress(0);
 			progressBar2.setSecondaryProgress(10);
 			progressBar2.setVisibility(View.INVISIBLE);
-			// Nulling the handler ends the loop, because the runnable reposts itself only while
-			// this field is set.
+			// Removing the pending tick and nulling the handler ends the loop, because the runnable
+			// reposts itself only while this field is set.
+			progressHandler.removeCallbacks(progressRunnable);
 			progressHandler = null;
 		}
 	}
