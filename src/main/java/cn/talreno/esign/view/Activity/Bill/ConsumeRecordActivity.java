@@ -140,6 +140,10 @@ public class ConsumeRecordActivity extends BaseActivity implements AttachmentAct
 				holder.introLayout.setVisibility(View.GONE);
 				// Any exception while filling, such as a null nested menuConsumeRecord, is caught,
 				// and the fields after the failing one are not set for this row.
+				holder.dateView.setText("");
+				holder.typeView.setText("");
+				holder.docNameView.setText("");
+				holder.accountView.setText("");
 				try {
 					// The Date constructor takes signDate as milliseconds since the epoch.
 					holder.dateView.setText("签署日期:"+DateUtil.formatDate(new Date(record.signDate)));
@@ -223,9 +227,9 @@ public class ConsumeRecordActivity extends BaseActivity implements AttachmentAct
 	public void onAttachmentAction(SignRecordListResponse response) {
 		hideLoading();
 		mergeRecords(response.records);
-		adapter.notifyDataSetChanged();
 		// Until this first runs the adapter holds null and shows the loading tip.
 		adapter.setRecords(records);
+		adapter.notifyDataSetChanged();
 		if (response.records.size() <= 0 && page > 0) {
 			page--;
 		}
@@ -360,8 +364,8 @@ public class ConsumeRecordActivity extends BaseActivity implements AttachmentAct
 		hideLoading();
 		records.clear();
 		mergeRecords(status.records);
-		adapter.notifyDataSetChanged();
 		adapter.setRecords(records);
+		adapter.notifyDataSetChanged();
 		if (status.records.size() <= 0 && page > 0) {
 			page--;
 		}
