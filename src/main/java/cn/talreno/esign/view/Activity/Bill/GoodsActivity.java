@@ -87,9 +87,9 @@ public class GoodsActivity extends BaseActivity implements DocumentActionView {
 
         @Override
         public int getCount() {
-            // While goods is null a single placeholder row shows the loading tip; afterwards there
-            // is one row per package.
-            return goods != null ? goods.size() : 1;
+            // While goods is null or empty a single placeholder row shows the loading or empty
+            // tip; otherwise there is one row per package.
+            return goods != null && goods.size() > 0 ? goods.size() : 1;
         }
 
         @Override
