@@ -180,7 +180,9 @@ public class OrderListFragment extends BaseFragment implements TemplateView{
 
     @Override
     public void onTemplateMove(ApiResult result, int pos) {
-        listener.onStopProgress();
+        if (listener != null) {
+            listener.onStopProgress();
+        }
         adapter.removeItem(pos);
     }
 
@@ -376,6 +378,8 @@ public class OrderListFragment extends BaseFragment implements TemplateView{
     @Override
     public void onTemplatePage(ApiResult result, int pos) {
         SignApplication.getInstance().showToast("订单删除失败");
-        listener.onStopProgress();
+        if (listener != null) {
+            listener.onStopProgress();
+        }
     }
 }
