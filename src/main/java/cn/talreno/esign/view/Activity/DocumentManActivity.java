@@ -158,6 +158,7 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
             this.progressDialog.setProgress(0);
         }
 
+        this.downloadCanceled = false;
         this.progressDialog.show();
     }
 
@@ -213,6 +214,7 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
                 public void onDownloadSucceeded(GetObjectRequest request, GetObjectResult result) {
                     final long contentLength = result.getContentLength();
                     InputStream objectContent = result.getObjectContent();
+                    try {
                     if (DocumentManActivity.this.writeStreamToFile(file, objectContent, new DocumentManActivity.ProgressListener() {
                         @Override
                         public void onProgress(long processed) {
@@ -230,6 +232,9 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
                                 DocumentManActivity.this.showToast("由于部分手机应用软件会过滤掉签章，建议使用电脑查看");
                             }
                         });
+                    }
+                    } catch (RuntimeException e) {
+                        this.onDownloadFailed(request, null, null);
                     }
 
                 }
@@ -421,6 +426,7 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
                             this.documents.remove(position);
                             this.presenter.sendBack(document.docId, "我是退回原因");
                     }
+                    this.adapter.notifyDataSetChanged();
                 }
             } else {
                 final Document document = (Document) this.adapter.getItem(menuInfo.position - 1);
@@ -482,10 +488,14 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
         } catch (IOException e) {
             throw new RuntimeException("IOException occurred. ", e);
         } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                    stream.close();
                 } catch (IOException e) {
                     throw new RuntimeException("IOException occurred. ", e);
                 }
