@@ -241,6 +241,14 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
         uploadPresenter.uploadObject(key,filePath,new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        showMessage("上传印章失败");
+                    }
+                });
+                Log.e(tag, "doUploadFileonFailure");
             }
 
             @Override
