@@ -245,7 +245,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
 
                     try{
                         int progress=progressDialog.progressBar.getProgress()+1;
-                        int val=progress/(progressDialog.progressBar.getMax()/docs.size());
+                        int val=progress/Math.max(1,progressDialog.progressBar.getMax()/Math.max(1,docs.size()));
                         progressDialog.setTip("待签署文件("+val+"/"+docs.size()+")");
 
                         EntDocListActivity.this.runOnUiThread(new Runnable() {
