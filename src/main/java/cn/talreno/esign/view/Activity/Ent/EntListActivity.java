@@ -39,6 +39,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
     private SignerStatus docType;
     private int pageIndex = 0;
     private int pageSize = 10;
+    private boolean loadingMore = false;
 
 
 
@@ -105,7 +106,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
     public void onColorDocument(ApiResult result) {
         showToast(result.message);
         hideLoading();
-        if (pageIndex > 0)
+        if (loadingMore && pageIndex > 0)
             --pageIndex;
 
         listView.onRefreshComplete();
@@ -117,12 +118,14 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView>
                                   refreshView) {
+                loadingMore = false;
                 presenter.sendDocPage(docType, 1, (pageIndex + 1) * pageSize);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
+                loadingMore = true;
                 pageIndex++;
                 loadDocs();
             }
