@@ -60,6 +60,8 @@ public class EntRootActivity extends BaseActivity implements View.OnClickListene
         } else if (docType == SignerStatus.otherSign) {
             forTaCountView.setVisibility(View.INVISIBLE);
 
+        } else if (docType == SignerStatus.signed) {
+            completeCountView.setVisibility(View.INVISIBLE);
         }
     }
 
