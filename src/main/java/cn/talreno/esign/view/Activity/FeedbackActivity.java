@@ -105,12 +105,16 @@ public class FeedbackActivity extends BaseActivity2 implements TextEntryView {
                     @Override
                     public void onClick(View v) {
                         picItems.remove(position);
+                        if (picItems.isEmpty() || !cn.trinea.android.common.a.i.a(picItems.get(picItems.size() - 1).localPath))
+                            picItems.add(new PicItem());
                         picAdapter.notifyDataSetChanged();
                     }
                 });
             }
             else {
                 holder.picView.setImageResource(R.drawable.add_new_pic1);
+                holder.deleteView.setVisibility(View.GONE);
+                holder.deleteView.setOnClickListener(null);
             }
             holder.picView.setOnClickListener(new View.OnClickListener() {
                 @Override
