@@ -88,6 +88,15 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
         userInfoController = new DocumentSignPresenter(this);
         ossUploader = new FileUploadPresenter(this);
         imagePicker = new ImagePicker(this);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     @Override
@@ -408,6 +417,13 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener,
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 Log.i(tag, "doUploadFileOnFailure");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("头像上传失败");
+                        refreshUserInfo();
+                    }
+                });
             }
         });
     }
