@@ -329,7 +329,7 @@ public class RegisterMobileActivity extends BaseActivity implements SignFlowView
         hideLoading();
         if (c.a(jsonObject, "errShow", false))
         {
-            showMessage("密码设置成功," + c.a(jsonObject, "msg", "密码设置成功,但登录失败(" + c.a(jsonObject, "errCode", -1) + ")"));
+            showMessage("密码设置成功," + c.a(jsonObject, "msg", "但登录失败(" + c.a(jsonObject, "errCode", -1) + ")"));
         } else
         {
             showMessage("密码设置成功,但登录失败");
