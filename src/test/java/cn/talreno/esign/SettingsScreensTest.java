@@ -232,6 +232,7 @@ public class SettingsScreensTest extends StandInAccount {
         JSONObjectCheck.alert(account, "1,3,5", "8:30");
         shadowOf(notify).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("周一 周三 周五 8:30", text(notify, R.id.tvTimerValue));
+        assertEquals(cn.talreno.esign.util.AlertUtils.buildAlertTime(2, "1,3,5", "8:30"), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
 
         // shown again on return
         Activity again = open(settings, R.id.rlAlter);

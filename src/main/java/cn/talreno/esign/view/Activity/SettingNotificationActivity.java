@@ -183,6 +183,12 @@ public class SettingNotificationActivity extends BaseActivity implements Loadabl
                 alertSettings.setTime(time);
                 alertSettings.setDays(week);
                 timerValueText.setText(alertSettings.getDisplayText());
+                if (timerCheckBox.isChecked()) {
+                    AlarmScheduler.getInstance().cancelSchedule();
+                    AlarmScheduler.getInstance().scheduleDaily(
+                            AlertUtils.buildAlertTime(2,
+                                    alertSettings.getDays(), alertSettings.getTime()));
+                }
 
             }
         }
