@@ -120,7 +120,6 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
     private void openFilePrepare(String pathFile) {
         if (!FileTypeChecker.isAllowedFile(pathFile.toLowerCase())) {
             showMessage("仅支持文件类型:doc,docx,pdf,png,jpg,jpeg,bmp,htm,html,mht,方正ps。");
-            finish();
         } else {
             Intent intent = new Intent(SignMainActivity.this, SignPrepareDocConvActivity.class);
             if (pathFile.toLowerCase().endsWith(".pdf")) {
@@ -248,6 +247,8 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
                 CertCache certCache = CertCache.getInstance();
                 if(certCache!=null && certCache.getCert()!=null && !cn.trinea.android.common.a.i.a((CharSequence) certCache.getCert().url)){
                     openContractPreview(certCache.getCert(),"劳动合同预览");
+                }else {
+                    contractPresenter.requestTemplate(0,10);
                 }
             }
         });
