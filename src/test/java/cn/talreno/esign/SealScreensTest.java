@@ -145,10 +145,11 @@ public class SealScreensTest {
         return out;
     }
 
-    /** The manager's first page (passed seals) once it lists n seals, laid out. */
+    /** The manager's first page (passed seals) once it lists n seals (not the no-seals row), laid out. */
     private static ListView sealList(Activity manager, int n) {
         ListView lv = ((PullToRefreshListView) manager.findViewById(R.id.lvSeals)).getRefreshableView();
-        StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n + 2);
+        StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n + 2
+                && ((cn.talreno.esign.model.Seal) lv.getAdapter().getItem(1)).getSealId() != 0);
         lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         lv.layout(0, 0, 720, 4000);

@@ -335,6 +335,9 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 			sealAdapter.notifyDataSetChanged();
 		} else {
 			sealList.clear();
+			Seal seal = new Seal();
+			seal.setSealId(0);
+			sealList.add(seal);
 			sealAdapter.notifyDataSetChanged();
 		}
 		sealListView.onRefreshComplete();
@@ -402,6 +405,7 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 		sealList = newSealList;
 		Log.d("jdoe","mData.size()="+sealList.size()+"  mParams="+sealStatus);
 		sealAdapter.notifyDataSetChanged();
+		presenter.startUpload();
 	}
 
 	@Override
@@ -445,6 +449,7 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 					if(listener != null){
 						listener.hideLoadingProgress();
 					}
+					SignApplication.getInstance().showToast("印章上传失败");
 				}
 			});
 		}
@@ -484,9 +489,9 @@ public class SignMgrPassFragment extends BaseFragment implements PageListView {
 				if(listener != null){
 					listener.hideLoadingProgress();
 				}
-				if(sealType == 2){
+				if(listener != null && sealType == 2){
 					listener.onSealCreated();
-				}else if(sealType == 3){
+				}else if(listener != null && sealType == 3){
 					listener.onSignCreated();
 				}
 				SignApplication.getInstance().showToast("你的印章已上传制作成功");
