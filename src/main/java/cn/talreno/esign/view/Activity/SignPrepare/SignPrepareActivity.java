@@ -205,6 +205,15 @@ public class SignPrepareActivity extends BaseActivity2
         return TextUtils.join(";", results);
     }
 
+    private SendRecord findSend(String key) {
+        for (SendRecord send : docInfo.sends) {
+            if (TextUtils.equals(send.receiver, key)) {
+                return send;
+            }
+        }
+        return null;
+    }
+
     protected class SenderViews {
         public LinearLayout senderLayout;
         public TextView senderTitle;
@@ -357,13 +366,14 @@ public class SignPrepareActivity extends BaseActivity2
                             || DocumentStatus.WaitForTA == docInfo.signInfo
                             || DocumentStatus.Complete == docInfo.signInfo)) {
 
-                if (docInfo.sends.get(position).receiveOnly == 1) {
+                SendRecord send = findSend(receiver.getReceiverKey());
+                if (send != null && send.receiveOnly == 1) {
                     holder.statusView.setTextColor(getResources().getColorStateList(R.color.black));
                     holder.statusView.setVisibility(View.VISIBLE);
                     holder.statusView.setText("无需签署");
 
                     Log.d(tag, "receiver.getUsername()" + receiver.getReceiverKey() + "    receiver.realName    " + "签署时间 " + receiver.sealName + receiver.realName + "无需签署");
-                } else if (docInfo.sends.get(position).signed == 1) {
+                } else if (send != null && send.signed == 1) {
                     holder.statusView.setTextColor(getResources().getColorStateList(R.color.tv_main_red));
                     holder.statusView.setVisibility(View.VISIBLE);
                     holder.timeView.setText(receiver.sealName);
@@ -440,7 +450,7 @@ public class SignPrepareActivity extends BaseActivity2
 
         @Override
         public Object getItem(int position) {
-            if (position > 0 && position < signLogs.size()) {
+            if (position >= 0 && position < signLogs.size()) {
                 return signLogs.get(position);
             }
             return null;
@@ -1504,6 +1514,13 @@ public class SignPrepareActivity extends BaseActivity2
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException,
                                   ServiceException serviceException) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        showToast("印章上传失败，请稍候重试");
+                    }
+                });
             }
 
             @Override
@@ -1679,10 +1696,16 @@ public class SignPrepareActivity extends BaseActivity2
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) input
-                        .getContext().getSystemService(
-                                Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(input, 0);
+                timer.cancel();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        InputMethodManager inputManager = (InputMethodManager) input
+                                .getContext().getSystemService(
+                                        Context.INPUT_METHOD_SERVICE);
+                        inputManager.showSoftInput(input, 0);
+                    }
+                });
             }
         }, 200);
     }
