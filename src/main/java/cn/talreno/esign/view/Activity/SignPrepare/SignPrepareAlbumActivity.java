@@ -104,7 +104,12 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
 
     /* compresses each image, then uploads it to OSS or through the presenter */
     protected void uploadItems(List<Item> selectedItems) {
-        loadingBar.setVisibility(View.VISIBLE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadingBar.setVisibility(View.VISIBLE);
+            }
+        });
 
         for(int i = 0; i<selectedItems.size(); i++) {
             final Item item = selectedItems.get(i);
