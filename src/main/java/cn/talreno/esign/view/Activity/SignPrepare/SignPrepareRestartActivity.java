@@ -55,7 +55,9 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
             }
 
         } catch (Exception e) {
-
+            Log.e("signdev", "resume pending pick failed", e);
+            hideLoading();
+            showToast("文件处理失败，请重新选择");
         }
     }
 
