@@ -188,16 +188,17 @@ public class SignPrepareActivity extends BaseTitleActivity implements OnPayTypeS
         });
         dialog.show();
         // open input keyboard automatically
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
 
         // The keyboard is toggled after a 200 ms delay so the dialog is shown and focused first;
-        // the Timer thread only calls the input method service.
+        // the Timer thread only calls the input method service and then cancels itself.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) SignApplication
                         .getInstance().getSystemService(Service.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, 0);
+                timer.cancel();
             }
         }, 200);
 
