@@ -36,8 +36,8 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
     public void onDocInfoLoaded(DocumentInfo docInfo) {
         this.docInfo = docInfo;
         try {
-            // 0 is camera, 1 is album and 114 is file. Any failure while opening is swallowed, so
-            // the user stays on this screen.
+            // 0 is camera, 1 is album and 114 is file. Any failure while opening is logged and
+            // shown to the user, who stays on this screen.
             switch (requestCode) {
                 case 0:
                     openCamera((String) pendingData);
@@ -50,6 +50,8 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
                     break;
             }
         } catch (Exception e) {
+            Log.e("debug", "open failed, requestCode=" + requestCode, e);
+            showToast("文件打开失败,请重试");
         }
     }
 
