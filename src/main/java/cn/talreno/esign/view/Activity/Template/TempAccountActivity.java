@@ -60,7 +60,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
         @Override
         public void onClick(final View view) {
             ((InputMethodManager) TempAccountActivity.this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                    TempAccountActivity.this.getCurrentFocus().getWindowToken(),
+                    view.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
 
             FormField field = TempAccountActivity.findFieldById(template.fields, view.getId());
@@ -298,6 +298,13 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
             }
         }
 
+        for (int i = 0; i < fields.size(); i++) {
+            FormField found = findFieldById(fields.get(i).children, fieldId);
+            if (found != null) {
+                return found;
+            }
+        }
+
         return null;
     }
 
@@ -370,7 +377,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
         lpIvUpload.height = (int) h.b(ctx, 100);
         lpIvUpload.addRule(RelativeLayout.RIGHT_OF, field.fieldId + 2);
         lpIvUpload.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lpIvPhoto.addRule(RelativeLayout.BELOW, field.fieldId + 1);
+        lpIvUpload.addRule(RelativeLayout.BELOW, field.fieldId + 1);
 
         ivUpload.setLayoutParams(lpIvUpload);
         ((Activity) ctx).registerForContextMenu(ivUpload);
@@ -423,7 +430,7 @@ public class TempAccountActivity extends BaseActivity implements SignerDetailVie
      */
     private boolean validateRequiredFields() {
         for (FormField field : template.fields) {
-            if (!field.isSigner) {
+            if (!field.isSigner || field.children == null) {
                 continue;
             }
             for (FormField childField : field.children) {
