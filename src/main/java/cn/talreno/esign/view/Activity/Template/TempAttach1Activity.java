@@ -147,7 +147,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
             if(field.isLeaf){
                 field.value="";
             }else{
-                buildJson(field.children);
+                clearEmptyValues(field.children);
             }
         }
     }
