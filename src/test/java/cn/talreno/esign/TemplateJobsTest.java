@@ -268,13 +268,14 @@ public class TemplateJobsTest extends StandInAccount {
         return contract;
     }
 
+    /** The start date first, with no field focused yet. */
     private static void fillRent(Activity contract, String price) throws Exception {
+        pickDate(contract, "起租日期");
+        pickDate(contract, "到期日期");
         fill(contract, "房屋地址", "杭州市西湖区某路1号");
         fill(contract, "建筑面积", "90");
         fill(contract, "使用面积", "80");
         fill(contract, "配套设施", "冰箱洗衣机空调");
-        pickDate(contract, "起租日期");
-        pickDate(contract, "到期日期");
         fill(contract, "月租金", price);
         fill(contract, "违约金", "300");
         fill(contract, "设施", "冰箱");

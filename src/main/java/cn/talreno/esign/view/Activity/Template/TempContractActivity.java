@@ -42,6 +42,10 @@ public class TempContractActivity extends BaseActivity implements BlankView {
             if (fields.get(i).fieldId == id) {
                 return fields.get(i);
             }
+            FormField found = findFieldById(fields.get(i).children, id);
+            if (found != null) {
+                return found;
+            }
         }
 
         return null;
@@ -50,8 +54,11 @@ public class TempContractActivity extends BaseActivity implements BlankView {
     View.OnClickListener dateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            ((InputMethodManager) TempContractActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(TempContractActivity.this.getCurrentFocus()
-                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = TempContractActivity.this.getCurrentFocus();
+            if (focus != null) {
+                ((InputMethodManager) TempContractActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             FormField item = findFieldById(template.fields, v.getId());
             Calendar calendar = null;
             if (item == null || i.a((CharSequence) item.value)) {
@@ -80,11 +87,9 @@ public class TempContractActivity extends BaseActivity implements BlankView {
             return;
         }
 
-        for (int i = 0; i < fields.size(); i++) {
-            if (fields.get(i).fieldId == id) {
-                fields.get(i).value = value;
-                break;
-            }
+        FormField field = findFieldById(fields, id);
+        if (field != null) {
+            field.value = value;
         }
     }
 
@@ -208,7 +213,7 @@ public class TempContractActivity extends BaseActivity implements BlankView {
 
         for (FormField field : template.fields) {
 
-            if (field.isSigner) {
+            if (field.isSigner || field.children == null) {
                 continue;
             }
 
