@@ -38,7 +38,7 @@ public class TempEditActivity extends BaseActivity {
     View.OnClickListener dateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            ((InputMethodManager) TempEditActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(TempEditActivity.this.getCurrentFocus()
+            ((InputMethodManager) TempEditActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v
                     .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             FormField item = TempAccountActivity.findFieldById(template.fields, v.getId());
             Calendar calendar = null;
