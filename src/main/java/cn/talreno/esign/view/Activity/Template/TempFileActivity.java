@@ -150,7 +150,7 @@ public class TempFileActivity extends BaseActivity implements CertificateView {
         mergeTemplates(item.templates);
         adapter.notifyDataSetChanged();
         // An empty page means the end was reached, so step the offset back
-        if (item.templates.size() <= 0) {
+        if (item.templates.size() <= 0 && pageOffset >= pageSize) {
             pageOffset -= pageSize;
 
         }
