@@ -334,7 +334,7 @@ public class TemplateAccountActivity extends BaseActivity implements AccountView
 
         ivuploadlp.addRule(RelativeLayout.RIGHT_OF, item.id + 2);
         ivuploadlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        ivlp.addRule(RelativeLayout.BELOW, item.id + 1);
+        ivuploadlp.addRule(RelativeLayout.BELOW, item.id + 1);
         iv2.setLayoutParams(ivuploadlp);
 
         ((Activity) context).registerForContextMenu(iv2);
