@@ -160,7 +160,7 @@ public class TemplateCheckCodeActivity extends BaseActivity implements CheckCode
 
     @Override
     public void onCheckError(ApiError error) {
-
+        showToast("验证码校验失败,请重新输入");
     }
 
     @Override
