@@ -99,7 +99,7 @@ public class TemplateFileActivity extends BaseActivity implements TemplateFileVi
         // An empty page moves page back by pageSize; for example, from 20 with a size of 10 it
         // goes back to 10.
         if(list.templates.size()<=0){
-            page -= pageSize;
+            page = Math.max(0, page - pageSize);
         }
         // Ends the refresh indicator, even when the page came back empty.
         listView.onRefreshComplete();
