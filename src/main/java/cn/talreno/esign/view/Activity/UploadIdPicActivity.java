@@ -261,7 +261,12 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
             }
 
             public void onUploadFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
-                hideLoading();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        hideLoading();
+                        showToast("照片上传失败，请重试");
+                    }
+                });
             }
 
             public void onUploadSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
