@@ -54,7 +54,7 @@ public class WaitJunYUAllCompareActivity extends BaseActivity implements WaitJun
         if (cn.trinea.android.common.a.i.a(identity)) {
             new AlertDialog.Builder(WaitJunYUAllCompareActivity.this)
                     .setMessage("人脸识别失败")
-                    .setPositiveButton("知道了", new FaceSuccessOkListener(this)).create().show();
+                    .setPositiveButton("知道了", new FaceErrorOkListener(this)).create().show();
 
         } else {
             String entrance = getIntent().getStringExtra("entrance");
