@@ -222,6 +222,11 @@ public class SettingsScreensTest extends StandInAccount {
         picker.findViewById(R.id.rlWeekPicker).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult toWeek = shadowOf(picker).getNextStartedActivityForResult();
         Activity week = open(toWeek.intent);
+        week.onBackPressed();   // back from the days first, none chosen
+        shadowOf(picker).receiveResult(toWeek.intent, shadowOf(week).getResultCode(), shadowOf(week).getResultIntent());
+        picker.findViewById(R.id.rlWeekPicker).performClick();
+        toWeek = shadowOf(picker).getNextStartedActivityForResult();
+        week = open(toWeek.intent);
         setWeekDays(week, "1,3,5");
         week.findViewById(R.id.ivHistoryHref).performClick();
         shadowOf(picker).receiveResult(toWeek.intent, shadowOf(week).getResultCode(), shadowOf(week).getResultIntent());

@@ -68,7 +68,7 @@ public class WheelWeekTimePickerActivity extends BaseActivity implements Loadabl
 			{
 				Calendar cal = Calendar.getInstance();
 				selectedHour = "" + cal.get(Calendar.HOUR_OF_DAY);
-				selectedMinute = "" + cal.get(Calendar.MINUTE);
+				selectedMinute = (cal.get(Calendar.MINUTE) < 10 ? "0" : "") + cal.get(Calendar.MINUTE);
 			}
 		String weekStr= getIntent().getStringExtra("week");
 		weekValueView.setText(weekStr);
@@ -285,7 +285,7 @@ public class WheelWeekTimePickerActivity extends BaseActivity implements Loadabl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request 201 is handled. The "week" and "weekTranslate" extras replace both texts.
-		if (requestCode == 201) {
+		if (requestCode == 201 && data != null) {
 			String week = data.getStringExtra("week");
 			String weekTranslate=data.getStringExtra("weekTranslate");
 			weekValueView.setText(week);
