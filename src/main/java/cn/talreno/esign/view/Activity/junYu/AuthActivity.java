@@ -452,6 +452,11 @@ public class AuthActivity extends BaseActivityGroup {
 		// paused screen.
 		if(BodyCheckFlowInstance.getInstance() != null)
 			BodyCheckFlowInstance.getInstance().Release();
+		
+		if(this.frameTimer != null) {
+			frameTimer.cancel();
+			frameTimer = null;
+		}
 	}
 
 	@Override
@@ -479,8 +484,7 @@ public class AuthActivity extends BaseActivityGroup {
 		
 		if(SharedPrefCfgInstance.getInstance() != null) {
 			if(SharedPrefCfgInstance.getInstance().IsFrameShow() == true) {
-				// The timer is kept across resumes, but each resume schedules another task on it
-				// and onPause cancels none, so tasks add up with every pause and resume.
+				// onPause cancels and clears the timer, so each resume starts one fresh task.
 				if(frameTimer == null)
 					frameTimer = new Timer();
 				frameTimer.schedule(new FrameShowTask(this), 3000, 3000);
