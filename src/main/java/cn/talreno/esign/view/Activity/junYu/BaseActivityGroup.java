@@ -37,8 +37,8 @@ public abstract class BaseActivityGroup extends ActivityGroup  {
 		if (historyButton != null) {
 			historyButton.setOnClickListener(new HistoryClickListener(this));
 		}
-		// The page is logged here only on first set up, and trackCurrentPage in onResume logs it
-		// again, so the first resume records it twice when logging is on.
+		// The page is logged here only on first set up; onResume skips trackCurrentPage on that
+		// first resume when it is logged here.
 		if (SignApplication.getInstance().isPageLogEnabled() && titleText != null) {
 				recordPage(getClass().getSimpleName());
 		}
@@ -90,7 +90,7 @@ public abstract class BaseActivityGroup extends ActivityGroup  {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		trackCurrentPage();
+		boolean firstResume = !initialized;
 		// Views are looked up in the first onResume rather than onCreate, so subclasses can call
 		// setContentView after super.onCreate. The subclass hooks run after initViews so the
 		// fields are set, and they replace the history listener set in initViews.
@@ -100,6 +100,9 @@ public abstract class BaseActivityGroup extends ActivityGroup  {
 			bindHistoryListener();
 			bindCloseListener();
 			applyTitleTexts();
+		}
+		if (!firstResume || titleText == null) {
+			trackCurrentPage();
 		}
 		if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
