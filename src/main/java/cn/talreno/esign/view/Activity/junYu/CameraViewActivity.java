@@ -92,6 +92,7 @@ public class CameraViewActivity extends Activity implements
 			camera.release();
 			camera = null;
 		}
+		setPreviewing(false);
 	}
 
 	/**
@@ -324,6 +325,12 @@ public class CameraViewActivity extends Activity implements
 				// Android versions.
 				surfaceHolder
 						.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+				// A surface that survived the pause raises no new callbacks, so the preview is
+				// attached to it here.
+				if (surfaceHolder.getSurface() != null
+						&& surfaceHolder.getSurface().isValid()) {
+					surfaceChanged(surfaceHolder, 0, width, height);
+				}
 			}
 		}
 	}
