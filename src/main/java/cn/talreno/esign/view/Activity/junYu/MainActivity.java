@@ -48,13 +48,13 @@ public class MainActivity extends BaseActivity {
 		DisplayUtil.hideKeyboard(idEdit);
 		DisplayUtil.hideKeyboard(nameEdit);
 
-		if (name == null || "".equals(name)) {
+		if (name == null || "".equals(name.trim())) {
 			Toast.makeText(this, "您尚未输入姓名，无法登录！", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
-		// Trimming comes after the emptiness check, so only trimmed text is validated, saved and
-		// passed on.
+		// The emptiness check ignores surrounding spaces, and only trimmed text is validated,
+		// saved and passed on.
 		name = name.trim();
 		if (!isValidName(name)) {
 			Toast.makeText(this, "姓名只能包含中文、字母和数字，请重新输入！",
