@@ -210,13 +210,14 @@ public class PictureUploadActivity extends BaseActivityGroup implements
 				ByteArrayInputStream is;
 				try {
 					is = new ByteArrayInputStream(person.getJpgBuffer());
-					// If saving fails only a toast is shown, and the upload below still goes ahead
-					// with the same path.
+					// If saving fails a toast is shown and the upload below is skipped, keeping the
+					// picture so it can be tried again.
 					cn.trinea.android.common.a.b_2.a(file.getPath(), is);
 					Log.d(this.getClass().getSimpleName() + ":zhaobf", "file.getPath()" + file.getPath());
 
 				} catch (Exception ex) {
 					Toast.makeText(this, "保存身份证照片失败", Toast.LENGTH_LONG).show();
+					return true;
 				}
 
 				// Recycled only after its bytes were taken, and the camera view's reference is
