@@ -46,10 +46,11 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
     }
 
     private void showKeyboard() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputMethodManager = (InputMethodManager) valueInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(valueInput, 0);
             }
