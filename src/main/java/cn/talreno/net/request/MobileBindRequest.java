@@ -5,6 +5,8 @@ import cn.talreno.callback.ResultCallback;
 import cn.talreno.api.request.BaseRequest;
 import cn.talreno.net.task.HttpRequestTask;
 
+import android.net.Uri;
+
 import org.json.JSONObject;
 
 /**
@@ -16,7 +18,7 @@ public class MobileBindRequest extends BaseRequest {
         String url = AppConfig.getInstance().getUrls().baUserUrl;
         url+= "?token=" + AppConfig.getInstance().getToken();
         url+= "&equipId=" + AppConfig.getInstance().getEquipId();
-        url+= "&mobile=" + mobile;
+        url+= "&mobile=" + Uri.encode(mobile);
         JSONObject jsonObject = new JSONObject();
         task = new HttpRequestTask(this, url, HttpRequestTask.HTTP_JSON_ENTITY_POST, jsonObject);
         postDelayed(task, 100L);
