@@ -228,6 +228,9 @@ public class DetailActivity extends BaseActivity {
 
 			mBMPTemp = Bitmap.createBitmap(mBMPTemp, 0, 0,
 					mBMPTemp.getWidth(), mBMPTemp.getHeight(), matTemp, true);
+		} else {
+			mBMPTemp = BmpUtil.getScaleBitmap(BitmapFactory.decodeResource(this.getResources(),
+					R.drawable.junyu_warn), 640, false);
 		}
 		return mBMPTemp;
 	}
@@ -300,7 +303,7 @@ public class DetailActivity extends BaseActivity {
 
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
-				return;
+				container.removeView((View) object);
 			}
 
 			@Override
