@@ -23,7 +23,7 @@ import java.io.IOException;
 public class IdAutoCheckThread extends BaseThread {
 
 	private IdAutoCheckInstance mCallback = null;
-	private Bitmap mBmpCache = null;
+	private volatile Bitmap mBmpCache = null;
 	private Bitmap mLastBmpCache = null;
 	private byte[] mNV21Cache = null;
 	private boolean mIsPicQualified;
@@ -104,8 +104,8 @@ public class IdAutoCheckThread extends BaseThread {
 					
 		        	mOutStream.reset();
 		        	mYuvImg.compressToJpeg(new Rect(0, 0, this.mPreviewSize.width, this.mPreviewSize.height), 100, mOutStream);   // 将NV21格式图片，以质量100压缩成Jpeg，并得到JPEG数据流
-		        	this.mBmpCache = BitmapFactory.decodeByteArray(mOutStream.toByteArray(), 0, mOutStream.size());
-		        	this.mBmpCache = BmpUtil.getScaleBitmap(this.mBmpCache, 640, false);
+		        	Bitmap bmp = BitmapFactory.decodeByteArray(mOutStream.toByteArray(), 0, mOutStream.size());
+		        	this.mBmpCache = BmpUtil.getScaleBitmap(bmp, 640, false);
 		        	
 		        } catch (Exception e) {
 		        	
@@ -122,7 +122,12 @@ public class IdAutoCheckThread extends BaseThread {
 				
 				if (mBmpCache != null) {
 					// 获得图像
-					mGray.PutImg(this.mBmpCache);
+					synchronized (this) {
+						if (mBmpCache == null || mBmpCache.isRecycled()) {
+							continue;
+						}
+						mGray.PutImg(this.mBmpCache);
+					}
 
 					int iReturn = -1;
 					boolean check = false;
@@ -175,7 +180,7 @@ public class IdAutoCheckThread extends BaseThread {
 		}
 	}
 
-	public void setBmpNull() {
+	public synchronized void setBmpNull() {
 		if (mBmpCache != null) {
 			if (!mBmpCache.isRecycled()) {
 				mBmpCache.recycle();
