@@ -16,6 +16,10 @@ public class PictureBaseImpl implements Camera.PictureCallback, Camera.PreviewCa
     private AfterPictureCallBack mAfterCallBack;
     private Matrix mMatrix;
     private boolean bChange = false;
+    private int mLastCameraId = -1;
+    private int mLastOrientation = -1;
+    private int mLastWidth = -1;
+    private int mLastHeight = -1;
 
     public PictureBaseImpl(CameraView view, AfterPictureCallBack mAfterCallBack) {
         mCameraView = view;
@@ -41,7 +45,15 @@ public class PictureBaseImpl implements Camera.PictureCallback, Camera.PreviewCa
         if (camera.getParameters().getPictureFormat() != ImageFormat.JPEG)
             return;
         mCurFrame = BitmapFactory.decodeByteArray(data, 0, data.length);
+        bChange = mCameraView.getCurOpenCameraId() != mLastCameraId
+                || mCameraView.getiDisplayOrientation() != mLastOrientation
+                || mCurFrame.getWidth() != mLastWidth
+                || mCurFrame.getHeight() != mLastHeight;
         if (bChange || mMatrix == null) {
+            mLastCameraId = mCameraView.getCurOpenCameraId();
+            mLastOrientation = mCameraView.getiDisplayOrientation();
+            mLastWidth = mCurFrame.getWidth();
+            mLastHeight = mCurFrame.getHeight();
             mMatrix = new Matrix();
             if (mCameraView.getiDisplayOrientation() == 90) {
                 if (mCurFrame.getWidth() <= mCurFrame.getHeight()) {
