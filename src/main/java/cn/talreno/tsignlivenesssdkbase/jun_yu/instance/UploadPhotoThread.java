@@ -41,7 +41,7 @@ public class UploadPhotoThread extends BaseThread
 	// 信息实体类
 	private CollectInfoInstance mInfoInstance;
 	// 是否强制结束
-	private boolean bForceBreak;
+	private volatile boolean bForceBreak;
 	// 用于转化字节为图片对象
 	private ByteArrayOutputStream mOutStream;
 	private Bitmap mBMPTemp = null;
@@ -106,6 +106,12 @@ public class UploadPhotoThread extends BaseThread
 				mInfoInstance.setiCompareSucess(-15);
 				_sendFinishMsg(true);
 			}
+		}
+		else
+		{
+			// 上传失败
+			mInfoInstance.setiCompareSucess(-15);
+			_sendFinishMsg(true);
 		}
 		
 		return true;
