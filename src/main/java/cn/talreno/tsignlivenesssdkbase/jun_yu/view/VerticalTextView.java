@@ -7,7 +7,6 @@ package cn.talreno.tsignlivenesssdkbase.jun_yu.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -43,7 +42,7 @@ public class VerticalTextView  extends TextView {
             canvas.rotate(-90);
         }
 
-        canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.REPLACE);
+        canvas.clipRect(0, 0, getWidth(), getHeight());
         super.draw(canvas);
     }
 
