@@ -36,6 +36,10 @@ public class WaitingBar extends LinearLayout {
      * The dot currently highlighted; it is cleared when the next message runs.
      */
     private ImageView mOldDot;
+    /**
+     * Drives the highlight loop while the view is attached to a window.
+     */
+    private UpdateHandler mUpdateHandler;
 
     public WaitingBar(Context context) {
         super(context);
@@ -83,8 +87,21 @@ public class WaitingBar extends LinearLayout {
         mOldDot = (ImageView) getChildAt(0);
         // The no-argument Handler binds to the looper of the thread running init. Because its
         // messages change views, the view must be built on the UI thread.
-        UpdateHandler updateHandler = new UpdateHandler();
-        updateHandler.sendEmptyMessage(0);
+        mUpdateHandler = new UpdateHandler();
+        mUpdateHandler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mUpdateHandler.removeCallbacksAndMessages(null);
+        mUpdateHandler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mUpdateHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     class UpdateHandler extends Handler {
