@@ -136,17 +136,19 @@ public abstract class LivenessDetectionMainFragment extends Fragment implements 
     }
 
     /**
-     * When the count reaches 10 it requests a garbage collection, then asserts the count is below
-     * 10; at 10 the junit assertion throws AssertionFailedError, because the count is tested again
-     * without waiting for any finalize to run.
+     * When the count reaches 10 it requests a garbage collection and runs pending finalizers, then
+     * logs a warning if the count is still 10 or more; the screen keeps running either way.
      */
     private void increaseClassObjectCount() {
         ++classObjectCount;
         Log.i(TAG, TAG + " classObjectCount onCreate: " + classObjectCount);
         if (classObjectCount == 10) {
             System.gc();
+            System.runFinalization();
         }
-        Assert.assertTrue(classObjectCount < 10);
+        if (classObjectCount >= 10) {
+            Log.w(TAG, TAG + " classObjectCount is still " + classObjectCount);
+        }
     }
 
     /**
