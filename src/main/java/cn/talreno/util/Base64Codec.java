@@ -122,7 +122,7 @@ public class Base64Codec{
             if(!isPadding(character3) || !isPadding(character4))
             {
                 // 末尾只有一个填充符：最后一组解出两个字节
-                if(!isPadding(character3) && isPadding(character4))
+                if(isBase64Char(character3) && isPadding(character4))
                 {
                     byte b12 = decodeTable[character3];
                     if((b12 & 3) != 0)
@@ -156,7 +156,7 @@ public class Base64Codec{
     }
     
     protected static boolean isBase64Char(char ch){
-        return decodeTable[ch] != -1;
+        return ch < decodeTable.length && decodeTable[ch] != -1;
     }
     
 }
