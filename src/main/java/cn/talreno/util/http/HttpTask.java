@@ -27,7 +27,7 @@ public class HttpTask implements Runnable {
         if(!url.startsWith("http://")&&!url.startsWith("https://")){
             this.url="http://"+AppConfig.getInstance().getHost()+":"+AppConfig.getInstance().getPort()+url;
             // 请求地址必须以http或https开头
-            Assert.assertTrue(false);
+            Assert.assertTrue(this.url.startsWith("http://"));
         }else{
             this.url=url;
         }
