@@ -15,7 +15,7 @@ public class GifImageView extends ImageView {
     private Thread animationThread;
     private List<String> frameNames;
     private int currentIndex = 0;
-    private int intervalMs = 1000;
+    private volatile int intervalMs = 1000;
 
     public GifImageView(Context context) {
         super(context);
@@ -41,10 +41,14 @@ public class GifImageView extends ImageView {
                     LogUtil.e(TAG, "UPDATE ANIMATION THREAD");
                     try {
                         Thread.sleep(intervalMs);
-                        if (frameNames == null || frameNames.size() == 0) {
-                            continue;
+                        final int resourceId;
+                        synchronized (GifImageView.this) {
+                            if (frameNames == null || frameNames.size() == 0) {
+                                continue;
+                            }
+                            resourceId = getResources().getIdentifier(frameNames.get(currentIndex), "drawable", packageName);
+                            currentIndex = (currentIndex + 1) % frameNames.size();
                         }
-                        final int resourceId = getResources().getIdentifier(frameNames.get(currentIndex), "drawable", packageName);
                         post(new Runnable() {
                             public void run() {
                                 try {
@@ -55,7 +59,6 @@ public class GifImageView extends ImageView {
                                 }
                             }
                         });
-                        currentIndex = (currentIndex + 1) % frameNames.size();
                     } catch (InterruptedException exception) {
                         LogUtil.w(TAG, "GifImageView exiting...");
                         break;
@@ -81,7 +84,7 @@ public class GifImageView extends ImageView {
     }
 
     //  pngFileNames are the names of the drawables to cycle through
-    public void updateAnimation(final List<String> pngFileNames, int frameIntervalMs) {
+    public synchronized void updateAnimation(final List<String> pngFileNames, int frameIntervalMs) {
         frameNames = pngFileNames;
         intervalMs = frameIntervalMs;
         currentIndex = 0;
