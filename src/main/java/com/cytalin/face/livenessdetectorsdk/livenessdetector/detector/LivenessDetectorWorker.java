@@ -71,7 +71,7 @@ public class LivenessDetectorWorker extends Thread {
 
         final int currentIndex = result.currentActionIndex;
         final int actionType = result.actionTypes.get(currentIndex);
-        final int actionPhotoNum = result.actionPhotoNums.get(result.actionPhotoNums.size() - 1);
+        final int actionPhotoNum = result.actionPhotoNums.get(currentIndex);
         final int ret = result.status;
         final int duration = result.duration;
 
@@ -194,6 +194,7 @@ public class LivenessDetectorWorker extends Thread {
 
     public void reset() {
         frameBuffer.clear();
+        lastActionType = 0;
         running = true;
     }
 
