@@ -4,8 +4,8 @@
  * against them. Every call builds a JSON body carrying user_id and access_id from the stored
  * UserInfo, posts it through HttpRequestUtil with that UserInfo's access info, and maps the reply.
  * The byte-array overloads Base64-encode with NO_WRAP and delegate to the string overloads. JSON
- * errors are logged and swallowed, so callers see default values or empty lists, while IOException
- * propagates.
+ * errors in building the body or reading reply fields are logged and swallowed, so callers see
+ * default values or empty lists, while IOException, also thrown for an unparseable reply, propagates.
  */
 package com.cytalin.face.livenessdetectorsdk.saasclient;
 
@@ -89,7 +89,8 @@ public class SaasClient {
                     2000,
                     15000);
         } catch (JSONException e) {
-
+            LogUtil.e(TAG, e.getMessage(), e);
+            throw new IOException(e);
         }
         // parse response
         try {
@@ -206,6 +207,7 @@ public class SaasClient {
                     15000);
         } catch (JSONException e) {
             LogUtil.e(TAG, e.getMessage(), e);
+            throw new IOException(e);
         }
 
         // parse response
@@ -293,6 +295,7 @@ public class SaasClient {
                     15000);
         } catch (JSONException e) {
             LogUtil.e(TAG, e.getMessage(), e);
+            throw new IOException(e);
         }
         // parse response
         try {
