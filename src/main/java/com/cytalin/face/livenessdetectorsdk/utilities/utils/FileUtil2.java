@@ -52,9 +52,12 @@ public class FileUtil2 {
     try {
       FileOutputStream fileOutputStream = new FileOutputStream(jpegName);
       BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-      src.compress(Bitmap.CompressFormat.JPEG, 50, bos);
-      bos.flush();
-      bos.close();
+      try {
+        src.compress(Bitmap.CompressFormat.JPEG, 50, bos);
+        bos.flush();
+      } finally {
+        bos.close();
+      }
       LogUtil.i("FileUtil", "saveBitmap成功");
     } catch (IOException e) {
       LogUtil.i("FileUtil", "saveBitmap:失败");
@@ -109,7 +112,9 @@ public class FileUtil2 {
   public static void deleteFile(File fileOrDirectory) throws IOException {
     if (fileOrDirectory.isDirectory()) {
       clearDirectory(fileOrDirectory);
-      fileOrDirectory.delete();
+      if (!fileOrDirectory.delete()) {
+        throw new IOException("Unable to delete directory: " + fileOrDirectory);
+      }
     } else {
       boolean filePresent = fileOrDirectory.exists();
       if (!fileOrDirectory.delete()) {
