@@ -12,6 +12,7 @@ import android.hardware.Camera;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 
 public class ImageUtil {
   /**
@@ -75,6 +76,11 @@ public class ImageUtil {
 
     if (cameraParameters.getPreviewFormat() == ImageFormat.NV21) {
       // convert captured image to bitmap
+      YuvImage image =
+          new YuvImage(capturedData, ImageFormat.NV21, capturedImageWidth, capturedImageHeight, null);
+      ByteArrayOutputStream baos = new ByteArrayOutputStream();
+      image.compressToJpeg(new Rect(0, 0, capturedImageWidth, capturedImageHeight), 75, baos);
+      capturedData = baos.toByteArray();
       rawImage = BitmapFactory.decodeByteArray(capturedData, 0, capturedData.length, options);
     } else if (cameraParameters.getPreviewFormat() == ImageFormat.RGB_565) {
       rawImage = BitmapFactory.decodeByteArray(capturedData, 0, capturedData.length, options);
@@ -128,7 +134,8 @@ public class ImageUtil {
       capturedData = baos.toByteArray();
       rawImage = BitmapFactory.decodeByteArray(capturedData, 0, capturedData.length, options);
     } else if (cameraParameters.getPreviewFormat() == ImageFormat.RGB_565) {
-      rawImage = BitmapFactory.decodeByteArray(capturedData, 0, capturedData.length, options);
+      rawImage = Bitmap.createBitmap(capturedImageWidth, capturedImageHeight, Bitmap.Config.RGB_565);
+      rawImage.copyPixelsFromBuffer(ByteBuffer.wrap(capturedData));
     }
     System.gc();
 
