@@ -16,6 +16,7 @@ public class ZipUtil {
             LogUtil.i("ZipUtil", "extract zip file: " + zipPath + ", to: " + folderToExtract);
             File sourceZipFile = new File(zipPath);
             ZipFile zipFile = new ZipFile(sourceZipFile);
+            try {
             new File(folderToExtract).mkdir();
             String canonicalBase = new File(folderToExtract).getCanonicalPath();
             Enumeration<?> zipFileEntries = zipFile.entries();
@@ -33,21 +34,29 @@ public class ZipUtil {
                 destinationParent.mkdirs();
                 if (!entry.isDirectory()) {
                     BufferedInputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
+                    try {
                     int currentByte;
                     byte data[] = new byte[2048];
                     FileOutputStream fos = new FileOutputStream(destFile);
                     BufferedOutputStream dest = new BufferedOutputStream(fos,
                             2048);
+                    try {
                     while ((currentByte = is.read(data, 0, 2048))
                             != -1) {
                         dest.write(data, 0, currentByte);
                     }
                     dest.flush();
+                    } finally {
                     dest.close();
+                    }
+                    } finally {
                     is.close();
+                    }
                 }
             }
+            } finally {
             zipFile.close();
+            }
         } catch (Exception e) {
             LogUtil.e("ZipUtil", "ERROR: ", e);
         }
