@@ -104,9 +104,9 @@ public class BufferedRandomAccessInputStream extends InputStream {
 
     public void seek(long pos) throws IOException {
         // reuse the buffered data when the target lies inside it
-        int skip = (int) (this.filePos - pos);
+        long skip = this.filePos - pos;
         if (skip >= 0 && skip <= this.bufferLimit) {
-            this.bufferPos = this.bufferLimit - skip;
+            this.bufferPos = this.bufferLimit - (int) skip;
         } else {
             this.file.seek(pos);
             this.resetBuffer();
