@@ -71,6 +71,9 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_main);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         super.overridePendingTransition(0, R.anim.sign_main_activity_open_exit);
         contractPresenter = new TemplatePresenter(this);
         imagePicker = new ImagePicker(getApplicationContext());
@@ -100,6 +103,12 @@ public class SignMainActivity extends BaseActivity implements View.OnTouchListen
                 }
             }, 10);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     /**

@@ -169,6 +169,15 @@ public class UploadIdPicActivity extends BaseActivity2 implements DocumentShareV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_id_pic);
         MobclickAgent.onEvent(this, "auth_da_lu_idcard_step2");
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
     }
 
     @Override

@@ -192,5 +192,16 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         photoPicker = new ImagePicker(this);
+        if (savedInstanceState != null) {
+            pendingResult = savedInstanceState.getString("pendingResult");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (pendingResult instanceof String) {
+            outState.putString("pendingResult", (String) pendingResult);
+        }
     }
 }
