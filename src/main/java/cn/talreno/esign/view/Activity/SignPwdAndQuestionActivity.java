@@ -55,7 +55,7 @@ public class SignPwdAndQuestionActivity extends AuthIdCardStep1Activity {
         idNoView.setText(person.getIdcard());
         Log.d(tag, "person.getStrPersonId() set: " + (person.getIdcard() != null));
         nameView.setText(person.getName());
-        Log.d(tag, " person.getStrPersonName()" + person.getName());
+        Log.d(tag, " person.getStrPersonName() set: " + (person.getName() != null));
     }
 
 

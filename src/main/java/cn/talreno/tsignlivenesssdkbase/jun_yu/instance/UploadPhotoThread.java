@@ -270,9 +270,9 @@ public class UploadPhotoThread extends BaseThread
 			{
 				mInvokeSoLib.getPhotoNV21Buffer(index, mNV21PhotoBufParam);
 			}
-			Log.i("LWH2", "照片size:"+mNV21PhotoBufParam.FeatureBuf.length);
 			if (mNV21PhotoBufParam.FeatureBuf != null)
 			{
+				Log.i("LWH2", "照片size:"+mNV21PhotoBufParam.FeatureBuf.length);
 				mOutStream = new ByteArrayOutputStream();
                 mYuvImg = new YuvImage(mNV21PhotoBufParam.FeatureBuf, ImageFormat.NV21, mNV21PhotoBufParam.iWidth, mNV21PhotoBufParam.iHeight, null);
 				

@@ -227,9 +227,8 @@ public class UploadPhotoThread extends BaseThread {
             if (InvokeSoLib.getInstance()!=null) {
             	InvokeSoLib.getInstance().getPhotoNV21Buffer(i, Photo);
 			}
-            // A null buffer throws here, so the method returns false instead of skipping.
-            Log.i("LWH2", "照片size:"+Photo.FeatureBuf.length);
 			if(Photo.FeatureBuf != null) {
+				Log.i("LWH2", "照片size:"+Photo.FeatureBuf.length);
 				//用于Score评分
 				//NV21转为JPG
 				mOutStream = new ByteArrayOutputStream();

@@ -184,7 +184,7 @@ public class ResultActivity extends BaseActivity {
                 return;
             }
 
-            Log.i("LWH2", person.getStrPersonName() + ":" + person.getStrPersonId());
+            Log.i("LWH2", "person present=" + (person.getStrPersonName() != null) + ":" + (person.getStrPersonId() != null));
 
             if (person.isbBodySuccess()) {
                 // The upload is started together with the question, not after the answer.
