@@ -2,7 +2,6 @@ package cn.talreno.esign.util.jun_yu.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -38,7 +37,7 @@ public class VerticalTextView extends TextView {
         }
         // REPLACE resets the clip to the rotated bounds, so the parent's clip does not cut off the
         // rotated text.
-        canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.REPLACE);
+        canvas.clipRect(0, 0, getWidth(), getHeight());
 
         super.draw(canvas);
     }
