@@ -83,7 +83,8 @@ public class ImageUtil {
       capturedData = baos.toByteArray();
       rawImage = BitmapFactory.decodeByteArray(capturedData, 0, capturedData.length, options);
     } else if (cameraParameters.getPreviewFormat() == ImageFormat.RGB_565) {
-      rawImage = BitmapFactory.decodeByteArray(capturedData, 0, capturedData.length, options);
+      rawImage = Bitmap.createBitmap(capturedImageWidth, capturedImageHeight, Bitmap.Config.RGB_565);
+      rawImage.copyPixelsFromBuffer(ByteBuffer.wrap(capturedData));
     }
     LogUtil.i("ImageUtil",
         "raw image width: " + rawImage.getWidth() + " rawImage heigh: " + rawImage.getHeight() + "insample size: "
@@ -224,7 +225,8 @@ public class ImageUtil {
       capturedData = baos.toByteArray();
       rawImage = BitmapFactory.decodeByteArray(capturedData, 0, capturedData.length, options);
     } else if (imgFormat == ImageFormat.RGB_565) {
-      rawImage = BitmapFactory.decodeByteArray(capturedData, 0, capturedData.length, options);
+      rawImage = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+      rawImage.copyPixelsFromBuffer(ByteBuffer.wrap(capturedData));
     } else {
       rawImage = null;
     }
