@@ -109,7 +109,12 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
      * callback gets its own photo; offline, the UI update is posted to the main thread.
      */
     protected void processPhotos(List photos) {
-        progressBar.setVisibility(View.VISIBLE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+        });
         for (int i=0;i<photos.size();i++) {
             PhotoInfo photo = (PhotoInfo) photos.get(i);
             photo.setPath(ImageCompressor.compress(photo.getPath(), 640, 777600));
