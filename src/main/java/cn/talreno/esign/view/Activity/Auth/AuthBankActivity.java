@@ -98,7 +98,7 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context
                         .INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus()
+                imm.hideSoftInputFromWindow(v
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 questionPicker.setListener(new ListPopup.ListPopupListener() {
                     @Override
@@ -117,7 +117,7 @@ public class AuthBankActivity extends BaseActivity implements LlPayUtil.LlPayLis
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context
                         .INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus()
+                imm.hideSoftInputFromWindow(v
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 questionPicker.setListener(new ListPopup.ListPopupListener() {
                     @Override

@@ -139,7 +139,7 @@ public class AuthIdCardStep1Activity extends BaseActivity implements
             public void onClick(View v) {
                 //隐藏输入法
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus()
+                imm.hideSoftInputFromWindow(v
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 questionPopup.setListener(new ListPopup.ListPopupListener() {
                     @Override
@@ -158,7 +158,7 @@ public class AuthIdCardStep1Activity extends BaseActivity implements
             public void onClick(View v) {
                 //隐藏输入法
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus()
+                imm.hideSoftInputFromWindow(v
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 questionPopup.setListener(new ListPopup.ListPopupListener() {
                     @Override

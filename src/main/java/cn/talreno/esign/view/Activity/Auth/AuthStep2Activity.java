@@ -92,7 +92,7 @@ public class AuthStep2Activity extends BaseActivity implements
             public void onClick(View v) {
                 //隐藏输入法
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus()
+                imm.hideSoftInputFromWindow(v
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 questionPopup.setListener(new ListPopup.ListPopupListener() {
                     @Override
@@ -111,7 +111,7 @@ public class AuthStep2Activity extends BaseActivity implements
             public void onClick(View v) {
                 //隐藏输入法
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus()
+                imm.hideSoftInputFromWindow(v
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 questionPopup.setListener(new ListPopup.ListPopupListener() {
                     @Override
