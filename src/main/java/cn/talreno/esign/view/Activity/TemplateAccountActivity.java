@@ -391,10 +391,10 @@ public class TemplateAccountActivity extends BaseActivity implements AccountView
     // every field of the account sections has to be filled in
     final boolean isFormComplete() {
         // Covers every child of an account section, including those not shown on this screen, so
-        // an empty hidden field still blocks the next step. The loop assumes children is non-null
-        // for every account item.
+        // an empty hidden field still blocks the next step. Account items without children are
+        // skipped.
         for (TemplateItem item : (List<TemplateItem>) template.items) {
-            if (!item.key.contains("account")) {
+            if (!item.key.contains("account") || item.children == null) {
                 continue;
             }
             Iterator iterator = item.children.iterator();

@@ -33,14 +33,18 @@ public class TemplateContractActivity extends BaseActivity implements TemplateCo
     View.OnClickListener onClickListener = new ContractClickListener(this);
 
     /**
-     * Linear search of one level only; children are not searched. Returns null for a null or empty
-     * list or when no id matches.
+     * Searches each item, then its children. Returns null for a null or empty list or when no id
+     * matches.
      */
     final TemplateItem findItemById(List<TemplateItem> items, int itemId){
         if(items==null || items.size()==0)return null;
         for(int i=0; i<items.size(); i++){
             if(items.get(i).id == itemId){
                 return items.get(i);
+            }
+            TemplateItem found = findItemById(items.get(i).children, itemId);
+            if(found != null){
+                return found;
             }
         }
         return null;
@@ -90,16 +94,13 @@ public class TemplateContractActivity extends BaseActivity implements TemplateCo
     }
 
     /**
-     * Sets the value of the first item at this level whose id matches; children are not searched,
-     * and nothing happens when no id matches.
+     * Sets the value of the first item, or child, whose id matches; nothing happens when no id
+     * matches.
      */
     final void setItemValue(List<TemplateItem> items, int itemId, String value){
-        if(items==null || items.size()==0)return;
-        for(int i=0; i<items.size(); i++){
-            if(items.get(i).id==itemId) {
-                items.get(i).value = value;
-                return;
-            }
+        TemplateItem item = findItemById(items, itemId);
+        if(item != null) {
+            item.value = value;
         }
     }
 
@@ -150,12 +151,11 @@ public class TemplateContractActivity extends BaseActivity implements TemplateCo
 
     /**
      * Checks every child of every item whose key does not contain "account", including hidden
-     * ones, so a hidden empty field also blocks the next step. Assumes keys and children lists are
-     * non-null.
+     * ones, so a hidden empty field also blocks the next step. Items without children are skipped.
      */
     final boolean isFormComplete(){
         for(TemplateItem item : (List<TemplateItem>) template.items){
-            if(item.key.contains("account"))continue;
+            if(item.key.contains("account") || item.children == null)continue;
             for(TemplateItem childItem : (List<TemplateItem>) item.children){
                 if(cn.trinea.android.common.a.i.a(childItem.value)){
                     showToast("请将合同信息补全");
