@@ -129,10 +129,12 @@ public class UploadPhotoThread extends BaseThread {
 						}
 					}
 				}
+			} else {
+				mPerson.setbCompareFinish(true);
+				mPerson.setiCompareSucess(RT_BestPhoto_Fail);
+				mHandler.sendEmptyMessage(RT_BestPhoto_Fail);
 			}
 		}
-		// Returning true also covers a failed entity build, so run() ends without posting or
-		// sending any message.
 		return true;
 	}
 
