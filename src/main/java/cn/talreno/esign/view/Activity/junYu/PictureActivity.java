@@ -211,9 +211,9 @@ public class PictureActivity extends BaseActivityGroup implements IPictureView {
 		}
 	}
 
-	// Shows a toast and returns false when no frame is stored, and returns false silently when
-	// InvokeSoLib has no instance. Otherwise it writes the file, starts the upload and returns
-	// true.
+	// Shows a toast and returns false when no frame is stored or the photo cannot be saved, and
+	// returns false silently when InvokeSoLib has no instance. Otherwise it writes the file,
+	// starts the upload and returns true.
 	final boolean saveCaptureBitmap() {
 		Bitmap bmp;
 		if (cameraActivity != null) {
@@ -254,6 +254,7 @@ public class PictureActivity extends BaseActivityGroup implements IPictureView {
 						"file.getPath()" + file.getPath());
 			} catch (Exception e1) {
 				Toast.makeText(this, "保存身份证照片失败", Toast.LENGTH_LONG).show();
+				return false;
 			}
 
 			// 回收 bitmap
