@@ -52,6 +52,7 @@ public class OrderListFragment extends BaseFragment implements TemplateView{
     private OrderAdapter adapter;
 
     private int pageIndex = 0;
+    private boolean loadingMore = false;
     private int pageSize = 20;
 
     private List<Purchase> orders = new ArrayList<Purchase>();
@@ -131,7 +132,7 @@ public class OrderListFragment extends BaseFragment implements TemplateView{
             listener.onStopProgress();
         }
 
-        if (pageIndex > 0) { pageIndex--;}
+        if (loadingMore && pageIndex > 0) { pageIndex--;}
     }
 
     @Override
@@ -151,11 +152,13 @@ public class OrderListFragment extends BaseFragment implements TemplateView{
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                loadingMore = false;
                 orderPresenter.updateDisplay(isPayed, 1, pageSize);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                loadingMore = true;
                 pageIndex++;
                 orderPresenter.updateDisplay(isPayed, pageIndex, pageSize);
             }
