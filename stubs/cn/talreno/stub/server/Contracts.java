@@ -1,5 +1,5 @@
 /*
- * The template contract calls (issue 9), with the contracts kept in memory: the SMS code for a
+ * The template contract calls, with the contracts kept in memory: the SMS code for a
  * contract signer's mobile (then checked by the account code check); a contract filled from a template
  * (template/savepdf: the values kept and written into a PDF made with PDFBox; type 0 a contract signed
  * on this device, whose fields must all be filled and whose signers' mobiles must have passed the SMS

@@ -3,7 +3,7 @@
  * one small HTTP server on 127.0.0.1 that keeps in memory what the app gives it and answers from that.
  * Calls are found in a path -> handler table (exact paths first, then the longest registered prefix
  * ending in "/"); each handler gets a Call that reads the app's form/JSON/query parameters and its
- * token and writes the {errCode:0,...} answers. Later issues add their calls with handle(path, ...).
+ * token and writes the {errCode:0,...} answers. The other parts add their calls with handle(path, ...).
  * Run on its own: java -cp target/classes:$(cat target/cp.txt) cn.talreno.stub.server.StandInServer [port]
  */
 package cn.talreno.stub.server;

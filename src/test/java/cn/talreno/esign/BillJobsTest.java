@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12 through the billing screens, logged in through LoginActivity, against the stand-in:
+ * The billing jobs through the billing screens, logged in through LoginActivity, against the stand-in:
  * packages bought from the Mine tab, orders listed/deleted/paid/shown, consumption records; and the
  * error paths (quantity zero, a cancelled payment, a paid one by a test-only cashier).
  */

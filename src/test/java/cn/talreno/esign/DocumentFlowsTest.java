@@ -1,5 +1,5 @@
 /*
- * More document jobs through the real screens (issue 7) against the backend stand-in: a sent-back
+ * More document jobs through the real screens against the backend stand-in: a sent-back
  * document restarted with a new file, a cloud document opened to go on, pull-up paging of a document
  * list, album photos picked as a new document, and the archive (文档保全) list. Logging in, the accounts
  * and the screen driving are DocumentScreensTest's and Screens'.

@@ -1,5 +1,5 @@
 /*
- * Document jobs through the real screens (issue 7) against the backend stand-in: the documents tab and
+ * Document jobs through the real screens against the backend stand-in: the documents tab and
  * its lists, a document started from the sign tab, prepared and sent, signed at a placed seal, and acted
  * on from its list; then the error paths (no receiver, a wrong sign password, a used-up plan, a failed
  * upload). The logged-in state is set the way the app sets it after login (SignApplication.setUserInfo).

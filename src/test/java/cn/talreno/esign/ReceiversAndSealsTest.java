@@ -1,5 +1,5 @@
 /*
- * Receiver and seal jobs of issue 7 through the real screens against the backend stand-in: receivers
+ * Receiver and seal jobs through the real screens against the backend stand-in: receivers
  * picked from the contacts and from the history (AddReceiverActivity), receivers reordered and removed
  * and the document sent to be signed in order (SignPrepareActivity), a signature drawn first when the
  * signer has no seal, and a seal granted by another account picked to sign with (DocumentShowActivity).

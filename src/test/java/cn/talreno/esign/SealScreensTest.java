@@ -1,5 +1,5 @@
 /*
- * Seal jobs through the real screens (issue 8) against the backend stand-in: the seal manager's list,
+ * Seal jobs through the real screens against the backend stand-in: the seal manager's list,
  * setting the default seal and deleting one (the default one too), a hand-drawn signature (empty first)
  * made a seal, and the template seals (a person's; an organisation's, refused without its type text).
  * The account and its login come from DocumentScreensTest's set-up (one person seal already made).

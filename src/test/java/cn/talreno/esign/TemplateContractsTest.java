@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9's rules on the error paths, through the template screens' presenters against the stand-in:
+ * The template jobs' rules on the error paths, through the template screens' presenters against the stand-in:
  * a required field left empty, a wrong SMS code, a half-signed contract (the jobs themselves run through
  * the screens in TemplateJobsTest).
  */

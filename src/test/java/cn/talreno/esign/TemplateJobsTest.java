@@ -63,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Issue 9 through the template screens, logged in through LoginActivity, against the stand-in:
+ * The template jobs through the template screens, logged in through LoginActivity, against the stand-in:
  * a standard contract from the sign tab (preview, sections, draft); a template contract filled, each
  * signer checked by SMS and by the face check, signed by hand by each signer and stamped by the agent;
  * a signature abandoned.
