@@ -350,7 +350,7 @@ public class AddReceiverActivity extends BaseActivity implements SignatureSaveVi
                         inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
 
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     userLookup.requestAccount(emailInput.getText().toString(), true);
                     finish();
                     exitAnimation();
@@ -423,7 +423,7 @@ public class AddReceiverActivity extends BaseActivity implements SignatureSaveVi
     @Override
     protected void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (reqCode == contactRequestCode) {
                 Uri uri = data.getData();
                 phoneNumbers = getContactPhones(uri);

@@ -170,7 +170,7 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
         this.listView.setEmptyView(this.introductionLayout);
         this.titleLayout = this.findViewById(R.id.rlTitle);
         if (!this.showTitle.booleanValue()) {
-            this.titleLayout.setVisibility(8);
+            this.titleLayout.setVisibility(View.GONE);
         }
         this.listView.setAdapter(new EmptyAdapter(this));
         this.listView.setRefreshing();

@@ -52,7 +52,7 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
                 }
                 Intent intent = new Intent();
                 intent.putParcelableArrayListExtra("fileNames", SelectedItems);
-                ActivityRegistry.getActivity("PhotoAlbumActivity").setResult(-1, intent);
+                ActivityRegistry.getActivity("PhotoAlbumActivity").setResult(RESULT_OK, intent);
                 ActivityRegistry.getActivity("PhotoAlbumActivity").finish();
                 ActivityRegistry.removeActivity("PhotoAlbumActivity");
                 PhotoActivity.this.finish();

@@ -66,7 +66,7 @@ public class PhotoAlbumActivity extends BaseActivity {
     protected void initViews() {
         this.gridView = (GridView) findViewById(R.id.album_gridview);
         this.titleText.setText("相册分类");
-        this.titleCheckButton.setVisibility(4);
+        this.titleCheckButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
