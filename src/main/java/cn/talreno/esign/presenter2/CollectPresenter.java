@@ -122,8 +122,8 @@ public class CollectPresenter extends BasePresenter implements ErrorView, Signat
             if (InvokeSoLib.getInstance() != null) {
                 InvokeSoLib.getInstance().getDataBuffer(dataParam);
             }
-            Log.i("LWH2", "总size:" + dataParam.DataBuf.length);
             if (dataParam.DataBuf != null) {
+                Log.i("LWH2", "总size:" + dataParam.DataBuf.length);
                 str = Base64ImgUtil.GetImageStr(dataParam.DataBuf);
 
                 if (SaveTestPhotoInstance.getInstance() != null) {

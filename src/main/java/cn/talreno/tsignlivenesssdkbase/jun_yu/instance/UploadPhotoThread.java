@@ -236,9 +236,9 @@ public class UploadPhotoThread extends BaseThread
 			{
 				mInvokeSoLib.getDataBuffer(mOFDataParam);
 			}
-			Log.i("LWH2", "总size:"+mOFDataParam.DataBuf.length);
 			if (mOFDataParam.DataBuf != null)
 			{
+				Log.i("LWH2", "总size:"+mOFDataParam.DataBuf.length);
 				String photoBase64Temp = Base64ImgUtil.GetImageStr(mOFDataParam.DataBuf);
 				
 				if (SaveTestPhotoInstance.getInstance() != null)

@@ -201,10 +201,8 @@ public class UploadPhotoThread extends BaseThread {
 			if (InvokeSoLib.getInstance()!=null) {
 				InvokeSoLib.getInstance().getDataBuffer(bestPhoto);
 			}
-            // This reads the length before the null check below, so a null buffer throws and ends
-            // in the catch, returning null.
-            Log.i("LWH2", "总size:"+bestPhoto.DataBuf.length);
 			if (bestPhoto.DataBuf != null) {
+				Log.i("LWH2", "总size:"+bestPhoto.DataBuf.length);
 				//使用Jpg直接输出
 				String strDataPhotoBase64;
 				strDataPhotoBase64 = Base64ImgUtil.GetImageStr(bestPhoto.DataBuf);
