@@ -35,8 +35,8 @@ public class VerticalTextView extends TextView {
             canvas.translate(0, getWidth());
             canvas.rotate(-90);
         }
-        // REPLACE resets the clip to the rotated bounds, so the parent's clip does not cut off the
-        // rotated text.
+        // Clips to the rotated bounds within the current clip; Region.Op.REPLACE is not used, as
+        // Android 9 and later refuse it.
         canvas.clipRect(0, 0, getWidth(), getHeight());
 
         super.draw(canvas);

@@ -138,8 +138,8 @@ public class ConsumeRecordActivity extends BaseActivity implements AttachmentAct
 				final SignRecord record = records.get(position);
 				holder.contentLayout.setVisibility(View.VISIBLE);
 				holder.introLayout.setVisibility(View.GONE);
-				// Any exception while filling, such as a null nested menuConsumeRecord, is caught,
-				// and the fields after the failing one are not set for this row.
+				// The fields are cleared first; any exception while filling, such as a null nested
+				// menuConsumeRecord, is caught, and the fields after the failing one stay blank.
 				holder.dateView.setText("");
 				holder.typeView.setText("");
 				holder.docNameView.setText("");

@@ -49,8 +49,8 @@ public class CameraViewActivity extends Activity implements
 	SurfaceView				surfaceView;
 	private SurfaceHolder	surfaceHolder;
 	/**
-	 * Set true by startPreview and surfaceChanged, and false as soon as takePicture is issued;
-	 * takePicture and startPreview each read it to decide whether to act.
+	 * Set true by startPreview and surfaceChanged, and false as soon as takePicture is issued or
+	 * the camera is released; takePicture and startPreview each read it to decide whether to act.
 	 */
 	private boolean			previewing;
 
