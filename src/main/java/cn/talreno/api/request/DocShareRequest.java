@@ -12,12 +12,12 @@ import java.util.Map;
  */
 public class DocShareRequest extends BaseRequest{
 	
-	public DocShareRequest(int docId, String status, ResultCallback callback) {
+	public DocShareRequest(int docId, String email, ResultCallback callback) {
 		super(callback);
 		String url = AppConfig.getInstance().getUrls().deleteReceiverInfoUrl;
 		Map<String, Object> maps = new HashMap<String, Object>();
 		maps.put("docId", docId);
-		maps.put("email", status);
+		maps.put("email", email);
 		
 		task = new HttpRequestTask(this,
 				url, maps, 102);

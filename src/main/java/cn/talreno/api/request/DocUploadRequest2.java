@@ -12,17 +12,17 @@ import java.util.Map;
  * 
  */
 public class DocUploadRequest2 extends BaseRequest{
-    public DocUploadRequest2(String docName, int docSource, String email, String mobile, String filePath, int docVisibility, ResultCallback resultCallback){
+    public DocUploadRequest2(String docName, int docType, String fileUrl, String isConvertedPdf, String filePath, int isRealSign, ResultCallback resultCallback){
         super(resultCallback);
         String url = AppConfig.getInstance().getConfig().saveFileUrl;
         
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("docName", docName);
-        params.put("docType", docSource+"");
-        params.put("url", email);
-        params.put("isConvertedPdf", mobile);
+        params.put("docType", docType+"");
+        params.put("url", fileUrl);
+        params.put("isConvertedPdf", isConvertedPdf);
         params.put("file", filePath);
-        params.put("isRealSign", docVisibility+"");
+        params.put("isRealSign", isRealSign+"");
 
         task = new HttpRequestTask(this, url, params, 0x07);
         postDelayed(task, 100);

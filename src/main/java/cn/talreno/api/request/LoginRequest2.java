@@ -13,15 +13,15 @@ import java.util.Map;
  */
 public class LoginRequest2 extends BaseRequest{
 
-    public LoginRequest2(String email, String mobile, String loginType, String authType, String os, double version, String wifilist, String channel, ResultCallback resultCallback){
+    public LoginRequest2(String userName, String password, String loginType, String authType, String os, double version, String wifilist, String channel, ResultCallback resultCallback){
         super(resultCallback);
         String url = AppConfig.getInstance().getConfig().loginUrl;
         
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("project_id", AppConfig.getInstance().getProjectId());
         params.put("project_secret", AppConfig.getInstance().getProjectSecret());
-        params.put("username", email);//string|昵称和邮件二选一
-        params.put("userpwd", mobile);
+        params.put("username", userName);//string|昵称和邮件二选一
+        params.put("userpwd", password);
         params.put("response_type", "post");
         params.put("authType", authType);
         params.put("loginType", loginType);

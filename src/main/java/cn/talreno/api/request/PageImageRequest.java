@@ -14,14 +14,14 @@ import java.util.Map;
 public class PageImageRequest extends BaseRequest{
     private String tag = getClass().getSimpleName();
     
-    public PageImageRequest( int docId, String pageNum, String ksh, ResultCallback resultCallback){
+    public PageImageRequest( int docId, String pageNum, String email, ResultCallback resultCallback){
         super(resultCallback);
         String url = AppConfig.getInstance().getConfig().pdfPageUrl;
         
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("token", AppConfig.getInstance().getToken());
         params.put("md5", AppConfig.getInstance().getMd5());
-        params.put("email", ksh);
+        params.put("email", email);
         params.put("docId", docId);
         params.put("pageNum", pageNum);
         task = new HttpRequestTask(this, url, params, 0x66);

@@ -99,308 +99,308 @@ public class AccountPresenter2 extends BasePresenter<ActionView> {
                             rootUrl = "http://" + config.getHost() + ":" + config.getPort();
                         }
 
-                        ApiUrls x = config.getClient();
+                        ApiUrls urls = config.getClient();
                         config.setAppSecret(c
                                 .a(data, "latest", "1"));
                         config.setAppKey(c.a(data, "sessionId",
                                 ""));
 
-                        x.androidDownUrl = c.a(data, "androidDownUrl", "");
-                        x.agreementUrl = c.a(data, "agreementURL", "");
+                        urls.androidDownUrl = c.a(data, "androidDownUrl", "");
+                        urls.agreementUrl = c.a(data, "agreementURL", "");
 
                         // -----------服务授权地址-------------
-                        x.loginUrl = c.a(data, "loginUrl",
+                        urls.loginUrl = c.a(data, "loginUrl",
                                 "http://oauth2.vendor.example/oauth2/authorize!login");
-                        x.logoutUrl = c.a(data, "logoutUrl",
+                        urls.logoutUrl = c.a(data, "logoutUrl",
                                 "http://oauth2.vendor.example/oauth2/access-token!validateToken");
-                        x.helpUrl = c.a(data, "helpUrl",
+                        urls.helpUrl = c.a(data, "helpUrl",
                                 "http://www.vendor-help.example/cloud/web!help");
 
                         // -----------业务处理地址-------------
-                        x.checkCodeUrl = rootUrl
+                        urls.checkCodeUrl = rootUrl
                                 + c.a(data, "checkCodeUrl",
                                 "/openapi/rest/email/validate");// 邮箱验证
-                        x.compressSealUrl = rootUrl
+                        urls.compressSealUrl = rootUrl
                                 + c.a(data, "getZipSealInfoUrl",
                                 "/openapi/rest/seal/compressSeal");
 
-                        x.saveAppUrl = rootUrl
+                        urls.saveAppUrl = rootUrl
                                 + c.a(data, "saveAppUrl",
                                 "/esign/rest/appequip!saveAppequip");// 保存app信息
-                        x.sendRegEmailUrl = rootUrl
+                        urls.sendRegEmailUrl = rootUrl
                                 + c.a(data, "sendRegEmailUrl",
                                 "/openapi/rest/email/regist");// 注册邮箱验证码发送
-                        x.emailCheckStatusUrl = rootUrl
+                        urls.emailCheckStatusUrl = rootUrl
                                 + c.a(data, "getEmailCheckStatusUrl", // 获取邮箱状态
                                 "/openapi/rest/email/status");
-                        x.updatePasswdUrl = rootUrl
+                        urls.updatePasswdUrl = rootUrl
                                 + c.a(data, "updatePasswdUrl",
                                 "/openapi/rest/account/savepwd");
-                        x.updateSignPwdUrl = rootUrl
+                        urls.updateSignPwdUrl = rootUrl
                                 + c.a(data, "updateSignPwdUrl",
                                 "/openapi/rest/account/savepwd/entSign")
                                 .replace("\r\n", "");
-                        x.ossTokenUrl = rootUrl
+                        urls.ossTokenUrl = rootUrl
                                 + c.a(data, "getOssTokenUrl",
                                 "/openapi/rest/oss/token");// 请求获取上传文件的oss临时token
-                        x.updateUserInfoUrl = rootUrl
+                        urls.updateUserInfoUrl = rootUrl
                                 + c.a(data, "updateUserInfoUrl",
                                 "/openapi/rest/account/update");// 添加用户基本信息
-                        x.saveFileUrl = rootUrl
+                        urls.saveFileUrl = rootUrl
                                 + c.a(data, "saveFileUrl",
                                 "/openapi/rest/doc/add");// 保存文档信息
 
-                        x.addDocByOssUrl = rootUrl
+                        urls.addDocByOssUrl = rootUrl
                                 + c.a(data, "addDocByOss",
                                 "/openapi/rest/doc/addByOss");
 
-                        x.accountInfoUrl = rootUrl
+                        urls.accountInfoUrl = rootUrl
                                 + c.a(data, "getAccountInfoUrl",
                                 "/openapi/rest/account/info");// 获取用户信息
 
-                        x.otherUserInfoUrl = rootUrl
+                        urls.otherUserInfoUrl = rootUrl
                                 + c.a(data, "getTaUserInfoUrl",
                                 "/openapi/rest/account/otherinfo");
 
-                        x.saveReceiverInfoUrl = rootUrl
+                        urls.saveReceiverInfoUrl = rootUrl
                                 + c.a(data, "saveReceiverInfoUrl",
                                 "/openapi/rest/doc/addReceiver");// 保存文档接收者信息
 
-                        x.zipSealInfoUrl = rootUrl
+                        urls.zipSealInfoUrl = rootUrl
                                 + c.a(data, "getZipSealInfoUrl",
                                 "/openapi/rest/seal/compressSeal");
 
-                        x.saveAccountSealUrl = rootUrl
+                        urls.saveAccountSealUrl = rootUrl
                                 + c.a(data, "saveAccountSealUrl",
                                 "/openapi/rest/seal/addSeal");// 添加私章
 
-                        x.sendCodeEmailUrl = rootUrl
+                        urls.sendCodeEmailUrl = rootUrl
                                 + c.a(data, "sendCodeEmailUrl",
                                 "/openapi/rest/email/regist/code");// 发送验证码
 
-                        x.pdfPageUrl = rootUrl
+                        urls.pdfPageUrl = rootUrl
                                 + c.a(data, "getPdfPageUrl",
                                 "/openapi/rest/doc/image");// 获得PDF图片
 
-                        x.checkSignPasswdUrl = rootUrl
+                        urls.checkSignPasswdUrl = rootUrl
                                 + c.a(data, "checkSignPasswdUrl",
                                 "/openapi/rest/account/validatepwd");// 验证签名密码
 
-                        x.signUrl = rootUrl
+                        urls.signUrl = rootUrl
                                 + c.a(data, "signUrl",
                                 "/openapi/rest/countersign/signPdf");// 签名接口
 
-                        x.sendEmailUrl = rootUrl
+                        urls.sendEmailUrl = rootUrl
                                 + c.a(data, "sendEmailUrl",
                                 "/openapi/rest/doc/sendDocEmail");// 发送邮件接口
 
-                        x.sendCodeMobileUrl = rootUrl
+                        urls.sendCodeMobileUrl = rootUrl
                                 + c.a(data, "sendCodeMobileUrl",
                                 "/openapi/rest/mobile/random");
 
-                        x.unreadDocsUrl = rootUrl
+                        urls.unreadDocsUrl = rootUrl
                                 + c.a(data, "getUnReadDocsUrl",
                                 "/openapi/rest/doc/unreadcount");
 
-                        x.typeDocListUrl = rootUrl
+                        urls.typeDocListUrl = rootUrl
                                 + c.a(data, "getTypeDocListUrl",
                                 "/openapi/rest/doc/find");
-                        x.deleteDocUrl = rootUrl
+                        urls.deleteDocUrl = rootUrl
                                 + c.a(data, "deleteDocUrl",
                                 "/openapi/rest/doc/deleteDoc");
-                        x.updateDefaultSealUrl = rootUrl
+                        urls.updateDefaultSealUrl = rootUrl
                                 + c.a(data, "updateDefaultSealUrl",
                                 "/openapi/rest/seal/saveDefaultSeal");
 
-                        x.entSignPwdUrl = rootUrl
+                        urls.entSignPwdUrl = rootUrl
                                 + c.a(data, "updateSignPwdUrl",
                                 "/openapi/rest/account/savepwd/entSign");
 
 
-                        x.deleteSealUrl = rootUrl
+                        urls.deleteSealUrl = rootUrl
                                 + c.a(data, "deleteSealUrl",
                                 "/openapi/rest/seal/deleteSeal");
 
-                        x.updateDocInfoUrl = rootUrl
+                        urls.updateDocInfoUrl = rootUrl
                                 + c.a(data, "updateDocInfoUrl",
                                 "/openapi/rest/doc/updateDoc");
 
-                        x.deleteReceiverInfoUrl = rootUrl
+                        urls.deleteReceiverInfoUrl = rootUrl
                                 + c.a(data, "deleteReceiverInfoUrl",
                                 "/openapi/rest/doc/deleteReceiver");
 
 
-                        x.autoCreateTempSealUrl = rootUrl
+                        urls.autoCreateTempSealUrl = rootUrl
                                 + c.a(data, "autoCreateTempSealUrl",
                                 "/openapi/rest/seal/addTemplate");
 
-                        x.convertDocUrl = c.a(data, "ConvertDocUrl",
+                        urls.convertDocUrl = c.a(data, "ConvertDocUrl",
                                 "http://openapi1.vendor.example/doc_conv_oss.php");
-                        x.convertDocNoOssUrl = c.a(data, "ConvertDocNoOssUrl",
+                        urls.convertDocNoOssUrl = c.a(data, "ConvertDocNoOssUrl",
                                 "http://openapi1.vendor.example/doc_conv_file.php");
-                        x.sealListUrl = rootUrl
+                        urls.sealListUrl = rootUrl
                                 + c.a(data, "getSealListUrl",
                                 "/openapi/rest/seal/findByCert");
 
-                        x.saveSignLogUrl = rootUrl
+                        urls.saveSignLogUrl = rootUrl
                                 + c.a(data, "saveSignLogUrl",
                                 "/openapi/rest/countersign/save");
 
-                        x.createAccountUrl = rootUrl
+                        urls.createAccountUrl = rootUrl
                                 + c.a(data, "createAccountUrl",
                                 "/openapi/rest/account/add");
 
 
-                        x.templateInfoUrl = rootUrl
+                        urls.templateInfoUrl = rootUrl
                                 + c.a(data, "getTemplateInfo",
                                 "/openapi/rest/template/info");
 
-                        x.saveTemplatePdfUrl = rootUrl
+                        urls.saveTemplatePdfUrl = rootUrl
                                 + c.a(data, "saveTemplatePdf",
                                 "/openapi/rest/template/savepdf");
 
-                        x.addApplyAccreditUrl = c
+                        urls.addApplyAccreditUrl = c
                                 .a(data, "addApplyAccreditUrl",
                                         "http://itsm.vendor.example/monitor//project/accredit!addApplyAccredit");
-                        x.accreditResultUrl = c
+                        urls.accreditResultUrl = c
                                 .a(data, "accreditResultUrl",
                                         "http://itsm.vendor.example/monitor/project/accredit!accreditResult");
 
 
 
-                        x.analysisIdCardUrl = c
+                        urls.analysisIdCardUrl = c
                                 .a(data, "analysisIDCardUrl",
                                         "http://openapi1.vendor.example/idcard/upload_idcard.php");
-                        x.addFeedbackUrl = rootUrl + c.a(data, "addFeedback",
+                        urls.addFeedbackUrl = rootUrl + c.a(data, "addFeedback",
                                 "/openapi/rest/feedback/add");
 
 
-                        x.setAlertUrl = rootUrl + c.a(data, "setAlertUrl",
+                        urls.setAlertUrl = rootUrl + c.a(data, "setAlertUrl",
                                 "/openapi/rest/alert/set");
 
 
-                        x.validateTokenUrl = c.a(data, "validateTokenUrl",
+                        urls.validateTokenUrl = c.a(data, "validateTokenUrl",
                                 "http://oauth2.vendor.example/oauth2/access-token!validateToken");
 
 
 
-                        x.trustSignUrl = rootUrl + c.a(data, "trustSignUrl",
+                        urls.trustSignUrl = rootUrl + c.a(data, "trustSignUrl",
                                 "/openapi/rest/mobile/trustsign");
 
-                        x.addOrdersUrl = rootUrl + c.a(data, "addOrdersUrl",
+                        urls.addOrdersUrl = rootUrl + c.a(data, "addOrdersUrl",
                                 "/openapi/rest/orders/add");
 
-                        x.llAsynchNotifyUrl = rootUrl + c.a(data, "llAsynchNotifyUrl",
+                        urls.llAsynchNotifyUrl = rootUrl + c.a(data, "llAsynchNotifyUrl",
                                 "/openapi/rest/payNotify/llAsynchNotify");
 
-                        x.validateQuestionUrl = rootUrl + c.a(data, "validateQuestionUrl",
+                        urls.validateQuestionUrl = rootUrl + c.a(data, "validateQuestionUrl",
                                 "/openapi/rest/account/validateQuestion");
 
-                        x.checkPriceUrl = rootUrl + c.a(data, "checkPriceUrl",
+                        urls.checkPriceUrl = rootUrl + c.a(data, "checkPriceUrl",
                                 "/openapi/rest/account/validateprice");
 
-                        x.downloadUrl = rootUrl + c.a(data, "downloadUrl",
+                        urls.downloadUrl = rootUrl + c.a(data, "downloadUrl",
                                 "/openapi/rest/doc/downurl");
 
 
 
-                        x.fileSaveUrl = rootUrl + c.a(data, "这个在ITSM上没配置,然而每次从都是使用本地的默认值",
+                        urls.fileSaveUrl = rootUrl + c.a(data, "这个在ITSM上没配置,然而每次从都是使用本地的默认值",
                                 "/openapi/rest/file/save");
 
-                        x.fileGetUrl = rootUrl + c.a(data, "这个在ITSM上没配置,然而每次从都是使用本地的默认值",
+                        urls.fileGetUrl = rootUrl + c.a(data, "这个在ITSM上没配置,然而每次从都是使用本地的默认值",
                                 "/openapi/rest/file/get");
 
-                        x.techAddAccountUrl = techRootUrl + c.a(data, "techAddAccountUrl",
+                        urls.techAddAccountUrl = techRootUrl + c.a(data, "techAddAccountUrl",
                                 "/openapi_tech/rest/account/add");
-                        x.techAddTempSealUrl = techRootUrl + c.a(data, "techAddTempSealUrl",
+                        urls.techAddTempSealUrl = techRootUrl + c.a(data, "techAddTempSealUrl",
                                 "/openapi_tech/rest/seal/addTemplateSeal");
-                        x.techAddFileSealUrl = techRootUrl + c.a(data, "techAddFileSealUrl",
+                        urls.techAddFileSealUrl = techRootUrl + c.a(data, "techAddFileSealUrl",
                                 "/openapi_tech/rest/seal/addFileSeal");
-                        x.techSignHashUrl = techRootUrl + c.a(data, "techSignHashUrl",
+                        urls.techSignHashUrl = techRootUrl + c.a(data, "techSignHashUrl",
                                 "/openapi_tech/rest/entSign/signHash");
-                        x.techSignPdfUrl = techRootUrl + c.a(data, "techSignPdfUrl",
+                        urls.techSignPdfUrl = techRootUrl + c.a(data, "techSignPdfUrl",
                                 "/openapi_tech/rest/entSign/pdf");
-                        x.techSaveSignLogUrl = techRootUrl + c.a(data, "techSaveSignlogUrl",
+                        urls.techSaveSignLogUrl = techRootUrl + c.a(data, "techSaveSignlogUrl",
                                 "/openapi_tech/rest/entSign/saveSignLog");
-                        x.techSaveSignedFileUrl = techRootUrl + c.a(data, "techSaveSignedFile",
+                        urls.techSaveSignedFileUrl = techRootUrl + c.a(data, "techSaveSignedFile",
                                 "/openapi_tech/rest/doc/saveSignedFile");
-                        x.techGetDocUrlUrl = techRootUrl + c.a(data, "techGetDocUrlUrl",
+                        urls.techGetDocUrlUrl = techRootUrl + c.a(data, "techGetDocUrlUrl",
                                 "/openapi_tech/rest/doc/downurl");
-                        x.techAddImgMergeSealUrl = techRootUrl + c.a(data, "techAddImgMergeSealUrl",
+                        urls.techAddImgMergeSealUrl = techRootUrl + c.a(data, "techAddImgMergeSealUrl",
                                 "/openapi_tech/rest/seal/addImageMergeSeal");
 
-                        x.templatePageUrl = rootUrl + c.a(data, "getTemplatePageUrl",
+                        urls.templatePageUrl = rootUrl + c.a(data, "getTemplatePageUrl",
                                 "/openapi/rest/template/page");
 
-                        x.updateDocInfoUrl = rootUrl + c.a(data, "updateDocInfoUrl",
+                        urls.updateDocInfoUrl = rootUrl + c.a(data, "updateDocInfoUrl",
                                 "/openapi/rest/doc/updateDoc");
 
 
-                        x.optLogUrl = rootUrl + c.a(data, "getOptlogUrl",
+                        urls.optLogUrl = rootUrl + c.a(data, "getOptlogUrl",
                                 "/openapi/rest/doc/optlog");
 
-                        x.faceSolutionUrl = rootUrl + c.a(data, "getFaceSolutionUrl",
+                        urls.faceSolutionUrl = rootUrl + c.a(data, "getFaceSolutionUrl",
                                 "/openapi/rest/face/getSolution");
 
-                        x.linkFaceCompareUrl = rootUrl + c.a(data, "linkFaceFaceCompareUrl",
+                        urls.linkFaceCompareUrl = rootUrl + c.a(data, "linkFaceFaceCompareUrl",
                                 "/openapi/rest/linkFace/compare");
 
-                        x.linkFaceWaterMarkCompareUrl = rootUrl + c.a(data, "linkFaceWaterMarkCompareUrl",
+                        urls.linkFaceWaterMarkCompareUrl = rootUrl + c.a(data, "linkFaceWaterMarkCompareUrl",
                                 "/openapi/rest/linkFace/watermarkVerification");
 
-                        x.linkFaceIdVerifyUrl = rootUrl + c.a(data, "linkFaceIDVerifyUrl",
+                        urls.linkFaceIdVerifyUrl = rootUrl + c.a(data, "linkFaceIDVerifyUrl",
                                 "/openapi/rest/linkFace/selfie_idnumber_verification");
 
-                        x.linkFaceIdCardVerifyUrl = rootUrl + c.a(data, "linkFaceIDCardVerifyUrl",
+                        urls.linkFaceIdCardVerifyUrl = rootUrl + c.a(data, "linkFaceIDCardVerifyUrl",
                                 "/openapi/rest/linkFace/idcard");
 
-                        x.junyuFaceOcrUrl  = rootUrl + c.a(data, "junyuFaceOcrUrl",
+                        urls.junyuFaceOcrUrl  = rootUrl + c.a(data, "junyuFaceOcrUrl",
                                         "/openapi/rest/face/junyu/ocr");
 
-                        x.junyuFaceAllCompareUrl = rootUrl + c.a(data, "junyuFaceAllCompareUrl",
+                        urls.junyuFaceAllCompareUrl = rootUrl + c.a(data, "junyuFaceAllCompareUrl",
                                 "/openapi/rest/face/junyu/allCompare");
 
-                        x.junyuFaceCompareUrl = rootUrl + c.a(data, "junyuFaceCompareUrl",
+                        urls.junyuFaceCompareUrl = rootUrl + c.a(data, "junyuFaceCompareUrl",
                                 "/openapi/rest/face/junyu/compare");
 
                         //These settings come from the BusinessAdmin Backsystem/企业管理后台配置
-                        x.businessAdminServerUrl = c.a(data,"businessAdminServerUrl",
+                        urls.businessAdminServerUrl = c.a(data,"businessAdminServerUrl",
                                 "http://gs.vendor.example/businessadmin");
-                        x.baLoginUrl = x.businessAdminServerUrl + "/service/ba/account/login";
-                        x.baUserUrl = x.businessAdminServerUrl + "/service/ba/account/user";
-                        x.baEnterpriseUrl = x.businessAdminServerUrl + "/service/ba/enterprise";
-                        x.baDocUrl = x.businessAdminServerUrl + "/service/ba/doc";
-                        x.pdfToImageUrl = c.a(data,"pdfToImageUrl","");
-                        x.baDocSignUrl = x.businessAdminServerUrl + "/service/ba/doc/sign";
-                        x.baIndexUrl = x.businessAdminServerUrl + "/index.jsp";
-                        x.baSendVerifyCodeUrl = x.businessAdminServerUrl + "/service/ba/account/sendVerifyCode";
-                        x.baSendLoginCodeUrl = x.businessAdminServerUrl + "/service/ba/account/sendLoginCode";
-                        x.baPositionUrl = x.businessAdminServerUrl + "/service/ba/account/position";
+                        urls.baLoginUrl = urls.businessAdminServerUrl + "/service/ba/account/login";
+                        urls.baUserUrl = urls.businessAdminServerUrl + "/service/ba/account/user";
+                        urls.baEnterpriseUrl = urls.businessAdminServerUrl + "/service/ba/enterprise";
+                        urls.baDocUrl = urls.businessAdminServerUrl + "/service/ba/doc";
+                        urls.pdfToImageUrl = c.a(data,"pdfToImageUrl","");
+                        urls.baDocSignUrl = urls.businessAdminServerUrl + "/service/ba/doc/sign";
+                        urls.baIndexUrl = urls.businessAdminServerUrl + "/index.jsp";
+                        urls.baSendVerifyCodeUrl = urls.businessAdminServerUrl + "/service/ba/account/sendVerifyCode";
+                        urls.baSendLoginCodeUrl = urls.businessAdminServerUrl + "/service/ba/account/sendLoginCode";
+                        urls.baPositionUrl = urls.businessAdminServerUrl + "/service/ba/account/position";
 
                         //These settings come from the BillingSystem/计费系统 configuration
                         String bsURL = c.a(data,"billingsystemServerUrl","");
-                        x.bsMenusUrl = bsURL + "/service/bs/menus";
-                        x.bsAccountMenusUrl = bsURL + "/service/bs/accountmenus";
-                        x.bsSubscribeUrl = bsURL + "/service/bs/accountmenus/subscribe";
-                        x.bsConsumeRecordsUrl = bsURL + "/service/bs/consumeRecords";
-                        x.bsAliNotifyUrl = bsURL + "/service/bs/pay/ali/notify";
-                        x.bsTenpayNotifyUrl = bsURL + "/service/bs/pay/tenpay/notify";
-                        x.bsLlpayNotifyUrl = bsURL + "/service/bs/pay/llpay/notify";
-                        x.bsOrderInfoUrl = bsURL + "/service/bs/account/orderInfo";
-                        x.bsLlpaySignUrl = bsURL + "/service/bs/pay/llpay/getMysign";
-                        x.bsAliSignUrl = bsURL + "/service/bs/pay/ali/getMysign";
+                        urls.bsMenusUrl = bsURL + "/service/bs/menus";
+                        urls.bsAccountMenusUrl = bsURL + "/service/bs/accountmenus";
+                        urls.bsSubscribeUrl = bsURL + "/service/bs/accountmenus/subscribe";
+                        urls.bsConsumeRecordsUrl = bsURL + "/service/bs/consumeRecords";
+                        urls.bsAliNotifyUrl = bsURL + "/service/bs/pay/ali/notify";
+                        urls.bsTenpayNotifyUrl = bsURL + "/service/bs/pay/tenpay/notify";
+                        urls.bsLlpayNotifyUrl = bsURL + "/service/bs/pay/llpay/notify";
+                        urls.bsOrderInfoUrl = bsURL + "/service/bs/account/orderInfo";
+                        urls.bsLlpaySignUrl = bsURL + "/service/bs/pay/llpay/getMysign";
+                        urls.bsAliSignUrl = bsURL + "/service/bs/pay/ali/getMysign";
 
-                        x.yituFaceOcrUrl = rootUrl + c.a(data, "yituFaceOcrUrl",
+                        urls.yituFaceOcrUrl = rootUrl + c.a(data, "yituFaceOcrUrl",
                                 "/openapi/rest/face/yt/ocr");
 
-                        x.yituFaceCompareUrl = rootUrl + c.a(data, "yituFaceCompareUrl",
+                        urls.yituFaceCompareUrl = rootUrl + c.a(data, "yituFaceCompareUrl",
                                 "/openapi/rest/face/yt/compare");
-                        x.ossSecurityTokenUrl = techRootUrl +c.a(data, "eswOssGetSecurityToken",
+                        urls.ossSecurityTokenUrl = techRootUrl +c.a(data, "eswOssGetSecurityToken",
                                 "/openapi_tech/rest/v2/oss/securityToken");
 
-                        x.ossHost = c.a(data,"OSS_HOST",
+                        urls.ossHost = c.a(data,"OSS_HOST",
                                 "oss-cn-hangzhou.aliyuncs.com");
-                        x.ossBucketName = c.a(data,"OSS_BUCKET_NAME","esign-oss-release");
+                        urls.ossBucketName = c.a(data,"OSS_BUCKET_NAME","esign-oss-release");
 
                         config.configure(c.a(data, "data", "0"), AppConfig.getInstance().getAppKey(), AppConfig.getInstance().getAppSecret());
                         SignApplication.getInstance().setAppInfo(config);

@@ -26,37 +26,37 @@ public class CertPresenter2 extends BasePresenter implements PdfView {
     }
 
     @Override
-    public void showPdfFile(SignerStatus mode, SealListResponse mPageCount) {
-        this.colorPickerView.onColorPicked(mPageCount);
+    public void showPdfFile(SignerStatus mode, SealListResponse result) {
+        this.colorPickerView.onColorPicked(result);
     }
 
     @Override
-    public void showPdfError(SignerStatus mode, ApiResult signResponse) {
-        this.colorPickerView.onColorDocument(signResponse);
+    public void showPdfError(SignerStatus mode, ApiResult result) {
+        this.colorPickerView.onColorDocument(result);
     }
 
     @Override
-    public void showPdfDoc(PageKeysResponse fApproveListResponse) {
+    public void showPdfDoc(PageKeysResponse result) {
     }
 
     @Override
-    public void showPdfSign(DocumentListResponse messageResponse) {
+    public void showPdfSign(DocumentListResponse result) {
     }
 
     @Override
-    public void showPdfLink(AccountResponse authorizeResponse) {
+    public void showPdfLink(AccountResponse result) {
     }
 
     @Override
-    public void showPdfShare(ContactResponse authorizeResponse) {
+    public void showPdfShare(ContactResponse result) {
     }
 
     @Override
-    public void showPdfFailure(ApiResult authorizeResponse) {
+    public void showPdfFailure(ApiResult result) {
     }
 
     @Override
-    public void showPdfFlag(boolean loginByCodeResponse) {
+    public void showPdfFlag(boolean result) {
     }
 
     @Override

@@ -30,38 +30,38 @@ public class ContractPresenter2 extends BasePresenter implements PdfView {
     }
 
     @Override
-    public void showPdfFile(SignerStatus mode, SealListResponse mPageCount) {
-        this.photoView.onPhotoIndex(mode, mPageCount.total);
+    public void showPdfFile(SignerStatus mode, SealListResponse result) {
+        this.photoView.onPhotoIndex(mode, result.total);
     }
 
     @Override
-    public void showPdfError(SignerStatus mode, ApiResult signResponse) {
+    public void showPdfError(SignerStatus mode, ApiResult result) {
         this.photoView.onPhotoChosen(mode);
     }
 
     @Override
-    public void showPdfDoc(PageKeysResponse fApproveListResponse) {
+    public void showPdfDoc(PageKeysResponse result) {
     }
 
     @Override
-    public void showPdfSign(DocumentListResponse messageResponse) {
+    public void showPdfSign(DocumentListResponse result) {
     }
 
     @Override
-    public void showPdfLink(AccountResponse authorizeResponse) {
+    public void showPdfLink(AccountResponse result) {
     }
 
     @Override
-    public void showPdfShare(ContactResponse authorizeResponse) {
-        this.photoView.onPhotoItem(authorizeResponse);
+    public void showPdfShare(ContactResponse result) {
+        this.photoView.onPhotoItem(result);
     }
 
     @Override
-    public void showPdfFailure(ApiResult authorizeResponse) {
+    public void showPdfFailure(ApiResult result) {
     }
 
     @Override
-    public void showPdfFlag(boolean loginByCodeResponse) {
+    public void showPdfFlag(boolean result) {
     }
 
     @Override

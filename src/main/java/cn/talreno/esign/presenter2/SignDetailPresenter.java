@@ -106,12 +106,12 @@ public class SignDetailPresenter extends BasePresenter implements ContractView, 
     }
 
     @Override
-    public void showQueryResult(PurchaseResponse opqueryResponse) {
+    public void showQueryResult(PurchaseResponse result) {
 
     }
 
     @Override
-    public void showStatusResult(PurchaseListResponse opDStateResponse) {
+    public void showStatusResult(PurchaseListResponse result) {
 
     }
 

@@ -65,39 +65,39 @@ public class SignSettingsPresenter extends BasePresenter implements SettingsView
     }
 
     @Override
-    public void showPdfFile(SignerStatus mode, SealListResponse mPageCount) {
+    public void showPdfFile(SignerStatus mode, SealListResponse result) {
     }
 
     @Override
-    public void showPdfError(SignerStatus mode, ApiResult signResponse) {
+    public void showPdfError(SignerStatus mode, ApiResult result) {
     }
 
     @Override
-    public void showPdfDoc(PageKeysResponse fApproveListResponse) {
+    public void showPdfDoc(PageKeysResponse result) {
     }
 
     @Override
-    public void showPdfSign(DocumentListResponse messageResponse) {
-        this.settingsView.onSettingsItem(messageResponse);
+    public void showPdfSign(DocumentListResponse result) {
+        this.settingsView.onSettingsItem(result);
     }
 
     @Override
-    public void showPdfLink(AccountResponse authorizeResponse) {
-        this.settingsView.onSettingsOption(authorizeResponse);
+    public void showPdfLink(AccountResponse result) {
+        this.settingsView.onSettingsOption(result);
     }
 
     @Override
-    public void showPdfShare(ContactResponse authorizeResponse) {
+    public void showPdfShare(ContactResponse result) {
     }
 
     @Override
-    public void showPdfFailure(ApiResult authorizeResponse) {
-        this.settingsView.onSettingsDocument(authorizeResponse);
+    public void showPdfFailure(ApiResult result) {
+        this.settingsView.onSettingsDocument(result);
     }
 
     @Override
-    public void showPdfFlag(boolean loginByCodeResponse) {
-        this.settingsView.onSettingsToggle(loginByCodeResponse);
+    public void showPdfFlag(boolean result) {
+        this.settingsView.onSettingsToggle(result);
     }
 
     @Override

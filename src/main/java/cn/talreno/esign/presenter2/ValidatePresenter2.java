@@ -27,36 +27,36 @@ public class ValidatePresenter2 extends BasePresenter implements PdfView {
     }
 
     @Override
-    public void showPdfFile(SignerStatus mode, SealListResponse mPageCount) {
+    public void showPdfFile(SignerStatus mode, SealListResponse result) {
     }
 
     @Override
-    public void showPdfError(SignerStatus mode, ApiResult signResponse) {
+    public void showPdfError(SignerStatus mode, ApiResult result) {
     }
 
     @Override
-    public void showPdfDoc(PageKeysResponse fApproveListResponse) {
-        this.documentFolderView.onFolderPicked(fApproveListResponse);
+    public void showPdfDoc(PageKeysResponse result) {
+        this.documentFolderView.onFolderPicked(result);
     }
 
     @Override
-    public void showPdfSign(DocumentListResponse messageResponse) {
+    public void showPdfSign(DocumentListResponse result) {
     }
 
     @Override
-    public void showPdfLink(AccountResponse authorizeResponse) {
+    public void showPdfLink(AccountResponse result) {
     }
 
     @Override
-    public void showPdfShare(ContactResponse authorizeResponse) {
+    public void showPdfShare(ContactResponse result) {
     }
 
     @Override
-    public void showPdfFailure(ApiResult authorizeResponse) {
+    public void showPdfFailure(ApiResult result) {
     }
 
     @Override
-    public void showPdfFlag(boolean loginByCodeResponse) {
+    public void showPdfFlag(boolean result) {
     }
 
     @Override

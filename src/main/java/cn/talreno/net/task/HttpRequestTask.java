@@ -29,7 +29,7 @@ public class HttpRequestTask implements Runnable {
     private String url;
     private Map<String, String> params;
     private JSONObject body;
-    private int what = 1;
+    private int requestType = 1;
     private int timeout = 60000;
     public static final int HTTP_GET = 107;
     public static final int HTTP_FORM_POST = 108;
@@ -42,11 +42,11 @@ public class HttpRequestTask implements Runnable {
     /** post发送data参数的请求
      *
      * */
-    public HttpRequestTask(Handler handler, String url, int what, JSONObject jsonObject) {
+    public HttpRequestTask(Handler handler, String url, int requestType, JSONObject jsonObject) {
 
         this.url = url;
         this.body = jsonObject;
-        this.what = what;
+        this.requestType = requestType;
         this.handler = handler;
         if (params != null) {
             params.put("token", AppConfig.getInstance().getToken());
@@ -60,11 +60,11 @@ public class HttpRequestTask implements Runnable {
     /** post发送data参数的请求
      *可设置超时时间
      * */
-    public HttpRequestTask(Handler handler, String url, int what, JSONObject jsonObject,int timeout) {
+    public HttpRequestTask(Handler handler, String url, int requestType, JSONObject jsonObject,int timeout) {
 
         this.url = url;
         this.body = jsonObject;
-        this.what = what;
+        this.requestType = requestType;
         this.handler = handler;
         this.timeout = timeout;
         if (params != null) {
@@ -83,12 +83,12 @@ public class HttpRequestTask implements Runnable {
      * @param handler
      * @param url
      * @param map     参数的map
-     * @param what    标识的消息编号
+     * @param requestType 请求方式, HTTP_*
      */
-    public HttpRequestTask(Handler handler, String url, Map map, int what) {
+    public HttpRequestTask(Handler handler, String url, Map map, int requestType) {
         this.url = url;
         this.params = map;
-        this.what = what;
+        this.requestType = requestType;
         this.handler = handler;
 
         if (this.params != null) {
@@ -109,13 +109,13 @@ public class HttpRequestTask implements Runnable {
      * @param handler
      * @param url
      * @param map
-     * @param what
-     * @param ee      未使用
+     * @param requestType
+     * @param noDefaultParams 未使用
      */
-    public HttpRequestTask(Handler handler, String url, Map map, int what, boolean ee) {
+    public HttpRequestTask(Handler handler, String url, Map map, int requestType, boolean noDefaultParams) {
         this.url = url;
         this.params = map;
-        this.what = what;
+        this.requestType = requestType;
         this.handler = handler;
         if (!(this.url.startsWith("http:") || this.url.startsWith("https:"))) {
             this.url = "http://" + AppConfig.getInstance().getHost() + ":" + AppConfig.getInstance().getPort() + this.url;
@@ -125,7 +125,7 @@ public class HttpRequestTask implements Runnable {
     @Override
     public void run() {
         HttpTask task = null;
-        switch (what) {
+        switch (requestType) {
             case HTTP_FORM_MAP_JSON_POST:
                 task = new MapJsonPostTask(handler, url, params);
                 break;
@@ -155,7 +155,7 @@ public class HttpRequestTask implements Runnable {
                 task = new HeaderFormPostTask(handler, url, fileParams, params);
                 break;
             default:
-                throw new RuntimeException("没有mWhat的值不可取, mWhat=" + what);
+                throw new RuntimeException("没有mWhat的值不可取, mWhat=" + requestType);
         }
         new Thread(task).start();
     }

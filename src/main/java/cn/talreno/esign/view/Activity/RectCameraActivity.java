@@ -134,10 +134,10 @@ public class RectCameraActivity extends BaseActivity implements IdCardCameraCall
 
     public void uploadIdCard(String actionType) {
         showProgressDialog("上传身份证...");
-        String imageBase64 = cn.trinea.android.common.a.b_2.a(actionType);
+        String baseName = cn.trinea.android.common.a.b_2.a(actionType);
         // actionType is passed both as the image source for encoding and as the upload action.
         Log.d(TAG, actionType);
-        cameraPresenter.uploadIdCard(imageBase64, actionType, new RectCameraUploadCallback(this));
+        cameraPresenter.uploadIdCard(baseName, actionType, new RectCameraUploadCallback(this));
     }
 
     @Override

@@ -329,12 +329,12 @@ public class PictureActivity extends BaseActivityGroup implements IPictureView {
 	public void onCancel() {
 	}
 
-	// The value of cn.trinea.android.common.a.b_2.a for the path is passed as etag together with the
-	// path. SelfPhotoUploadCallback receives this activity.
+	// The file's name without its extension (cn.trinea.android.common.a.b_2.a) is passed together
+	// with the path. SelfPhotoUploadCallback receives this activity.
 	public void uploadSelfPhoto(String file) {
 		showProgress("上传自拍照...");
-		String etag = cn.trinea.android.common.a.b_2.a(file);
-		uploader.uploadPhoto(etag, file, new SelfPhotoUploadCallback(this));
+		String baseName = cn.trinea.android.common.a.b_2.a(file);
+		uploader.uploadPhoto(baseName, file, new SelfPhotoUploadCallback(this));
 	}
 
 	@Override

@@ -283,9 +283,9 @@ public class PictureUploadActivity extends BaseActivityGroup implements
 	public void uploadIdPhoto(String path) {
 		showProgress("上传身份证...");
 
-		// The saved file is read back as base64 for the request; the path is also passed along.
-		String base64 = cn.trinea.android.common.a.b_2.a(path);
-		uploader.uploadIdCard(base64, path, new IdCardUploadListener(this));
+		// The saved file's name without its extension goes with the request; the path is also passed along.
+		String baseName = cn.trinea.android.common.a.b_2.a(path);
+		uploader.uploadIdCard(baseName, path, new IdCardUploadListener(this));
 	}
 
 	@Override
