@@ -120,10 +120,10 @@ public class SignApplication extends BaseApplication {
                 SdkConfig.getInstance().setUserId(getAccountId());
                 SdkConfig.getInstance().setDeviceId(getDeviceFingerprint());
             }
-            getInstance().setUserName(getUserName());
-            getInstance().setUserPhone(getUserPhone());
+            getInstance().setOssHost(getOssHost());
+            getInstance().setOssBucketName(getOssBucketName());
 
-            SdkConfig.getInstance().setUserPhone(getUserPhone());
+            SdkConfig.getInstance().setUserPhone(getOssBucketName());
 
         }
 	}
@@ -157,7 +157,7 @@ public class SignApplication extends BaseApplication {
         SdkConfig.getInstance().setUserId(getInstance().getAccountId());
         SdkConfig.getInstance().setDeviceId(getInstance().getDeviceFingerprint());
 
-        SdkConfig.getInstance().setUserPhone(getUserPhone());
+        SdkConfig.getInstance().setUserPhone(getOssBucketName());
 
         AlarmScheduler.getInstance().scheduleDaily(AlertUtils.computeAlertTime(2,
                  this.userInfo.getAlertSetting().getHour()  , this.userInfo
@@ -235,9 +235,9 @@ public class SignApplication extends BaseApplication {
 		return this.updating;
 	}
 
-    public void setUserName(String userName){
-        if (!i.a(getAppInfo().getClient().ossHost, userName)) {
-            getAppInfo().getClient().ossHost = userName;
+    public void setOssHost(String ossHost){
+        if (!i.a(getAppInfo().getClient().ossHost, ossHost)) {
+            getAppInfo().getClient().ossHost = ossHost;
             OssClientHelper.initOssClient(this);
         }
     }
@@ -250,9 +250,9 @@ public class SignApplication extends BaseApplication {
         return appInfo;
     }
 
-    public void setUserPhone(String userPhone){
-        if (!i.a(getAppInfo().getClient().ossBucketName, userPhone)) {
-            getAppInfo().getClient().ossBucketName = userPhone;
+    public void setOssBucketName(String bucketName){
+        if (!i.a(getAppInfo().getClient().ossBucketName, bucketName)) {
+            getAppInfo().getClient().ossBucketName = bucketName;
             OssClientHelper.initOssClient(this);
         }
     }
@@ -329,7 +329,7 @@ public class SignApplication extends BaseApplication {
 
         SdkConfig.getInstance().setUserId(getAccountId());
         SdkConfig.getInstance().setDeviceId(getDeviceFingerprint());
-        SdkConfig.getInstance().setUserPhone(getUserPhone());
+        SdkConfig.getInstance().setUserPhone(getOssBucketName());
 
         OssClientHelper.initOssClient(this);
 
@@ -359,12 +359,12 @@ public class SignApplication extends BaseApplication {
 
     }
 
-	public String getUserName()
+	public String getOssHost()
 	{
         return getAppInfo().getClient().ossHost;
 	}
 
-    public String getUserPhone(){
+    public String getOssBucketName(){
         return getAppInfo().getClient().ossBucketName;
     }
 

@@ -41,7 +41,7 @@ public class OssClientHelper {
     public static InputStream openObjectStream(String objectKey) {
         InputStream result = null;
         // 创建GetObjectRequest对象,并设置BucketName和ObjectKey等属性
-        GetObjectRequest get = new GetObjectRequest(SignApplication.getInstance().getUserPhone(), objectKey);
+        GetObjectRequest get = new GetObjectRequest(SignApplication.getInstance().getOssBucketName(), objectKey);
         try {
             // 发起下载请求
             GetObjectResult getResult = ossClient.getObject(get);
@@ -65,7 +65,7 @@ public class OssClientHelper {
      */
     public static void asyncGetObject(String objectKey, OSSCompletedCallback<GetObjectRequest, GetObjectResult> completedCallback) {
         // 创建GetObjectRequest对象,并设置BucketName和ObjectKey等属性
-        GetObjectRequest get = new GetObjectRequest(SignApplication.getInstance().getUserPhone(), objectKey);
+        GetObjectRequest get = new GetObjectRequest(SignApplication.getInstance().getOssBucketName(), objectKey);
         // 异步下载Object
         ossClient.asyncGetObject(get, completedCallback);
     }
@@ -89,7 +89,7 @@ public class OssClientHelper {
                 return mToken;
             }
         };
-        ossClient = new OSSClient(mContext, SignApplication.getInstance().getUserName(), credentialProvider);
+        ossClient = new OSSClient(mContext, SignApplication.getInstance().getOssHost(), credentialProvider);
     }
 
     /**
@@ -146,7 +146,7 @@ public class OssClientHelper {
                                        final OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback) {
         // 构造上传请求
         String objectKey = DialogUtil.generateUuid();
-        PutObjectRequest put = new PutObjectRequest(SignApplication.getInstance().getUserPhone(), objectKey, localFile);
+        PutObjectRequest put = new PutObjectRequest(SignApplication.getInstance().getOssBucketName(), objectKey, localFile);
         asyncPutObjectWithCallback(progressCallback, completedCallback, put);
     }
 }
