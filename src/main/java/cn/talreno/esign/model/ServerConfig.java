@@ -61,12 +61,12 @@ public class ServerConfig extends Persistable {
         this.fallbackPort = fallbackPort;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setSessionId(String sessionId) {
+        this.appKey = sessionId;
     }
 
-    public void setAppSecret(String appSecret) {
-        this.appSecret = appSecret;
+    public void setLatestVersion(String latestVersion) {
+        this.appSecret = latestVersion;
     }
 
     public String getLatestVersion() {

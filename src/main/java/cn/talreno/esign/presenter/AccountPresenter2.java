@@ -100,9 +100,9 @@ public class AccountPresenter2 extends BasePresenter<ActionView> {
                         }
 
                         ApiUrls urls = config.getClient();
-                        config.setAppSecret(c
+                        config.setLatestVersion(c
                                 .a(data, "latest", "1"));
-                        config.setAppKey(c.a(data, "sessionId",
+                        config.setSessionId(c.a(data, "sessionId",
                                 ""));
 
                         urls.androidDownUrl = c.a(data, "androidDownUrl", "");
