@@ -99,7 +99,7 @@ public class DocumentSignTest {
         senderPlan.used = senderPlan.totalSignNum;
         presenter.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 1, 297f, 421f);
         ApiResult usedUp = (ApiResult) ops.await("onOperationIndex", "onOperationItem")[1];
-        assertEquals(PayOrderRequest.PAY_STATUS_DONE.intValue(), usedUp.errorCode);
+        assertEquals(PayOrderRequest.ERR_PLAN_USED_UP.intValue(), usedUp.errorCode);
         assertEquals(before, pages((String) label[1], "1-1", ImageSize.Review).labels.get(0));
 
         ops.clear();
@@ -107,13 +107,13 @@ public class DocumentSignTest {
         ops.await("onOperationToggle");
         presenter.requestAttach(docId, PayType.SignerPay);
         ApiResult notSent = (ApiResult) ops.await("onOperationCount", "onOperationRemoveItem")[1];
-        assertEquals(PayOrderRequest.PAY_STATUS_DONE.intValue(), notSent.errorCode);
+        assertEquals(PayOrderRequest.ERR_PLAN_USED_UP.intValue(), notSent.errorCode);
 
         ops.clear();
         standIn.server.store.billing.orders.clear();
         presenter.requestPosition(docId, cn.trinea.android.common.a.a_2.a(PASSWORD), "" + sealId, 1, 297f, 421f);
         ApiResult noPlan = (ApiResult) ops.await("onOperationIndex", "onOperationItem")[1];
-        assertEquals(PayOrderRequest.PAY_STATUS_PENDING.intValue(), noPlan.errorCode);
+        assertEquals(PayOrderRequest.ERR_NO_PLAN.intValue(), noPlan.errorCode);
     }
 
     @Test

@@ -12,8 +12,8 @@ import java.util.Map;
  * 支付订单
  */
 public class PayOrderRequest extends BaseRequest {
-    public static final Integer PAY_STATUS_PENDING =10001;
-    public static final Integer PAY_STATUS_DONE = 10002;
+    public static final Integer ERR_NO_PLAN =10001;
+    public static final Integer ERR_PLAN_USED_UP = 10002;
 
     private String simpleName;
 

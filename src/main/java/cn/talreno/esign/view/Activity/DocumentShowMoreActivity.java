@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import cn.talreno.api.request.PayOrderRequest;
 import cn.talreno.esign.R;
 import cn.talreno.esign.SignApplication;
 import cn.talreno.esign.model.ApiResult;
@@ -183,7 +184,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements Se
     public void onImageUpdate(JSONObject data) {
         hideLoading();
         ApiResult result = new ApiResult(data);
-        if (result.errorCode == 10001 || result.errorCode == 10002)
+        if (result.errorCode == PayOrderRequest.ERR_NO_PLAN.intValue() || result.errorCode == PayOrderRequest.ERR_PLAN_USED_UP.intValue())
             DialogUtil.showMessageDialog(this, result.message);
         else
             showMessage(result.message);

@@ -1425,7 +1425,7 @@ public class SignPrepareActivity extends BaseActivity2
         titleCheckButton.setVisibility(View.VISIBLE);
         hideLoading();
 
-        if (result.errorCode == PayOrderRequest.PAY_STATUS_PENDING.intValue()) {
+        if (result.errorCode == PayOrderRequest.ERR_NO_PLAN.intValue()) {
             if (payMode == PayType.SignerPay && cn.trinea.android.common.a.i.a(docInfo.senderUuid,
                     SignApplication.getInstance().getUserInfo().getAccountUid())) {
                 DialogUtil.showMessageDialog(SignPrepareActivity.this,
@@ -1434,7 +1434,7 @@ public class SignPrepareActivity extends BaseActivity2
             } else {
                 showRechargeDialog();
             }
-        } else if (result.errorCode == PayOrderRequest.PAY_STATUS_DONE.intValue()) {
+        } else if (result.errorCode == PayOrderRequest.ERR_PLAN_USED_UP.intValue()) {
             if (payMode == PayType.SignerPay && cn.trinea.android.common.a.i.a(docInfo.senderUuid,
                     SignApplication.getInstance().getUserInfo().getAccountUid())) {
                 DialogUtil.showMessageDialog(SignPrepareActivity.this,
