@@ -101,7 +101,7 @@ public class ApiClient {
      * Forwards json to JsonPostHelper.postJson and returns that string as is; no parsing is done
      * in this method.
      */
-    public static String parseJsonObject(JSONObject json) {
+    public static String requestLlPaySign(JSONObject json) {
         return JsonPostHelper.postJson(json);
     }
 
@@ -116,7 +116,7 @@ public class ApiClient {
     /**
      * Nothing is returned, so the outcome can only reach the caller through callback.
      */
-    public static void recharge(double price,
+    public static void checkPrice(double price,
                                       ResultCallback callback) {
         new PriceUpdateRequest(price, callback);
     }
@@ -125,7 +125,7 @@ public class ApiClient {
      * Four ints and two strings are forwarded in declaration order. Because they share types, a
      * swapped argument at a call site compiles without complaint.
      */
-    public static void verifyIdentity(int firstNumber,
+    public static void setAlert(int firstNumber,
                                              int secondNumber, int thirdNumber, int fourthNumber, String firstText, String secondText,
                                              ResultCallback callback) {
         new NotifySettingsRequest(firstNumber, secondNumber, thirdNumber, fourthNumber, firstText, secondText, callback);
@@ -226,7 +226,7 @@ public class ApiClient {
      * SignerStatus comes first, then two ints; submitSignature follows the same pattern with a leading
      * string and another request class.
      */
-    public static void getSignList(SignerStatus status, int firstNumber,
+    public static void getEnterprises(SignerStatus status, int firstNumber,
                                            int secondNumber, ResultCallback callback) {
         new PagedListRequest(status, firstNumber, secondNumber, callback);
     }
@@ -255,7 +255,7 @@ public class ApiClient {
     /**
      * Short form with one string and one int; login takes nine arguments and uses LoginRequest2.
      */
-    public static void verifyAccount(String text, int number, ResultCallback callback) {
+    public static void sendEmailCode(String text, int number, ResultCallback callback) {
         new LoginRequest(text,number,callback);
     }
 
@@ -281,7 +281,7 @@ public class ApiClient {
     /**
      * A string leads, then SignerStatus and two ints.
      */
-    public static void submitSignature(String text, SignerStatus status,
+    public static void getEntDocs(String text, SignerStatus status,
                                            int firstNumber, int secondNumber, ResultCallback callback) {
         new EntListRequest(text, status, firstNumber, secondNumber, callback);
     }
@@ -313,7 +313,7 @@ public class ApiClient {
     /**
      * Two strings and one int.
      */
-    public static void fetchData(String firstText, String secondText,
+    public static void subscribeMenu(String firstText, String secondText,
                                           int number, ResultCallback callback) {
         new MenuTimesRequest(firstText, secondText,number, callback);
     }
@@ -338,7 +338,7 @@ public class ApiClient {
     /**
      * Two strings go to ConfigRequest.
      */
-    public static void getDocumentCounts(String firstText, String secondText,
+    public static void getUnreadDocs(String firstText, String secondText,
                                        ResultCallback callback) {
         new ConfigRequest(firstText, secondText,callback);
     }
@@ -357,7 +357,7 @@ public class ApiClient {
      * Three strings; resetPassword builds the same request class with an extra false before the
      * callback.
      */
-    public static void confirmAction(String firstText, String secondText,
+    public static void checkCode(String firstText, String secondText,
                                               String thirdText, ResultCallback callback) {
         new VerifyCodeRequest(firstText, secondText, thirdText, callback);
     }
@@ -365,7 +365,7 @@ public class ApiClient {
     /**
      * Four strings, then the callback.
      */
-    public static void submitDeviceInfo(String firstText, String secondText,
+    public static void addFeedback(String firstText, String secondText,
                                      String thirdText, String fourthText, ResultCallback callback) {
         new ContractRequest(firstText, secondText, thirdText, fourthText,callback);
     }
@@ -382,7 +382,7 @@ public class ApiClient {
     /**
      * Five strings, then one int.
      */
-    public static void sign(String firstText, String secondText,
+    public static void updatePassword(String firstText, String secondText,
                                               String thirdText, String fourthText, String fifthText, int number,
                                               ResultCallback callback) {
         new ResetPasswordRequest(firstText, secondText, thirdText, fourthText, fifthText, number, callback);
@@ -458,7 +458,7 @@ public class ApiClient {
     }
 
     /**
-     * Callback only, like logout and getProfile.
+     * Callback only, like logout and getPosition.
      */
     public static void projectAuth(ResultCallback callback) {
         new ProjectAuthRequest(callback);
@@ -516,7 +516,7 @@ public class ApiClient {
     /**
      * The int comes before the text.
      */
-    public static void shareDoc(int number, String text,
+    public static void deleteReceiver(int number, String text,
                                         ResultCallback callback) {
         new DocShareRequest(number, text, callback);
     }
@@ -524,7 +524,7 @@ public class ApiClient {
     /**
      * Callback only.
      */
-    public static void getProfile(ResultCallback callback) {
+    public static void getPosition(ResultCallback callback) {
         new DeviceStatusRequest(callback);
     }
 
@@ -595,7 +595,7 @@ public class ApiClient {
     /**
      * One string goes to ItemDetailRequest.
      */
-    public static void getTaskDetail(String text,
+    public static void sendEntVerifyCode(String text,
                                             ResultCallback callback) {
         new ItemDetailRequest(text, callback);
     }

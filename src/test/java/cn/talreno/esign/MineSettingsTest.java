@@ -80,7 +80,7 @@ public class MineSettingsTest extends StandInAccount {
     /** SetPasswdActivity's call: a new password for the name, with no code. */
     private boolean setPasswordWithoutCode(String name, String password, int type) {
         Boolean[] ok = new Boolean[1];
-        ApiClient.sign(name, null, null, SignApplication.getInstance().getUserType(), a_2.a(password), type,
+        ApiClient.updatePassword(name, null, null, SignApplication.getInstance().getUserType(), a_2.a(password), type,
                 new ResultCallback() {
                     public void onSuccess(JSONObject data) { ok[0] = true; }
                     public void onFailure(JSONObject data) { ok[0] = false; }

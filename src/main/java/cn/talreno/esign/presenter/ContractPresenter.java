@@ -15,7 +15,7 @@ public class ContractPresenter extends BasePresenter {
     }
 
     public void loadContract(String flowId) {
-        ApiClient.verifyAccount(flowId, 0, new ResultCallback() {
+        ApiClient.sendEmailCode(flowId, 0, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
                 ((TokenView)view).showTokenData(data_j);

@@ -141,7 +141,7 @@ public class EditPresenter extends BasePresenter {
 
     // 保存联系人（key 为 "0"）或删除一个签署人
     public void toggle(int docId, final String key, final boolean flag) {
-        ApiClient.shareDoc(docId, key, new ResultCallback() {
+        ApiClient.deleteReceiver(docId, key, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
                 if ("0".equals(key)) {

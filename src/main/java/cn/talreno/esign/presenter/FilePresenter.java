@@ -37,7 +37,7 @@ public class FilePresenter extends BasePresenter {
 
     public void submitDeviceInfo(String regId, String packageName, String appName) {
         String version = "Android" + SignApplication.getInstance().getVersionCode();
-        ApiClient.submitDeviceInfo(regId, packageName, appName, version, new ResultCallback() {
+        ApiClient.addFeedback(regId, packageName, appName, version, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 ((PermissionView) view).requestPermission();

@@ -16,7 +16,7 @@ public class HomePresenter extends BasePresenter {
 
     /** 获取待我签和待他人签的文档数量 */
     public void loadCounts() {
-        ApiClient.getDocumentCounts(SignApplication.getInstance().getAccountId(),
+        ApiClient.getUnreadDocs(SignApplication.getInstance().getAccountId(),
                 SignApplication.getInstance().getDeviceFingerprint(), new ResultCallback() {
 
                     @Override

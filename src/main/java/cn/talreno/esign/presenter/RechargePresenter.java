@@ -15,7 +15,7 @@ public class RechargePresenter extends BasePresenter {
     }
 
     public void recharge(double price) {
-        ApiClient.recharge(price, new ResultCallback() {
+        ApiClient.checkPrice(price, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
                 ((ProfileView)view).showProfileData(data_j);

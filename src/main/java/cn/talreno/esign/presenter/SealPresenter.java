@@ -37,7 +37,7 @@ public class SealPresenter extends BasePresenter {
 	public void submitSignature(String contractId, String account,
 			String caStr, String authToken, int signType) {
 		String userType = SignApplication.getInstance().getUserType();
-		ApiClient.sign(contractId, a_2.a(caStr), account, userType,
+		ApiClient.updatePassword(contractId, a_2.a(caStr), account, userType,
 				a_2.a(authToken), signType, new ResultCallback() {
 					@Override
 					public void onSuccess(JSONObject response) {

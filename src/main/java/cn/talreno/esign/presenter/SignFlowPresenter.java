@@ -22,7 +22,7 @@ public class SignFlowPresenter extends BasePresenter {
 	public void sendSignRequest(String contractId, String account,
 			String caStr, String authToken, int signType) {
 
-		ApiClient.sign(contractId, caStr, account, SignApplication
+		ApiClient.updatePassword(contractId, caStr, account, SignApplication
 				.getInstance().getUserType(), a_2.a(authToken), signType,
 				new ResultCallback() {
 					@Override

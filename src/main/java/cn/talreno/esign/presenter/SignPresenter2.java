@@ -27,7 +27,7 @@ public class SignPresenter2 extends BasePresenter {
     }
 
     public void loadList(final SignerStatus signerStatus, int listStatus, int pageNo) {
-        ApiClient.getSignList(signerStatus, listStatus, pageNo, new ResultCallback() {
+        ApiClient.getEnterprises(signerStatus, listStatus, pageNo, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 SealListResponse res = new SealListResponse(response);
@@ -43,7 +43,7 @@ public class SignPresenter2 extends BasePresenter {
     }
 
     public void loadDetail(String taskId) {
-        ApiClient.getTaskDetail(taskId, new ResultCallback() {
+        ApiClient.sendEntVerifyCode(taskId, new ResultCallback() {
             // The result flag decides the branch, whichever callback was invoked.
             @Override
             public void onSuccess(JSONObject response) {
@@ -69,7 +69,7 @@ public class SignPresenter2 extends BasePresenter {
     }
 
     public void submitSignature(String batchId, SignerStatus status, int taskIndex, int signatureHeight) {
-        ApiClient.submitSignature(batchId, status, taskIndex, signatureHeight, new ResultCallback() {
+        ApiClient.getEntDocs(batchId, status, taskIndex, signatureHeight, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 DocumentListResponse res = new DocumentListResponse(response);
@@ -120,7 +120,7 @@ public class SignPresenter2 extends BasePresenter {
     }
 
     public void loadProfile() {
-        ApiClient.getProfile(new ResultCallback() {
+        ApiClient.getPosition(new ResultCallback() {
             // The result flag decides the branch, whichever callback was invoked.
             @Override
             public void onSuccess(JSONObject response) {

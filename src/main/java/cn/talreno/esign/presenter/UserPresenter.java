@@ -51,7 +51,7 @@ public class UserPresenter extends BasePresenter {
     }
 
     public void verifyEmail(final String email_s) {
-        ApiClient.verifyAccount(email_s, 1, new ResultCallback() {
+        ApiClient.sendEmailCode(email_s, 1, new ResultCallback() {
 
             @Override
             public void onSuccess(final JSONObject data_j) {

@@ -15,7 +15,7 @@ public class VerifyPresenter extends BasePresenter {
 
 	public void verifyIdentity(int idType, int flag, int bankType, int cardType,
 			String account, String bankCardId) {
-		ApiClient.verifyIdentity(idType, flag, bankType, cardType, account, bankCardId,
+		ApiClient.setAlert(idType, flag, bankType, cardType, account, bankCardId,
 				new ResultCallback() {
 
 					@Override

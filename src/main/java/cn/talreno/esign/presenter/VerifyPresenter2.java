@@ -31,7 +31,7 @@ public class VerifyPresenter2 extends BasePresenter {
     }
 
     public void confirmAction(String no, String pwd, String name) {
-        ApiClient.confirmAction(no, pwd, name, new ResultCallback() {
+        ApiClient.checkCode(no, pwd, name, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 ((ScanView) view).startScan();
@@ -45,7 +45,7 @@ public class VerifyPresenter2 extends BasePresenter {
     }
 
     public void checkResult(String token) {
-        ApiClient.verifyAccount(token, 0, new ResultCallback() {
+        ApiClient.sendEmailCode(token, 0, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 ((ScanView) view).showScanDetail(response);

@@ -73,7 +73,7 @@ public class UserPresenter extends BasePresenter {
     }
 
     public void fetchData(final String data, final String name, int len) {
-        ApiClient.fetchData(data, name, len, new ResultCallback() {
+        ApiClient.subscribeMenu(data, name, len, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject json) {
                 final ApiResult apiResult = new ApiResult(json);

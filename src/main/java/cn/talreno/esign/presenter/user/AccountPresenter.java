@@ -27,7 +27,7 @@ public class AccountPresenter extends BasePresenter implements ProgressView {
 
     // 校验手机验证码
     public void loginAccount(String mobile, String code) {
-        ApiClient.confirmAction("", mobile, code, new ResultCallback() {
+        ApiClient.checkCode("", mobile, code, new ResultCallback() {
             @Override
             public void onSuccess(final JSONObject data_j) {
                 ((ShareView) view).onShareDone();

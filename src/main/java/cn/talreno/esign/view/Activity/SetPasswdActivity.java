@@ -73,7 +73,7 @@ public class SetPasswdActivity extends BaseActivity {
                 }
                 boolean isEmail = DialogUtil.isValidText(userName);
                 showLoading("正在设置密码...", false);
-                ApiClient.sign(isEmail ? null : userName, null, isEmail ? userName : null,
+                ApiClient.updatePassword(isEmail ? null : userName, null, isEmail ? userName : null,
                         SignApplication.getInstance().getUserType(), a_2.a(password), passwdType,
                         new ResultCallback() {
                             @Override
