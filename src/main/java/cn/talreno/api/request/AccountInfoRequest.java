@@ -26,7 +26,7 @@ public class AccountInfoRequest extends BaseRequest{
 		maps.put("fields", fields);
 
 		task = new HttpRequestTask(this,
-				url, maps, 102);
+				url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
 		postDelayed(task, 100);
 	}
 

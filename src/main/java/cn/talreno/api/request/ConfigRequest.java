@@ -18,7 +18,7 @@ public class ConfigRequest extends BaseRequest{
         
         HashMap<String,String> params = new HashMap<String,String>();
         
-        task = new HttpRequestTask(this, url, params, 0x66);
+        task = new HttpRequestTask(this, url, params, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 }

@@ -25,7 +25,7 @@ public class CreateTemplateRequest extends BaseRequest {
         maps.put("data", data);
         maps.put("type", accountLevel.getCode());
         task = new HttpRequestTask(this,
-                url, maps, 102);
+                url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

@@ -25,7 +25,7 @@ public class DocCloudRequest extends BaseRequest {
         maps.put("tseal_cloud_url",tseal_cloud_url);
         maps.put("saveToDisk", saveToDisk);
         task = new HttpRequestTask(this,
-                url, maps, 108);
+                url, maps, HttpRequestTask.HTTP_FORM_POST);
         postDelayed(task, 100);
     }
 }

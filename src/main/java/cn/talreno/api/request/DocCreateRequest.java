@@ -23,7 +23,7 @@ public class DocCreateRequest extends BaseRequest {
         maps.put("osskey", osskey);     //oss中的文档key
         maps.put("devUid", devUid);
         task = new HttpRequestTask(this,
-                url, maps, 7);
+                url, maps, HttpRequestTask.HTTP_FORM_POST_FILE);
         postDelayed(task, 100);
     }
     

@@ -25,7 +25,7 @@ public class DocEmailRequest extends BaseRequest {
         maps.put("email", StringUtils.removeWhitespace(email));//防止邮箱中空格
 
         task = new HttpRequestTask(this,
-                url, maps, 102);
+                url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

@@ -20,7 +20,7 @@ public class DocFileRequest extends BaseRequest {
         maps.put("file", file);
         maps.put("saveToDisk", saveToDisk);
         task = new HttpRequestTask(this,
-                url, maps, 7);
+                url, maps, HttpRequestTask.HTTP_FORM_POST_FILE);
         postDelayed(task, 100);
     }
 

@@ -15,7 +15,7 @@ public class DocInfoRequest extends BaseRequest{
         Map<String, Object> maps = new HashMap<>();
         maps.put("docId", docId);
         task = new HttpRequestTask(this,
-                url, maps, 102);
+                url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

@@ -21,7 +21,7 @@ public class DocPageListRequest extends BaseRequest{
         params.put("docId", docId);
         params.put("pageSize", pageSize);
         params.put("startIndex", startIndex);
-        task = new HttpRequestTask(this, url, params, 0x66);
+        task = new HttpRequestTask(this, url, params, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
     
@@ -35,7 +35,7 @@ public class DocPageListRequest extends BaseRequest{
         params.put("type", type);
         params.put("pageSize", pageSize);
         params.put("startIndex", startIndex);
-        task = new HttpRequestTask(this, url, params, 0x66);
+        task = new HttpRequestTask(this, url, params, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

@@ -20,7 +20,7 @@ public class DocShareRequest extends BaseRequest{
 		maps.put("email", email);
 		
 		task = new HttpRequestTask(this,
-				url, maps, 102);
+				url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
 		postDelayed(task, 100);
 	}
 

@@ -31,7 +31,7 @@ public class DocSubmitRequest extends BaseRequest {
         maps.put("reason", reason);//说明
 
         task = new HttpRequestTask(this,
-                apiUrl, maps, 102);
+                apiUrl, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

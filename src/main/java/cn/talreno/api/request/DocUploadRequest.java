@@ -23,7 +23,7 @@ public class DocUploadRequest extends BaseRequest {
         maps.put("docName", docName);
 
         task = new HttpRequestTask(this,
-                apiUrl, maps, 102);
+                apiUrl, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

@@ -24,7 +24,7 @@ public class DocUploadRequest2 extends BaseRequest{
         params.put("file", filePath);
         params.put("isRealSign", isRealSign+"");
 
-        task = new HttpRequestTask(this, url, params, 0x07);
+        task = new HttpRequestTask(this, url, params, HttpRequestTask.HTTP_FORM_POST_FILE);
         postDelayed(task, 100);
     }
 }

@@ -20,7 +20,7 @@ public class EmailCheckRequest extends BaseRequest{
         
         Map<String,String> params = new HashMap<String,String>();
         params.put("email", StringUtils.removeWhitespace(email));
-        task = new HttpRequestTask(this, url, params, 0x66);
+        task = new HttpRequestTask(this, url, params, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

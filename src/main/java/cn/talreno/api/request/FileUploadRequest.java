@@ -20,7 +20,7 @@ public class FileUploadRequest extends BaseRequest {
 		maps.put("file", file);
 		
 		task = new HttpRequestTask(this,
-				url, maps, 7);
+				url, maps, HttpRequestTask.HTTP_FORM_POST_FILE);
 		postDelayed(task, 100);
 	}
 	

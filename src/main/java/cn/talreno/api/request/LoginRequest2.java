@@ -32,7 +32,7 @@ public class LoginRequest2 extends BaseRequest{
         params.put("wifilist", wifilist);
         params.put("channel", channel);
 
-        task = new HttpRequestTask(this, url, params, 0x6C);
+        task = new HttpRequestTask(this, url, params, HttpRequestTask.HTTP_FORM_POST);
         postDelayed(task, 100);
     }
 

@@ -25,7 +25,7 @@ public class MobileVerifyRequest extends BaseRequest {
         if(isRegist==1){
             maps.put("token", "");
         }
-        task = new HttpRequestTask(this, url, maps, 102);
+        task = new HttpRequestTask(this, url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 
@@ -40,7 +40,7 @@ public class MobileVerifyRequest extends BaseRequest {
         if(!withToken){
             maps.put("token", "");
         }
-        task = new HttpRequestTask(this, url, maps, 102);
+        task = new HttpRequestTask(this, url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 }

@@ -26,7 +26,7 @@ public class NotifySettingsRequest extends BaseRequest{
         maps.put("alertTime", alertTime);
 
         task = new HttpRequestTask(this,
-                url, maps, 102);
+                url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

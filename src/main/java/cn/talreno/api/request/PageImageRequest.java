@@ -24,7 +24,7 @@ public class PageImageRequest extends BaseRequest{
         params.put("email", email);
         params.put("docId", docId);
         params.put("pageNum", pageNum);
-        task = new HttpRequestTask(this, url, params, 0x66);
+        task = new HttpRequestTask(this, url, params, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 }

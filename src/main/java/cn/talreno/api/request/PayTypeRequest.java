@@ -20,7 +20,7 @@ public class PayTypeRequest extends BaseRequest {
 		maps.put("payType", payType);
 
 		task = new HttpRequestTask(this,
-				url, maps, 102);
+				url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
 		postDelayed(task, 100);
 	}
 	

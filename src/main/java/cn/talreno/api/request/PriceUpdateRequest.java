@@ -17,7 +17,7 @@ public class PriceUpdateRequest extends BaseRequest {
         Map<String, Object> maps = new HashMap<>();
         maps.put("price", price);
         task = new HttpRequestTask(this,
-                url, maps, 102);
+                url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 }

@@ -21,7 +21,7 @@ public class ProjectAuthRequest extends BaseRequest{
         params.put("project_id", AppConfig.getInstance().getProjectId());
         params.put("project_secret", AppConfig.getInstance().getProjectSecret());
         
-        task = new HttpRequestTask(this, url, params, 0x6C);
+        task = new HttpRequestTask(this, url, params, HttpRequestTask.HTTP_FORM_POST);
         postDelayed(task, 100);
     }
 

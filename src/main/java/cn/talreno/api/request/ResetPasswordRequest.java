@@ -37,7 +37,7 @@ public class ResetPasswordRequest extends BaseRequest {
         maps.put("pwdType", pwdType); //密码类型
         maps.put("type", type);
 
-        task = new HttpRequestTask(this, url, maps, 102);
+        task = new HttpRequestTask(this, url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

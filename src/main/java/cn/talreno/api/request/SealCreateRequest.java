@@ -25,7 +25,7 @@ public class SealCreateRequest extends BaseRequest {
         maps.put("isUpload", isUpload);
 
         task = new HttpRequestTask(this,
-                url, maps, 102);
+                url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

@@ -23,7 +23,7 @@ public class SealDeleteRequest extends BaseRequest {
         maps.put("sesealId", sealId);
 
         task = new HttpRequestTask(this,
-                url, maps, 102);
+                url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

@@ -19,7 +19,7 @@ public class SealImageRequest extends BaseRequest {
         maps.put("imgB64", imgB64);
         maps.put("color", color);
         task = new HttpRequestTask(this,
-                url, maps, 102);
+                url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 }

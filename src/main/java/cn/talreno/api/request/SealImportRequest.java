@@ -24,7 +24,7 @@ public class SealImportRequest extends BaseRequest {
         maps.put("type", type);
         maps.put("sealWay", sealWay);
         task = new HttpRequestTask(this,
-                apiUrl, maps, 102);
+                apiUrl, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

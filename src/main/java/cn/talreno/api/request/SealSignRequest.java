@@ -27,7 +27,7 @@ public class SealSignRequest extends BaseRequest {
         maps.put("signPwd", signPwd);
 
         task = new HttpRequestTask(this,
-                url, maps, 102);
+                url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

@@ -23,7 +23,7 @@ public class SetPasswordRequest extends BaseRequest {
         maps.put("newPwd", newPwd);
 
         task = new HttpRequestTask(this,
-                url, maps, 102);
+                url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

@@ -23,7 +23,7 @@ public class SignPositionRequest extends BaseRequest {
         maps.put("devUid", devUid);
         maps.put("posArray", posArray);
         task = new HttpRequestTask(this,
-                url, maps, 102);
+                url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 }

@@ -26,7 +26,7 @@ public class TemplateSaveRequest extends BaseRequest {
         maps.put("color", color);
         maps.put("isDefault", isDefault);
         task = new HttpRequestTask(this,
-                url, maps, 102);
+                url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

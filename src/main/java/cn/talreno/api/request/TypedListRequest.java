@@ -22,7 +22,7 @@ public class TypedListRequest extends BaseRequest{
         params.put("pageSize", pageSize);
         params.put("type", type.getCode());
         
-        task = new HttpRequestTask(this, url, params, 0x66);
+        task = new HttpRequestTask(this, url, params, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

@@ -21,7 +21,7 @@ public class VerifyAnswerRequest extends BaseRequest{
         maps.put("answer", answer);
 
         task = new HttpRequestTask(this,
-                url, maps, 102);
+                url, maps, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
 

@@ -22,7 +22,7 @@ public class VerifyCodeRequest extends BaseRequest{
         params.put("mobile", mobile);
         params.put("code", code);
         
-        task = new HttpRequestTask(this, url, params, 0x66);
+        task = new HttpRequestTask(this, url, params, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
     public  VerifyCodeRequest(String email, String mobile,String code, boolean isOldMobile, ResultCallback resultCallback){
@@ -38,7 +38,7 @@ public class VerifyCodeRequest extends BaseRequest{
             params.put("token", "");
         }
         
-        task = new HttpRequestTask(this, url, params, 0x66);
+        task = new HttpRequestTask(this, url, params, HttpRequestTask.HTTP_FORM_MAP_JSON_POST);
         postDelayed(task, 100);
     }
     

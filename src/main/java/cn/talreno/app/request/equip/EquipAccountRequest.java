@@ -16,7 +16,7 @@ public class EquipAccountRequest extends BaseRequest{
         String url = AppConfig.getInstance().getConfig().bsOrderInfoUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId()
                 + "&accountId=" + accountId;
         
-        task = new HttpRequestTask(this, url, null, 0x68);
+        task = new HttpRequestTask(this, url, null, HttpRequestTask.HTTP_GET_SIMPLE);
         postDelayed(task, 100);
     }
 }

@@ -15,7 +15,7 @@ public class EquipDetailRequest extends BaseRequest{
         super(resultCallback);
         String url = AppConfig.getInstance().getConfig().bsAccountMenusUrl + "/" + enterpriseId + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId();
         
-        task = new HttpRequestTask(this, url, null, 0x6b);
+        task = new HttpRequestTask(this, url, null, HttpRequestTask.HTTP_GET);
         postDelayed(task, 100);
     }
     

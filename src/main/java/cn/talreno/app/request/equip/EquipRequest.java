@@ -17,7 +17,7 @@ public class EquipRequest extends BaseRequest{
         super(resultCallback);
         String url = AppConfig.getInstance().getConfig().bsAccountMenusUrl + "/" + enterpriseId + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId();
         
-        task = new HttpRequestTask(this, url, null, 0x68);
+        task = new HttpRequestTask(this, url, null, HttpRequestTask.HTTP_GET_SIMPLE);
         postDelayed(task, 100);
     }
     
@@ -25,7 +25,7 @@ public class EquipRequest extends BaseRequest{
         super(resultCallback);
         String url = AppConfig.getInstance().getConfig().bsAccountMenusUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId()+"&isPayed="+isPayed+"&page="+page+"&pageSize="+pageSize;
         
-        task = new HttpRequestTask(this, url, null, 0x68);
+        task = new HttpRequestTask(this, url, null, HttpRequestTask.HTTP_GET_SIMPLE);
         postDelayed(task, 100);
     }
 }

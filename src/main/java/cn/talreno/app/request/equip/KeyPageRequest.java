@@ -19,7 +19,7 @@ public class KeyPageRequest extends BaseRequest{
         String url = AppConfig.getInstance().getConfig().bsConsumeRecordsUrl + "?token=" + AppConfig.getInstance().getToken() + "&equipId=" + AppConfig.getInstance().getEquipId() + "&accountId="
                 + accountId + "&key=" + encode(key) + "&page=" + page + "&pageSize=" + pageSize;
         
-        task = new HttpRequestTask(this, url, null, 0x68);
+        task = new HttpRequestTask(this, url, null, HttpRequestTask.HTTP_GET_SIMPLE);
         postDelayed(task, 100);
     }
 

@@ -27,7 +27,7 @@ public class MenuTimesRequest extends BaseRequest{
         }catch(JSONException e){
             e.printStackTrace();
         }
-        task = new HttpRequestTask(this, url, 0x69, requestData);
+        task = new HttpRequestTask(this, url, HttpRequestTask.HTTP_JSON_ENTITY_POST, requestData);
         postDelayed(task, 100);
     }
 

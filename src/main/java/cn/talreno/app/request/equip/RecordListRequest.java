@@ -40,7 +40,7 @@ public class RecordListRequest extends BaseRequest{
                              + "&page=" + page
                              + "&pageSize=" + pageSize;
         
-        task = new HttpRequestTask(this, url, null, 0x68);
+        task = new HttpRequestTask(this, url, null, HttpRequestTask.HTTP_GET_SIMPLE);
         postDelayed(task, 100);
     }
 
