@@ -212,7 +212,7 @@ public class MovieRecorderView extends LinearLayout implements
 		recorder.setPreviewDisplay(surfaceHolder.getSurface());
 		// 设置录制视频源为Camera(相机)
 		recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-		recorder.setAudioSource(1);// 录音
+		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);// 录音
 
 		// 设置录制完成后视频的封装格式THREE_GPP为3gp.MPEG_4为mp4
 		recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);

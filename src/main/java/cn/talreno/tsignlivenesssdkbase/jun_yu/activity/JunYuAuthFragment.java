@@ -114,12 +114,12 @@ public class JunYuAuthFragment extends Fragment {
     private void OnMsg(Message message) {
         Integer msg = (Integer) message.obj;
         switch (message.what) {
-            case 0: // 返回提示信息
+            case BodyCheckFlowInstance.MSG_HINT: // 返回提示信息
                 if (msg != null) {
                     parseHintMsg(msg);
                 }
                 break;
-            case 1:      // 获取当前动作类型
+            case BodyCheckFlowInstance.MSG_ACTION:      // 获取当前动作类型
                 if (msg != null) {
                     parseTargetOperationAction(msg);
                     if (msg > 0) {
@@ -129,7 +129,7 @@ public class JunYuAuthFragment extends Fragment {
                     }
                 }
                 break;
-            case 3:     // 动作执行成功或失败，需要改变倒计时
+            case BodyCheckFlowInstance.MSG_ACTION_RESULT:     // 动作执行成功或失败，需要改变倒计时
                 Log.d(JunYuAuthFragment.class.getSimpleName(), " 动作执行成功还是失败需要改变=" + msg);
                 if (msg != null) {
                     if (msg == 0 || msg == 1) {
@@ -146,7 +146,7 @@ public class JunYuAuthFragment extends Fragment {
                     parseTotalCount(msg);
                 }
                 break;
-            case 6: // 倒计时减少一秒
+            case BodyCheckFlowInstance.MSG_TICK: // 倒计时减少一秒
                 if (msg != null) {
                     cn.talreno.tsignlivenesssdkbase.jun_yu.util.Log.i("需要改变倒计时=============" + msg);
                 }
@@ -158,7 +158,7 @@ public class JunYuAuthFragment extends Fragment {
                     cn.talreno.tsignlivenesssdkbase.jun_yu.util.Log.i("动作程度============" + msg);
                 }
                 break;
-            case 9:   //  返回活体检测结束
+            case BodyCheckFlowInstance.MSG_FINISH:   //  返回活体检测结束
                 if (msg != null) {
                     parseFinishBodyCheck(msg);
                     stopCountDownTimer();
@@ -413,10 +413,10 @@ public class JunYuAuthFragment extends Fragment {
         if (hint < 0 || mTxthintMsg == null) {
             return false;
         }
-        if (hint == 2 || hint == 5 || hint == 6 || hint == 7) {
+        if (hint == 2 || hint == 5 || hint == 6 || hint == BodyCheckFlowInstance.HINT_TIMEOUT) {
             stopCountDownTimer();
         }
-        if (hint != 4 && hint != 6 && hint != 7) {
+        if (hint != 4 && hint != 6 && hint != BodyCheckFlowInstance.HINT_TIMEOUT) {
             mTxthintMsg.setText("");
         } else {
             if (hint == 4) {

@@ -107,7 +107,7 @@ public class PictureUploadActivity extends BaseActivity implements
                         mHintTxt1.setText(R2.String.picture_IdPhoto_hint5);
                         mHintTxt2.setVisibility(View.GONE);
                     }
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         mBtnNext.setAlpha(1.0f);
                     }
             mBtnNext.setClickable(true);
@@ -117,7 +117,7 @@ public class PictureUploadActivity extends BaseActivity implements
                         mHintTxt1.setText(R2.String.picture_IdPhoto_hint1);
                         mHintTxt2.setVisibility(View.VISIBLE);
                     }
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                          mBtnNext.setAlpha(0.5f);
                     }
             mBtnNext.setClickable(false);

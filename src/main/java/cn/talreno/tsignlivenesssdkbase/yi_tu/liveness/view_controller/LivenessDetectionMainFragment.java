@@ -199,7 +199,7 @@ public abstract class LivenessDetectionMainFragment extends Fragment implements 
     private void initViews() {
 
         // Only below API 16 is the window made fullscreen through window flags.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getActivity().getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

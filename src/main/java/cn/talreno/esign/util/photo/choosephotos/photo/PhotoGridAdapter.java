@@ -46,7 +46,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         CheckableImageView ci;
         if (convertView == null) {
             ci = new CheckableImageView(this.context);
-            ci.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+            ci.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         } else {
             ci = (CheckableImageView) convertView;
         }
