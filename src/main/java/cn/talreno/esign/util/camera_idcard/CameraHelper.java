@@ -82,8 +82,8 @@ public class CameraHelper {
                 int bitmapWidth = bitmap.getWidth();
                 int bitmapHeight = bitmap.getHeight();
                 float scaleBitmapWidth = (float) bitmapWidth / (float) maskSize[2];
-                float cropStartPointX = (float) (bitmapWidth - (maskSize[0] * scaleBitmapWidth)) / 2f;
-                float cropStartPointY = (float) (bitmapHeight - (maskSize[1] * scaleBitmapWidth)) / 2f;
+                float cropStartPointX = (bitmapWidth - (maskSize[0] * scaleBitmapWidth)) / 2f;
+                float cropStartPointY = (bitmapHeight - (maskSize[1] * scaleBitmapWidth)) / 2f;
                 bitmap = Bitmap.createBitmap(bitmap, (int) cropStartPointX, (int) cropStartPointY, (int) (maskSize[0] * scaleBitmapWidth), (int) (maskSize[1] * scaleBitmapWidth));
             }
         }

@@ -125,7 +125,7 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
 
     private void mergeDocuments(List<Document> loaded) {
         for (int i = 0; i < loaded.size(); ++i) {
-            Document document = (Document) loaded.get(i);
+            Document document = loaded.get(i);
             int index = this.indexOfDocument(document.docId);
             if (index == -1) {
                 cn.trinea.android.common.a.d.a(this.documents, document);
@@ -313,7 +313,7 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
 
     @Override
     protected void bindListeners() {
-        ((ListView) this.listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -339,7 +339,7 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
 
             }
         });
-        ((ListView) this.listView.getRefreshableView()).setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
+        this.listView.getRefreshableView().setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
             @Override
             public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
                 AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
@@ -554,7 +554,7 @@ public class DocumentManActivity extends BaseActivity implements FolderListView 
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Document document = (Document) this.documents.get(position);
+            Document document = this.documents.get(position);
 
             holder.infoText.setText(document.senderName);
             holder.titleText.setText(document.docName);

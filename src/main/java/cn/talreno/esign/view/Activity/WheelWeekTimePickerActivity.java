@@ -178,7 +178,7 @@ public class WheelWeekTimePickerActivity extends BaseActivity implements Loadabl
 					return;
 				// An empty week view sends an empty string.
 				String week="";
-				if(!cn.trinea.android.common.a.i.a((CharSequence) weekValueView.getText()))
+				if(!cn.trinea.android.common.a.i.a(weekValueView.getText()))
 					week=weekValueView.getText().toString();
 				
 				// The outcome comes back through onLoadStart, onLoadEnd and onLoadRetry below.

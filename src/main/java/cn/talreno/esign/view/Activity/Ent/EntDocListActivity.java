@@ -154,7 +154,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
         int index = -1;
 
         for (int pos = 0; pos < docs.size(); pos++) {
-            DocumentInfo group = (DocumentInfo) docs.get(pos);
+            DocumentInfo group = docs.get(pos);
             if (group == null) continue;
 
             if (i.a(group.docId, docId)) {
@@ -461,7 +461,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final DocumentInfo doc=(DocumentInfo)docs.get(position);
+            final DocumentInfo doc=docs.get(position);
             DocViewHolder holder;
 
             if(convertView==null){

@@ -71,7 +71,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
 
                     JSONObject tempJson = new JSONObject();
                     for (int j = 0; j < field.children.size(); j++) {
-                        tempJson.put(field.children.get(j).key, getItemValue((FormField) field.children.get(j)));
+                        tempJson.put(field.children.get(j).key, getItemValue(field.children.get(j)));
                     }
                     jsonObject.put(field.key, tempJson);
 
@@ -80,7 +80,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
                     JSONArray array = new JSONArray();
                     for(int j=0;j<field.tableRows.size();j++){
                         JSONObject tableRowJson = new JSONObject();
-                        HashMap row = (HashMap) field.tableRows.get(j);
+                        HashMap row = field.tableRows.get(j);
                         for (Iterator iter = row.entrySet().iterator(); iter.hasNext(); ) {
                             Map.Entry element = (Map.Entry) iter.next();
                             tableRowJson.put("" + element.getKey(), "" + element.getValue());
@@ -271,30 +271,30 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
             text = (TextView) convertView.findViewById(R.id.txt);
             TextView add = (TextView) convertView.findViewById(R.id.tvAdd);
             RelativeLayout layout = (RelativeLayout) convertView.findViewById(R.id.rl_content);
-            text.setText(((FormField) getGroupItem(groupPosition)).alt);
+            text.setText(getGroupItem(groupPosition).alt);
 
-            if (!((FormField) getGroupItem(groupPosition)).isTable) {
+            if (!getGroupItem(groupPosition).isTable) {
 
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(TempAttach1Activity.this, Standard2ContractActivity.class);
                         intent.putExtra("template", template);
-                        intent.putExtra("key", ((FormField) getGroupItem(groupPosition)).key);
+                        intent.putExtra("key", getGroupItem(groupPosition).key);
                         startActivityForResult(intent, 1001);
                         enterAnimation();
                     }
                 });
             }
 
-            if (((FormField) getGroupItem(groupPosition)).isTable && !((FormField) getGroupItem(groupPosition)).hasTableRows) {
+            if (getGroupItem(groupPosition).isTable && !getGroupItem(groupPosition).hasTableRows) {
                 add.setVisibility(View.VISIBLE);
                 add.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(TempAttach1Activity.this, TempAddActivity.class);
                         intent.putExtra("template", template);
-                        intent.putExtra("key", ((FormField) getGroupItem(groupPosition)).key);
+                        intent.putExtra("key", getGroupItem(groupPosition).key);
                         startActivityForResult(intent, 1001);
                         enterAnimation();
                     }
@@ -322,7 +322,7 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
                 holder = (ItemViewHolder) convertView.getTag();
             }
 
-            String key = ((FormField) (getGroupItem(groupPosition))).children.get(0).key;
+            String key = getGroupItem(groupPosition).children.get(0).key;
             holder.text.setText((String) getChildItem(groupPosition, childPosition).get(key));
 
             holder.content.setOnClickListener(new View.OnClickListener() {
@@ -330,19 +330,19 @@ public class TempAttach1Activity extends BaseActivity implements SealPreviewView
                 public void onClick(View v) {
                     Intent intent = new Intent(TempAttach1Activity.this, TempEditActivity.class);
                     intent.putExtra("template", template);
-                    intent.putExtra("key", ((FormField) getGroupItem(groupPosition)).key);
+                    intent.putExtra("key", getGroupItem(groupPosition).key);
                     intent.putExtra("row", childPosition);
                     startActivityForResult(intent, 1001);
                     enterAnimation();
                 }
             });
 
-            if (!((FormField) getGroupItem(groupPosition)).hasTableRows) {
+            if (!getGroupItem(groupPosition).hasTableRows) {
                 holder.content.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
                     @Override
                     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
-                        selectedList = ((FormField) getGroupItem(groupPosition)).tableRows;
+                        selectedList = getGroupItem(groupPosition).tableRows;
                         selectedPosition = childPosition;
                         menu.setHeaderTitle("选择操作");
                         menu.add(0, 1, 0, "删除");

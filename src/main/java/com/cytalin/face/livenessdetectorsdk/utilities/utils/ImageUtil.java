@@ -187,7 +187,7 @@ public class ImageUtil {
 
   public static Bitmap getRotateBitmap(Bitmap b, float rotateDegree) {
     Matrix matrix = new Matrix();
-    matrix.postRotate((float) rotateDegree);
+    matrix.postRotate(rotateDegree);
     Bitmap rotaBitmap =
         Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, false);
     return rotaBitmap;

@@ -21,7 +21,7 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
     protected void initViews() {
         this.album = (PhotoAlbum) getIntent().getExtras().get("album");
         for (int i = 0; i < this.album.getItems().size(); i++) {
-            if (((Item) this.album.getItems().get(i)).isSelected()) {
+            if (this.album.getItems().get(i).isSelected()) {
                 this.selectedCount++;
             }
         }
@@ -46,8 +46,8 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
                 }
                 ArrayList<Item> SelectedItems = new ArrayList();
                 for (int i = 0; i < PhotoActivity.this.album.getItems().size(); i++) {
-                    if (((Item) PhotoActivity.this.album.getItems().get(i)).isSelected()) {
-                        SelectedItems.add((Item) PhotoActivity.this.album.getItems().get(i));
+                    if (PhotoActivity.this.album.getItems().get(i).isSelected()) {
+                        SelectedItems.add(PhotoActivity.this.album.getItems().get(i));
                     }
                 }
                 Intent intent = new Intent();
@@ -72,11 +72,11 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
             // tags are "select_<position>" and "image_<position>"
             if (v.getTag().toString().startsWith("select")) {
                 pos = v.getTag().toString().substring(7);
-                if (((Item) this.album.getItems().get(Integer.parseInt(pos))).isSelected()) {
-                    ((Item) this.album.getItems().get(Integer.parseInt(pos))).setSelected(false);
+                if (this.album.getItems().get(Integer.parseInt(pos)).isSelected()) {
+                    this.album.getItems().get(Integer.parseInt(pos)).setSelected(false);
                     this.selectedCount--;
                 } else {
-                    ((Item) this.album.getItems().get(Integer.parseInt(pos))).setSelected(true);
+                    this.album.getItems().get(Integer.parseInt(pos)).setSelected(true);
                     this.selectedCount++;
                 }
                 this.titleText.setText("选中" + this.selectedCount + "个");
@@ -84,11 +84,11 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
             }
             if (v.getTag().toString().startsWith("image")) {
                 pos = v.getTag().toString().substring(6);
-                if (((Item) this.album.getItems().get(Integer.parseInt(pos))).isSelected()) {
-                    ((Item) this.album.getItems().get(Integer.parseInt(pos))).setSelected(false);
+                if (this.album.getItems().get(Integer.parseInt(pos)).isSelected()) {
+                    this.album.getItems().get(Integer.parseInt(pos)).setSelected(false);
                     this.selectedCount--;
                 } else {
-                    ((Item) this.album.getItems().get(Integer.parseInt(pos))).setSelected(true);
+                    this.album.getItems().get(Integer.parseInt(pos)).setSelected(true);
                     this.selectedCount++;
                 }
                 this.titleText.setText("选中" + this.selectedCount + "个");

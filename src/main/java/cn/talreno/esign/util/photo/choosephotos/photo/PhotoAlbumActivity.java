@@ -43,7 +43,7 @@ public class PhotoAlbumActivity extends BaseActivity {
             String photoPath = cursor.getString(6);
             String dateTaken = cursor.getString(7);
             if (tempMap.containsKey(albumId)) {
-                PhotoAlbum tempAbum = (PhotoAlbum) tempMap.get(albumId);
+                PhotoAlbum tempAbum = tempMap.get(albumId);
                 tempAbum.setCount(String.valueOf(Integer.parseInt(tempAbum.getCount()) + 1));
                 tempAbum.getItems().add(new Item(Integer.valueOf(photoId).intValue(), photoPath, dateTaken));
             } else {

@@ -52,8 +52,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
         ci.getmSelect().setTag("select_" + position);
         ci.getmImageView().setTag("image_" + position);
-        SignApplication.getInstance().displayImage("local_album://" + ((Item) this.album.getItems().get(position)).getPhotoId(), ci.imageView, Boolean.valueOf(true), this.imageOptions);
-        ci.setChecked(((Item) this.album.getItems().get(position)).isSelected());
+        SignApplication.getInstance().displayImage("local_album://" + this.album.getItems().get(position).getPhotoId(), ci.imageView, Boolean.valueOf(true), this.imageOptions);
+        ci.setChecked(this.album.getItems().get(position).isSelected());
         return ci;
     }
 }
