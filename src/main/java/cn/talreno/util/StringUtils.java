@@ -14,8 +14,7 @@ public class StringUtils {
 		{
 			Pattern p = Pattern.compile("\\s"); 
 			Matcher m = p.matcher(source); 
-			String dest = m.replaceAll(""); 
-			return dest; 
+			return m.replaceAll(""); 
 		}
 		return "";
 	}

@@ -15,7 +15,6 @@ public class FormPostTask extends HttpTask {
     @Override
     public String execute() {
         HttpFormPostClient httpClient=new HttpFormPostClient();
-        String result=httpClient.post(this.url, params);
-        return result;
+        return httpClient.post(this.url, params);
     }
 }

@@ -16,7 +16,6 @@ public class GetRequestTask extends HttpTask {
     @Override
     public String execute() {
         HttpGetClient httpClient = new HttpGetClient();
-        String result = httpClient.get(this.url);
-        return result;
+        return httpClient.get(this.url);
     }
 }

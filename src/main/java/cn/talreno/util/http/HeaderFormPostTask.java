@@ -20,7 +20,6 @@ public class HeaderFormPostTask extends HttpTask {
     @Override
     public String execute() {
         HttpFormHeadersClient httpClient = new HttpFormHeadersClient();
-        String result = httpClient.post(this.url, params, headers);
-        return result;
+        return httpClient.post(this.url, params, headers);
     }
 }

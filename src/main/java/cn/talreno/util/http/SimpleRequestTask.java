@@ -18,7 +18,6 @@ public class SimpleRequestTask extends HttpTask {
     @Override
     public String execute() {
         HttpSimpleClient httpClient=new HttpSimpleClient();
-        String result=httpClient.get(url);
-        return result;
+        return httpClient.get(url);
     }
 }

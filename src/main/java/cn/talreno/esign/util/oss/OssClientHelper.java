@@ -85,8 +85,7 @@ public class OssClientHelper {
                 String keySecret = JsonHelper.getString(object, "keySecret", "");
                 String securityToken = JsonHelper.getString(object, "securityToken", "");
                 String expiration = JsonHelper.getString(object, "expiration", "");
-                OSSFederationToken mToken = new OSSFederationToken(keyId, keySecret, securityToken, expiration);
-                return mToken;
+                return new OSSFederationToken(keyId, keySecret, securityToken, expiration);
             }
         };
         ossClient = new OSSClient(mContext, SignApplication.getInstance().getOssHost(), credentialProvider);

@@ -36,8 +36,7 @@ public class DocumentManTabActivity extends BaseActivity {
 
     private View startTabActivity(String tabName, Intent curIntent) {
         Window localActivityWindow = activityManager.startActivity(tabName, curIntent);
-        View activityView = localActivityWindow.getDecorView();
-        return activityView;
+        return localActivityWindow.getDecorView();
     }
 
     private void initTabClicks() {

@@ -249,8 +249,7 @@ public class WheelWeekTimePickerActivity extends BaseActivity implements Loadabl
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -34,8 +34,7 @@ public class RechargeAdapter extends BaseAdapter {
             for(int i=0;i<items.size();i++){
                 RechargeItem item = items.get(i);
                 if ( item.selected){
-                    type = item.payType;
-                    return type;
+                    return item.payType;
                 }
             }
         }
