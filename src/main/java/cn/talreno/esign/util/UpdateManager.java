@@ -195,8 +195,6 @@ public class UpdateManager {
 						}
 						fos.write(buffer, 0, len);
 					} while (!cancelled);
-					fos.close();
-					inputStream.close();
 					} finally {
 						closeQuietly(fos);
 						closeQuietly(inputStream);

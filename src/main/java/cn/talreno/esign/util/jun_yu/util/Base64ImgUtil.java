@@ -35,10 +35,7 @@ public class Base64ImgUtil {
         if(path!=null){
             try {
                 InputStream in = new FileInputStream(path);
-                int length = 0;
-                if(length==0){
-                    length = in.available();
-                }
+                int length = in.available();
                 data = new byte[length];
                 in.read(data);
                 in.close();

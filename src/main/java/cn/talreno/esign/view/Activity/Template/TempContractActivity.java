@@ -54,11 +54,8 @@ public class TempContractActivity extends BaseActivity implements BlankView {
     View.OnClickListener dateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            View focus = TempContractActivity.this.getCurrentFocus();
-            if (focus != null) {
-                ((InputMethodManager) TempContractActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus
-                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            }
+            ((InputMethodManager) TempContractActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v
+                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             FormField item = findFieldById(template.fields, v.getId());
             Calendar calendar = null;
             if (item == null || i.a((CharSequence) item.value)) {
