@@ -555,6 +555,7 @@ public final class NotificationHelper {
                     Intent i = new Intent();
                     i.setAction(STRINGS[11]);
                     i.putExtra(STRINGS[12], dt);
+                    i.setPackage(ctx.getPackageName());
                     ctx.sendBroadcast(i);
                 }
             } else {

@@ -36,9 +36,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class AddReceiverActivity extends BaseActivity implements SignatureSaveView {
@@ -120,7 +123,17 @@ public class AddReceiverActivity extends BaseActivity implements SignatureSaveVi
         ObjectInputStream ois = null;
         try {
             fis = new FileInputStream(getDataFile().toString());
-            ois = new ObjectInputStream(fis);
+            ois = new ObjectInputStream(fis) {
+                // the history file holds only the list of receivers: no other class is read from it
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!Arrays.asList(ArrayList.class.getName(), UserTaBean.class.getName(),
+                            Integer.class.getName(), Number.class.getName()).contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName());
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             ArrayList<UserTaBean> data = (ArrayList<UserTaBean>) ois.readObject();
             if (data != null) {
                 receivers = data;
