@@ -141,6 +141,14 @@ public class BillJobsTest extends StandInAccount {
         assertEquals(OrderListActivity.class, back.getClass());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(standIn.server.store.billing.orders.get(kept).isPayed);
+
+        // more than a page (20) of unpaid orders: the first page shows, pulled up the rest
+        for (int i = 0; i < 20; i++) order(4);
+        Activity again = open(mine(), R.id.ll_order);
+        ListView unpaidAgain = tab(again, false);
+        StandIn.idleUntil(() -> shown(unpaidAgain) == 20);
+        pull(fragment(again, false).getView().findViewById(R.id.listView), false);
+        StandIn.idleUntil(() -> shown(unpaidAgain) == 21);
     }
 
     @Test

@@ -27,10 +27,6 @@ import cn.talreno.esign.view.Activity.ImageAlbum.OssKeyImageAlbumActivity;
 import cn.talreno.esign.view.AlbumViewPager;
 import cn.talreno.stub.server.Enterprise;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,9 +59,9 @@ public class EnterpriseScreensTest extends EnterpriseSetup {
 
         // a new document arrives: pulled down, it shows; pulled up, there is no further page
         ba.addDocument(ent, "租赁合同", 1, me);
-        pull(docs, true);
+        pull(docs.findViewById(R.id.listView), true);
         StandIn.idleUntil(() -> names(docs).size() == 3);
-        pull(docs, false);
+        pull(docs.findViewById(R.id.listView), false);
         StandIn.idleAWhile();
         assertEquals(3, names(docs).size());
         assertEquals(View.VISIBLE, docs.findViewById(R.id.listView).getVisibility());
@@ -73,7 +69,7 @@ public class EnterpriseScreensTest extends EnterpriseSetup {
 
         // many documents: a row scrolled into view opens its own document
         for (int i = 1; i <= 15; i++) ba.addDocument(ent, "建材供货单-" + i, 1, me);
-        pull(docs, true);
+        pull(docs.findViewById(R.id.listView), true);
         ListView list = list(docs);
         StandIn.idleUntil(() -> list.getAdapter().getCount() > 18);
         list.scrollListBy(list.getHeight());
@@ -81,6 +77,24 @@ public class EnterpriseScreensTest extends EnterpriseSetup {
         row(docs, "建材供货单-15").performClick();
         Intent opened = shadowOf(docs).getNextStartedActivity();
         assertEquals("建材供货单-15", ((cn.talreno.esign.model2.DocumentInfo) opened.getSerializableExtra("doc")).docName);
+
+        // more than a page (10 enterprises, 20 documents): opened anew the first page shows, pulled up the next
+        for (int i = 16; i <= 20; i++) ba.addDocument(ent, "建材供货单-" + i, 1, me);
+        for (int i = 1; i <= 10; i++) {
+            Enterprise.Ent more = ba.addEnterprise("企业" + i);
+            ba.addMember(more, me, "contact");
+            ba.addDocument(more, "合同", 1, me);
+        }
+        Activity allEnts = AppStart.launch(new Intent(SignApplication.getInstance(), EntListActivity.class)
+                .putExtra("doc_type", SignerStatus.iSign));
+        StandIn.idleUntil(() -> shown(list(allEnts)) == 10);
+        pull(allEnts.findViewById(R.id.listView), false);
+        StandIn.idleUntil(() -> shown(list(allEnts)) == 11);
+        Activity allDocs = AppStart.launch(new Intent(SignApplication.getInstance(), EntDocListActivity.class)
+                .putExtra("doc_type", SignerStatus.iSign).putExtra("entId", String.valueOf(ent.id)));
+        StandIn.idleUntil(() -> shown(list(allDocs)) == 20);
+        pull(allDocs.findViewById(R.id.listView), false);
+        StandIn.idleUntil(() -> shown(list(allDocs)) == 23);
 
         // no document signed yet: the note shows in the list's place
         Activity none = AppStart.launch(new Intent(SignApplication.getInstance(), EntDocListActivity.class)
@@ -195,16 +209,5 @@ public class EnterpriseScreensTest extends EnterpriseSetup {
             if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals(name)) return row;
         }
         throw new AssertionError("no row " + name);
-    }
-
-    /** What a pull down (or up) past the list's edge ends in: the list's refresh listener. */
-    @SuppressWarnings("unchecked")
-    private static void pull(Activity screen, boolean down) throws Exception {
-        PullToRefreshListView view = screen.findViewById(R.id.listView);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view);
-        if (down) listener.onPullDownToRefresh(view);
-        else listener.onPullUpToRefresh(view);
     }
 }

@@ -25,8 +25,10 @@ import cn.talreno.esign.view.Activity.MineActivity;
 import cn.talreno.esign.view.Activity.RegionActivity;
 import cn.talreno.esign.view.mvp.SignFlowView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,6 +197,21 @@ public class Screens {
     /** The list of the screen's pull-to-refresh list view (R.id.listView). */
     static ListView list(Activity screen) {
         return ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+    }
+
+    /** How many rows the list holds, its headers and footers left out. */
+    static int shown(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** What a pull down (or up) past the list's edge ends in: the list's refresh listener. */
+    @SuppressWarnings("unchecked")
+    static void pull(PullToRefreshListView view, boolean down) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view);
+        if (down) listener.onPullDownToRefresh(view);
+        else listener.onPullUpToRefresh(view);
     }
 
     /** The texts of the list's rows (its headers and footers left out), as laid out. */

@@ -160,7 +160,7 @@ public class OrderListFragment extends BaseFragment implements TemplateView{
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadingMore = true;
                 pageIndex++;
-                orderPresenter.updateDisplay(isPayed, pageIndex, pageSize);
+                orderPresenter.updateDisplay(isPayed, pageIndex + 1, pageSize);
             }
         });
 
@@ -312,7 +312,7 @@ public class OrderListFragment extends BaseFragment implements TemplateView{
             listener.onStartProgress("加载中...");
         }
 
-        orderPresenter.updateDisplay(isPayed, pageIndex, pageSize);
+        orderPresenter.updateDisplay(isPayed, pageIndex + 1, pageSize);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
     }
 
     private void requestDocs(){
-        presenter.loadDocumentPage(entId,docType, pageIndex, pageSize);
+        presenter.loadDocumentPage(entId,docType, pageIndex + 1, pageSize);
     }
 
     private void initAdapter(){

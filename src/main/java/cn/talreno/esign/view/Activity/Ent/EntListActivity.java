@@ -68,7 +68,7 @@ public class EntListActivity extends BaseActivity implements ColorPickerView{
     }
 
     private void loadDocs() {
-       presenter.sendDocPage(docType, pageIndex, pageSize);
+       presenter.sendDocPage(docType, pageIndex + 1, pageSize);
     }
 
     private void initAdapter() {
