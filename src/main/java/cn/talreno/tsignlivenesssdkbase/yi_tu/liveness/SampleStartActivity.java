@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import cn.talreno.esign.view.Activity.Face.YiTuLivenessActivity;
+
 /**
  * This class is a simple example to use the liveness detection SDK.
  */
@@ -46,7 +48,7 @@ public class SampleStartActivity extends Activity {
     private View.OnClickListener mOnStartLivenessClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(SampleStartActivity.this, YiTuLivenessFragment.class);
+            Intent intent = new Intent(SampleStartActivity.this, YiTuLivenessActivity.class);
             intent.putExtra("username", mUsername);
             SampleStartActivity.this.startActivity(intent);
         }
