@@ -3,12 +3,15 @@ package cn.talreno.esign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +26,7 @@ import cn.talreno.esign.idcard.FileRef;
 import cn.talreno.esign.model2.DocumentInfo;
 import cn.talreno.esign.util.photo.choosephotos.photo.Item;
 import cn.talreno.esign.util.photo.choosephotos.photo.PhotoActivity;
-import cn.talreno.esign.util.photo.choosephotos.photo.PhotoAlbum;
+import cn.talreno.esign.util.photo.choosephotos.photo.PhotoAlbumActivity;
 import cn.talreno.esign.view.Activity.BindEmailMobileActivity;
 import cn.talreno.esign.view.Activity.Bill.OrderRechargeActivity;
 import cn.talreno.esign.view.Activity.CheckMobileOrEmailActivity;
@@ -55,6 +58,8 @@ import cn.talreno.esign.view.Activity.Template.TempContractActivity;
 import cn.talreno.esign.view.Activity.Template.TempEditActivity;
 import cn.talreno.esign.view.Activity.dummy.DocumentShowActivity;
 import cn.talreno.stub.server.Accounts;
+import cn.talreno.esign.view.Activity.Face.YiTuLivenessActivity;
+import cn.talreno.tsignlivenesssdkbase.yi_tu.liveness.SampleStartActivity;
 import cn.talreno.tsignlivenesssdkbase.yi_tu.register.SampleImageCaptureActivity;
 import cn.talreno.tsignlivenesssdkbase.yi_tu.register.SampleRegisterActivity;
 import cn.talreno.tsignlivenesssdkbase.yi_tu.register.SampleRegisterResultActivity;
@@ -84,6 +89,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -133,6 +139,16 @@ public class StartScreensTest {
 
         assertEquals("LoginActivity", login.getClass().getSimpleName());
         assertEquals("13800000001", ((TextView) login.findViewById(R.id.etUserName)).getText().toString());
+    }
+
+    @Test
+    public void theLivenessSampleStartsTheLivenessScreen() throws Exception {
+        Activity sample = AppStart.launch(new Intent(SignApplication.getInstance(), SampleStartActivity.class)
+                .putExtra("username", "13800138000"));
+        sample.findViewById(R.id.cytalinStartLivenessButton).performClick();
+        Intent next = shadowOf(sample).getNextStartedActivity();
+        assertEquals(YiTuLivenessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800138000", next.getStringExtra("username"));
     }
 
     @Test
@@ -187,10 +203,6 @@ public class StartScreensTest {
         idCardTime.url = "2026-12-18 12:00:00";
         idCardTime.ossKey = "20261218120000";
         idCardTime.fileName = "id_card.jpg";
-        PhotoAlbum album = new PhotoAlbum();
-        album.setName("Camera");
-        album.setCount("1");
-        album.getItems().add(photos.get(0));
 
         Map<Class<?>, Consumer<Intent>> c = new HashMap<>();
         // DocumentManActivity.openDocument; HandSignActivity starts the base plainly (dead code: it asks no result)
@@ -237,8 +249,16 @@ public class StartScreensTest {
         c.put(WaitFaceAllCompareActivity.class, i -> i.putExtra("entrance", "auth").putExtra("time_record", idCardTime)
                 .putExtra("sessionId1", "s1").putExtra("is_success", true)
                 .putExtra("verification_package_full", new byte[] {1, 2, 3}));
-        // PhotoAlbumActivity
-        c.put(PhotoActivity.class, i -> i.putExtra("album", album));
+        // PhotoAlbumActivity: the position of the album it lists
+        c.put(PhotoActivity.class, i -> {
+            Robolectric.setupContentProvider(DocumentFlowsTest.MediaImages.class, MediaStore.AUTHORITY);
+            ContentValues image = new ContentValues();
+            image.put("_data", photo);
+            image.put("bucket_id", "7");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+            Robolectric.buildActivity(PhotoAlbumActivity.class).setup();
+            i.putExtra("album", 0);
+        });
         // the liveness SDK's register sample: SampleRegisterActivity, then the capture's result
         c.put(SampleImageCaptureActivity.class, i -> i.putExtra(SampleRegisterActivity.EXTRA_USERNAME, "13800138000")
                 .putExtra(SampleImageCaptureActivity.EXTRA_CAPTURE_MODE, 0));

@@ -19,7 +19,8 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
 
     @Override
     protected void initViews() {
-        this.album = (PhotoAlbum) getIntent().getExtras().get("album");
+        // the album stays with the album screen: a large one would not fit in the intent
+        this.album = ((PhotoAlbumActivity) ActivityRegistry.getActivity("PhotoAlbumActivity")).albums.get(getIntent().getIntExtra("album", 0));
         for (int i = 0; i < this.album.getItems().size(); i++) {
             if (this.album.getItems().get(i).isSelected()) {
                 this.selectedCount++;

@@ -13,7 +13,6 @@ import cn.talreno.esign.R;
 import cn.talreno.esign.util.photo.choosephotos.ActivityRegistry;
 import cn.talreno.esign.view.Activity.BaseActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,12 +20,12 @@ import java.util.Map;
 
 public class PhotoAlbumActivity extends BaseActivity {
     private static final String[] projection = new String[]{"_display_name", "latitude", "longitude", "_id", "bucket_id", "bucket_display_name", "_data", "datetaken"};
-    private List<PhotoAlbum> albums;
+    List<PhotoAlbum> albums;
     private GridView gridView;
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(PhotoAlbumActivity.this, PhotoActivity.class);
-            intent.putExtra("album", (Serializable) PhotoAlbumActivity.this.albums.get(position));
+            intent.putExtra("album", position);
             PhotoAlbumActivity.this.startActivity(intent);
             PhotoAlbumActivity.this.enterAnimation();
         }
