@@ -30,7 +30,7 @@ public class AppLogger {
 		File file = new File(logDir);
 		if(file.isDirectory()){
 			File[] files = file.listFiles();
-			for(int i=0;i<files.length;i++){
+			for(int i=0;files != null && i<files.length;i++){
 				//如果文件名不是今天、昨天或前天的，剔除
 				if(!StringHelper.contains(files[i].getAbsolutePath(), today)&&!StringHelper.contains(files[i].getAbsolutePath(), bfyesterday)
 						&&!StringHelper.contains(files[i].getAbsolutePath(), bfbfyesterday)){

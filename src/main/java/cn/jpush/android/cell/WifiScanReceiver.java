@@ -75,8 +75,8 @@ final class WifiScanReceiver extends BroadcastReceiver
                         owner.scan();
                     }
                 }
+                return;
             }
-            return;
         }
         if (owner.state == 2)
         {

@@ -175,7 +175,7 @@ public final class HttpUtils {
 		requestBase = new HttpGet(address);
 		requestBase.addHeader(strings[16], strings[5]);
 
-		// only an empty response counts as a failed attempt; at most five of those are allowed
+		// an empty response and a failed request both count as a failed attempt; at most five are allowed
 		while (true) {
 			try {
 				requesting = true;
@@ -185,15 +185,15 @@ public final class HttpUtils {
 				if (response != null && response.getStatusLine() != null) {
 					break;
 				}
-				times++;
-				if (times >= 5) {
-					requestBase.abort();
-					return strings[3];
-				}
 			} catch (Exception e) {
 				LogUtil.exception();
 			} catch (AssertionError e) {
 				LogUtil.error();
+			}
+			times++;
+			if (times >= 5) {
+				requestBase.abort();
+				return strings[3];
 			}
 
 			try {

@@ -128,8 +128,12 @@ public class ReportCache {
 							sub.put(object);
 							arrays.add(sub);
 							return arrays;
-						} else
+						} else {
+							if (sub.length() > 0) {
+								arrays.add(sub);
+							}
 							return arrays;
+						}
 					}
 					if (arraySize + tempSize > packageSize) {
 						arrays.add(sub);

@@ -226,7 +226,7 @@ public final class StorageUtil
             String s4;
             if(file.exists()) {
                 File afile[] = file.listFiles();
-                int j = afile.length;
+                int j = afile == null ? 0 : afile.length;
                 ArrayList arraylist = new ArrayList();
                 for(int i = 0; i < j; i++) {
                     File file1 = afile[i];
