@@ -11,7 +11,8 @@ import java.util.zip.ZipFile;
 
 public class ZipUtil {
 
-    public static void extractZip(String zipPath, String folderToExtract) {
+    /** Returns false when the archive could not be extracted in full. */
+    public static boolean extractZip(String zipPath, String folderToExtract) {
         try {
             LogUtil.i("ZipUtil", "extract zip file: " + zipPath + ", to: " + folderToExtract);
             File sourceZipFile = new File(zipPath);
@@ -57,8 +58,10 @@ public class ZipUtil {
             } finally {
             zipFile.close();
             }
+            return true;
         } catch (Exception e) {
             LogUtil.e("ZipUtil", "ERROR: ", e);
+            return false;
         }
     }
 }
