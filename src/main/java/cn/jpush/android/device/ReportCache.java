@@ -515,14 +515,12 @@ public class ReportCache {
 					}
 					try {
 						if (!fillDeviceInfo(object, context)) {
-							cache = object;
-							writeCacheFile(context, strings[2], object);
+							rebuildCache(context, object, sizeCache2);
 							return;
 						}
 					} catch (Exception exception) {
 						LogUtil2.info();
-						cache = object;
-						writeCacheFile(context, strings[2], object);
+						rebuildCache(context, object, sizeCache2);
 						return;
 					}
 					if (object != null) {
