@@ -54,6 +54,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
 
     private int pageIndex=0;
     private int pageSize=20;
+    private boolean loadingMore=false;
 
     private EntCheckCodeDialog signDialog;
     private DocDownTipDialog resultDialog;
@@ -85,12 +86,13 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+                loadingMore=false;
                 presenter.loadDocumentPage(entId,docType, 1, (pageIndex + 1)*pageSize);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                loadingMore=true;
                 pageIndex++;
                 requestDocs();
             }
@@ -338,7 +340,7 @@ public class EntDocListActivity extends BaseActivity implements DocDownTipDialog
     public void onSettingsDocument(ApiResult apiResult) {
         showToast(apiResult.message);
         hideLoading();
-        if(pageIndex>0){
+        if(loadingMore && pageIndex>0){
             pageIndex--;
         }
         listView.onRefreshComplete();
