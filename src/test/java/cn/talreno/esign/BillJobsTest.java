@@ -114,7 +114,7 @@ public class BillJobsTest extends StandInAccount {
         ListView paidTab = tab(orders, true);
         StandIn.idleUntil(() -> rows(paidTab).contains("20"));
         answered(orders);
-        assertEquals(1, paidTab.getAdapter().getCount() - paidTab.getHeaderViewsCount() - paidTab.getFooterViewsCount());
+        assertEquals(1, shown(paidTab));
 
         // the detail of the paid order
         Activity detail = open(clickRow(paidTab, "20"));
