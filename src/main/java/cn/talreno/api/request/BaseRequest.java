@@ -9,6 +9,9 @@ import cn.talreno.common.util.json.JsonHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class BaseRequest extends Handler {
 
     protected final String tag = getClass().getSimpleName();
@@ -17,6 +20,15 @@ public class BaseRequest extends Handler {
 
     public BaseRequest(ResultCallback callback) {
         this.callback = callback;
+    }
+
+    /** 拼进url的查询参数值按UTF-8编码 */
+    protected static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -5,9 +5,6 @@ import cn.talreno.callback.ResultCallback;
 import cn.talreno.api.request.BaseRequest;
 import cn.talreno.net.task.HttpRequestTask;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * 模糊搜索账号.<br>
  * 
@@ -21,14 +18,6 @@ public class KeyPageRequest extends BaseRequest{
         
         task = new HttpRequestTask(this, url, null, HttpRequestTask.HTTP_GET_SIMPLE);
         postDelayed(task, 100);
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
     
 

@@ -9,9 +9,6 @@ import cn.talreno.api.request.BaseRequest;
 import cn.talreno.net.task.HttpRequestTask;
 import cn.talreno.util.StringUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  *  @param startTime 交易时间开始点，选填，大于0时才传
  *  @param endTime 交易时间结束点，选填，大于0时才传
@@ -31,7 +28,7 @@ public class RecordListRequest extends BaseRequest{
         String url = AppConfig.getInstance().getConfig().bsMenusUrl
                              + "?token=" + AppConfig.getInstance().getToken()
                              + "&equipId=" + AppConfig.getInstance().getEquipId()
-                             + ((!StringUtils.isNullOrEmpty(email)) ? "&name=" + encodeParam(email) : "")
+                             + ((!StringUtils.isNullOrEmpty(email)) ? "&name=" + encode(email) : "")
                              + ((startTime > 0) ? "&createTimeS=" + startTime : "")
                              + ((endTime > 0) ? "&createTimeE=" + endTime : "")
                              + ((type != null) ? "&type=" + type.getCode() : "")
@@ -42,13 +39,5 @@ public class RecordListRequest extends BaseRequest{
         
         task = new HttpRequestTask(this, url, null, HttpRequestTask.HTTP_GET_SIMPLE);
         postDelayed(task, 100);
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 }
